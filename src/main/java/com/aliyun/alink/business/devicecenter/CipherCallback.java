@@ -1,0 +1,75 @@
+package com.aliyun.alink.business.devicecenter;
+
+import android.text.TextUtils;
+
+import com.aliyun.alink.business.devicecenter.base.DCErrorCode;
+import com.aliyun.alink.business.devicecenter.config.ProvisionState;
+import com.aliyun.alink.linksdk.tools.ALog;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
+
+class CipherCallback implements IoTCallback {
+    final P2pCipherRequestTask configContext;
+
+    CipherCallback(P2pCipherRequestTask configContext) {
+        this.configContext = configContext;
+    }
+
+    @Override
+    public void onFailure(IoTRequest request, Exception e) {
+        TaskDispatcher.getInstance().dispatch(new ProvisionResultBuilder()
+                .setListener(this.configContext.listener).setSuccess(false).setRetryable(false)
+                .setErrorCode(DCErrorCode.SERVER_FAIL().setMsg("getCipherError:" + e).setExtra(this.configContext.strategy.getErrorExtra())));
+        this.configContext.strategy.setProvisionState(ProvisionState.FINISHED);
+
+        TraceHelper.trackEvent("ALP_smartConfigGetCipherResult",
+                new ParamBuilder(2)
+                        .put("type", "1")
+                        .put("code", "-1")
+                        .put("subCode", "-1")
+                        .put("msg", "getCipherAPiClientOnFail")
+                        .build());
+    }
+
+    @Override
+    public void onResponse(IoTRequest request, IoTResponse response) {
+        if (response == null || response.getCode() != 200) {
+            ALog.d("AlinkDC_AlinkP2PConfigStrategy", "startConfig getCipher onResponse data null.");
+            TaskDispatcher.getInstance().dispatch(new ProvisionResultBuilder()
+                    .setListener(this.configContext.listener).setSuccess(false).setRetryable(false)
+                    .setErrorCode(DCErrorCode.SERVER_FAIL().setMsg("getCipherserverFail").setExtra(this.configContext.strategy.getErrorExtra())));
+            this.configContext.strategy.setProvisionState(ProvisionState.FINISHED);
+
+            TraceHelper.trackEvent("ALP_smartConfigGetCipherResult",
+                    new ParamBuilder(2).put("type", "1").put("code", "-1")
+                            .put("subCode", response == null ? "0" : String.valueOf(response.getCode()))
+                            .put("msg", "getCipherOnResponseFail").build());
+
+            return;
+        }
+        this.configContext.strategy.securityAesKey = String.valueOf(response.getData());
+
+        if (TextUtils.isEmpty(this.configContext.strategy.securityAesKey)) {
+            ALog.d("AlinkDC_AlinkP2PConfigStrategy", "startConfig getCipher onResponse securityAesKey fail.");
+            TaskDispatcher.getInstance().dispatch(new ProvisionResultBuilder()
+                    .setListener(this.configContext.listener).setSuccess(false).setRetryable(false)
+                    .setErrorCode(DCErrorCode.SERVER_FAIL().setMsg("getCipherAesNull").setExtra(this.configContext.strategy.getErrorExtra())));
+            this.configContext.strategy.setProvisionState(ProvisionState.FINISHED);
+            TraceHelper.trackEvent("ALP_smartConfigGetCipherResult",
+                    new ParamBuilder(2).put("type", "1").put("code", "-1")
+                            .put("subCode", "200")
+                            .put("msg", "getCipherOnResponseAesKeyNullFail").build());
+
+            return;
+        }
+        ALog.d("AlinkDC_AlinkP2PConfigStrategy", "startConfig getCipher onResponse aesKey received.");
+
+        TraceHelper.trackEvent("ALP_smartConfigGetCipherResult",
+                new ParamBuilder(2).put("type", "1").put("code", "0").put("msg", "success").build());
+
+        // hand the received key to the config params and continue provisioning
+        ((AlinkConfigParams) this.configContext.params).productEncryptKey = this.configContext.strategy.securityAesKey;
+        this.configContext.strategy.continueConfig(this.configContext.listener, this.configContext.params);
+    }
+}

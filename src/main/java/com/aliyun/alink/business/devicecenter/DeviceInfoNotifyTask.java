@@ -1,0 +1,35 @@
+package com.aliyun.alink.business.devicecenter;
+
+import com.aliyun.alink.business.devicecenter.api.hotspot.HotspotHelper;
+import com.aliyun.alink.business.devicecenter.api.hotspot.LocalDevice;
+import com.aliyun.alink.linksdk.tools.ALog;
+
+/**
+ * Runs the per-notification device check off the CoAP callback thread.
+ */
+class DeviceInfoNotifyTask implements Runnable {
+
+    // field //
+
+    final PhoneApAhaNotifyHandler context;
+
+    // method //
+
+    DeviceInfoNotifyTask(PhoneApAhaNotifyHandler handler) {
+        super();
+        this.context = handler;
+    }
+
+    @Override
+    public void run() {
+        // addDiscoveredDevice returns false for a device not seen before, so onFound fires once
+        // per device and repeats are only logged.
+        if(!PhoneApConfigStrategy.getInstance().addDiscoveredDevice(((LocalDevice)this.context.requestPayload.params))) {
+            ALog.d("AlinkDC_PhoneApAhaNotifyHandler", "COAP_METHOD_AWSS_DEVICE_INFO_NOTIFY new device.");
+            ((HotspotHelper.IPAPDiscoveryListener)this.context.listener).onFound(((LocalDevice)this.context.requestPayload.params));
+        }
+        else {
+            ALog.d("AlinkDC_PhoneApAhaNotifyHandler", "COAP_METHOD_AWSS_DEVICE_INFO_NOTIFY same device.");
+        }
+    }
+}

@@ -1,0 +1,42 @@
+/*
+ * Static entry point for the smart-config flow. send passes the SSID, password and interval to
+ * Neeze unchanged, while listening, the receive timeout and error text all go to the
+ * RecvRemoteHelper singleton.
+ */
+package com.iflytek.smartconfig.client;
+
+import com.broadcom.neeze.Neeze;
+import com.iflytek.pro.RecvRemoteHelper;
+import com.iflytek.smartconfig.listener.RecvListener;
+
+public class SmartConfigClient {
+
+    public static void send(String ssid, String password, int interval_ms) {
+        Neeze.a(ssid, password, interval_ms);
+    }
+
+    public static void startListen(RecvListener listener) {
+        RecvRemoteHelper.getInstance().startListen(listener);
+    }
+
+    public static void stopListen() {
+        RecvRemoteHelper.getInstance().stopListen();
+    }
+
+    public static String getErrorDescription(int errorCode) {
+        return RecvRemoteHelper.getErrorDescription(errorCode);
+    }
+
+    public static void setPacketInterval(int millis) {
+        Neeze.SetPacketInterval(millis);
+    }
+
+    /**
+     * Also takes effect on a receive thread that is already running, because the timeout is
+     * static.
+     */
+    public static void setRecvTimeOut(int millis) {
+        RecvRemoteHelper.getInstance().setRecvTimeOut(millis);
+    }
+
+}

@@ -1,0 +1,116 @@
+package com.v2.clsdk.multicast;
+
+import java.util.Random;
+
+public class DeviceRegisterParams {
+
+    private String appId;
+    private String commandType;
+
+    private String sessionId;
+    private String url;
+    private String port;
+    private String userId;
+    private int timeoutMs;
+
+    private LANDeviceInfo deviceInfo;
+    private LANDeviceInfo parentDeviceInfo;
+
+    public DeviceRegisterParams() {
+        commandType = "RegAndBind";
+        url = "https://registration.example:8243";
+        port = "3478";
+        appId = "";
+        timeoutMs = 60 * 1000;
+        deviceInfo = null;
+        parentDeviceInfo = null;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getCommandType() {
+        return commandType;
+    }
+
+    public LANDeviceInfo getDeviceInfo() {
+        return deviceInfo;
+    }
+
+    public LANDeviceInfo getParentDeviceInfo() {
+        return parentDeviceInfo;
+    }
+
+    public String getPort() {
+        return port;
+    }
+
+    public String getSessionId() {
+        if (sessionId == null || sessionId.length() == 0) {
+            sessionId = String.valueOf((new Random(System.currentTimeMillis())).nextInt(Integer.MAX_VALUE));
+        }
+        return sessionId;
+    }
+
+    public int getTimeout() {
+        return timeoutMs;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setAppId(String appId2) {
+        appId = appId2;
+    }
+
+    public void setCommandType(String commandType2) {
+        commandType = commandType2;
+    }
+
+    public void setDeviceInfo(LANDeviceInfo deviceInfo2) {
+        deviceInfo = deviceInfo2;
+    }
+
+    public void setParentDeviceInfo(LANDeviceInfo parentDeviceInfo2) {
+        parentDeviceInfo = parentDeviceInfo2;
+    }
+
+    public void setPort(String port2) {
+        port = port2;
+    }
+
+    public void setSessionId(String sessionId2) {
+        sessionId = sessionId2;
+    }
+
+    public void setTimeout(int timeoutMs2) {
+        timeoutMs = timeoutMs2;
+    }
+
+    public void setUrl(String url2) {
+        url = url2;
+    }
+
+    public void setUserId(String userId2) {
+        userId = userId2;
+    }
+
+    public String toString() {
+        String str = String.format("commandType: [%s]", commandType);
+        str += String.format(", url: [%s]", url);
+        str += String.format(", port: [%s]", port);
+        str += String.format(", appId: [%s]", appId);
+        str += String.format(", sessionId: [%s]", sessionId);
+        str += String.format(", userId: [%s]", userId);
+        str += String.format(", timeoutMs: [%s]", timeoutMs);
+        str += String.format(", deviceInfo: [%s]", deviceInfo);
+        str += String.format(", parentDeviceInfo: [%s]", parentDeviceInfo);
+        return str;
+    }
+}
