@@ -155,7 +155,6 @@ public class OneSwitchActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myBroadcastReceiver);
     }
 
     @Override

@@ -183,7 +183,6 @@ public class OutletActivity extends BaseActivity implements View.OnClickListener
     protected void onPause() {
         Log.d("OutletActivity", "onPause");
         super.onPause();
-        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myBroadcastReceiver);
     }
 
     @Override

@@ -116,8 +116,7 @@ public class ThreeSwitchActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         panelDevice.uninit();
-        // Pairs with the registration in onResume, and the receiver is unregistered again here
-        // after onPause already did so.
+        // Pairs with the registration in onResume; the receiver is unregistered here.
         MobileChannel.getInstance().unRegisterDownstreamListener(myIMobileDownstreamListener);
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myBroadcastReceiver);
     }
@@ -125,9 +124,6 @@ public class ThreeSwitchActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
-        // Only initView registers myBroadcastReceiver, and onResume does not, so pushed updates
-        // stop reaching this screen after the first pause.
-        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myBroadcastReceiver);
     }
 
     @Override
@@ -450,19 +446,19 @@ public class ThreeSwitchActivity extends BaseActivity implements View.OnClickLis
                     controlDevice(3, 1);
                 }
                 break;
-            // Issues three separate single-channel writes with action 1, each creating its own
+            // Issues three separate single-channel writes with action 0, each creating its own
             // panel and callback, rather than one index-4 request.
             case R.id.ll_all_off:
-                controlDevice(1, 1);
-                controlDevice(2, 1);
-                controlDevice(3, 1);
-                break;
-            // Three separate single-channel writes with action 0, one per channel, each confirmed
-            // and cached on its own.
-            case R.id.ll_all_on:
                 controlDevice(1, 0);
                 controlDevice(2, 0);
                 controlDevice(3, 0);
+                break;
+            // Three separate single-channel writes with action 1, one per channel, each confirmed
+            // and cached on its own.
+            case R.id.ll_all_on:
+                controlDevice(1, 1);
+                controlDevice(2, 1);
+                controlDevice(3, 1);
                 break;
             case R.id.ll_time:
                 Bundle bundle = new Bundle();

@@ -233,7 +233,6 @@ public class TwoSwitchActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myBroadcastReceiver);
     }
 
     @Override

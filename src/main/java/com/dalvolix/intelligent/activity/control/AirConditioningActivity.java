@@ -162,7 +162,7 @@ public class AirConditioningActivity extends BaseActivity implements View.OnClic
         // toast instead of querying while it is still null.
         createDevices();
         getDevicesState();
-        // The receiver registered here is removed in onPause and onDestroy.
+        // The receiver registered here is removed in onDestroy.
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("HOUSE_DATA_STATE");
 
@@ -520,9 +520,6 @@ public class AirConditioningActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
-        // The receiver is dropped while the activity is paused.
-        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myBroadcastReceiver);
-
     }
 
     @Override

@@ -280,7 +280,6 @@ public class HeatingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onPause() {
         super.onPause();
-        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myBroadcastReceiver);
     }
 
     @Override

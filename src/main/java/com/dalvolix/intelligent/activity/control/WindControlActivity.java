@@ -198,8 +198,6 @@ public class WindControlActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
-        // While paused, state broadcasts no longer reach this screen.
-        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myBroadcastReceiver);
     }
 
     @Override
@@ -597,12 +595,11 @@ public class WindControlActivity extends BaseActivity implements View.OnClickLis
                                 });
                             }
                         }
-                        // For the PM device, "PM25" is read from the top level of the broadcast
-                        // JSON, not from "items".
+                        // For the PM device, "PM25" is read from "items" of the broadcast JSON.
                         if (PMBean != null) {
                             if (jsonObject.has("iotId") && jsonObject.getString("iotId").equals(PMBean.getIotId())) {
                                 ALog.d("data:", "新风面板状态监听数据:" + deviceData);
-                                JSONObject PM25 = jsonObject.getJSONObject("PM25");
+                                JSONObject PM25 = jsonObject.getJSONObject("items").getJSONObject("PM25");
                                 final int PMValue = PM25.getInt("value");
                                 runOnUiThread(new Runnable() {
                                     @Override

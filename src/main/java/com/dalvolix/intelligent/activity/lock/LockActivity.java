@@ -97,9 +97,6 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onPause() {
         super.onPause();
-        // The receiver is registered only once, in initView, and is also unregistered here and in
-        // onDestroy.
-        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myBroadcastReceiver);
     }
 
 

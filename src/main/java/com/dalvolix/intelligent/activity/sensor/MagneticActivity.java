@@ -79,7 +79,6 @@ public class MagneticActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onPause() {
         super.onPause();
-        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myBroadcastReceiver);
     }
     @Override
     protected void onResume() {
@@ -167,15 +166,16 @@ public class MagneticActivity extends BaseActivity implements View.OnClickListen
                                     // items.ContactState.value. For example,
                                     // {"items":{"ContactState":{"value":0}}} gives state 0, which
                                     // shows normal.
-                                    JSONObject object = jsonObject.getJSONObject("items");
-                                    if (deviceData.contains("ContactState")){
-                                        object=object.getJSONObject("ContactState");
+                                    JSONObject items = jsonObject.getJSONObject("items");
+                                    JSONObject object = items;
+                                    if (items.has("ContactState")){
+                                        object=items.getJSONObject("ContactState");
                                     }
-                                    if (deviceData.contains("MotionAlarmState")){
-                                        object=object.getJSONObject("MotionAlarmState");
+                                    if (items.has("MotionAlarmState")){
+                                        object=items.getJSONObject("MotionAlarmState");
                                     }
-                                    if (deviceData.contains("AbnormalState")){
-                                        object=object.getJSONObject("AbnormalState");
+                                    if (items.has("AbnormalState")){
+                                        object=items.getJSONObject("AbnormalState");
                                     }
                                     state =object.getInt("value");
                                     MagneticActivity.this.runOnUiThread(new Runnable() {

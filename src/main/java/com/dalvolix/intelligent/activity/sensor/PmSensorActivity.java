@@ -373,6 +373,7 @@ public class PmSensorActivity extends BaseActivity implements View.OnClickListen
                 // another device, are ignored.
                 if (jsonObject.has("iotId") && jsonObject.getString("iotId").equals(devicesBean.getIotId())) {
                     ALog.d("data:", "状态监听数据:" + s1);
+                    jsonObject = jsonObject.getJSONObject("items");
                     if (jsonObject.has("BatteryPercentage")) {
                         JSONObject object = jsonObject.getJSONObject("BatteryPercentage");
                         final int currentTemperature = (int) object.getDouble("value");

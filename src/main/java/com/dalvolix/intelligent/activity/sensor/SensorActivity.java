@@ -229,16 +229,12 @@ public class SensorActivity extends BaseActivity implements View.OnClickListener
             panelDevice.uninit();
         }
         MobileChannel.getInstance().unRegisterDownstreamListener(myIMobileDownstreamListener);
-        // Unregistering here as well covers the case where onPause did not run after registration.
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myBroadcastReceiver);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // The receiver is registered only in initView, so pushes are handled from creation until
-        // the first pause.
-        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myBroadcastReceiver);
     }
 
     @Override

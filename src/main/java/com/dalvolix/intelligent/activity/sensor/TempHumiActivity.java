@@ -273,6 +273,7 @@ public class TempHumiActivity extends BaseActivity implements View.OnClickListen
                     // payload is caught and only logged.
                     if (obj.getString("iotId").equals(devicesBean.getIotId())) {
                         ALog.d("data:", "状态监听数据:" + cmd);
+                        obj = obj.getJSONObject("items");
                         if (obj.has("CurrentTemperature")) {
                             final double t = obj.getJSONObject("CurrentTemperature").getDouble("value");
                             final int temp_value = (int) t;

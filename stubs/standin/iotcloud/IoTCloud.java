@@ -1,0 +1,454 @@
+/*
+ * Stand-in for the IoT cloud (the server the IoT app SDK's API client talks to, which commands the
+ * devices). It holds one home's state in memory - the signed-in user, houses, rooms, devices with
+ * their product keys and properties, frequently used devices, members, scenes and device notices -
+ * seeded from the class-path resource standin/iotcloud/seed.json, and answers each API path from
+ * that state: lists and gets read it, creates, updates, deletes and property sets change it. A
+ * property change is pushed on the mobile channel as {"iotId":…,"items":{Prop:{"value":v,"time":t}}}.
+ * Paths it does not know are answered with code 404, so a missing path shows at once.
+ */
+package standin.iotcloud;
+
+import com.aliyun.alink.linksdk.channel.mobile.api.MobileChannel;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class IoTCloud {
+    public static final String PROPERTY_TOPIC = "/thing/properties";
+    private static IoTCloud instance;
+
+    private JSONObject user;
+    private boolean signedIn;
+    private String sessionToken;
+    private JSONArray houses, rooms, devices, members, scenes, notices;
+    private JSONObject frequent;
+
+    public static synchronized IoTCloud getInstance() {
+        if (instance == null) instance = new IoTCloud();
+        return instance;
+    }
+
+    /** Drops all changes and loads the seed again (a fresh cloud). */
+    public static synchronized void reset() {
+        instance = new IoTCloud();
+    }
+
+    private IoTCloud() {
+        try (InputStream in = IoTCloud.class.getResourceAsStream("seed.json")) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            JSONObject seed = new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            user = seed.getJSONObject("user");
+            signedIn = seed.optBoolean("signedIn", true);
+            sessionToken = signedIn ? UUID.randomUUID().toString() : null;
+            houses = seed.getJSONArray("houses");
+            rooms = seed.getJSONArray("rooms");
+            devices = seed.getJSONArray("devices");
+            JSONObject defaults = seed.getJSONObject("deviceDefaults");
+            for (JSONObject d : each(devices)) {
+                d.put("houseId", find(rooms, "roomId", d.getString("roomId")).getString("houseId"));
+                for (Iterator<String> it = defaults.keys(); it.hasNext(); ) {
+                    String k = it.next();
+                    if (!d.has(k)) d.put(k, defaults.get(k));
+                }
+            }
+            members = seed.getJSONArray("members");
+            scenes = seed.getJSONArray("scenes");
+            notices = seed.getJSONArray("notices");
+            frequent = seed.getJSONObject("frequent");
+        } catch (Exception e) {
+            throw new IllegalStateException("IoT cloud seed standin/iotcloud/seed.json unreadable", e);
+        }
+    }
+
+    // ---- session (used by the sign-in stand-in and the credential manager) ----
+
+    public synchronized String getSignedInIdentity() {
+        return signedIn ? user.optString("identityId") : null;
+    }
+
+    public synchronized String getSessionToken() {
+        return sessionToken;
+    }
+
+    public synchronized JSONObject getUser() {
+        return user;
+    }
+
+    public synchronized void signIn() {
+        signedIn = true;
+        sessionToken = UUID.randomUUID().toString();
+    }
+
+    public synchronized void signOut() {
+        signedIn = false;
+        sessionToken = null;
+    }
+
+    // ---- devices (used by the thing-model panel stand-in) ----
+
+    public synchronized boolean hasDevice(String iotId) {
+        return device(iotId) != null;
+    }
+
+    /** Sets the given properties of a device and pushes the change; returns the reply code. */
+    public int setProperties(String iotId, JSONObject items) throws JSONException {
+        JSONObject push;
+        synchronized (this) {
+            JSONObject d = device(iotId);
+            if (d == null) return 6205;
+            if (d.optInt("status") != 1) return 9201;
+            long now = System.currentTimeMillis();
+            JSONObject props = d.getJSONObject("properties");
+            JSONObject changed = new JSONObject();
+            for (Iterator<String> it = items.keys(); it.hasNext(); ) {
+                String key = it.next();
+                Object v = items.get(key);
+                if (v instanceof JSONObject && ((JSONObject) v).has("value")) v = ((JSONObject) v).get("value");
+                props.put(key, v);
+                changed.put(key, new JSONObject().put("value", v).put("time", now));
+            }
+            push = new JSONObject().put("iotId", iotId).put("productKey", d.optString("productKey"))
+                    .put("deviceName", d.optString("deviceName")).put("items", changed);
+        }
+        MobileChannel.getInstance().deliver(PROPERTY_TOPIC, push.toString());
+        return 200;
+    }
+
+    // ---- API ----
+
+    public IoTResponse handle(IoTRequest request) throws JSONException {
+        if ("iotAuth".equals(request.getAuthType()) && getSignedInIdentity() == null) {
+            return new IoTResponse(401, null, "identity session invalid");
+        }
+        Map<String, Object> p = request.getParams();
+        String path = request.getPath() == null ? "" : request.getPath();
+        if (path.equals("/thing/properties/set")) {
+            int code = setProperties(str(p, "iotId"), (JSONObject) json(p.get("items")));
+            return new IoTResponse(code, null, code == 200 ? "success" : "device unavailable");
+        }
+        synchronized (this) {
+            Object data;
+            switch (path) {
+                case "/thing/properties/get": {
+                    JSONObject d = device(str(p, "iotId"));
+                    if (d == null) return notFound("device");
+                    JSONObject out = new JSONObject();
+                    JSONObject props = d.getJSONObject("properties");
+                    for (Iterator<String> it = props.keys(); it.hasNext(); ) {
+                        String k = it.next();
+                        out.put(k, new JSONObject().put("value", props.get(k)).put("time", d.optLong("gmtModified")));
+                    }
+                    data = out;
+                    break;
+                }
+                case "/subdevices/list": {
+                    JSONArray out = new JSONArray();
+                    for (JSONObject d : each(devices)) {
+                        if (str(p, "iotId").equals(d.optString("gatewayIotId"))) {
+                            out.put(new JSONObject().put("iotId", d.get("iotId")).put("productKey", d.get("productKey"))
+                                    .put("deviceName", d.get("deviceName")).put("nickName", d.optString("nickName"))
+                                    .put("productName", d.optString("productName")).put("image", d.optString("categoryImage"))
+                                    .put("status", d.optInt("status")));
+                        }
+                    }
+                    data = page(out, p);
+                    break;
+                }
+                case "/homelink/house/list": {
+                    JSONArray out = new JSONArray();
+                    for (JSONObject h : each(houses)) out.put(house(h));
+                    data = page(out, p);
+                    break;
+                }
+                case "/homelink/house/detail/get": {
+                    JSONObject h = find(houses, "houseId", str(p, "houseId"));
+                    if (h == null) return notFound("house");
+                    data = house(h);
+                    break;
+                }
+                case "/homelink/house/detail/update": {
+                    JSONObject h = find(houses, "houseId", str(p, "houseId"));
+                    if (h == null) return notFound("house");
+                    if (p.containsKey("houseName")) h.put("houseName", str(p, "houseName"));
+                    if (p.containsKey("address")) h.put("address", json(p.get("address")));
+                    data = house(h);
+                    break;
+                }
+                case "/homelink/house/device/list": {
+                    JSONArray out = new JSONArray();
+                    for (JSONObject d : each(devices)) {
+                        if (d.optString("houseId").equals(str(p, "houseId"))) out.put(deviceInfo(d));
+                    }
+                    data = page(out, p);
+                    break;
+                }
+                case "/homelink/room/list": {
+                    JSONArray out = new JSONArray();
+                    String houseId = p.containsKey("houseId") ? str(p, "houseId") : str(p, "groupId");
+                    for (JSONObject r : each(rooms)) {
+                        if (r.optString("houseId").equals(houseId)) out.put(room(r));
+                    }
+                    data = page(out, p);
+                    break;
+                }
+                case "/homelink/room/detail/get": {
+                    JSONObject r = find(rooms, "roomId", str(p, "roomId"));
+                    if (r == null) return notFound("room");
+                    data = room(r);
+                    break;
+                }
+                case "/homelink/room/create": {
+                    JSONObject r = new JSONObject().put("roomId", "room-" + UUID.randomUUID().toString().substring(0, 8))
+                            .put("houseId", str(p, "houseId")).put("roomName", str(p, "roomName"))
+                            .put("roomPicture", str(p, "roomPicture")).put("roomOrder", rooms.length() + 1);
+                    rooms.put(r);
+                    moveDevices(strings(p.get("deviceIdList")), r.getString("roomId"));
+                    data = r.getString("roomId");
+                    break;
+                }
+                case "/homelink/room/detail/update": {
+                    JSONObject r = find(rooms, "roomId", str(p, "roomId"));
+                    if (r == null) return notFound("room");
+                    if (p.containsKey("roomName")) r.put("roomName", str(p, "roomName"));
+                    if (p.containsKey("roomPicture")) r.put("roomPicture", str(p, "roomPicture"));
+                    if (p.containsKey("deviceIdList")) moveDevices(strings(p.get("deviceIdList")), r.getString("roomId"));
+                    data = room(r);
+                    break;
+                }
+                case "/homelink/room/delete": {
+                    JSONObject r = find(rooms, "roomId", str(p, "roomId"));
+                    if (r == null) return notFound("room");
+                    remove(rooms, r);
+                    for (JSONObject d : each(devices)) {
+                        if (r.getString("roomId").equals(d.optString("roomId"))) d.put("roomId", "");
+                    }
+                    data = null;
+                    break;
+                }
+                case "/homelink/room/order/update": {
+                    List<String> order = strings(p.get("orderList"));
+                    for (int i = 0; i < order.size(); i++) {
+                        JSONObject r = find(rooms, "roomId", order.get(i));
+                        if (r != null) r.put("roomOrder", i + 1);
+                    }
+                    data = null;
+                    break;
+                }
+                case "/homelink/room/device/list": {
+                    JSONArray out = new JSONArray();
+                    for (JSONObject d : each(devices)) {
+                        if (d.optString("roomId").equals(str(p, "roomId"))) out.put(deviceInfo(d));
+                    }
+                    data = page(out, p);
+                    break;
+                }
+                case "/homelink/room/device/change": {
+                    moveDevices(strings(p.get("iotIdList")), str(p, "toRoomId"));
+                    data = null;
+                    break;
+                }
+                case "/homelink/device/frequency/list": {
+                    JSONArray ids = frequent.optJSONArray(str(p, "houseId"));
+                    JSONArray out = new JSONArray();
+                    for (int i = 0; ids != null && i < ids.length(); i++) {
+                        JSONObject d = device(ids.getString(i));
+                        if (d != null) out.put(deviceInfo(d));
+                    }
+                    data = page(out, p);
+                    break;
+                }
+                case "/homelink/device/frequency/update": {
+                    frequent.put(str(p, "houseId"), new JSONArray(strings(p.get("iotIdList"))));
+                    data = null;
+                    break;
+                }
+                case "/homelink/device/nickname/update": {
+                    JSONObject d = device(str(p, "iotId"));
+                    if (d == null) return notFound("device");
+                    d.put("nickName", str(p, "nickName"));
+                    data = null;
+                    break;
+                }
+                case "/homelink/device/unbind": {
+                    JSONObject d = device(str(p, "iotId"));
+                    if (d == null) return notFound("device");
+                    remove(devices, d);
+                    for (Iterator<String> it = frequent.keys(); it.hasNext(); ) {
+                        JSONArray ids = frequent.getJSONArray(it.next());
+                        for (int i = ids.length() - 1; i >= 0; i--) if (d.getString("iotId").equals(ids.optString(i))) ids.remove(i);
+                    }
+                    data = null;
+                    break;
+                }
+                case "/homelink/member/list": {
+                    JSONArray out = new JSONArray();
+                    for (JSONObject m : each(members)) {
+                        if (m.optString("houseId").equals(str(p, "houseId"))) out.put(m);
+                    }
+                    data = page(out, p);
+                    break;
+                }
+                case "/message/center/device/notice/list": {
+                    JSONArray out = new JSONArray();
+                    for (JSONObject n : each(notices)) {
+                        if (n.optString("iotId").equals(str(p, "iotId"))) out.put(n);
+                    }
+                    data = out;
+                    break;
+                }
+                case "/scene/list/get": {
+                    JSONArray out = new JSONArray();
+                    for (JSONObject s : each(scenes)) {
+                        if (s.optString("groupId").equals(str(p, "groupId"))) out.put(s);
+                    }
+                    JSONObject pg = page(out, p);
+                    pg.put("scenes", pg.remove("data"));
+                    data = pg;
+                    break;
+                }
+                case "/scene/info/get": {
+                    JSONObject s = find(scenes, "id", str(p, "sceneId"));
+                    if (s == null) return notFound("scene");
+                    data = s;
+                    break;
+                }
+                case "/scene/fire": {
+                    JSONObject s = find(scenes, "id", str(p, "sceneId"));
+                    if (s == null) return notFound("scene");
+                    s.put("lastFired", System.currentTimeMillis());
+                    data = s.getString("id");
+                    break;
+                }
+                case "/iotx/account/queryIdentityList": {
+                    JSONArray out = new JSONArray();
+                    JSONObject req = (JSONObject) json(p.get("request"));
+                    JSONArray ids = req == null ? null : req.optJSONArray("identityIds");
+                    for (int i = 0; ids != null && i < ids.length(); i++) {
+                        if (ids.optString(i).equals(user.optString("identityId"))) out.put(user);
+                    }
+                    data = out;
+                    break;
+                }
+                default:
+                    return new IoTResponse(404, null, "unknown API path " + path);
+            }
+            return new IoTResponse(200, data, "success");
+        }
+    }
+
+    // ---- helpers ----
+
+    private JSONObject device(String iotId) {
+        return find(devices, "iotId", iotId);
+    }
+
+    private JSONObject deviceInfo(JSONObject d) throws JSONException {
+        JSONObject out = new JSONObject();
+        for (String k : new String[]{"iotId", "productKey", "deviceName", "nickName", "productName", "status",
+                "nodeType", "thingType", "netType", "categoryImage", "owned", "gmtCreate", "gmtModified"}) {
+            if (d.has(k)) out.put(k, d.get(k));
+        }
+        out.put("identityId", user.optString("identityId"));
+        JSONObject r = find(rooms, "roomId", d.optString("roomId"));
+        if (r != null) {
+            out.put("roomId", r.get("roomId")).put("roomName", r.optString("roomName"));
+            out.put("roomInfo", new JSONObject().put("spaceId", r.get("roomId")).put("houseId", r.optString("houseId"))
+                    .put("spaceName", r.optString("roomName")).put("spaceOrder", r.optInt("roomOrder"))
+                    .put("spacePicture", r.optString("roomPicture")));
+        }
+        return out;
+    }
+
+    private JSONObject house(JSONObject h) throws JSONException {
+        JSONObject out = new JSONObject(h.toString());
+        int count = 0;
+        for (JSONObject r : each(rooms)) if (r.optString("houseId").equals(h.optString("houseId"))) count++;
+        out.put("roomCount", count);
+        return out;
+    }
+
+    private JSONObject room(JSONObject r) throws JSONException {
+        JSONObject out = new JSONObject(r.toString());
+        int count = 0;
+        for (JSONObject d : each(devices)) if (r.getString("roomId").equals(d.optString("roomId"))) count++;
+        out.put("deviceCount", count);
+        return out;
+    }
+
+    private void moveDevices(List<String> iotIds, String roomId) throws JSONException {
+        for (String id : iotIds) {
+            JSONObject d = device(id);
+            if (d != null) d.put("roomId", roomId);
+        }
+    }
+
+    private static IoTResponse notFound(String what) {
+        return new IoTResponse(404, null, what + " not found");
+    }
+
+    private static JSONObject page(JSONArray all, Map<String, Object> p) throws JSONException {
+        int pageNo = p.containsKey("pageNo") ? Integer.parseInt(str(p, "pageNo")) : 1;
+        int pageSize = p.containsKey("pageSize") ? Integer.parseInt(str(p, "pageSize")) : Math.max(all.length(), 1);
+        JSONArray out = new JSONArray();
+        for (int i = (pageNo - 1) * pageSize; i < all.length() && i < pageNo * pageSize; i++) out.put(all.get(i));
+        return new JSONObject().put("total", all.length()).put("pageNo", pageNo).put("pageSize", pageSize).put("data", out);
+    }
+
+    private static JSONObject find(JSONArray array, String key, String value) {
+        for (JSONObject o : each(array)) if (o.optString(key).equals(value)) return o;
+        return null;
+    }
+
+    private static void remove(JSONArray array, JSONObject o) {
+        for (int i = 0; i < array.length(); i++) if (array.opt(i) == o) array.remove(i);
+    }
+
+    private static List<JSONObject> each(JSONArray array) {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) out.add(array.optJSONObject(i));
+        return out;
+    }
+
+    private static String str(Map<String, Object> p, String key) {
+        Object v = p.get(key);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    /** A parameter as org.json: maps, lists and JSON texts (org.json, fastjson, Gson) alike. */
+    private static Object json(Object v) throws JSONException {
+        if (v == null || v instanceof JSONObject || v instanceof JSONArray) return v;
+        if (v instanceof Map) return new JSONObject(String.valueOf(new JSONObject((Map<?, ?>) v)));
+        if (v instanceof Collection) return new JSONArray((Collection<?>) v);
+        String s = String.valueOf(v).trim();
+        if (s.startsWith("{")) return new JSONObject(s);
+        if (s.startsWith("[")) return new JSONArray(s);
+        return v;
+    }
+
+    private static List<String> strings(Object v) throws JSONException {
+        List<String> out = new ArrayList<>();
+        Object j = json(v);
+        if (j instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) j).length(); i++) out.add(((JSONArray) j).getString(i));
+        } else if (j != null) {
+            out.add(String.valueOf(j));
+        }
+        return out;
+    }
+}
