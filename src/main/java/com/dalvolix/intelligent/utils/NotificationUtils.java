@@ -155,9 +155,8 @@ public class NotificationUtils extends ContextWrapper{
 
         // 8.0 上
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // This registers a separate channel, "channel_1", but the builder below posts to the
-            // channel named by the id field, which may not be registered.
-            NotificationChannel channel = new NotificationChannel("channel_1","143", NotificationManager.IMPORTANCE_DEFAULT);
+            // Registers the channel named by the id field, which the builder below posts to.
+            NotificationChannel channel = new NotificationChannel(id,"143", NotificationManager.IMPORTANCE_DEFAULT);
             getManager().createNotificationChannel(channel);
             notification = getChannelNotification("示例家居", "").build();
             // On 8.0 and above this posts with id 0, while the other paths use id 1, so the two
