@@ -130,6 +130,18 @@ public class IoTCloud {
         return 200;
     }
 
+    /** A device as the house device list shows it (JSON text), or null; for runners and tests. */
+    public synchronized String deviceInfo(String iotId) throws JSONException {
+        JSONObject d = device(iotId);
+        return d == null ? null : deviceInfo(d).toString();
+    }
+
+    /** The current value of a device property, or null; for runners and tests. */
+    public synchronized Object property(String iotId, String name) {
+        JSONObject d = device(iotId);
+        return d == null ? null : d.optJSONObject("properties").opt(name);
+    }
+
     // ---- API ----
 
     public IoTResponse handle(IoTRequest request) throws JSONException {

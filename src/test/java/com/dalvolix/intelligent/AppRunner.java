@@ -30,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host runner, the counterpart of "adb shell am start": Robolectric creates the application
  * from the manifest, then this starts the launcher activity, or the activity class or URI given in
- * -Dstart, with the string extras of -Dextras (key=value,key=value), lets the main looper idle,
+ * -Dstart, with the string extras of -Dextras (key=value,key=value) and, for a cloud device panel,
+ * the device -Ddevice=<iotId> of the IoT cloud stand-in, lets the main looper idle,
  * prints the texts on screen and writes target/screens/NAME.png (-Dname, default: the activity).
  * Run with: mvn -B test -Dtest=AppRunner -Dsurefire.failIfNoSpecifiedTests=false [-Dstart=...]
  */
@@ -50,7 +51,7 @@ public class AppRunner {
     }
 
     /** Starts what "start" names (empty: the launcher) with the given extras, and lets it settle. */
-    public static Activity start(String start, String extras) throws ClassNotFoundException {
+    public static Activity start(String start, String extras) throws Exception {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent;
@@ -64,6 +65,15 @@ public class AppRunner {
         for (String pair : extras.split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        String device = System.getProperty("device", "");
+        if (!device.isEmpty()) {
+            // A cloud device panel: the device as the home screens pass it, in extra "device" and
+            // in pref devicesBean (read by the one-gang switch).
+            String json = standin.iotcloud.IoTCloud.getInstance().deviceInfo(device);
+            if (json == null) throw new IllegalArgumentException("no device " + device + " in the cloud stand-in");
+            intent.putExtra("device", new com.google.gson.Gson().fromJson(json, com.dalvolix.intelligent.bean.DeviceBean.DataBean.class));
+            com.dalvolix.intelligent.utils.SettingUtils.set(RuntimeEnvironment.getApplication(), "devicesBean", json);
         }
         String className = start;
         if (intent.getComponent() == null) {

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -138,7 +139,7 @@ public class GatewayDetailActivity extends BaseActivity implements View.OnClickL
                 // displayed.
                 tv_safe_state.setVisibility(View.GONE);
                 if (dataBean == null) {
-                    tv_safe_title.setText(dataBean.getNickName());
+                    rl_safe_detail.setVisibility(View.GONE);
                 } else {
                     if (!TextUtils.isEmpty(dataBean.getNickName())) {
                         tv_safe_name.setText(dataBean.getNickName());
@@ -417,6 +418,7 @@ public class GatewayDetailActivity extends BaseActivity implements View.OnClickL
         if (resultCode == 1) {
             Intent intent = new Intent();
             intent.setAction("REFRESH_DATA");
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             finish();
         }
     }
