@@ -354,6 +354,9 @@ public class General {
 	@Element(required = false)
 	private ZoomRatio zoomRatio;
 
+	@Element(required = false)
+	private SDCardRecordDuration sdCardRecordDuration;
+
 
 	/**
 	 * Like every getter here, this returns null when the element was absent from the parsed XML.
@@ -1179,6 +1182,10 @@ public class General {
 		this.zoomRatio = zoomRatio;
 	}
 
+	public SDCardRecordDuration getSdCardRecordDuration() {
+		return sdCardRecordDuration;
+	}
+
 	/**
 	 * An absent setting prints as "null". Nested values print through their own toString.
 	 */
@@ -1287,6 +1294,7 @@ public class General {
 				", cameraFocus=" + cameraFocus +
 				", noPtzPreset=" + noPtzPreset +
 				", zoomRatio=" + zoomRatio +
+				", sdCardRecordDuration=" + sdCardRecordDuration +
 				'}';
 	}
 }

@@ -1,0 +1,22 @@
+package com.v2.settings.bean;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+/**
+ * The "cloudRecord" setting; its value is text.
+ */
+@Root(name = "cloudRecord", strict = false)
+public class CloudRecord extends BaseSettingAttribute {
+
+	@Element(required = false)
+	private String value;
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+}

@@ -1,0 +1,19 @@
+package com.v2.settings.bean;
+
+import java.util.List;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
+
+/**
+ * The "scheduleTurnOff" setting: a list of schedules.
+ */
+@Root(name = "scheduleTurnOff", strict = false)
+public class ScheduleTurnOff extends BaseSettingAttribute {
+
+	@ElementList(required = false)
+	private List<Schedule> schedules;
+
+	public List<Schedule> getSchedules() {
+		return schedules;
+	}
+}
