@@ -166,7 +166,7 @@ public final class CLSDK extends SDKBase implements SDKProtocolBase {
                 // The nonce is the MD5 of the current millisecond time, so two calls within the
                 // same millisecond send the same nonce.
                 String nonceStr = MD5Utils.md5(String.valueOf(System.currentTimeMillis()));
-                GetGlobalDomainsResult result = ApiManager.getInstance().getDnsApi().getGlobalDomains(nonceStr, SessionDef.getSelfSrcId(CLSDK.this.appContext), "3.0.0.99.b6595e89", new String[]{"privarex"});
+                GetGlobalDomainsResult result = ApiManager.getInstance().getDnsApi().requestGlobalDomains(nonceStr, SessionDef.getSelfSrcId(CLSDK.this.appContext), "3.0.0.99.b6595e89", new String[]{"privarex"});
                 // Returns null unless the result has code 200 and data with an addresses block.
                 // Otherwise it returns the abroad or China list, depending on the environment.
                 return result != null && result.getCode() == 200 && result.getData() != null && result.getData().getAddresses() != null ? (isAbroadEnv ? result.getData().getAddresses().getAbroad() : result.getData().getAddresses().getChina()) : null;
@@ -214,7 +214,7 @@ public final class CLSDK extends SDKBase implements SDKProtocolBase {
                             @Override
                             public LogonPrivsInfo getLogonPrivsInfo() {
                                 LogonPrivsInfo privsInfo = new LogonPrivsInfo();
-                                LogonPrivInfoResult resultBean = ApiManager.getInstance().getP2pApi().getLogonPrivInfo();
+                                LogonPrivInfoResult resultBean = ApiManager.getInstance().getP2pApi().getPrivInfo();
                                 CLLog.d("CLSDK", String.format("getLogonPrivsInfo result:%s,%s", resultBean, resultBean != null ? resultBean.getR() : null));
                                 // Logon privileges are filled only when the server returns exactly
                                 // two entries. Any other count gives back an empty LogonPrivsInfo
@@ -250,7 +250,7 @@ public final class CLSDK extends SDKBase implements SDKProtocolBase {
 
                             @Override
                             public LogonIPAndPort getLogonServerInfo() {
-                                LogonIPAndPort xmppIpAndPort = ApiManager.getInstance().getP2pApi().getLogonServerInfo(context);
+                                LogonIPAndPort xmppIpAndPort = ApiManager.getInstance().getP2pApi().getLogonIpAndPort(context);
                                 CLLog.d("CLSDK", "Get XMPP ip :" + (xmppIpAndPort != null ? xmppIpAndPort.ip : null) + ", port:" + (xmppIpAndPort != null ? xmppIpAndPort.port : null));
                                 return xmppIpAndPort;
                             }
@@ -263,7 +263,7 @@ public final class CLSDK extends SDKBase implements SDKProtocolBase {
 
                             @Override
                             public String getRelayIpPort(String socket, String route, int appId, String camera, String topic) {
-                                AssignRelayIpResult ipResult = ApiManager.getInstance().getEsdApi().requestRelayIp(topic, camera, socket, route, appId, null);
+                                AssignRelayIpResult ipResult = ApiManager.getInstance().getEsdApi().assignRelayIp(route, String.valueOf(appId), socket, null);
                                 String result = GsonUtils.toJson(ipResult);
                                 CLLog.d("CLSDK", String.format("getRelayIpPort result = %s", result));
                                 return result;
@@ -409,7 +409,7 @@ public final class CLSDK extends SDKBase implements SDKProtocolBase {
      */
     static void checkSmbProduct(boolean withCallingResultCallBack, final CLSDK.ProductCheckCallback callback) {
         if (withCallingResultCallBack) {
-            ApiManager.getInstance().getSmbApi().getSmbProductInfo(new CLCallback<SMBProductInfo>() {
+            ApiManager.getInstance().getSmbApi().getProductInfo(new CLCallback<SMBProductInfo>() {
                 public void onResponse(SMBProductInfo result) {
                     CLLog.d("CLSDK", "getSmbProductAPI:" + (result == null ? null : result.toString()));
                     boolean success = false;
@@ -589,7 +589,7 @@ public final class CLSDK extends SDKBase implements SDKProtocolBase {
 
     public LogonPrivsInfo getLogonPrivsInfo() {
         LogonPrivsInfo privsInfo = new LogonPrivsInfo();
-        LogonPrivInfoResult resultBean = ApiManager.getInstance().getP2pApi().getLogonPrivInfo();
+        LogonPrivInfoResult resultBean = ApiManager.getInstance().getP2pApi().getPrivInfo();
         CLLog.d("CLSDK", String.format("getLogonPrivsInfo result:%s,%s", resultBean, resultBean != null ? resultBean.getR() : null));
         if (resultBean != null && resultBean.getR() != null && resultBean.getR().size() == 2) {
             Iterator iterator = resultBean.getR().iterator();
@@ -618,7 +618,7 @@ public final class CLSDK extends SDKBase implements SDKProtocolBase {
     }
 
     public LogonIPAndPort getLogonServerInfo(Context context) {
-        LogonIPAndPort xmppIpAndPort = ApiManager.getInstance().getP2pApi().getLogonServerInfo(context);
+        LogonIPAndPort xmppIpAndPort = ApiManager.getInstance().getP2pApi().getLogonIpAndPort(context);
         CLLog.d("CLSDK", "Get XMPP ip :" + (xmppIpAndPort != null ? xmppIpAndPort.ip : null) + ", port:" + (xmppIpAndPort != null ? xmppIpAndPort.port : null));
         return xmppIpAndPort;
     }
@@ -762,7 +762,7 @@ public final class CLSDK extends SDKBase implements SDKProtocolBase {
                     String channelName = json.optString("channelname");
                     String channelNo = json.optString("channelno");
                     String token = json.optString("token");
-                    ApiManager.getInstance().getEsdApi().requestRelayIpAsync(channelName, channelNo, deviceId, new CLCallback<AssignRelayIpResult>() {
+                    ApiManager.getInstance().getEsdApi().assignRelayIp(channelName, channelNo, deviceId, new CLCallback<AssignRelayIpResult>() {
                         public void onResponse(AssignRelayIpResult result) {
                             // A null relay result is dropped without notice, and the session keeps
                             // its current address.

@@ -707,6 +707,11 @@ public class NewDeviceData extends BaseRequestWrapper implements IDeviceData, IB
     }
 
     @Override
+    public void getEventThumnailUrl(String clid, String eventId, long timestamp, CLCallback<String> callback) {
+        callback.onResponse(cdn.getThumbnailUrl(CloudManager.getInstance().getToken(), clid, eventId));
+    }
+
+    @Override
     public String getImageUrl(String did, String extId, String token) {
         return cdn.getPhotoUrl(did, extId, token);
     }

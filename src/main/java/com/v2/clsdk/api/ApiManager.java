@@ -1,7 +1,7 @@
 package com.v2.clsdk.api;
 
 import com.v2.clhttpclient.api.BaseConfiguration;
-import com.v2.clsdk.api.model.TimelineRegionResult;
+import com.v2.clhttpclient.api.model.RegionInfo;
 import com.v2.clsdk.dns.CLDNS;
 import com.v2.clsdk.elk.ELKLogApi;
 
@@ -19,7 +19,7 @@ public class ApiManager {
     private GlobalAddressRequestAPI dnsApi;
     private SmbProductAPI smbApi;
 
-    private ConcurrentHashMap<String, List<TimelineRegionResult.RegionInfo>> regionCache;
+    private ConcurrentHashMap<String, List<RegionInfo>> regionCache;
 
     public static ApiManager getInstance() {
         if (instance == null) {

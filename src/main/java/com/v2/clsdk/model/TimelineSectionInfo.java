@@ -3,7 +3,7 @@ package com.v2.clsdk.model;
 import android.text.TextUtils;
 
 import com.v2.clhttpclient.CloudManager;
-import com.v2.clsdk.api.model.TimelineParam;
+import com.v2.clhttpclient.api.model.TimelineParam;
 import com.v2.clsdk.CLSDK;
 import com.v2.clsdk.common.utils.MD5Utils;
 import com.v2.clsdk.dns.CLDNS;

@@ -1,5 +1,8 @@
 package com.v2.clsdk.player;
 
+import com.v2.clsdk.player.CLXPlayerControllerInterface.PLAYBACK_TYPE;
+import com.v2.clsdk.player.CLXPlayerControllerInterface.PLAYER_TYPE;
+
 import java.util.Map;
 
 public interface CLXPlayerDataSource {

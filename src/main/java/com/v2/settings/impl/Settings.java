@@ -81,7 +81,7 @@ public class Settings extends BaseRequestWrapper implements ISettings {
 							}
 							// A parse failure still calls back, but with a null profile.
 							if (callback != null)
-								callback.onResponse(obj);
+								callback.onResponse((T) obj);
 
 						}
 					}

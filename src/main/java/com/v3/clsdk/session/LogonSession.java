@@ -430,6 +430,11 @@ public class LogonSession implements CLCmdSession {
 		return null;
 	}
 
+	@Override
+	public long getHandle() {
+		return p2pWrapper != null ? p2pWrapper.getHandle() : 0;
+	}
+
 	public P2PWrapper getP2pWrapper() {
 		return p2pWrapper;
 	}

@@ -599,6 +599,12 @@ public class TcpBufferSession implements CLCmdSession, CLStreamSession {
     }
 
     @Override
+    public long getCameraTime() {
+        // A relay channel is not told the camera's clock; -1 means unknown, as in P2PSession.
+        return -1;
+    }
+
+    @Override
     public long getHandle() {
         return handle;
     }

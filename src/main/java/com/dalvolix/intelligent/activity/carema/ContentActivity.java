@@ -33,7 +33,7 @@ import com.v2.clhttpclient.api.model.GetClipFileList;
 import com.v2.clhttpclient.api.model.GetClipFileListResult;
 import com.v2.clhttpclient.api.model.GetTimelineDataListResult;
 import com.v2.clhttpclient.api.model.SectionInfo;
-import com.v2.clsdk.api.model.TimelineParam;
+import com.v2.clhttpclient.api.model.TimelineParam;
 import com.v2.clsdk.common.CLLog;
 import com.v2.clsdk.model.CameraInfo;
 import com.v2.clsdk.model.TimelineEventInfo;

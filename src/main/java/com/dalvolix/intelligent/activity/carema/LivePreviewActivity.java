@@ -50,7 +50,7 @@ import com.v2.clhttpclient.api.model.SectionInfo;
 import com.v2.clhttpclient.api.model.TimelineClipResult;
 import com.v2.clsdk.AsyncTask;
 import com.v2.clsdk.CLXDeviceSession;
-import com.v2.clsdk.api.model.TimelineParam;
+import com.v2.clhttpclient.api.model.TimelineParam;
 import com.v2.clsdk.common.CLLog;
 import com.v2.clsdk.common.utils.TimeZoneUtils;
 import com.v2.clsdk.elk.ProtoLogManager;

@@ -495,6 +495,19 @@ public class Smb extends BaseRequestWrapper implements ISmb {
     }
 
     @Override
+    public <T extends SMBGetStoreListResult> void smbGetStoreList(String token, CLCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("client_id", mConfig.getValue("product_key"));
+            params.put("sessionid", token);
+            params.put("sig", signature(params.toString()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        requestAsync(mDns.getSMBDomain(), SMB_GET_STORE_LIST, params.toString(), callback);
+    }
+
+    @Override
     public <T extends SMBGetStoreListResult> void gbGetStoreList(String storeId, CLCallback<T> callback) {
         String token = CloudManager.getInstance().getAccountInfo().getSessionId();
 

@@ -1,0 +1,372 @@
+/*
+ * Stand-in for the camera cloud (the vendor's servers that sign users in and command their
+ * cameras). It holds accounts with their tokens, cameras with their owners, shares and each
+ * camera's settings profile (XML) in memory, seeded from the class-path resource
+ * standin/cameracloud/seed.json, and answers the paths the camera SDK sends (the transport
+ * com.v3.httpclient.CLHttpClientManager hands every request here). Form requests carry their
+ * fields as parameters; module calls carry {"client_id","token","args":[...]} in the body. Paths
+ * it does not know are answered with HTTP-style status 404 (sdkCode), so a missing path shows.
+ * SMS check codes cannot be sent: a requested code is kept and can be read with lastCheckCode.
+ */
+package standin.cameracloud;
+
+import com.v2.clsdk.common.utils.MD5Utils;
+import com.v3.httpclient.http.CLRequest;
+import com.v3.httpclient.http.CLResponse;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+public class CameraCloud {
+    public static final int CODE_OK = 0;
+    public static final int CODE_BAD_LOGIN = 1001;
+    public static final int CODE_BAD_CHECK_CODE = 1002;
+    public static final int CODE_ACCOUNT_EXISTS = 1003;
+    public static final int CODE_NOT_SIGNED_IN = 1004;
+    public static final int CODE_NO_DEVICE = 1005;
+
+    private static CameraCloud instance;
+
+    private final Map<String, JSONObject> accounts = new LinkedHashMap<>();
+    private final Map<String, JSONObject> devices = new LinkedHashMap<>();
+    private final List<JSONObject> shares = new ArrayList<>();
+    private final Map<String, String> profiles = new HashMap<>();
+    private final Map<String, String> checkCodes = new HashMap<>();
+    private final Random random = new Random();
+    private int nextShareId = 1;
+
+    public static synchronized CameraCloud getInstance() {
+        if (instance == null) instance = new CameraCloud();
+        return instance;
+    }
+
+    /** Drops all changes and loads the seed again (a fresh cloud). */
+    public static synchronized void reset() {
+        instance = new CameraCloud();
+    }
+
+    private CameraCloud() {
+        try (InputStream in = CameraCloud.class.getResourceAsStream("seed.json")) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            JSONObject seed = new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            JSONArray a = seed.getJSONArray("accounts");
+            for (int i = 0; i < a.length(); i++) {
+                JSONObject acc = a.getJSONObject(i);
+                acc.put("token", UUID.randomUUID().toString());
+                accounts.put(acc.getString("account"), acc);
+            }
+            JSONArray d = seed.getJSONArray("devices");
+            String profile = seed.getString("profile");
+            for (int i = 0; i < d.length(); i++) {
+                JSONObject dev = d.getJSONObject(i);
+                devices.put(dev.getString("deviceid"), dev);
+                profiles.put(dev.getString("deviceid"), String.format(profile, dev.getString("devicename")));
+            }
+            JSONArray s = seed.getJSONArray("shares");
+            for (int i = 0; i < s.length(); i++) {
+                JSONObject share = s.getJSONObject(i);
+                share.put("shareid", String.valueOf(nextShareId++));
+                shares.add(share);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("camera cloud seed standin/cameracloud/seed.json unreadable", e);
+        }
+    }
+
+    /** The last SMS check code asked for this mobile number (no SMS leaves the stand-in). */
+    public synchronized String lastCheckCode(String mobile) {
+        return checkCodes.get(mobile);
+    }
+
+    public synchronized CLResponse handle(CLRequest request) {
+        try {
+            JSONObject body = request.body.startsWith("{") ? new JSONObject(request.body) : new JSONObject();
+            Map<String, String> p = request.params;
+            JSONArray args = body.optJSONArray("args");
+            JSONObject answer;
+            switch (request.path) {
+                case "/core/v1/checkcode/send":
+                    checkCodes.put(p.get("mobile"), String.format("%06d", random.nextInt(1000000)));
+                    answer = cloudResult(CODE_OK, null);
+                    break;
+                case "/core/v1/checkcode/verify":
+                    answer = cloudResult(codeMatches(p.get("mobile"), p.get("check_code")) ? CODE_OK : CODE_BAD_CHECK_CODE, null);
+                    break;
+                case "/core/v1/user/login":
+                    answer = login(p.get("account"), p.get("password"));
+                    break;
+                case "/core/v1/user/token_login":
+                    answer = tokenLogin(p.get("code"));
+                    break;
+                case "/core/v1/user/register":
+                    answer = register(p.get("account"), p.get("password"), p.get("check_code"));
+                    break;
+                case "/device/getDeviceList":
+                    answer = deviceList(body.optString("token"));
+                    break;
+                case "/device/unregisterDevice":
+                    answer = unregister(body.optString("token"), args.optString(2));
+                    break;
+                case "/device/getPrivateShareList":
+                    answer = shareList(body.optString("token"), args.optString(0));
+                    break;
+                case "/device/shareDevice":
+                    answer = share(body.optString("token"), args.optString(0), args.optString(1));
+                    break;
+                case "/device/cancelDeviceShare":
+                    answer = cancelShare(body.optString("token"), args.optString(0), args.optString(1));
+                    break;
+                case "/settings/getCurrentSetting":
+                    answer = currentSetting(body.optString("token"), args.optString(0));
+                    break;
+                case "/settings/saveSettingByPath":
+                    answer = saveSetting(body.optString("token"), args.optString(0), args.optString(3), args.optString(4));
+                    break;
+                case "/settings/rebootDevice":
+                    answer = esdResult(accessible(body.optString("token"), args.optString(0)) ? null : "no such camera");
+                    break;
+                default:
+                    return new CLResponse(404, null);
+            }
+            return new CLResponse(0, answer.toString());
+        } catch (JSONException e) {
+            return new CLResponse(400, null);
+        }
+    }
+
+    // ---- accounts ----
+
+    private boolean codeMatches(String mobile, String code) {
+        return code != null && code.equals(checkCodes.get(mobile));
+    }
+
+    private JSONObject login(String account, String passwordMd5) throws JSONException {
+        JSONObject acc = accounts.get(account);
+        String stored = acc == null ? null
+                : acc.has("passwordMd5") ? acc.getString("passwordMd5") : MD5Utils.md5(acc.getString("password"));
+        if (stored == null || !stored.equals(passwordMd5)) {
+            return cloudResult(CODE_BAD_LOGIN, "wrong account or password");
+        }
+        return loginResult(acc);
+    }
+
+    private JSONObject tokenLogin(String token) throws JSONException {
+        JSONObject acc = byToken(token);
+        return acc == null ? cloudResult(CODE_BAD_LOGIN, "token not valid") : loginResult(acc);
+    }
+
+    /** The password arrives as MD5 and is kept as given; such an account signs in with it. */
+    private JSONObject register(String account, String passwordMd5, String code) throws JSONException {
+        if (!codeMatches(account, code)) return cloudResult(CODE_BAD_CHECK_CODE, "wrong check code");
+        if (accounts.containsKey(account)) return cloudResult(CODE_ACCOUNT_EXISTS, "account exists");
+        JSONObject acc = new JSONObject().put("account", account).put("passwordMd5", passwordMd5)
+                .put("unifiedId", "u-" + UUID.randomUUID()).put("token", UUID.randomUUID().toString())
+                .put("username", account);
+        accounts.put(account, acc);
+        checkCodes.remove(account);
+        return loginResult(acc);
+    }
+
+    private JSONObject loginResult(JSONObject acc) throws JSONException {
+        return cloudResult(CODE_OK, null).put("token", acc.getString("token"))
+                .put("unifiedId", acc.getString("unifiedId")).put("mobile", acc.getString("account"))
+                .put("email", acc.optString("email")).put("username", acc.optString("username"));
+    }
+
+    private JSONObject byToken(String token) {
+        if (token == null || token.isEmpty()) return null;
+        for (JSONObject acc : accounts.values()) {
+            if (token.equals(acc.optString("token"))) return acc;
+        }
+        return null;
+    }
+
+    // ---- cameras and shares ----
+
+    private String accountOf(String token) {
+        JSONObject acc = byToken(token);
+        return acc == null ? null : acc.optString("account");
+    }
+
+    private boolean owns(String account, JSONObject dev) {
+        return account != null && dev != null && account.equals(dev.optString("owner"));
+    }
+
+    private JSONObject shareOf(String account, String deviceId) {
+        for (JSONObject s : shares) {
+            if (deviceId.equals(s.optString("deviceid")) && account != null && account.equals(s.optString("account"))) return s;
+        }
+        return null;
+    }
+
+    private boolean accessible(String token, String deviceId) {
+        String account = accountOf(token);
+        return owns(account, devices.get(deviceId)) || shareOf(account, deviceId) != null;
+    }
+
+    private JSONObject deviceList(String token) throws JSONException {
+        String account = accountOf(token);
+        if (account == null) return esdResult("not signed in");
+        JSONArray list = new JSONArray();
+        for (JSONObject dev : devices.values()) {
+            JSONObject share = shareOf(account, dev.getString("deviceid"));
+            if (!owns(account, dev) && share == null) continue;
+            JSONObject item = new JSONObject(dev.toString());
+            item.remove("owner");
+            int count = 0;
+            for (JSONObject s : shares) if (s.optString("deviceid").equals(dev.getString("deviceid"))) count++;
+            item.put("shareToOtherCount", String.valueOf(count));
+            if (share != null) item.put("shareid", share.getString("shareid")).put("shareStatus", "1");
+            list.put(item);
+        }
+        return esdResult(null).put("devicelist", list);
+    }
+
+    private JSONObject unregister(String token, String deviceId) throws JSONException {
+        String account = accountOf(token);
+        JSONObject dev = devices.get(deviceId);
+        if (owns(account, dev)) {
+            devices.remove(deviceId);
+            profiles.remove(deviceId);
+            for (int i = shares.size() - 1; i >= 0; i--) {
+                if (shares.get(i).optString("deviceid").equals(deviceId)) shares.remove(i);
+            }
+            return esdResult(null);
+        }
+        JSONObject share = shareOf(account, deviceId);
+        if (share != null) {
+            shares.remove(share);
+            return esdResult(null);
+        }
+        return esdResult("no such camera");
+    }
+
+    private JSONObject shareList(String token, String deviceId) throws JSONException {
+        if (!owns(accountOf(token), devices.get(deviceId))) return esdResult("no such camera");
+        JSONArray list = new JSONArray();
+        for (JSONObject s : shares) {
+            if (!s.optString("deviceid").equals(deviceId)) continue;
+            JSONObject acc = accounts.get(s.getString("account"));
+            list.put(new JSONObject().put("shareid", s.getString("shareid"))
+                    .put("nickname", acc == null ? s.getString("account") : acc.optString("username"))
+                    .put("useremail", acc == null ? "" : acc.optString("email"))
+                    .put("privView", s.optInt("privView", 1)));
+        }
+        return esdResult(null).put("sharelist", list);
+    }
+
+    private JSONObject share(String token, String deviceId, String account) throws JSONException {
+        if (!owns(accountOf(token), devices.get(deviceId))) return esdResult("no such camera");
+        if (!accounts.containsKey(account)) return esdResult("no such account");
+        if (shareOf(account, deviceId) == null) {
+            shares.add(new JSONObject().put("deviceid", deviceId).put("account", account).put("privView", 1)
+                    .put("shareid", String.valueOf(nextShareId++)));
+        }
+        return esdResult(null);
+    }
+
+    private JSONObject cancelShare(String token, String deviceId, String shareId) throws JSONException {
+        if (!owns(accountOf(token), devices.get(deviceId))) return esdResult("no such camera");
+        for (JSONObject s : shares) {
+            if (s.optString("shareid").equals(shareId) && s.optString("deviceid").equals(deviceId)) {
+                shares.remove(s);
+                return esdResult(null);
+            }
+        }
+        return esdResult("no such share");
+    }
+
+    // ---- settings ----
+
+    private JSONObject currentSetting(String token, String deviceId) throws JSONException {
+        if (!accessible(token, deviceId)) return esdResult("no such camera");
+        return esdResult(null).put("content", profiles.get(deviceId));
+    }
+
+    /**
+     * Replaces (or adds) the element at nodePath ("profile/general/status") with the element
+     * sent; its root name must be the path's last step.
+     */
+    private JSONObject saveSetting(String token, String deviceId, String nodePath, String elementXml) throws JSONException {
+        if (!accessible(token, deviceId)) return esdResult("no such camera");
+        try {
+            DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+            Document doc = f.newDocumentBuilder().parse(new ByteArrayInputStream(profiles.get(deviceId).getBytes(StandardCharsets.UTF_8)));
+            Element value = f.newDocumentBuilder().parse(new ByteArrayInputStream(elementXml.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
+            String[] steps = nodePath.split("/");
+            if (steps.length < 2 || !steps[0].equals(doc.getDocumentElement().getNodeName())
+                    || !steps[steps.length - 1].equals(value.getNodeName())) {
+                return esdResult("bad setting path");
+            }
+            Element parent = doc.getDocumentElement();
+            for (int i = 1; i < steps.length - 1; i++) {
+                Element child = child(parent, steps[i]);
+                if (child == null) {
+                    child = doc.createElement(steps[i]);
+                    parent.appendChild(child);
+                }
+                parent = child;
+            }
+            Node imported = doc.importNode(value, true);
+            Element old = child(parent, value.getNodeName());
+            if (old != null) parent.replaceChild(imported, old);
+            else parent.appendChild(imported);
+            Transformer t = TransformerFactory.newInstance().newTransformer();
+            t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+            StringWriter w = new StringWriter();
+            t.transform(new DOMSource(doc), new StreamResult(w));
+            profiles.put(deviceId, w.toString());
+            return esdResult(null);
+        } catch (Exception e) {
+            return esdResult("bad setting: " + e.getMessage());
+        }
+    }
+
+    private static Element child(Element parent, String name) {
+        for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && n.getNodeName().equals(name)) return (Element) n;
+        }
+        return null;
+    }
+
+    // ---- answers ----
+
+    private static JSONObject cloudResult(int code, String description) throws JSONException {
+        JSONObject o = new JSONObject().put("code", code);
+        if (description != null) o.put("description", description);
+        return o;
+    }
+
+    /** failflag 0 and no message on success. */
+    private static JSONObject esdResult(String failure) throws JSONException {
+        JSONObject o = new JSONObject().put("failflag", failure == null ? 0 : 1);
+        if (failure != null) o.put("failmsg", failure);
+        return o;
+    }
+}
