@@ -31,7 +31,7 @@ public class GlobalAddressRequestAPI extends BaseRequestWrapper {
         int dstOffset = calendar.get(Calendar.DST_OFFSET);
         calendar.add(Calendar.MILLISECOND, -(zoneOffset + dstOffset));
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
-        Date dt = new Date(System.currentTimeMillis());
+        Date dt = calendar.getTime();
         return dateFormat.format(dt);
     }
 
