@@ -35,6 +35,7 @@ public class IoTCloud {
     private boolean signedIn;
     private String sessionToken;
     private JSONArray houses, rooms, devices, members, scenes, notices;
+    private final JSONArray shares = new JSONArray();
     private JSONObject frequent;
 
     public static synchronized IoTCloud getInstance() {
@@ -184,7 +185,9 @@ public class IoTCloud {
                 }
                 case "/homelink/house/list": {
                     JSONArray out = new JSONArray();
-                    for (JSONObject h : each(houses)) out.put(house(h));
+                    for (JSONObject h : each(houses)) {
+                        if (member(h.optString("houseId"), user.optString("identityId")) != null) out.put(house(h));
+                    }
                     data = page(out, p);
                     break;
                 }
@@ -316,6 +319,66 @@ public class IoTCloud {
                     data = page(out, p);
                     break;
                 }
+                case "/homelink/member/remove": {
+                    for (String id : strings(p.get("identityIdList"))) {
+                        JSONObject m = member(str(p, "houseId"), id);
+                        if (m != null) remove(members, m);
+                    }
+                    data = null;
+                    break;
+                }
+                case "/homelink/member/transfer": {
+                    JSONObject to = member(str(p, "houseId"), str(p, "newIdentityId"));
+                    if (to == null) return notFound("member");
+                    for (JSONObject m : each(members)) {
+                        if (m.optString("houseId").equals(str(p, "houseId")) && m.optInt("role") == 1) m.put("role", 2);
+                    }
+                    to.put("role", 1);
+                    data = null;
+                    break;
+                }
+                case "/homelink/share/generate/qrcode": {
+                    List<String> houseIds = strings(p.get("houseIds"));
+                    String code = UUID.randomUUID().toString().replace("-", "");
+                    String qrCode = "hlshare://qrcode?bizType=" + str(p, "bizType") + "&code=" + code;
+                    JSONObject share = new JSONObject().put("code", code).put("bizType", str(p, "bizType"))
+                            .put("houseId", houseIds.isEmpty() ? "" : houseIds.get(0));
+                    shares.put(share);
+                    JSONArray roomInfo = new JSONArray();
+                    List<String> roomIds = strings(p.get("roomIds"));
+                    for (JSONObject r : each(rooms)) {
+                        if (r.optString("houseId").equals(share.getString("houseId"))
+                                && (roomIds.isEmpty() || roomIds.contains(r.getString("roomId")))) {
+                            roomInfo.put(new JSONObject().put("roomName", r.optString("roomName"))
+                                    .put("deviceCount", room(r).getInt("deviceCount")));
+                        }
+                    }
+                    int sceneCount = 0;
+                    for (JSONObject s : each(scenes)) if (s.optString("groupId").equals(share.getString("houseId"))) sceneCount++;
+                    data = new JSONObject().put("qrCode", qrCode)
+                            .put("content", new JSONObject().put("roomInfo", roomInfo).put("sceneCount", sceneCount));
+                    break;
+                }
+                case "/homelink/share/parse/qrCode": {
+                    String code = android.net.Uri.parse(str(p, "qrCode")).getQueryParameter("code");
+                    JSONObject share = code == null ? null : find(shares, "code", code);
+                    if (share == null) return new IoTResponse(2064, null, "invalid qrCode");
+                    String houseId = share.getString("houseId");
+                    JSONObject me = member(houseId, user.optString("identityId"));
+                    if (me == null) {
+                        me = new JSONObject().put("houseId", houseId).put("identityId", user.optString("identityId"))
+                                .put("memberName", user.optString("nickName")).put("role", 2);
+                        members.put(me);
+                    }
+                    if (share.getString("bizType").startsWith("HOUSE_TRANSFER") || share.getString("bizType").startsWith("HOUSE_DELIVERY")) {
+                        for (JSONObject m : each(members)) {
+                            if (m.optString("houseId").equals(houseId) && m.optInt("role") == 1) m.put("role", 2);
+                        }
+                        me.put("role", 1);
+                    }
+                    data = null;
+                    break;
+                }
                 case "/message/center/device/notice/list": {
                     JSONArray out = new JSONArray();
                     for (JSONObject n : each(notices)) {
@@ -370,6 +433,13 @@ public class IoTCloud {
         return find(devices, "iotId", iotId);
     }
 
+    private JSONObject member(String houseId, String identityId) {
+        for (JSONObject m : each(members)) {
+            if (m.optString("houseId").equals(houseId) && m.optString("identityId").equals(identityId)) return m;
+        }
+        return null;
+    }
+
     private JSONObject deviceInfo(JSONObject d) throws JSONException {
         JSONObject out = new JSONObject();
         for (String k : new String[]{"iotId", "productKey", "deviceName", "nickName", "productName", "status",
@@ -392,6 +462,8 @@ public class IoTCloud {
         int count = 0;
         for (JSONObject r : each(rooms)) if (r.optString("houseId").equals(h.optString("houseId"))) count++;
         out.put("roomCount", count);
+        JSONObject me = member(h.optString("houseId"), user.optString("identityId"));
+        out.put("role", me == null ? 0 : me.optInt("role"));
         return out;
     }
 
