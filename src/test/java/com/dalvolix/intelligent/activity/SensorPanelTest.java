@@ -45,12 +45,14 @@ public class SensorPanelTest extends PanelTestBase {
     }
 
     @Test
-    public void doorContactShowsAnOpenedDoorFromAPush() throws Exception {
+    public void doorContactShowsPushedStatesTheLastPropertyWinning() throws Exception {
         MagneticActivity panel = open(MagneticActivity.class, device("door-01")).get();
         TextView alarm = panel.findViewById(R.id.tv_magnetic_alarm_type);
         assertEquals("正常", alarm.getText().toString());
 
         report("door-01", "{\"ContactState\":1}");
         assertEquals("门已打开", alarm.getText().toString());
+        report("door-01", "{\"ContactState\":0,\"AbnormalState\":5}");
+        assertEquals("防拆异常并打开", alarm.getText().toString());
     }
 }
