@@ -120,7 +120,7 @@ public class SDKBase {
                 out.write(buf, 0, n);
             }
         } catch (IOException e) {
-            CLLog.e(TAG, "no asset " + asset + ": " + e.getMessage());
+            CLLog.w(TAG, "no asset " + asset);
         } finally {
             try {
                 if (in != null) in.close();
