@@ -3,7 +3,6 @@ package com.dalvolix.intelligent.activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.dalvolix.intelligent.R;
 import com.dalvolix.intelligent.activity.control.AirConditioningActivity;
 import com.dalvolix.intelligent.activity.control.WindControlActivity;
@@ -12,13 +11,11 @@ import com.dalvolix.intelligent.bean.DeviceBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AApplication.class)
 public class ClimatePanelTest extends PanelTestBase {
 
     @Test

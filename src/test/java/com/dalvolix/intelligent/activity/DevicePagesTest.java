@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.dalvolix.intelligent.R;
 import com.dalvolix.intelligent.activity.device.DeviceInfoActivity;
 import com.dalvolix.intelligent.activity.device.GatewayDetailActivity;
@@ -17,7 +16,6 @@ import com.dalvolix.intelligent.bean.DeviceBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.iotcloud.IoTCloud;
@@ -28,7 +26,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AApplication.class)
 public class DevicePagesTest extends PanelTestBase {
 
     @Test

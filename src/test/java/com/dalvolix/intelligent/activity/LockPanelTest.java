@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.dalvolix.intelligent.R;
 import com.dalvolix.intelligent.activity.lock.LockActivity;
 import com.dalvolix.intelligent.activity.lock.SelectTimeActivity;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -24,7 +22,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AApplication.class)
 public class LockPanelTest extends PanelTestBase {
 
     @Test

@@ -2,7 +2,6 @@ package com.dalvolix.intelligent.activity;
 
 import android.widget.TextView;
 
-import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.dalvolix.intelligent.R;
 import com.dalvolix.intelligent.activity.sensor.MagneticActivity;
 import com.dalvolix.intelligent.activity.sensor.PmSensorActivity;
@@ -10,12 +9,10 @@ import com.dalvolix.intelligent.activity.sensor.PmSensorActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AApplication.class)
 public class SensorPanelTest extends PanelTestBase {
 
     @Test

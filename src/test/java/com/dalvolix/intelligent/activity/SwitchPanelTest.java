@@ -4,7 +4,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.aliyun.iot.aep.sdk.framework.AApplication;
 import com.dalvolix.intelligent.R;
 import com.dalvolix.intelligent.activity.circuit_changer.OneSwitchActivity;
 import com.dalvolix.intelligent.activity.circuit_changer.ThreeSwitchActivity;
@@ -13,12 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AApplication.class)
 public class SwitchPanelTest extends PanelTestBase {
 
     @Test

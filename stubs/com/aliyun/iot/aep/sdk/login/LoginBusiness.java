@@ -1,6 +1,7 @@
 /*
  * Stand-in for the IoT app SDK's sign-in (a sign-in service is not rebuilt here): one local user,
- * whose login always succeeds and opens the OpenAccount session. Callbacks come on the main thread.
+ * whose login always succeeds and opens the OpenAccount session and the IoT cloud stand-in's
+ * session; logout closes both. Callbacks come on the main thread.
  */
 package com.aliyun.iot.aep.sdk.login;
 
@@ -12,6 +13,8 @@ import com.alibaba.sdk.android.openaccount.model.OpenAccountSession;
 import com.alibaba.sdk.android.openaccount.session.SessionManagerService;
 import com.aliyun.iot.aep.sdk.login.data.UserInfo;
 
+import standin.iotcloud.IoTCloud;
+
 public class LoginBusiness {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
@@ -21,6 +24,7 @@ public class LoginBusiness {
 
     public static void login(final ILoginCallback callback) {
         sessions().getSession().start();
+        IoTCloud.getInstance().signIn();
         MAIN.post(new Runnable() {
             @Override
             public void run() {
@@ -31,6 +35,7 @@ public class LoginBusiness {
 
     public static void logout(final ILogoutCallback callback) {
         sessions().getSession().uninit();
+        IoTCloud.getInstance().signOut();
         MAIN.post(new Runnable() {
             @Override
             public void run() {

@@ -130,6 +130,7 @@ public class IoTApplication extends AApplication {
         setStrictMode();
 
         Intent intent = new Intent(this, IMobileDownstreamService.class);
+        startService(intent);
         // Set options
         final InitConfig config = new InitConfig.Builder()
                 .setImgAdapter(new ImageAdapter()) // 图片加载
