@@ -263,7 +263,7 @@ public final class CLSDK extends SDKBase implements SDKProtocolBase {
 
                             @Override
                             public String getRelayIpPort(String socket, String route, int appId, String camera, String topic) {
-                                AssignRelayIpResult ipResult = ApiManager.getInstance().getEsdApi().assignRelayIp(route, String.valueOf(appId), socket, null);
+                                AssignRelayIpResult ipResult = ApiManager.getInstance().getEsdApi().assignRelayIp(topic, String.valueOf(appId), camera, null);
                                 String result = GsonUtils.toJson(ipResult);
                                 CLLog.d("CLSDK", String.format("getRelayIpPort result = %s", result));
                                 return result;

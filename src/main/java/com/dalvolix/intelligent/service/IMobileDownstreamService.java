@@ -64,6 +64,12 @@ public class IMobileDownstreamService extends JobIntentService {
 
     }
 
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
     private class MyIMobileDownstreamListenerImpl implements IMobileDownstreamListener {
         @Override
         public void onCommand(String s, String s1) {
