@@ -2,10 +2,10 @@
 """Recomputes which first-commit files compile. Run from the checkout's root:  python3 tools/excludes.py [--write]
 Runs aapt (via mvn generate-sources) then javac over src/main/java + stubs + generated R, excluding
 failing first-commit files until a fixpoint. Prints the excluded count; with --write rewrites the
-<excludes> block of app.xml (one line each, grouped by folder) and the README's list of them. With --why FILE... prints the javac
-errors for those files when everything else that compiles is included.
-Set PROBE_ID=<name> when two people share a checkout; --no-aapt skips the aapt step.
-Stub/own errors (outside src/main/java or in files you name with --keep) are printed, not excluded."""
+<excludes> block of app.xml (one line each, grouped by folder) and the README's list of them.
+--keep A.java B.java (paths under src/main/java) prints those files' errors instead of leaving them
+out; errors in stubs/ are always printed and stop it. --no-aapt skips the aapt step; set
+PROBE_ID=<name> when two people run it in one checkout."""
 import subprocess, re, os, sys
 root=os.getcwd()
 args=sys.argv[1:]
