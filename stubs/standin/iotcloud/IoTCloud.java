@@ -37,6 +37,7 @@ public class IoTCloud {
     private JSONArray houses, rooms, devices, members, scenes, notices;
     private final JSONArray shares = new JSONArray();
     private JSONObject frequent;
+    private JSONArray firmware;
 
     public static synchronized IoTCloud getInstance() {
         if (instance == null) instance = new IoTCloud();
@@ -72,6 +73,7 @@ public class IoTCloud {
             scenes = seed.getJSONArray("scenes");
             notices = seed.getJSONArray("notices");
             frequent = seed.getJSONObject("frequent");
+            firmware = seed.optJSONArray("firmware") == null ? new JSONArray() : seed.getJSONArray("firmware");
         } catch (Exception e) {
             throw new IllegalStateException("IoT cloud seed standin/iotcloud/seed.json unreadable", e);
         }
@@ -201,7 +203,16 @@ public class IoTCloud {
                     JSONObject h = find(houses, "houseId", str(p, "houseId"));
                     if (h == null) return notFound("house");
                     if (p.containsKey("houseName")) h.put("houseName", str(p, "houseName"));
-                    if (p.containsKey("address")) h.put("address", json(p.get("address")));
+                    if (p.containsKey("address")) {
+                        // the address parts sent replace those kept; the others stay
+                        JSONObject address = h.optJSONObject("address") == null ? new JSONObject() : h.getJSONObject("address");
+                        JSONObject sent = (JSONObject) json(p.get("address"));
+                        for (Iterator<String> it = sent.keys(); it.hasNext(); ) {
+                            String k = it.next();
+                            address.put(k, sent.get(k));
+                        }
+                        h.put("address", address);
+                    }
                     data = house(h);
                     break;
                 }
@@ -342,7 +353,10 @@ public class IoTCloud {
                     String code = UUID.randomUUID().toString().replace("-", "");
                     String qrCode = "hlshare://qrcode?bizType=" + str(p, "bizType") + "&code=" + code;
                     JSONObject share = new JSONObject().put("code", code).put("bizType", str(p, "bizType"))
-                            .put("houseId", houseIds.isEmpty() ? "" : houseIds.get(0));
+                            .put("houseId", houseIds.isEmpty() ? "" : houseIds.get(0))
+                            .put("rooms", new JSONArray(strings(p.get("roomIds"))))
+                            .put("devices", new JSONArray(strings(p.get("deviceIds"))))
+                            .put("scenes", new JSONArray(strings(p.get("sceneIds"))));
                     shares.put(share);
                     JSONArray roomInfo = new JSONArray();
                     List<String> roomIds = strings(p.get("roomIds"));
@@ -367,7 +381,9 @@ public class IoTCloud {
                     JSONObject me = member(houseId, user.optString("identityId"));
                     if (me == null) {
                         me = new JSONObject().put("houseId", houseId).put("identityId", user.optString("identityId"))
-                                .put("memberName", user.optString("nickName")).put("role", 2);
+                                .put("memberName", user.optString("nickName")).put("role", 2)
+                                .put("rooms", share.optJSONArray("rooms")).put("devices", share.optJSONArray("devices"))
+                                .put("scenes", share.optJSONArray("scenes"));
                         members.put(me);
                     }
                     if (share.getString("bizType").startsWith("HOUSE_TRANSFER") || share.getString("bizType").startsWith("HOUSE_DELIVERY")) {
@@ -420,11 +436,149 @@ public class IoTCloud {
                     data = out;
                     break;
                 }
+                // ---- house and member pages (issue 8): member permissions, message centre, firmware ----
+                case "/homelink/member/update": {
+                    JSONObject m = member(str(p, "houseId"), str(p, "memberIdentityId"));
+                    if (m == null) return notFound("member");
+                    updatePermissions(m, (JSONArray) json(p.get("roomList")), (JSONArray) json(p.get("deviceList")),
+                            (JSONArray) json(p.get("sceneList")));
+                    data = null;
+                    break;
+                }
+                case "/homelink/room/member/list": {
+                    JSONObject m = member(str(p, "houseId"), str(p, "memberIdentityId"));
+                    if (m == null) return notFound("member");
+                    JSONArray out = new JSONArray();
+                    for (JSONObject r : each(rooms)) {
+                        if (r.optString("houseId").equals(str(p, "houseId"))) {
+                            out.put(room(r).put("fullDevicesControl", fullRoom(m, r.getString("roomId")) ? 1 : 0));
+                        }
+                    }
+                    data = page(out, p);
+                    break;
+                }
+                case "/homelink/room/member/device/list": {
+                    JSONObject r = find(rooms, "roomId", str(p, "roomId"));
+                    if (r == null) return notFound("room");
+                    JSONObject m = member(r.getString("houseId"), str(p, "memberIdentityId"));
+                    if (m == null) return notFound("member");
+                    JSONArray out = new JSONArray();
+                    for (JSONObject d : each(devices)) {
+                        if (r.getString("roomId").equals(d.optString("roomId"))) {
+                            out.put(deviceInfo(d).put("owned", hasDevice(m, d) ? 1 : -1));
+                        }
+                    }
+                    data = page(out, p);
+                    break;
+                }
+                case "/scene/member/binding/list": {
+                    JSONObject m = member(str(p, "groupId"), str(p, "targetIdentityId"));
+                    if (m == null) return notFound("member");
+                    JSONArray out = new JSONArray();
+                    for (JSONObject sc : each(scenes)) {
+                        if (sc.optString("groupId").equals(str(p, "groupId"))) {
+                            out.put(new JSONObject().put("sceneId", sc.get("id")).put("name", sc.optString("name"))
+                                    .put("description", sc.optString("description")).put("icon", sc.optString("icon"))
+                                    .put("accessible", m.optInt("role") == 1 || contains(m.optJSONArray("scenes"), sc.getString("id"))));
+                        }
+                    }
+                    data = page(out, p);
+                    break;
+                }
+                case "/message/center/record/messagetype/count": {
+                    JSONObject dto = (JSONObject) json(p.get("requestDTO"));
+                    int unread = 0;
+                    for (JSONObject n : each(notices)) {
+                        if (n.optInt("isRead") == dto.optInt("isRead") && "NOTICE".equals(dto.optString("type"))) unread++;
+                    }
+                    data = new JSONObject().put("device", unread).put("announcement", 0);
+                    break;
+                }
+                case "/message/center/record/query": {
+                    JSONObject dto = (JSONObject) json(p.get("requestDTO"));
+                    List<JSONObject> all = each(notices);
+                    java.util.Collections.sort(all, (a, b) -> Long.compare(b.optLong("gmtCreate"), a.optLong("gmtCreate")));
+                    int pageNo = dto.optInt("pageNo", 1), pageSize = dto.optInt("pageSize", 20);
+                    JSONArray out = new JSONArray();
+                    for (int i = (pageNo - 1) * pageSize; "device".equals(dto.optString("messageType")) && i < all.size() && i < pageNo * pageSize; i++) {
+                        JSONObject n = all.get(i).put("isRead", 1);
+                        JSONObject d = device(n.optString("iotId"));
+                        out.put(new JSONObject().put("id", i + 1).put("gmtCreate", n.optLong("gmtCreate")).put("body", n.optString("eventName"))
+                                .put("extData", new JSONObject().put("device", new JSONObject()
+                                        .put("productName", d == null ? "" : d.optString("productName"))
+                                        .put("icon", d == null ? "" : d.optString("categoryImage")))));
+                    }
+                    data = new JSONObject().put("queryPageNo", pageNo).put("count", out.length()).put("data", out);
+                    break;
+                }
+                case "/message/center/record/delete": {
+                    JSONObject dto = (JSONObject) json(p.get("requestDTO"));
+                    if ("device".equals(dto.optString("messageType"))) notices = new JSONArray();
+                    data = null;
+                    break;
+                }
+                case "/thing/ota/listByUser": {
+                    JSONArray out = new JSONArray();
+                    for (JSONObject f : each(firmware)) {
+                        JSONObject d = device(f.optString("iotId"));
+                        if (d != null && d.optString("houseId").equals(str(p, "groupId"))) {
+                            out.put(deviceInfo(d).put("currentVersion", f.optString("currentVersion"))
+                                    .put("firmwareVersion", f.optString("version")));
+                        }
+                    }
+                    data = out;
+                    break;
+                }
+                // ---- end of house and member pages (issue 8) ----
                 default:
                     return new IoTResponse(404, null, "unknown API path " + path);
             }
             return new IoTResponse(200, data, "success");
         }
+    }
+
+    // ---- house and member pages (issue 8): a member's rooms, devices and scenes ----
+
+    /** A manager has every room; another member the rooms given in full. */
+    private static boolean fullRoom(JSONObject m, String roomId) {
+        return m.optInt("role") == 1 || contains(m.optJSONArray("rooms"), roomId);
+    }
+
+    private static boolean hasDevice(JSONObject m, JSONObject d) {
+        return fullRoom(m, d.optString("roomId")) || contains(m.optJSONArray("devices"), d.optString("iotId"));
+    }
+
+    /** Applies /homelink/member/update's changes: operation 1 gives a room, device or scene, 0 takes it. */
+    private void updatePermissions(JSONObject m, JSONArray roomList, JSONArray deviceList, JSONArray sceneList) throws JSONException {
+        for (JSONObject r : each(roomList == null ? new JSONArray() : roomList)) {
+            String roomId = r.getString("roomId");
+            set(m, "rooms", roomId, r.optInt("operation") == 1);
+            for (JSONObject d : each(devices)) if (roomId.equals(d.optString("roomId"))) set(m, "devices", d.getString("iotId"), false);
+        }
+        for (JSONObject x : each(deviceList == null ? new JSONArray() : deviceList)) {
+            String roomId = x.optString("roomId");
+            if (x.optInt("operation") == 0 && contains(m.optJSONArray("rooms"), roomId)) {
+                // taking one device of a full room leaves the member the room's other devices
+                set(m, "rooms", roomId, false);
+                for (JSONObject d : each(devices)) if (roomId.equals(d.optString("roomId"))) set(m, "devices", d.getString("iotId"), true);
+            }
+            set(m, "devices", x.getString("iotId"), x.optInt("operation") == 1);
+        }
+        for (JSONObject x : each(sceneList == null ? new JSONArray() : sceneList)) {
+            set(m, "scenes", x.getString("sceneId"), x.optInt("operation") == 1);
+        }
+    }
+
+    private static void set(JSONObject m, String key, String id, boolean in) throws JSONException {
+        JSONArray a = m.optJSONArray(key);
+        if (a == null) m.put(key, a = new JSONArray());
+        for (int i = a.length() - 1; i >= 0; i--) if (id.equals(a.optString(i))) a.remove(i);
+        if (in) a.put(id);
+    }
+
+    private static boolean contains(JSONArray a, String id) {
+        for (int i = 0; a != null && i < a.length(); i++) if (id.equals(a.optString(i))) return true;
+        return false;
     }
 
     // ---- helpers ----
@@ -462,6 +616,9 @@ public class IoTCloud {
         int count = 0;
         for (JSONObject r : each(rooms)) if (r.optString("houseId").equals(h.optString("houseId"))) count++;
         out.put("roomCount", count);
+        int devicesInHouse = 0;
+        for (JSONObject d : each(devices)) if (d.optString("houseId").equals(h.optString("houseId"))) devicesInHouse++;
+        out.put("deviceCount", devicesInHouse);
         JSONObject me = member(h.optString("houseId"), user.optString("identityId"));
         out.put("role", me == null ? 0 : me.optInt("role"));
         return out;

@@ -114,6 +114,7 @@ public class HouseAct extends BaseActivity implements HouseContract.Presenter {
             public HouseMemberList parseData(String data) {
                 // 将管理员从成员列表中取出，单独显示在顶部
                 HouseMemberList houseMemberList = JSON.parseObject(data, HouseMemberList.class);
+                mangaerMember = null;
                 // Only the first role-1 member is moved out. Breaking right after the remove stops
                 // the loop from advancing its iterator over a list it has just changed.
                 for (HouseMemberList.HouseMember houseMember : houseMemberList.data) {

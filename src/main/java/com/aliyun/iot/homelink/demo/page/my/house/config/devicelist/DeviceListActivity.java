@@ -195,8 +195,9 @@ public class DeviceListActivity extends BaseActivity implements DeviceListContra
             String deviceName = data.getStringExtra("deviceName");
             String token = data.getStringExtra("token");
             Bundle bundle = new Bundle();
-            bundle.putString("pk", productKey);
-            bundle.putString("dn", deviceName);
+            bundle.putString("productKey", productKey);
+            bundle.putString("deviceName", deviceName);
+            bundle.putString("groupId", houseId);
             bundle.putString("token", token);
             bundle.putString("iotId", iotId);
             bundle.putString("roomId", curSpacetId);

@@ -313,9 +313,7 @@ public class QrCodeActivity extends BaseActivity implements QrCodeContract.Prese
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                 final String fileName = generateFileName();
-                // generateFileName is called again here, so the file name may differ from fileName
-                // if the second changes in between.
-                final File file = new File(dir, generateFileName());
+                final File file = new File(dir, fileName);
                 FileOutputStream fos = new FileOutputStream(file);
                 boolean isCompress = bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
                 fos.flush();

@@ -112,11 +112,11 @@ public class RoomListActivity extends BaseActivity implements RoomListContract.P
                             LinkToast.makeText(activity, ioTResponse.getLocalizedMsg(), Toast.LENGTH_SHORT).show();
                         }else {
                             LinkToast.makeText(activity, getString(R.string.success_delete_room), Toast.LENGTH_SHORT).show();
-                            // Deleting the last room ends the screen with RESULT_OK and no "count"
-                            // extra, instead of showing an empty list.
+                            // Deleting the last room ends the screen with RESULT_OK and count 0,
+                            // instead of showing an empty list.
                             if (mView.getRoomCount() <= 1){
                                 //删除的是最后一个房间，直接返回
-                                setResult(RESULT_OK);
+                                setResult(RESULT_OK, new Intent().putExtra("count", 0));
                                 finish();
                             }else {
                                 mView.removeRoom(position);

@@ -91,6 +91,9 @@ public class UpdateAddressActivity extends BaseActivity implements UpdateAddress
         if (addressBean != null) {
             mView.showNewDetail(addressBean.getDetail());
             mView.showNewArea(addressBean.getProvince() + addressBean.getCity() + addressBean.getDistrict());
+        } else {
+            // A house without an address yet starts from an empty one.
+            addressBean = new HouseInfo.AddressBean();
         }
     }
 
@@ -242,11 +245,12 @@ public class UpdateAddressActivity extends BaseActivity implements UpdateAddress
      * 请求地区数据
      */
     private void requestAreData() {
-        // A new client fetches a fixed JSON list each time this is reached, which is only after
-        // the cache came back empty.
+        // A new client fetches the JSON list each time this is reached, which is only after
+        // the cache came back empty. Its address is a setting (system property
+        // homelink.regionUrl), by default the file host the code names.
         OkHttpClient mOkHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("https://os.alipayobjects.com/rmsportal/ODDwqcDFTLAguOvWEolX.json")
+                .url(System.getProperty("homelink.regionUrl", "https://os.alipayobjects.com/rmsportal/ODDwqcDFTLAguOvWEolX.json"))
                 .build();
         showWaitDialog();
         Call call = mOkHttpClient.newCall(request);
