@@ -192,7 +192,7 @@ public class Api<T> {
                     // Parsing runs on the callback thread before posting, so only onSuccess runs
                     // on the main thread. If getData() returns null, toString throws and the catch
                     // below reports it.
-                    final Object data = (listener).parseData(response.getData().toString());
+                    final T data = (listener).parseData(response.getData().toString());
                     ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
