@@ -47,16 +47,18 @@ public class HouseMemberDivider extends RecyclerView.ItemDecoration {
         }
 
         final int childCount = parent.getChildCount(); // 显示的数目
-        // i counts the children currently laid out on screen, not adapter positions.
+        final int count = state.getItemCount() - 1;
+        // Rows are told apart by adapter position, as getItemOffsets does.
         for (int i = 0; i < childCount; i++) {
-            // 第一个View 和 最后一个，第二个添加按钮不添加分隔线
-            if (i == 0 || i == childCount - 1) {
-                continue;
-            }
-            if( 1 == role && i== childCount-2){
-                continue;
-            }
             final View child = parent.getChildAt(i);
+            final int position = parent.getChildAdapterPosition(child);
+            // 第一个View 和 最后一个，第二个添加按钮不添加分隔线
+            if (position == 0 || position == count) {
+                continue;
+            }
+            if( 1 == role && position == count - 1){
+                continue;
+            }
             parent.getDecoratedBoundsWithMargins(child, mBounds);
             // Adding translationY keeps the line moving with an animated row. top is bottom minus
             // the drawable height, so the line fills the offset that getItemOffsets reserved.

@@ -1,0 +1,61 @@
+package com.aliyun.iot.homelink.demo.page.my.house.config;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import com.aliyun.iot.homelink.demo.page.my.MyPagesTestBase;
+import com.aliyun.iot.homelink.demo.page.my.R;
+import com.aliyun.iot.homelink.demo.page.my.house.config.updateaddress.UpdateAddressActivity;
+import com.aliyun.iot.homelink.demo.page.my.house.config.updateaddress.dialog.AreaDialog;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.regionfile.RegionFileServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateAddressTest extends MyPagesTestBase {
+    private RegionFileServer server;
+
+    @Before
+    public void regionFile() throws Exception {
+        server = new RegionFileServer(0);
+        System.setProperty("homelink.regionUrl", server.url());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty("homelink.regionUrl");
+    }
+
+    @Test
+    public void aRegionPickedFromTheFetchedListIsSaved() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putInt("pageType", 1);
+        extras.putString("houseId", "house-1");
+        UpdateAddressActivity activity = open(UpdateAddressActivity.class, "hld://updateaddress", extras);
+        activity.findViewById(R.id.niv_address_area).performClick();
+        Dialog dialog = null;
+        for (int i = 0; i < 100 && !((dialog = ShadowDialog.getLatestDialog()) instanceof AreaDialog); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        for (String pick : new String[]{"广东省", "深圳市", "南山区"}) {
+            row(dialog.getWindow().getDecorView(), pick).performClick();
+            idle();
+        }
+        assertTrue(texts(activity).contains("广东省深圳市南山区"));
+        JSONObject address = ((JSONObject) cloud("/homelink/house/detail/get", "houseId", "house-1")).getJSONObject("address");
+        assertEquals("南山区", address.getString("district"));
+        assertEquals("1 Garden Road", address.getString("detail"));
+    }
+}
