@@ -239,9 +239,9 @@ public class QrCodeActivity extends BaseActivity implements QrCodeContract.Prese
         String sceneCount = getString(R.string.reg_count);
         List<QrcodeBean.ContentBean.RoomInfoBean> roomInfos = contentBean.getRoomInfo();
         if (null == roomInfos) {
-            // This local list is not stored back, so the scene row added later is lost when
-            // roomInfo was null.
+            // Stored back, so the scene row added later reaches the view.
             roomInfos = new ArrayList<>(1);
+            contentBean.setRoomInfo(roomInfos);
         }
         int listLen = roomInfos.size();
         int sceneItem = contentBean.getSceneCount();
