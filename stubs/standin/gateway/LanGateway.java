@@ -378,10 +378,20 @@ public class LanGateway {
         return null;
     }
 
+    private JSONObject ruleNamed(String name) {
+        for (int i = 0; i < rules.length() && !name.isEmpty(); i++) {
+            JSONObject r = rules.optJSONObject(i);
+            if (r != null && name.equals(r.optString("name"))) return r;
+        }
+        return null;
+    }
+
     private void saveRule(Client c, JSONObject m) throws JSONException {
-        // a known rid is modified; a new rule keeps the rid the app chose, or gets the next one
+        // a rule is found by its rid or, without one, by its old name; a new rule keeps the rid the
+        // app chose, or gets the next one
         int rid = m.optInt("rid", 0);
-        JSONObject r = rule(rid);
+        JSONObject r = m.has("rid") ? rule(rid) : ruleNamed(m.optString("oldname"));
+        if (r != null) rid = r.getInt("rid");
         if (r == null) {
             if (rid == 0) {
                 for (int i = 0; i < rules.length(); i++) rid = Math.max(rid, rules.getJSONObject(i).optInt("rid"));

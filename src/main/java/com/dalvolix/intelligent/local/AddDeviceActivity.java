@@ -130,22 +130,19 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                 // unit there.
                 AbsDevice device = (AbsDevice) eventMessage.getEventData();
                 deviceUnitList.add(device);
-                // Walks all received units, not only the new one, against newDevices. A unit whose
-                // getId equals a Device's id is added to that Device; otherwise a new Device is
+                // The new unit is added to the Device with its id; otherwise a new Device is
                 // created holding it.
-                for (AbsDevice dev : deviceUnitList){
-                    boolean b = false;
-                    for (Device device1:newDevices){
-                        if (device1.getId().equals(dev.getId())){
-                            b = true;
-                            device1.addUnit(dev);
-                        }
+                boolean b = false;
+                for (Device device1:newDevices){
+                    if (device1.getId().equals(device.getId())){
+                        b = true;
+                        device1.addUnit(device);
                     }
-                    if (!b){
-                        Device d = new Device();
-                        d.addUnit(dev);
-                        newDevices.add(d);
-                    }
+                }
+                if (!b){
+                    Device d = new Device();
+                    d.addUnit(device);
+                    newDevices.add(d);
                 }
                 addDeviceAdapter.notifyDataSetChanged();
                 // Hides the search button as soon as any device appears, even while the search is

@@ -293,6 +293,8 @@ public class AddStrategyActivity extends BaseActivity implements View.OnClickLis
                 // opens its own parenthesis, which the ") " below closes.
                 for (int i = 1; i <= size; i++) {
                     String operators = "";
+                    Strategy.OperatorType op = mStrategy.getConditions().get(i - 1).getOperatorType();
+                    String opValue = op != null ? op.getValue() : "equal";
                     // A timer condition only tests its first parameter against 1; for example, as
                     // the second condition it gives "(a3 == 1".
                     if (mStrategy.getConditions().get(i - 1).getCondType() == Strategy.ConditionType.TIMER) {
@@ -302,28 +304,26 @@ public class AddStrategyActivity extends BaseActivity implements View.OnClickLis
                             condition.append("a" + (i * 2 - 1) + " == 1");
                         }
                     } else {
-                        if ("less".equals("equal")) {
+                        if ("less".equals(opValue)) {
                             if (size > 1) {
                                 condition.append("(a" + (2 * i - 1) + " < a" + 2 * i);
                             } else {
                                 condition.append("a" + (2 * i - 1) + " < a" + 2 * i);
                             }
-                        } else if ("equal".equals("equal")) {
-                            // For a non-timer condition, the string literals compared above make
-                            // this equality branch the one taken, producing for example "(a3 ==
-                            // a4".
+                        } else if ("equal".equals(opValue)) {
+                            // For example "(a3 == a4".
                             if (size > 1) {
                                 condition.append("(a" + (2 * i - 1) + " == a" + 2 * i);
                             } else {
                                 condition.append("a" + (2 * i - 1) + " == a" + 2 * i);
                             }
-                        } else if ("great".equals("equal")) {
+                        } else if ("great".equals(opValue)) {
                             if (size > 1) {
                                 condition.append("(a" + (i * 2 - 1) + " > a" + 2 * i);
                             } else {
                                 condition.append("a" + (i * 2 - 1) + " > a" + 2 * i);
                             }
-                        } else if ("change".equals("equal")) {
+                        } else if ("change".equals(opValue)) {
                             //TODO 变化的暂时不完善。暂留着
                         }
                     }
@@ -522,7 +522,9 @@ public class AddStrategyActivity extends BaseActivity implements View.OnClickLis
                             }
                             // Sent to the gateway identified by its ZigBee MAC; the outcome
                             // arrives later as an EventMessage handled in onEventMainThread.
-                            Messenger.sendRemoteMessage(CommandProducer.createStrategy(mStrategy, isModifyStrategy, strategyId, oldSNames), gateway.getZigbeeMac());
+                            // A new rule goes with the id chosen above; an edited one is found by its old name.
+                            mStrategy.setId(strategyId);
+                            Messenger.sendRemoteMessage(CommandProducer.createStrategy(mStrategy, !isModifyStrategy, strategyId, oldSNames), gateway.getZigbeeMac());
                             strategyNameDialog.dismiss();
                             Thread.sleep(2000);//休眠2秒
                             AddStrategyActivity.this.finish();

@@ -218,7 +218,7 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
 					twoButtonDialog.dismiss();
 					// The checks run in order: a device marked offline is refused first, then any
 					// role other than 1 is refused before anything is deleted.
-					if (!isOnline.equals("") && isOnline.equals("设备离线")) {
+					if ("设备离线".equals(isOnline)) {
 						ToastUtil.showShortMessage(mContext,"删除设备失败，请确认设备是否在线");
 						return;
 					}

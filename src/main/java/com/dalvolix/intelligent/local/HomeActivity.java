@@ -35,6 +35,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		// null if the extra is absent.
 		gateway = (Gateway) getIntent().getSerializableExtra("gateway");
 		findViewById(R.id.ll_homepage).setOnClickListener(this);
+		findViewById(R.id.ll_room).setOnClickListener(this);
 		findViewById(R.id.ll_security).setOnClickListener(this);
 		findViewById(R.id.ll_voiceid).setOnClickListener(this);
 
@@ -92,7 +93,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// Tab clicks map to setChecked indices: the home page layout selects 0 and the security
+		// Tab clicks map to setChecked indices: the home page layout selects 0, the room layout 1 and the security
 		// layout selects 2.
 		switch (v.getId()) {
 		case R.id.iv_back:
@@ -100,6 +101,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.ll_homepage:
 			setChecked(0);
+			break;
+		case R.id.ll_room:
+			setChecked(1);
 			break;
 		case R.id.ll_security:
 

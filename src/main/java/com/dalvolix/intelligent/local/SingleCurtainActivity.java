@@ -68,8 +68,8 @@ public class SingleCurtainActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_right:
                 Bundle bundle = new Bundle();
-                // The device is put under the key "devicesBean" for DeviceInfoActivity.
-                bundle.putSerializable("devicesBean", devicesBean);
+                bundle.putSerializable("device", devicesBean);
+                bundle.putSerializable("gateway", gateway);
                 startMyActivity(DeviceInfoActivity.class, bundle);
                 break;
             default:

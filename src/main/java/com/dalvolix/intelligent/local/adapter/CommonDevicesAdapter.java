@@ -62,9 +62,9 @@ public class CommonDevicesAdapter extends MyBaseAdapter{
 			}else{
 				viewHolder.tv_device_id.setText(device.getName());
 			}
-			String logoUrl = device.getDevTypeResId();
+			int logoUrl = device.getDevTypeResId();
 			String deviceName = device.getName();
-			String location = device.getDevTypeResId();
+			int location = device.getDevTypeResId();
 			String updateTime = device.getUpdateTime();
 			viewHolder.tv_device_name.setText(device.getDevTypeResId());
 			// Offline devices have both the name and the state greyed out; the colours are reset

@@ -227,25 +227,22 @@ public class Messenger {
                                 }
                             }
                     }
-                    // ThreeSwitchesActivity receives the parsed device. The other screens receive
-                    // the raw JSON object, so the two kinds of receiver expect different payload
-                    // types.
+                    // The switch and outlet screens read the raw JSON object; the three-gang,
+                    // door-contact, sensor and lock screens read the parsed device.
                     AbsDevice absDevice = Parser.parseDeviceStateChangeList(object, mac);
                     sendMessage(OneSwitchActivity.class.getName(), 10, object);
                     sendMessage(TwoSwitchActivity.class.getName(), 10, object);
                     sendMessage(ThreeSwitchesActivity.class.getName(), 10, absDevice);
                     sendMessage(OutletActivity.class.getName(), 10, object);
-                    sendMessage(MagneticActivity.class.getName(), 10, object);
-                    sendMessage(SensorActivity.class.getName(), 10, object);
-                    sendMessage(LockActivity.class.getName(), 10, object);
+                    sendMessage(MagneticActivity.class.getName(), 10, absDevice);
+                    sendMessage(SensorActivity.class.getName(), 10, absDevice);
+                    sendMessage(LockActivity.class.getName(), 10, absDevice);
                     break;
                 case 107: // single device in the app
                     sendRemoteMessage(CommandProducer.getDeviceListResponse(), mac);
-                    GatewayListModel.getInstance().getByZigBeeMac(mac).setDeviceList(Parser.parseDeviceList(object, mac));
-                    // The list is parsed a second time because the copy stored above may be kept
-                    // by the model. If the parse returns null, deviceList.get(0) below throws.
+                    // One device: it replaces its own entry in the gateway's list, not the list.
                     List<Device> deviceList = Parser.parseDeviceList(object, mac);
-                    if (deviceList != null && deviceList.size() < 1) return;
+                    if (deviceList == null || deviceList.size() < 1) return;
                     GatewayListModel.getInstance().getByZigBeeMac(mac).updateDevice(deviceList.get(0));
                     sendMessage(OneSwitchActivity.class.getName(), 12, deviceList.get(0));
                     sendMessage(TwoSwitchActivity.class.getName(), 12, deviceList.get(0));

@@ -125,6 +125,8 @@ public class SocketHelper {
      * the rest from being released. Closing the socket also ends any blocked readLine.
      */
     public void close() {
+        // A deliberate close ends the receive loop without reporting a lost connection.
+        isRunning = false;
         mPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -207,7 +209,6 @@ public class SocketHelper {
             // callback.
             if (clientSocket != null && clientSocket.isConnected()) {
                 try {
-                    connectStateListener.onConnectState(true, gateway, null, SocketHelper.this);
                     ShuncomLogger.i(ShuncomLogger.TAG, CLASSNAME + "ip = " + clientSocket.getInetAddress().toString());
                     ShuncomLogger.i(ShuncomLogger.TAG, CLASSNAME + "port = " + clientSocket.getPort());
                     clientSocket.setKeepAlive(true);
@@ -216,6 +217,7 @@ public class SocketHelper {
 
                     input = new BufferedReader(new InputStreamReader(clientSocket.getInputStream()));
                     output = new PrintWriter(new BufferedWriter(new OutputStreamWriter(clientSocket.getOutputStream())), true);
+                    connectStateListener.onConnectState(true, gateway, null, SocketHelper.this);
                     // Must be cleared before the receive loop starts, because the loop shuts down
                     // as soon as it sees the flag true.
                     isServerClosed = false;
@@ -229,10 +231,7 @@ public class SocketHelper {
                     ShuncomLogger.i(ShuncomLogger.TAG, CLASSNAME + "schedule sending heartbeat");
                     timer.schedule(task, CLIENT_HEARTBEAT_INTERVAL, CLIENT_HEARTBEAT_INTERVAL);
                     receiveMessageThread = new Thread(new ReceiveMessageRunnable());
-                    // run() executes the receive loop on this pool thread, not on a new thread.
-                    // Because of that, interrupting receiveMessageThread in close does not reach
-                    // the loop.
-                    receiveMessageThread.run();
+                    receiveMessageThread.start();
                 } catch (IOException e) {
                     ShuncomLogger.i(ShuncomLogger.TAG, CLASSNAME + e.toString());
                     e.printStackTrace();

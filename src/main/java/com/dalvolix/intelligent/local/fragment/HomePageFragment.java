@@ -22,6 +22,7 @@ import com.dalvolix.intelligent.local.MotorActivity;
 import com.dalvolix.intelligent.local.OneSwitchActivity;
 import com.dalvolix.intelligent.local.OutletActivity;
 import com.dalvolix.intelligent.local.SensorActivity;
+import com.dalvolix.intelligent.local.SingleCurtainActivity;
 import com.dalvolix.intelligent.local.ThreeSwitchesActivity;
 import com.dalvolix.intelligent.local.TwoSwitchActivity;
 import com.dalvolix.intelligent.local.adapter.CommonDevicesAdapter;
@@ -269,7 +270,12 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                                 mBundle = new Bundle();
                                 mBundle.putSerializable(GATEWAY, gateway);
                                 mBundle.putSerializable("device", foundDevice);
-                                startMyActivity(DeviceInfoActivity.class, mBundle);
+                                // The single curtain panel has its own page.
+                                if (foundDevice.getDevTypeResId() == R.string.str_single_curtain) {
+                                    startMyActivity(SingleCurtainActivity.class, mBundle);
+                                } else {
+                                    startMyActivity(DeviceInfoActivity.class, mBundle);
+                                }
                             }
                             break;
                             case 10:

@@ -832,8 +832,10 @@ public class CommandProducer {
 					condition1.put("id", condition.getIeeeAddr());
 					condition1.put("ep",condition.getEndpointId());
 					String name=condition.getAttrType().getAttributeName();
-					int type=condition.getAttrType().getAttributeType();
+					String type=condition.getAttrType().getAttributeType();
 					condition1.put("cmd", condition.getAttrType().getAttributeType());
+					if (condition.getOperatorType() != null)
+						condition1.put("op", condition.getOperatorType().getValue());
 					// The attribute value is always sent as a string, whatever its type.
 					condition1.put("val", String.valueOf(condition.getAttrValue()));
 					break;
