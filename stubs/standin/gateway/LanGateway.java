@@ -8,7 +8,7 @@
  *    for one device), control and rename (1002 → 102, then the state change 104), delete
  *    (1003 → 103), permit join (1002 pmtjn on the coordinator: each device waiting in the seed's
  *    "joinable" list announces itself with 105) and white-list (1005: the checked devices join the
- *    list), rules (4001 create/modify → 401, 4002 enable → 402, 4003 delete → 403, 4005 list → 405,
+ *    list, which is then reported with 101), rules (4001 create/modify → 401, 4002 enable → 402, 4003 delete → 403, 4005 list → 405,
  *    4006 delete all → 406) and the heartbeat 1111 (answered with 1111).
  * Its devices (one JSON object per endpoint, with their states), joinable devices and rules live in
  * memory, seeded from one JSON file (class-path standin/gateway/seed.json unless a path is given),
@@ -368,6 +368,8 @@ public class LanGateway {
             }
         }
         c.send(result(1005, 0));
+        // the joined devices are reported with the whole list
+        push(new JSONObject().put("code", 101).put("device", new JSONArray(devices.toString())));
     }
 
     private JSONObject rule(int rid) {
