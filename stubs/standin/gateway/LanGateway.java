@@ -325,9 +325,11 @@ public class LanGateway {
     /** Changes one endpoint's state as the device would on a control key. */
     private static void applyControl(JSONObject d, JSONObject st, String key, Object value) throws JSONException {
         switch (key) {
-            case "lock": // 0 lock, 1 unlock, 2 toggle; the lock reports "on" for unlocked
+            case "lock": // 0 lock, 1 unlock, 2 toggle; the lock reports its door state dsta (2 open, 0 locked)
                 int lock = ((Number) value).intValue();
-                st.put("on", lock == 2 ? !st.optBoolean("on") : lock == 1);
+                boolean open = lock == 2 ? st.optInt("dsta") != 2 : lock == 1;
+                st.put("on", open);
+                st.put("dsta", open ? 2 : 0);
                 break;
             case "cts": // 0 close, 1 open, 2 stop; the motor reports its position pt
                 int cts = ((Number) value).intValue();

@@ -7,6 +7,7 @@ import com.dalvolix.intelligent.local.connection.Messenger;
 import com.dalvolix.intelligent.local.fragment.PickupFragment;
 import com.dalvolix.intelligent.local.model.Gateway;
 import com.dalvolix.intelligent.utils.DateUtils;
+import com.dalvolix.intelligent.utils.NetworkManager;
 import com.dalvolix.intelligent.utils.ShuncomLogger;
 
 import java.io.IOException;
@@ -134,7 +135,7 @@ public class UdpBroadcast {
             // Every length set below must fit in the 550-byte buffer. An ssid longer than 218
             // characters makes the end marker exceed it, and setLength throws, ending the send.
             DatagramPacket dp = new DatagramPacket(databuf, databuf.length,
-                    InetAddress.getByName("255.255.255.255"), SEND_CODE_TO_PORT);
+                    InetAddress.getByName(NetworkManager.getBroadcastAddress()), SEND_CODE_TO_PORT);
             _socket.setBroadcast(true);
             int send_count = 0;
             // For example, ssid "ab" frames to 13,13,13,97,98,10,10,10. That gives lengths
@@ -209,7 +210,7 @@ public class UdpBroadcast {
             data.put("key", "shuncom_device");
             byte[] databuf = data.toString().getBytes();
             ShuncomLogger.i(ShuncomLogger.TAG, "当前的ip:" + localIpAddress);
-            DatagramPacket dp = new DatagramPacket(databuf, databuf.length, InetAddress.getByName("255.255.255.255"), SMART_LINK_RECEIVE_PORT);
+            DatagramPacket dp = new DatagramPacket(databuf, databuf.length, InetAddress.getByName(NetworkManager.getBroadcastAddress()), SMART_LINK_RECEIVE_PORT);
             ShuncomLogger.i(ShuncomLogger.TAG, "处理过的ip:" + localIpAddress);
             _socket.setBroadcast(true);
             dp.setLength(databuf.length);
