@@ -24,6 +24,8 @@ public interface CLXPlayerController extends CLXPlayerControllerInterface {
 
     long getAudioOutputPointer();
 
+    void setMP4MuxHandle(long muxHandle);
+
     void updateFETouchEvent(int type, PointF start, PointF end);
 
     void updateFETouchMoveVelocity(float velocityX, float velocityY);

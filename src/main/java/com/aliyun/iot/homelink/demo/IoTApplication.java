@@ -31,6 +31,13 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.taobao.weex.InitConfig;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.common.WXException;
+import com.dalvolix.intelligent.bean.module.FaceModule;
+import com.dalvolix.intelligent.bean.module.PlayerFunctionModule;
+import com.dalvolix.intelligent.bean.module.TestbedModule;
+import com.dalvolix.intelligent.bean.module.WXBaseModule;
+import com.dalvolix.intelligent.utils.RichText;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -135,6 +142,17 @@ public class IoTApplication extends AApplication {
         final InitConfig config = new InitConfig.Builder()
                 .setImgAdapter(new ImageAdapter()) // 图片加载
                 .build();
+        // The camera pages' engine gets the config, and the modules and component the pages call.
+        WXSDKEngine.initialize(this, config);
+        try {
+            WXSDKEngine.registerModule("base", WXBaseModule.class);
+            WXSDKEngine.registerModule("testbed", TestbedModule.class);
+            WXSDKEngine.registerModule("playerFunction", PlayerFunctionModule.class);
+            WXSDKEngine.registerModule("face", FaceModule.class);
+            WXSDKEngine.registerComponent("richtext", RichText.class);
+        } catch (WXException e) {
+            e.printStackTrace();
+        }
 
         // init sdk instance
         SDKInstance.init(this);

@@ -120,7 +120,7 @@ public class SettingActivity extends BaseActivity {
         // Reading goes through the relay when a relay source id was passed in. Otherwise it goes
         // straight to the camera, with channel -1.
         if (!TextUtils.isEmpty(mRelaySrcId)) {
-            SDKInstance.getInstance().getCurrentSetting(mRelaySrcId, mRelayDid, mCameraInfo.getChannelNo(), new CLCallback<Profile>() {
+            SDKInstance.getInstance().getCurrentSetting(mRelaySrcId, mRelayDid, Integer.valueOf(mCameraInfo.getChannelNo()), new CLCallback<Profile>() {
                 @Override
                 public void onResponse(Profile result) {
                     hideLoading();
@@ -797,7 +797,7 @@ public class SettingActivity extends BaseActivity {
         if (!TextUtils.isEmpty(mRelaySrcId)) {
             // The relay branch addresses the device through the relay source id and the camera's
             // channel number.
-            SDKInstance.getInstance().saveSettingByPath(mRelaySrcId, mRelaySrcId, mCameraInfo.getChannelNo(),path,settingAttribute, new CLCallback<EsdRequestResult>() {
+            SDKInstance.getInstance().saveSettingByPath(mRelaySrcId, mRelaySrcId, Integer.valueOf(mCameraInfo.getChannelNo()),path,settingAttribute, new CLCallback<EsdRequestResult>() {
                 @Override
                 public void onResponse(EsdRequestResult result) {
                     hideLoading();
