@@ -67,6 +67,8 @@ public class CameraCloud {
     /** Drops all changes and loads the seed again (a fresh cloud). */
     public static synchronized void reset() {
         instance = new CameraCloud();
+        // camera live and playback: the cameras start fresh with the cloud
+        CameraDevices.reset();
     }
 
     private CameraCloud() {
@@ -150,6 +152,34 @@ public class CameraCloud {
                     break;
                 case "/settings/rebootDevice":
                     answer = esdResult(accessible(body.optString("token"), args.optString(0)) ? null : "no such camera");
+                    break;
+                // ---- camera live and playback: check ids, recordings, clips, faces ----
+                case "/device/getCheckId":
+                    answer = checkId(body.optString("token"));
+                    break;
+                case "/cds/getRegionList":
+                    answer = regionList(args.optString(0));
+                    break;
+                case "/cds/getTimelineSectionListV3":
+                    answer = sectionList(args.optString(4), args.optLong(5), args.optLong(6), args.optInt(3));
+                    break;
+                case "/cds/getTimelineEventListV4":
+                    answer = eventList(args.optString(0), args.optString(4), args.optLong(5), args.optLong(6), args.optInt(2));
+                    break;
+                case "/cds/getFileListNew":
+                    answer = clipList(body.optString("token"), args.optString(0));
+                    break;
+                case "/cds/getClipStorageNew":
+                    answer = clipStorage(args.optString(0));
+                    break;
+                case "/cds/makeClipNew":
+                    answer = makeClip(body.optString("token"), args.optString(1), args.optLong(2), args.optLong(3));
+                    break;
+                case "/fr/getFaceInfoList":
+                    answer = faceList(body.optString("token"));
+                    break;
+                case "/fr/updateFaceInfo":
+                    answer = updateFace(body.optString("token"), args.optString(1), args.optString(2));
                     break;
                 default:
                     return new CLResponse(404, null);
@@ -353,6 +383,200 @@ public class CameraCloud {
             if (n instanceof Element && n.getNodeName().equals(name)) return (Element) n;
         }
         return null;
+    }
+
+    // ---- camera live and playback ----
+    // Recordings are made relative to the cloud's start: each camera has a ten-minute section at
+    // the top of each of the last five hours, with one motion event in each; clips and faces are
+    // per account.
+
+    private final Map<String, String> checkIds = new HashMap<>();
+    private final Map<String, List<long[]>> sections = new HashMap<>();
+    private final List<JSONObject> clips = new ArrayList<>();
+    private final List<JSONObject> faces = new ArrayList<>();
+    private final long bootTime = System.currentTimeMillis();
+    private int nextPerson = 1;
+
+    {
+        // the owner has registered one face
+        try {
+            faces.add(new JSONObject().put("account", "13800000000").put("personid", String.format("p-%04d", nextPerson++)).put("facename", "Dad"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The camera's record as the cloud holds it (owner, names, online state), or null. */
+    public synchronized JSONObject device(String deviceId) {
+        return deviceId == null ? null : devices.get(deviceId);
+    }
+
+    /** Cameras the user (account or unified id) owns or was shared. */
+    public synchronized List<String> camerasOf(String user) {
+        List<String> out = new ArrayList<>();
+        String account = null;
+        for (JSONObject acc : accounts.values()) {
+            if (acc.optString("account").equals(user) || acc.optString("unifiedId").equals(user)) account = acc.optString("account");
+        }
+        if (account == null) return out;
+        for (JSONObject dev : devices.values()) {
+            String id = dev.optString("deviceid");
+            if (owns(account, dev) || shareOf(account, id) != null) out.add(id);
+        }
+        return out;
+    }
+
+    private JSONObject checkId(String token) throws JSONException {
+        String account = accountOf(token);
+        if (account == null) return esdResult("not signed in");
+        String id = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        checkIds.put(id, account);
+        return esdResult(null).put("checkid", id);
+    }
+
+    /**
+     * A new camera binds itself with a check id: it joins the account that asked for the id
+     * (online, named after the Wi-Fi it joined). Returns that account's unified id, or null.
+     */
+    public synchronized String bindByCheckId(String checkId, String deviceId, String ssid) {
+        String account = checkIds.remove(checkId);
+        if (account == null) return null;
+        try {
+            JSONObject dev = new JSONObject().put("owner", account).put("deviceid", deviceId)
+                    .put("did", String.valueOf(2000 + devices.size())).put("devicename", "Camera " + deviceId.substring(deviceId.length() - 4))
+                    .put("modelId", "1").put("onlineStatus", "1").put("deviceStatus", "1").put("status", "1")
+                    .put("channelNo", "0").put("timeZone", "Asia/Shanghai").put("createtime", String.valueOf(System.currentTimeMillis()));
+            devices.put(deviceId, dev);
+            profiles.put(deviceId, profiles.values().iterator().next().replaceAll("<title><value>[^<]*</value></title>",
+                    "<title><value>" + dev.getString("devicename") + "</value></title>"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return accounts.get(account).optString("unifiedId");
+    }
+
+    private List<long[]> sectionsOf(String deviceId) {
+        List<long[]> list = sections.get(deviceId);
+        if (list == null) {
+            list = new ArrayList<>();
+            long hour = 3600_000L;
+            long top = bootTime - bootTime % hour;
+            for (int i = 0; i < 5; i++) list.add(new long[]{top - i * hour, top - i * hour + 600_000L});
+            sections.put(deviceId, list);
+        }
+        return list;
+    }
+
+    private JSONObject regionList(String deviceId) throws JSONException {
+        if (devices.get(deviceId) == null) return new JSONObject().put("code", CODE_NO_DEVICE);
+        JSONArray regions = new JSONArray().put(new JSONObject().put("region", "local").put("cds_url", "cds.local")
+                .put("start_time", bootTime - 30L * 24 * 3600_000L).put("end_time", 0));
+        return new JSONObject().put("code", CODE_OK).put("data", new JSONObject().put("regionList", regions));
+    }
+
+    /** Sections overlapping [start, end] (end -1: up to now), newest first, at most size of them. */
+    private JSONObject sectionList(String deviceId, long start, long end, int size) throws JSONException {
+        if (devices.get(deviceId) == null) return new JSONObject().put("code", CODE_NO_DEVICE);
+        JSONArray list = new JSONArray();
+        boolean more = false;
+        for (long[] s : sectionsOf(deviceId)) {
+            if (s[1] < start || (end != -1 && s[0] >= end)) continue;
+            if (list.length() >= Math.max(1, size)) {
+                more = true;
+                break;
+            }
+            list.put(new JSONObject().put("section_id", s[0] / 1000).put("start_time", s[0]).put("end_time", s[1]));
+        }
+        return new JSONObject().put("code", CODE_OK).put("data", new JSONObject().put("start_time", start)
+                .put("end_time", end).put("has_more", more).put("page_size", size).put("section_list", list));
+    }
+
+    private JSONObject eventList(String server, String deviceId, long start, long end, int size) throws JSONException {
+        if (devices.get(deviceId) == null) return cloudResult(CODE_NO_DEVICE, "no such camera");
+        JSONArray list = new JSONArray();
+        for (long[] s : sectionsOf(deviceId)) {
+            long t = s[0] + 60_000L;
+            if (t < start || (end != -1 && t >= end) || list.length() >= Math.max(1, size)) continue;
+            list.put(new JSONObject().put("event_id", deviceId + "_" + t).put("event_type", 1).put("start_time", t)
+                    .put("end_time", t + 30_000L).put("status", "0").put("tag", "motion"));
+        }
+        return cloudResult(CODE_OK, null).put("deviceId", deviceId).put("startTime", start).put("endTime", end)
+                .put("events", list).put("downloadServer", server);
+    }
+
+    private JSONObject clipList(String token, String deviceId) throws JSONException {
+        String account = accountOf(token);
+        JSONArray list = new JSONArray();
+        for (JSONObject c : clips) {
+            if (c.optString("account").equals(account) && c.optString("device_id").equals(deviceId)) {
+                JSONObject item = new JSONObject(c.toString());
+                item.remove("account");
+                list.put(item);
+            }
+        }
+        return new JSONObject().put("code", CODE_OK).put("data", new JSONObject().put("has_more", false)
+                .put("last_clip_time", 0).put("data_list", list));
+    }
+
+    private JSONObject clipStorage(String deviceId) throws JSONException {
+        long used = 0;
+        for (JSONObject c : clips) if (c.optString("device_id").equals(deviceId)) used += c.optLong("duration");
+        return new JSONObject().put("code", "0").put("data", new JSONObject().put("device_id", deviceId)
+                .put("total_time", 3600_000L).put("used_time", used));
+    }
+
+    private JSONObject makeClip(String token, String deviceId, long start, long end) throws JSONException {
+        String account = accountOf(token);
+        if (account == null || !accessible(token, deviceId)) return cloudResult(CODE_NO_DEVICE, "no such camera");
+        if (end <= start) return cloudResult(CODE_BAD_LOGIN + 99, "empty range");
+        String id = "clip-" + (clips.size() + 1);
+        clips.add(new JSONObject().put("account", account).put("file_id", id).put("file_name", "Clip " + (clips.size() + 1))
+                .put("duration", end - start).put("device_id", deviceId)
+                .put("file_url", "https://cds.local/clip/" + id + ".mp4?device_id=" + deviceId));
+        return cloudResult(CODE_OK, null);
+    }
+
+    /** A camera registered a face: the face cloud keeps it under a new person id. */
+    public synchronized String registerFace(String deviceId) {
+        String personId = String.format("p-%04d", nextPerson++);
+        try {
+            String owner = devices.get(deviceId).optString("owner");
+            faces.add(new JSONObject().put("account", owner).put("personid", personId).put("facename", ""));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return personId;
+    }
+
+    private JSONObject faceList(String token) throws JSONException {
+        String account = accountOf(token);
+        if (account == null) return esdResult("not signed in");
+        JSONArray list = new JSONArray();
+        for (JSONObject f : faces) {
+            if (f.optString("account").equals(account)) {
+                list.put(new JSONObject().put("personid", f.getString("personid")).put("facename", f.getString("facename")));
+            }
+        }
+        return esdResult(null).put("faceList", list);
+    }
+
+    /** Renames the account's face personId; the new name comes in the slot the app fills. */
+    private JSONObject updateFace(String token, String personId, String name) throws JSONException {
+        String account = accountOf(token);
+        for (JSONObject f : faces) {
+            if (f.optString("account").equals(account) && f.optString("personid").equals(personId)) {
+                f.put("facename", name);
+                return esdResult(null);
+            }
+        }
+        return esdResult("no such face");
+    }
+
+    /** The account's faces, personid to name (for a run to show). */
+    public synchronized Map<String, String> faces(String account) {
+        Map<String, String> out = new LinkedHashMap<>();
+        for (JSONObject f : faces) if (f.optString("account").equals(account)) out.put(f.optString("personid"), f.optString("facename"));
+        return out;
     }
 
     // ---- answers ----

@@ -1,6 +1,10 @@
 // Stand-in for the ArcSoft native camera player. No native library is loaded and nothing is
-// decoded: it keeps what it was told (source, config, volume, speed, surface) and a play state,
-// reports no video (0 x 0, no frames) and stops/releases on request.
+// decoded: it keeps what it was told (source, config, volume, speed, surface) and a play state.
+// prepareAsync opens its source at the camera stand-in (standin.cameracloud.CameraDevices): a live
+// buffer of an online camera or a recording; it then reports prepared and the video size, and
+// start reports rendering (info 900), all on the looper of the thread that made the player, as the
+// native player does. The picture is one plain frame in the stream's colour; the position runs
+// with the clock while playing. A source that does not open reports error -1.
 package com.arcsoft.MediaPlayer;
 
 import android.content.Context;
@@ -23,6 +27,10 @@ public class CameraPlayer extends ArcMediaPlayer {
     private boolean mPlaying;
     private int mPosition;
     private OnPlayerMessageListener mMessageListener;
+    private final android.os.Handler mEvents = new android.os.Handler(android.os.Looper.myLooper() != null
+            ? android.os.Looper.myLooper() : android.os.Looper.getMainLooper());
+    private standin.cameracloud.CameraDevices.Stream mStream;
+    private long mStartedAt;
     private OnPlayerDataCollectionListener mDataListener;
 
     public static String getVersion() {
@@ -109,8 +117,41 @@ public class CameraPlayer extends ArcMediaPlayer {
     public void setRequestId(String requestId) {
     }
 
-    /** Nothing is fetched: without a stream the player never reaches prepared. */
     public void prepareAsync() {
+        String bufferSrcId = null;
+        if (mUrl != null && mUrl.startsWith("tcpbuffer://")) {
+            try {
+                bufferSrcId = com.arcsoft.fullrelayjni.TCPBufferProxy.srcIdOf(Long.parseLong(mUrl.substring(12).split("[;?]")[0]));
+            } catch (NumberFormatException e) {
+                bufferSrcId = null;
+            }
+        }
+        final standin.cameracloud.CameraDevices.Stream stream =
+                standin.cameracloud.CameraDevices.getInstance().openStream(mUrl, bufferSrcId);
+        mEvents.post(new Runnable() {
+            @Override
+            public void run() {
+                if (isReleased() || mMessageListener == null) return;
+                if (stream == null) {
+                    mMessageListener.onPlayerMessage(CameraPlayer.this, 100, -1, 0);
+                    return;
+                }
+                mStream = stream;
+                mMessageListener.onPlayerMessage(CameraPlayer.this, 1, 0, 0);
+                mMessageListener.onPlayerMessage(CameraPlayer.this, 5, stream.width, stream.height);
+            }
+        });
+    }
+
+    private void post(final int msg, final int arg1, final int arg2) {
+        mEvents.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!isReleased() && mMessageListener != null) {
+                    mMessageListener.onPlayerMessage(CameraPlayer.this, msg, arg1, arg2);
+                }
+            }
+        });
     }
 
     public void setDisplay(SurfaceHolder holder) {
@@ -123,14 +164,19 @@ public class CameraPlayer extends ArcMediaPlayer {
     }
 
     public void start() {
-        if (!isReleased()) mPlaying = true;
+        if (isReleased() || mStream == null || mPlaying) return;
+        mPlaying = true;
+        mStartedAt = System.currentTimeMillis();
+        post(200, 900, 0);
     }
 
     public void pause() {
+        mPosition = getCurrentPosition();
         mPlaying = false;
     }
 
     public void stop() {
+        mPosition = getCurrentPosition();
         mPlaying = false;
     }
 
@@ -142,31 +188,38 @@ public class CameraPlayer extends ArcMediaPlayer {
 
     public void seekTo(int msec) {
         mPosition = msec;
+        mStartedAt = System.currentTimeMillis();
     }
 
     public int getCurrentPosition() {
-        return mPosition;
+        long pos = mPosition + (mPlaying ? (long) ((System.currentTimeMillis() - mStartedAt) * mSpeed) : 0);
+        if (mStream != null && mStream.durationMs > 0) pos = Math.min(pos, mStream.durationMs);
+        return (int) pos;
     }
 
     public int getDuration() {
-        return 0;
+        return mStream == null ? 0 : (int) mStream.durationMs;
     }
 
     public int getVideoWidth() {
-        return 0;
+        return mStream == null ? 0 : mStream.width;
     }
 
     public int getVideoHeight() {
-        return 0;
+        return mStream == null ? 0 : mStream.height;
     }
 
     public int getAspectRatio() {
         return 0;
     }
 
-    /** No frame has been decoded. */
+    /** The stream's plain frame (a quarter of its size unless full), or null before one opened. */
     public Bitmap captureFrame(boolean full) {
-        return null;
+        if (mStream == null) return null;
+        Bitmap frame = Bitmap.createBitmap(full ? mStream.width : mStream.width / 4, full ? mStream.height : mStream.height / 4,
+                Bitmap.Config.ARGB_8888);
+        frame.eraseColor(mStream.color);
+        return frame;
     }
 
     public boolean setPlaybackSpeed(double rate) {

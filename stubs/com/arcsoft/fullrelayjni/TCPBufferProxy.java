@@ -1,6 +1,9 @@
 // Stand-in for the native TCP buffer (relay / P2P stream channel and the websocket command
-// channel). No native library is loaded: channels get handles and keep their settings, but no
-// camera is reachable, so sends and SD card queries answer -1 (failed) and play nothing.
+// channel). No native library is loaded: channels get handles and keep their settings. Behind a
+// stream channel is the camera stand-in of its device id (standin.cameracloud.CameraDevices):
+// playback starts for an online camera, SD card size and sections come from it, and face
+// registration steps come back as common messages; websocket sends, P2P channel set-up and
+// thumbnails reach no camera and answer -1 (failed) / null.
 package com.arcsoft.fullrelayjni;
 
 import java.util.HashMap;
@@ -87,8 +90,16 @@ public class TCPBufferProxy {
         return exists(handle) ? 0 : FAILED;
     }
 
+    /** The camera a stream channel was made for (its private id), or null. */
+    public static String srcIdOf(long handle) {
+        synchronized (TCPBufferProxy.class) {
+            TCPBufferConfig c = sChannels.get(handle);
+            return c == null ? null : c.privateSrcId;
+        }
+    }
+
     public int AM_Tcp_Buffer_Start_Playback(long handle, boolean playback, long start, int channel, String info, String type) {
-        return FAILED;
+        return standin.cameracloud.CameraDevices.getInstance().isOnline(srcIdOf(handle)) ? 0 : FAILED;
     }
 
     public int AM_Tcp_Buffer_Send_Xmpprelaymsg(long handle, String deviceId, String json, boolean needAck, int timeout,
@@ -106,16 +117,25 @@ public class TCPBufferProxy {
     }
 
     public int AM_Tcp_Buffer_StartFaceRegister(long handle, String code, int time, int a, int b) {
-        return FAILED;
+        final String message = standin.cameracloud.CameraDevices.getInstance().faceRegisterStep(srcIdOf(handle), time);
+        final TCPBufferCallback callback = sTcpCallback;
+        if (message == null || callback == null) return FAILED;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                callback.HandleTCPBufferCBCommon(message);
+            }
+        }, "tcpbuffer-face").start();
+        return 0;
     }
 
     public int AM_Tcp_Buffer_Query_SDCardInfo(long handle, SDCardInfo.SDCardUsage usage, Object reserved, String token) {
-        return FAILED;
+        return standin.cameracloud.CameraDevices.getInstance().sdCardUsage(srcIdOf(handle), usage) ? 0 : FAILED;
     }
 
     public int AM_Tcp_Buffer_Get_Timeline_Section_List(long handle, String peerId, boolean p2p, TimelineDef.InTimeLineParam in,
                                                        TimelineDef.OutTimeLineParam out, String token) {
-        return FAILED;
+        return standin.cameracloud.CameraDevices.getInstance().sdCardSections(srcIdOf(handle), in, out) ? 0 : FAILED;
     }
 
     public int AM_Tcp_Buffer_Get_Timeline_Event_List(long handle, String peerId, boolean p2p, TimelineDef.InTimeLineParam in,

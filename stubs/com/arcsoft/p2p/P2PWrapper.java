@@ -1,7 +1,9 @@
 // Stand-in for the native P2P/XMPP wrapper. No native library is loaded. It keeps the state a
 // client has with the messaging server (started, server address, who is logged in, open peer
-// sessions); the messaging server accepts the login, but no camera is online behind it, so
-// messages and data to a peer are not delivered (-1 / null / false).
+// sessions). Behind the server are the camera stand-ins (standin.cameracloud.CameraDevices): on
+// login the account's online cameras announce themselves, messages to a camera reach it and its
+// replies come back through the callback; data sessions to a peer are not delivered
+// (null / false).
 package com.arcsoft.p2p;
 
 import android.content.Context;
@@ -67,12 +69,14 @@ public class P2PWrapper {
     public synchronized int Login(int type, String user, String password, String selfId, String resource, String srcId) {
         if (!mStarted || user == null || user.isEmpty()) return -1;
         mLoggedInAs = user;
+        standin.cameracloud.CameraDevices.getInstance().appSignedIn(this, user);
         return 0;
     }
 
     public synchronized int AccessToken(int type, String user, String token, String selfId) {
         if (!mStarted || token == null || token.isEmpty()) return -1;
         mLoggedInAs = user;
+        standin.cameracloud.CameraDevices.getInstance().appSignedIn(this, user);
         return 0;
     }
 
@@ -113,7 +117,26 @@ public class P2PWrapper {
     }
 
     public int SendMessage(String fullPeerId, String message, int timeout, boolean needAck, boolean flag) {
-        return -1;
+        synchronized (this) {
+            if (mLoggedInAs == null || !mNetworkEnabled) return -1;
+        }
+        return standin.cameracloud.CameraDevices.getInstance().message(this, fullPeerId, message);
+    }
+
+    /** The server hands the app a message from a peer (a camera's reply or event). */
+    public void deliverMessage(String from, String body) {
+        synchronized (this) {
+            if (mLoggedInAs == null) return;
+        }
+        mCallback.CBHandleMessageEvent(this, from, body, false, 0);
+    }
+
+    /** The server tells the app a peer's presence (1 online). */
+    public void deliverUserEvent(String full, int status) {
+        synchronized (this) {
+            if (mLoggedInAs == null) return;
+        }
+        mCallback.CBHandleUserEvent(this, full, status);
     }
 
     public boolean SendData(long session, byte[] data, int size, boolean internal) {

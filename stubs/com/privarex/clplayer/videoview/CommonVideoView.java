@@ -1,5 +1,6 @@
 // Stand-in for the vendor's GL video view. It is a plain SurfaceView that keeps its SurfaceTexture,
-// zoom and sizes; it draws nothing (no GL renderer).
+// zoom and sizes; it draws nothing (no GL renderer). Its holder's surface is the one made over its
+// SurfaceTexture, valid while rendering, as the GL view's is once its texture exists.
 package com.privarex.clplayer.videoview;
 
 import android.content.Context;
@@ -31,6 +32,82 @@ public class CommonVideoView extends SurfaceView {
             surfaceTexture = new SurfaceTexture(0);
         }
         return surfaceTexture;
+    }
+
+    @Override
+    public android.view.SurfaceHolder getHolder() {
+        final android.view.SurfaceHolder holder = super.getHolder();
+        return new android.view.SurfaceHolder() {
+            private android.view.Surface surface;
+
+            @Override
+            public void addCallback(Callback callback) {
+                holder.addCallback(callback);
+            }
+
+            @Override
+            public void removeCallback(Callback callback) {
+                holder.removeCallback(callback);
+            }
+
+            @Override
+            public boolean isCreating() {
+                return false;
+            }
+
+            @Override
+            public void setType(int type) {
+            }
+
+            @Override
+            public void setFixedSize(int width, int height) {
+                holder.setFixedSize(width, height);
+            }
+
+            @Override
+            public void setSizeFromLayout() {
+                holder.setSizeFromLayout();
+            }
+
+            @Override
+            public void setFormat(int format) {
+                holder.setFormat(format);
+            }
+
+            @Override
+            public void setKeepScreenOn(boolean screenOn) {
+            }
+
+            @Override
+            public android.graphics.Canvas lockCanvas() {
+                return null;
+            }
+
+            @Override
+            public android.graphics.Canvas lockCanvas(android.graphics.Rect dirty) {
+                return null;
+            }
+
+            @Override
+            public void unlockCanvasAndPost(android.graphics.Canvas canvas) {
+            }
+
+            @Override
+            public android.graphics.Rect getSurfaceFrame() {
+                return new android.graphics.Rect(0, 0, getWidth(), getHeight());
+            }
+
+            @Override
+            public android.view.Surface getSurface() {
+                if (getSurfaceTexture() == null) {
+                    android.view.Surface released = new android.view.Surface(new SurfaceTexture(0));
+                    released.release();
+                    return released;
+                }
+                if (surface == null) surface = new android.view.Surface(getSurfaceTexture());
+                return surface;
+            }
+        };
     }
 
     public void requestRender() {
