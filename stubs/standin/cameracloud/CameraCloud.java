@@ -387,8 +387,8 @@ public class CameraCloud {
 
     // ---- camera live and playback ----
     // Recordings are made relative to the cloud's start: each camera has a ten-minute section at
-    // the top of each of the last five hours, with one motion event in each; clips and faces are
-    // per account.
+    // the top of each of the last five hours and one 30 hours back, with one motion event in
+    // each; clips and faces are per account.
 
     private final Map<String, String> checkIds = new HashMap<>();
     private final Map<String, List<long[]>> sections = new HashMap<>();
@@ -462,6 +462,7 @@ public class CameraCloud {
             long hour = 3600_000L;
             long top = bootTime - bootTime % hour;
             for (int i = 0; i < 5; i++) list.add(new long[]{top - i * hour, top - i * hour + 600_000L});
+            list.add(new long[]{top - 30 * hour, top - 30 * hour + 600_000L});
             sections.put(deviceId, list);
         }
         return list;

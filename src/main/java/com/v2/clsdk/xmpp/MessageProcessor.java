@@ -169,7 +169,7 @@ public class MessageProcessor {
 
 	private static void notifyOriginMessage(String srcId, String message, String processType) {
 		CLLog.d(TAG, String.format("%s invoke callback for event msg=[%s]", processType, message));
-		CLMessageManager.getInstance().notifyCameraOriginMessage(srcId, message);
+		CLMessageManager.getInstance().notifyCameraOriginMessage(message, srcId);
 	}
 
 	private static void notifyCameraOffline(JSONObject jsonObj, String processType) {

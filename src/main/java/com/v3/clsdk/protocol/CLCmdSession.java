@@ -35,7 +35,7 @@ public interface CLCmdSession extends CLSession {
 
     public void reconnect();
 
-    public int wakeupDevice(String xpgId,  String macaddress);
+    public int wakeupDevice(String xpgId,  String deviceId);
 
     public int setCameraWiFiInfo(String xpgId, CLXDeviceWifiInfo wifiInfo);
     
@@ -46,7 +46,7 @@ public interface CLCmdSession extends CLSession {
     /**
      * 启动camera升级
      */
-    int startCameraUpdate(String xpgId,String fwMd5 ,int fwLen,String fwVersion,String url,int timeout,int downloadFlags);
+    int startCameraUpdate(String xpgId,String url ,int fwLen,String fwVersion,String fwMd5,int downloadFlags,int timeout);
 
     /**
      * Updates the relay address this session connects through.

@@ -1018,7 +1018,7 @@ public class LivePreviewActivity extends AbstractWeexActivity implements CLXPlay
                 intent.putExtra("Json_name", name);
                 intent.putExtra("XXXRelaySrcId", relaySrcId);
                 intent.putExtra("XXXRelayDid", relayDid);
-                intent.putExtra("XXXCameraInfo", mCameraInfo);
+                intent.putExtra("XXXCameraInfo", mCameraInfo.getSrcId());
                 startActivity(intent);
             } else {
                 // Any other page name must have the form "name?data". A name without "?" throws at
@@ -1218,7 +1218,7 @@ public class LivePreviewActivity extends AbstractWeexActivity implements CLXPlay
     public void wakeup(View view) {
         mMessage.setVisibility(View.GONE);
 
-        int result = mDeviceSession.getCmdSession().wakeupDevice(relaySrcId, mCameraInfo.getChannelNo());
+        int result = mDeviceSession.getCmdSession().wakeupDevice(relaySrcId, mCameraInfo.getSrcId());
         showToast("唤醒返回值 : " + result);
         startLivePreview(null);
     }
@@ -1324,7 +1324,7 @@ public class LivePreviewActivity extends AbstractWeexActivity implements CLXPlay
                                     deviceUpdateInfo.getNewServiceVersion(), deviceUpdateInfo.getChecksum(), 0, 50000);
                 } else {
                     mDeviceSession.getCmdSession()
-                            .startCameraUpdate(mCameraInfo.getRelaySrcId(), deviceUpdateInfo.getUpdateUrl(), deviceUpdateInfo.getServiceType(),
+                            .startCameraUpdate(mCameraInfo.getSrcId(), deviceUpdateInfo.getUpdateUrl(), deviceUpdateInfo.getServiceType(),
                                     deviceUpdateInfo.getNewServiceVersion(), deviceUpdateInfo.getChecksum(), Integer.valueOf(mCameraInfo.getChannelNo()), 50000);
                 }
             }

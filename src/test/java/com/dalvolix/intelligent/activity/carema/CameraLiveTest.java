@@ -1,0 +1,88 @@
+package com.dalvolix.intelligent.activity.carema;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.dalvolix.intelligent.R;
+import com.v2.clsdk.player.CLXPlayerView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import standin.cameracloud.CameraDevices;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Live view of a camera: it plays, pauses and resumes, takes a snapshot, and moves by PTZ. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraLiveTest extends CameraTestBase {
+    private static final int PLAYING = 9;
+    private static final int PAUSED = 10;
+
+    private LivePreviewActivity openLive() throws Exception {
+        LivePreviewActivity live = open(LivePreviewActivity.class, new Intent().putExtra("XXXCameraInfo", camera(FRONT_DOOR))).get();
+        settle(300);
+        return live;
+    }
+
+    private static int status(LivePreviewActivity live) {
+        return ((CLXPlayerView) live.findViewById(R.id.video)).getPlayerController().getPlayStatus();
+    }
+
+    @Test
+    public void liveViewPlaysPausesResumesAndSnapsAFrame() throws Exception {
+        LivePreviewActivity live = openLive();
+        assertEquals(PLAYING, status(live));
+
+        Button pause = new Button(live);
+        live.onPauseClick(pause);
+        assertEquals(PAUSED, status(live));
+        assertEquals("Resume", pause.getText().toString());
+        live.onPauseClick(pause);
+        settle(100);
+        assertEquals(PLAYING, status(live));
+        assertEquals("Pause", pause.getText().toString());
+
+        // the function page's snapshot button
+        live.getWXInstance().callModule("playerFunction", "screenCapturePlayer");
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no snapshot shown", shown);
+        Bitmap frame = ((BitmapDrawable) ((ImageView) org.robolectric.Shadows.shadowOf(shown).getView()).getDrawable()).getBitmap();
+        assertEquals(1280, frame.getWidth());
+        assertEquals(CameraDevices.getInstance().openStream("p2p://" + FRONT_DOOR, null).color, frame.getPixel(10, 10));
+    }
+
+    /** Each arrow sends one "move once" command (1793/5) with its direction code: left 1, right 2, up 3, down 4. */
+    @Test
+    public void ptzArrowsSendTheirDirectionCodesAndTheCameraMoves() throws Exception {
+        LivePreviewActivity live = openLive();
+        int[] ids = {R.id.player_ib_left, R.id.player_ib_right, R.id.player_ib_top, R.id.player_ib_bottom, R.id.player_ib_left};
+        for (int id : ids) {
+            live.findViewById(id).performClick();
+            settle(150);
+        }
+        List<JSONObject> got = CameraDevices.getInstance().received(FRONT_DOOR);
+        StringBuilder moves = new StringBuilder();
+        for (JSONObject c : got) {
+            if (c.getInt("request") == 1793 && c.getInt("subRequest") == 5) {
+                moves.append(c.getJSONObject("requestParams").getInt("value"));
+            }
+        }
+        assertEquals("12341", moves.toString());
+        // the position the screen read at start (1792/81) came first
+        assertEquals(1792, got.get(0).getInt("request"));
+        assertEquals(81, got.get(0).getInt("subRequest"));
+        assertArrayEquals(new int[]{-10, 0}, CameraDevices.getInstance().ptzPosition(FRONT_DOOR));
+    }
+}
