@@ -123,6 +123,12 @@ public class TCPBufferProxy {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // the camera takes a moment to answer
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
                 callback.HandleTCPBufferCBCommon(message);
             }
         }, "tcpbuffer-face").start();

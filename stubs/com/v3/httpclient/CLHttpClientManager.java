@@ -1,6 +1,7 @@
 // Stand-in for the camera vendor's HTTP transport. No request leaves the process: every request
 // is answered by the in-process camera cloud stand-in (standin.cameracloud.CameraCloud), on a worker thread for the
-// asynchronous calls.
+// asynchronous calls, whose answers come back on the main thread (the screens update their views
+// in the SDK's callbacks).
 package com.v3.httpclient;
 
 import com.v3.httpclient.http.CLRequest;
@@ -35,8 +36,15 @@ public class CLHttpClientManager {
         mWorker.execute(new Runnable() {
             @Override
             public void run() {
-                CLResponse response = perform(request);
-                if (callback != null) callback.onResponse(response);
+                final CLResponse response = perform(request);
+                if (callback != null) {
+                    new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResponse(response);
+                        }
+                    });
+                }
             }
         });
     }
