@@ -533,7 +533,7 @@ public class CameraCloud {
         String id = "clip-" + (clips.size() + 1);
         clips.add(new JSONObject().put("account", account).put("file_id", id).put("file_name", "Clip " + (clips.size() + 1))
                 .put("duration", end - start).put("device_id", deviceId)
-                .put("file_url", "https://cds.local/clip/" + id + ".mp4?device_id=" + deviceId));
+                .put("file_url", "https://cds.local/clip/" + id + ".mp4"));
         return cloudResult(CODE_OK, null);
     }
 
