@@ -1,0 +1,100 @@
+package com.dalvolix.intelligent.activity.carema;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.arcsoft.p2p.P2PWrapper;
+import com.dalvolix.intelligent.R;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import standin.cameracloud.CameraDevices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Adding a camera: the phone's Wi-Fi list, the provisioning QR code and the camera that reads it. */
+@RunWith(RobolectricTestRunner.class)
+public class AddCameraTest extends CameraTestBase {
+    private static final String NEW_CAMERA = "xxxxS_000000000009";
+
+    private static String decode(Bitmap qr) throws Exception {
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+    }
+
+    /** The QR text carries the Wi-Fi and a one-time check id; a camera that reads it joins the list. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void cameraThatReadsTheQrCodeJoinsTheList() throws Exception {
+        WXPageActivity page = open(WXPageActivity.class, new Intent().putExtra("Json_name", "claddcamera.js")).get();
+        PageCallback made = new PageCallback();
+        page.getWXInstance().callModule("testbed", "generateQRCode", "Home 2G&5G", "p@ss=1", made);
+        assertEquals("二维码生成成功", made.await());
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no QR code shown", dialog);
+        Bitmap qr = ((BitmapDrawable) ((ImageView) Shadows.shadowOf(dialog).getView()).getDrawable()).getBitmap();
+        String text = decode(qr);
+        assertTrue(text, text.startsWith("s=Home+2G%265G&p=p%40ss%3D1&c="));
+
+        // a check id is good once: a second camera reading the same code is refused
+        P2PWrapper server = P2PWrapper.getInstance(null);
+        assertTrue(CameraDevices.getInstance().seeQrCode(server, text, NEW_CAMERA));
+        assertEquals(false, CameraDevices.getInstance().seeQrCode(server, text, "xxxxS_000000000010"));
+        assertEquals("Home 2G&5G", CameraDevices.getInstance().ssid(NEW_CAMERA));
+
+        PageCallback list = new PageCallback();
+        page.getWXInstance().callModule("testbed", "getCameraList", list);
+        List<Map<String, String>> cameras = ((Map<String, List<Map<String, String>>>) list.await()).get("result");
+        assertEquals(3, cameras.size());
+        assertEquals("Camera 0009", cameras.get(2).get("name"));
+    }
+
+    @Test
+    public void phoneWifiListReturnsTheTappedNetwork() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        ScanResult home = new ScanResult();
+        home.SSID = "Home-2G";
+        ScanResult office = new ScanResult();
+        office.SSID = "Office";
+        Shadows.shadowOf(wifi).setScanResults(Arrays.asList(home, office));
+
+        WifiLocalListActivity screen = open(WifiLocalListActivity.class, new Intent()).get();
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        idle();
+        ListView rows = (ListView) screen.findViewById(R.id.lv_wifilist);
+        assertEquals(2, rows.getAdapter().getCount());
+        rows.performItemClick(null, 1, 1);
+        assertEquals(1, Shadows.shadowOf(screen).getResultCode());
+        assertEquals("Office", Shadows.shadowOf(screen).getResultIntent().getStringExtra("ssid"));
+        assertTrue(screen.isFinishing());
+    }
+}
