@@ -1,5 +1,6 @@
 // Stand-in for the vendor's GL video view. It is a plain SurfaceView that keeps its SurfaceTexture,
-// zoom and sizes; it draws nothing (no GL renderer). Its holder's surface is the one made over its
+// zoom and sizes; it has no GL renderer: once the player gave it a video size it shows a plain
+// picture (a solid colour), and nothing after stopRendering. Its holder's surface is the one made over its
 // SurfaceTexture, valid while rendering, as the GL view's is once its texture exists.
 package com.privarex.clplayer.videoview;
 
@@ -115,6 +116,7 @@ public class CommonVideoView extends SurfaceView {
 
     public void stopRendering() {
         rendering = false;
+        setBackgroundColor(0xFF000000);
         if (surfaceTexture != null) {
             surfaceTexture.release();
             surfaceTexture = null;
@@ -128,6 +130,7 @@ public class CommonVideoView extends SurfaceView {
     public void setVideoWidthHeight(int width, int height) {
         videoWidth = width;
         videoHeight = height;
+        if (rendering) setBackgroundColor(0xFF308040);
     }
 
     public void setDisplay(int width, int height) {

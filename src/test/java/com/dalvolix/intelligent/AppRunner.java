@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host runner, the counterpart of "adb shell am start": Robolectric creates the application
  * from the manifest, then this starts the launcher activity, or the activity class or URI given in
  * -Dstart, with the string extras of -Dextras (key=value,key=value) and, for a cloud device panel,
- * the device -Ddevice=<iotId> of the IoT cloud stand-in, lets the main looper idle,
+ * the device -Ddevice=<iotId> of the IoT cloud stand-in or, for a camera screen, the camera
+ * -Dcamera=<srcId> of the camera cloud stand-in (its owner signed in), lets the main looper idle,
  * prints the texts on screen and writes target/screens/NAME.png (-Dname, default: the activity).
  * Run with: mvn -B test -Dtest=AppRunner -Dsurefire.failIfNoSpecifiedTests=false [-Dstart=...]
  */
@@ -75,6 +76,12 @@ public class AppRunner {
             intent.putExtra("device", new com.google.gson.Gson().fromJson(json, com.dalvolix.intelligent.bean.DeviceBean.DataBean.class));
             com.dalvolix.intelligent.utils.SettingUtils.set(RuntimeEnvironment.getApplication(), "devicesBean", json);
         }
+        String camera = System.getProperty("camera", "");
+        if (!camera.isEmpty()) {
+            // A camera screen: the camera owner signed in as the camera login screen does, and the
+            // camera from the camera cloud stand-in's list in extra XXXCameraInfo.
+            intent.putExtra("XXXCameraInfo", signedInCamera(camera));
+        }
         String className = start;
         if (intent.getComponent() == null) {
             ResolveInfo info = pm.resolveActivity(intent, 0);
@@ -88,6 +95,40 @@ public class AppRunner {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Signs the seeded camera owner in (SDK login, prefs, long connection) and lists the cameras. */
+    static com.v2.clsdk.model.CameraInfo signedInCamera(String srcId) throws InterruptedException {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(2);
+        com.dalvolix.intelligent.utils.SDKInstance.getInstance().login("13800000000", "camera123", 1, -1,
+                new com.v2.clhttpclient.api.interfaces.CLCallback<com.v2.clhttpclient.api.model.CloudLoginResult>() {
+                    @Override
+                    public void onResponse(com.v2.clhttpclient.api.model.CloudLoginResult result) {
+                        done.countDown();
+                    }
+                });
+        for (int i = 0; i < 200 && done.getCount() > 1; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        com.dalvolix.intelligent.utils.SettingUtils.set(app, "caremamobile", "13800000000");
+        com.dalvolix.intelligent.utils.SettingUtils.set(app, "caremapassword", "camera123");
+        com.v3.clsdk.console.CLXSessionConsole.connect(null);
+        com.dalvolix.intelligent.utils.CameraListManager.getInstance().getCameraListFromServer(
+                new com.dalvolix.intelligent.tasks.GetCameraListTask.IGetCameraListCB() {
+                    @Override
+                    public void onResponse(int code) {
+                        done.countDown();
+                    }
+                });
+        for (int i = 0; i < 200 && (done.getCount() > 0 || !com.v3.clsdk.CLMessageManager.getInstance().isCameraOnline(srcId)); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        com.v2.clsdk.model.CameraInfo info = com.dalvolix.intelligent.utils.CameraListManager.getInstance().getCameraInfo(srcId);
+        if (info == null) throw new IllegalArgumentException("no camera " + srcId + " in the camera cloud stand-in");
+        return info;
     }
 
     /** The texts of the visible text views under root, in layout order. */

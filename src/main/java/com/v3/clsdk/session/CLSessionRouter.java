@@ -470,8 +470,8 @@ public class CLSessionRouter {
 
 	/**
 	 * Pushes new relay server details to both cached variants of a device stream, 720p and qvga.
-	 * The 720p key adds channelNo only when it parses as a positive integer. The qvga key adds it
-	 * whenever it is non-empty. If neither session exists, nothing is updated.
+	 * Both keys add channelNo only when it parses as a positive integer, as getTCPSession builds
+	 * them. If neither session exists, nothing is updated.
 	 */
 	public void updateRelayIPAndPort(String strSrcId, String nstreamName, String nsvrIp,
 			int nsvrPort, String nchannelNo) {
@@ -503,7 +503,7 @@ public class CLSessionRouter {
 
 				strflag = strSrcId + "_qvga";
 
-				if (!TextUtils.isEmpty(nchannelNo)) {
+				if (!TextUtils.isEmpty(nchannelNo) && Integer.valueOf(nchannelNo) > 0) {
 					strflag = strflag + "_" + nchannelNo;
 				}
 				if (!TextUtils.isEmpty(nstreamName)) {

@@ -156,6 +156,7 @@ public class CameraNewPasswordActivity extends BaseActivity implements View.OnCl
                                 // CameraUserInfoActivity reads back.
                                 SettingUtils.set(mContext, "carematoken", ip.getToken());
                                 SettingUtils.set(mContext, "caremamobile", ip.getMobile());
+                                SettingUtils.set(mContext, "caremapassword", et_password.getText().toString());
                                 // 建立长连接
                                 CLXSessionConsole.connect(null);
                                 intent = new Intent(mContext, CaremaListActivity.class);
