@@ -67,9 +67,27 @@ public abstract class CameraTestBase {
         return CameraListManager.getInstance().getCameraInfo(srcId);
     }
 
+    private static final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    /** Closes the screens a test opened (their players and timers stop) and signs the owner out. */
+    @org.junit.After
+    public void signOut() throws Exception {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished
+            }
+        }
+        opened.clear();
+        SDKInstance.getInstance().logout();
+        settle(100);
+    }
+
     protected static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), screen);
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
         idle();
         return controller;
     }
