@@ -34,7 +34,7 @@ public class NetActvity extends BaseActivity {
      */
     private void sceneOrder(){
         Map<String, Object> map = new HashMap<>();
-        map.put("newOrders", "{[\"sceneId\":\"sceneId\",\"fromOrder\":1,\"toOrder\":2]}");
+        map.put("newOrders", "[{\"sceneId\":\"sceneId\",\"fromOrder\":1,\"toOrder\":2}]");
         map.put("type", "");
         map.put("groupId", "");
         IotAPIClientManager.sendRequest(true, "/scene/list/reorder", "1.0.4", map, new IoTCallback() {
@@ -47,7 +47,7 @@ public class NetActvity extends BaseActivity {
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
                 // Writes the response data to the log under the shared ShuncomLogger tag; nothing
                 // else is done with the response.
-                ShuncomLogger.i(ShuncomLogger.TAG,"ioTResponse: "+ioTResponse.getData().toString());
+                ShuncomLogger.i(ShuncomLogger.TAG,"ioTResponse: "+String.valueOf(ioTResponse.getData()));
             }
         });
     }

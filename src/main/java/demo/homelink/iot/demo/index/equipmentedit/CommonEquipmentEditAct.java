@@ -192,7 +192,7 @@ public class CommonEquipmentEditAct extends BaseIndexActivity<CommonEquipmentEdi
 
                     }
 
-                    // 从所有设备中去掉常用设备（按 iotId 末 5 位比较）
+                    // 从所有设备中去掉常用设备（按 iotId 比较）
                     if(commonEquipments !=null&& commonEquipments.size()>0){
 
                         // When a device is removed, i steps back so that the element that moved
@@ -203,11 +203,7 @@ public class CommonEquipmentEditAct extends BaseIndexActivity<CommonEquipmentEdi
 
                             for(int j = 0; j< commonEquipments.size(); j++){
 
-                                // The suffix range comes from the common device's id length and is
-                                // applied to both ids. For example, a 12-character common id gives
-                                // substring(7, 12) on each id, which compares characters 7 to 11.
-                                if( commonEquipments.get(j).getIotId().substring(commonEquipments.get(j).getIotId().length()-5, commonEquipments.get(j).getIotId().length())
-                                        .equals(allEquipments.get(i).getIotId().substring(commonEquipments.get(j).getIotId().length()-5, commonEquipments.get(j).getIotId().length()))){
+                                if( commonEquipments.get(j).getIotId().equals(allEquipments.get(i).getIotId())){
 
                                     allEquipments.remove(i);
 

@@ -300,6 +300,6 @@ public class RoomDetailsAct extends BaseIndexActivity<RoomDetailsContentView> im
             back();
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 }

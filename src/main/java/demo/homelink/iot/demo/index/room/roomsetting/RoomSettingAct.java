@@ -115,6 +115,7 @@ public class RoomSettingAct extends BaseIndexActivity<RoomSettingContentView> im
                 bundle.putString("ROOM_EQUIPMENT_LIST_KEY", dataJson);
             }
             bundle.putString("ROOM_ID_KEY", roomBean.getRoomId());
+            bundle.putString("ADD_ROOM_NAME_KEY", roomBean.getRoomName());
             bundle.putInt("ADD_ROOM_TYPE_KEY", 2);
             String password = "hls://com.aliyun.iot.homelink.demo/page/index/room/add_room_select_equipment_act";
             // Request code 1014 pairs with the device list case in onActivityResult.
@@ -171,8 +172,8 @@ public class RoomSettingAct extends BaseIndexActivity<RoomSettingContentView> im
                     break;
                 case 1014:
                     dataJson = data.getStringExtra("ROOM_EQUIPMENT_LIST_KEY");
-                    // The device list screen also returns a name, which replaces newRoomName,
-                    // possibly with null.
+                    // The device list screen also returns the room's name, which replaces
+                    // newRoomName.
                     newRoomName = data.getStringExtra("ADD_ROOM_NAME_KEY");
                     if (!TextUtils.isEmpty(dataJson)) {
                         // The stored count is the length of the returned JSON array, for example
@@ -211,6 +212,6 @@ public class RoomSettingAct extends BaseIndexActivity<RoomSettingContentView> im
             back();
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 }

@@ -113,6 +113,7 @@ public class SceneListFragment extends BaseLazyFragment implements SceneListCont
         adapter = new SceneAdapter();
         adapter.setHeaderAndEmpty(false);
         header = View.inflate(getContext(), R.layout.scene_list_header, null);
+        adapter.setHeaderView(header);
         recyclerView.setAdapter(adapter);
 
         View emptyView = View.inflate(getContext(), R.layout.scene_list_empty, null);

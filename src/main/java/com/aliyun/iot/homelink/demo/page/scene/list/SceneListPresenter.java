@@ -67,8 +67,9 @@ public class SceneListPresenter implements SceneListContract.Presenter {
         //没有 groupId 时加载默认 House
         if (groupId == null) {
             loadDefaultHouse();
-            // Role 2 is shown while the default house is being fetched.
-            sceneListView.updateRole(2);
+            // Role 2 is kept and shown while the default house is being fetched.
+            role = 2;
+            sceneListView.updateRole(role);
         } else {
             //加载场景
             loadScenes(1);

@@ -189,9 +189,9 @@ public class LogListFragment extends Fragment implements LogListContract.View {
             adapter.loadMoreEnd(true);
         } else {
             // More remains while total exceeds the rows already held plus this page. With total
-            // 25, adapter count 10 and a page of 10, 25 > 20 holds, so loading continues and
-            // pageNo advances. With count 20 and 5 new rows, 25 > 25 fails and paging ends.
-            if (logsResponse.total > (adapter.getItemCount() + logsResponse.logs.size())) {
+            // 25, 10 rows held and a page of 10, 25 > 20 holds, so loading continues and
+            // pageNo advances. With 20 rows held and 5 new rows, 25 > 25 fails and paging ends.
+            if (logsResponse.total > (adapter.getData().size() + logsResponse.logs.size())) {
                 adapter.loadMoreComplete();
 
                 pageNo++;

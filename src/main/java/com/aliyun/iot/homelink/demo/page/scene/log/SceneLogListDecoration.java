@@ -104,7 +104,7 @@ public class SceneLogListDecoration extends RecyclerView.ItemDecoration {
             String timeStr = callback.getTimeStr(position);
             if (TextUtils.isEmpty(timeStr)) {
                 c.drawRect(left, view.getTop(), right, view.getTop(), paint);
-                return;
+                continue;
             }
             //判断是否属于相同分类
             if (position != 0 && !callback.isFirstInGroup(position)) {
@@ -114,7 +114,7 @@ public class SceneLogListDecoration extends RecyclerView.ItemDecoration {
             int top = view.getTop() - topGap;
             int bottom = view.getTop();
             //画分类背景色
-            c.drawRect(left, top - topGap, right, bottom, paint);
+            c.drawRect(left, top, right, bottom, paint);
 
             //画分类文字
             //compute baseline process, y = Baseline

@@ -207,12 +207,12 @@ public class AddRoomForBackgroundAct extends BaseIndexActivity<AddRoomForBackgro
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // The back key is taken on key-up so that back() runs once; other keys go to onKeyDown.
+        // The back key is taken on key-up so that back() runs once; other keys go to onKeyUp.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             back();
             return true;
         } else {
-            return super.onKeyDown(keyCode, event);
+            return super.onKeyUp(keyCode, event);
         }
     }
 }

@@ -84,6 +84,7 @@ public class AddRoomSelectEquipmentAct extends BaseIndexActivity<AddRoomSelectEq
                 roomName = bundle.getString("ADD_ROOM_NAME_KEY");
             }else {
                 roomID = bundle.getString("ROOM_ID_KEY");
+                roomName = bundle.getString("ADD_ROOM_NAME_KEY");
                 dataJson = bundle.getString("ROOM_EQUIPMENT_LIST_KEY");
                 if(!TextUtils.isEmpty(dataJson)) {
                     // The devices already in the room arrive as JSON. Each is keyed by iotId, so a
@@ -172,7 +173,7 @@ public class AddRoomSelectEquipmentAct extends BaseIndexActivity<AddRoomSelectEq
                         selectBean.addAll(ls_list);
                         Intent intent = new Intent();
                         intent.putExtra("ROOM_EQUIPMENT_LIST_KEY",JSON.toJSONString(selectBean));
-                        intent.putExtra("ADD_ROOM_NAME_KEY","123");
+                        intent.putExtra("ADD_ROOM_NAME_KEY",roomName);
                         setResult(Activity.RESULT_OK,intent);
                         finish();
                     }

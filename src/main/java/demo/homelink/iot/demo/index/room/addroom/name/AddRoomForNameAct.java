@@ -105,7 +105,8 @@ public class AddRoomForNameAct extends BaseIndexActivity<AddRoomForNameContentVi
     }
 
     /**
-     * Opens equipment selection in create mode with the entered name and an empty select URL.
+     * Opens the background picker in create mode with the entered name; it goes on to equipment
+     * selection with the picked background.
      */
     @Override
     public void goRoomBackground(String roomName) {
@@ -113,7 +114,7 @@ public class AddRoomForNameAct extends BaseIndexActivity<AddRoomForNameContentVi
         bundle.putString("ADD_ROOM_NAME_KEY", roomName);
         bundle.putString("SELECT_URL_KEY", "");
         bundle.putInt("ADD_ROOM_TYPE_KEY", 1);
-        Router.getInstance().toUrl(this, "hls://com.aliyun.iot.homelink.demo/page/index/room/add_room_select_equipment_act",bundle);
+        Router.getInstance().toUrl(this, "hls://com.aliyun.iot.homelink.demo/page/index/room/add_room_background_act",bundle);
     }
 
     /**
@@ -126,7 +127,7 @@ public class AddRoomForNameAct extends BaseIndexActivity<AddRoomForNameContentVi
             back();
             return true;
         }
-        // Other keys fall through to the key-down handler of the superclass.
-        return super.onKeyDown(keyCode, event);
+        // Other keys fall through to the key-up handler of the superclass.
+        return super.onKeyUp(keyCode, event);
     }
 }
