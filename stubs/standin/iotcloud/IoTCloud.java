@@ -37,6 +37,10 @@ public class IoTCloud {
     private JSONArray houses, rooms, devices, members, scenes, notices;
     private final JSONArray shares = new JSONArray();
     private JSONObject frequent;
+    // scenes and rooms: each scene's actions, the execution logs (with their failed actions) and the
+    // default room pictures
+    private JSONObject sceneActions;
+    private JSONArray sceneLogs, roomPictures;
 
     public static synchronized IoTCloud getInstance() {
         if (instance == null) instance = new IoTCloud();
@@ -72,6 +76,10 @@ public class IoTCloud {
             scenes = seed.getJSONArray("scenes");
             notices = seed.getJSONArray("notices");
             frequent = seed.getJSONObject("frequent");
+            JSONObject scenesAndRooms = seed.getJSONObject("scenesAndRooms");
+            sceneActions = scenesAndRooms.getJSONObject("sceneActions");
+            sceneLogs = scenesAndRooms.getJSONArray("sceneLogs");
+            roomPictures = scenesAndRooms.getJSONArray("roomPictures");
         } catch (Exception e) {
             throw new IllegalStateException("IoT cloud seed standin/iotcloud/seed.json unreadable", e);
         }
@@ -219,7 +227,7 @@ public class IoTCloud {
                     for (JSONObject r : each(rooms)) {
                         if (r.optString("houseId").equals(houseId)) out.put(room(r));
                     }
-                    data = page(out, p);
+                    data = page(sorted(out, "roomOrder"), p);
                     break;
                 }
                 case "/homelink/room/detail/get": {
@@ -257,10 +265,14 @@ public class IoTCloud {
                     break;
                 }
                 case "/homelink/room/order/update": {
-                    List<String> order = strings(p.get("orderList"));
-                    for (int i = 0; i < order.size(); i++) {
-                        JSONObject r = find(rooms, "roomId", order.get(i));
-                        if (r != null) r.put("roomOrder", i + 1);
+                    // orderList: [{roomId, fromOrder, toOrder}], each room takes its new order
+                    Object order = json(p.get("orderList"));
+                    if (!(order instanceof JSONArray)) return badRequest("orderList");
+                    for (int i = 0; i < ((JSONArray) order).length(); i++) {
+                        JSONObject o = ((JSONArray) order).optJSONObject(i);
+                        JSONObject r = o == null ? null : find(rooms, "roomId", o.optString("roomId"));
+                        if (r == null || !r.optString("houseId").equals(str(p, "houseId"))) return notFound("room");
+                        r.put("roomOrder", o.getInt("toOrder"));
                     }
                     data = null;
                     break;
@@ -387,27 +399,10 @@ public class IoTCloud {
                     data = out;
                     break;
                 }
-                case "/scene/list/get": {
-                    JSONArray out = new JSONArray();
-                    for (JSONObject s : each(scenes)) {
-                        if (s.optString("groupId").equals(str(p, "groupId"))) out.put(s);
-                    }
-                    JSONObject pg = page(out, p);
-                    pg.put("scenes", pg.remove("data"));
-                    data = pg;
-                    break;
-                }
                 case "/scene/info/get": {
                     JSONObject s = find(scenes, "id", str(p, "sceneId"));
                     if (s == null) return notFound("scene");
                     data = s;
-                    break;
-                }
-                case "/scene/fire": {
-                    JSONObject s = find(scenes, "id", str(p, "sceneId"));
-                    if (s == null) return notFound("scene");
-                    s.put("lastFired", System.currentTimeMillis());
-                    data = s.getString("id");
                     break;
                 }
                 case "/iotx/account/queryIdentityList": {
@@ -418,6 +413,97 @@ public class IoTCloud {
                         if (ids.optString(i).equals(user.optString("identityId"))) out.put(user);
                     }
                     data = out;
+                    break;
+                }
+                // ---- scenes and rooms (issue 9) ----
+                case "/scene/list/get": {
+                    JSONArray out = new JSONArray();
+                    for (JSONObject s : groupScenes(str(p, "groupId"))) out.put(scene(s));
+                    JSONObject pg = page(out, p);
+                    pg.put("scenes", pg.remove("data"));
+                    data = pg;
+                    break;
+                }
+                case "/scene/list/reorder": {
+                    // newOrders: [{sceneId, fromOrder, toOrder}] on the house's list as it stands
+                    List<JSONObject> list = groupScenes(str(p, "groupId"));
+                    Object orders = json(p.get("newOrders"));
+                    if (!(orders instanceof JSONArray)) return badRequest("newOrders");
+                    JSONObject[] next = new JSONObject[list.size()];
+                    List<JSONObject> moved = new ArrayList<>();
+                    for (int i = 0; i < ((JSONArray) orders).length(); i++) {
+                        JSONObject o = ((JSONArray) orders).optJSONObject(i);
+                        JSONObject s = o == null ? null : find(scenes, "id", o.optString("sceneId"));
+                        int to = o == null ? -1 : o.optInt("toOrder", -1);
+                        if (s == null || !list.contains(s)) return notFound("scene");
+                        if (to < 0 || to >= next.length || next[to] != null || list.indexOf(s) != o.optInt("fromOrder")) {
+                            return badRequest("newOrders");
+                        }
+                        next[to] = s;
+                        moved.add(s);
+                    }
+                    for (int i = 0; i < next.length; i++) {
+                        if (next[i] == null) {
+                            if (moved.contains(list.get(i))) return badRequest("newOrders");
+                            next[i] = list.get(i);
+                        }
+                    }
+                    for (JSONObject s : list) remove(scenes, s);
+                    for (JSONObject s : next) scenes.put(s);
+                    data = null;
+                    break;
+                }
+                case "/scene/fire": {
+                    JSONObject s = find(scenes, "id", str(p, "sceneId"));
+                    if (s == null || !s.optString("groupId").equals(str(p, "groupId"))) return notFound("scene");
+                    if (!s.optBoolean("enable", true)) return new IoTResponse(9201, null, "scene disabled");
+                    data = s.getString("id");
+                    fire(s);
+                    break;
+                }
+                case "/scene/log/list/get": {
+                    // the house's logs up to nowTime, newest first
+                    long now = p.containsKey("nowTime") ? Long.parseLong(str(p, "nowTime")) : Long.MAX_VALUE;
+                    JSONArray out = new JSONArray();
+                    for (JSONObject l : each(sortedDesc(sceneLogs, "time"))) {
+                        if (l.optString("groupId").equals(str(p, "groupId")) && l.optLong("time") <= now) {
+                            JSONObject row = new JSONObject(l.toString());
+                            row.remove("details");
+                            out.put(row);
+                        }
+                    }
+                    JSONObject pg = page(out, p);
+                    pg.put("logs", pg.remove("data"));
+                    data = pg;
+                    break;
+                }
+                case "/scene/failedlog/get": {
+                    JSONObject l = find(sceneLogs, "id", str(p, "logId"));
+                    if (l == null || !l.optString("groupId").equals(str(p, "groupId"))
+                            || !l.optString("sceneId").equals(str(p, "sceneId"))) return notFound("log");
+                    JSONObject pg = page(l.optJSONArray("details") == null ? new JSONArray() : l.getJSONArray("details"), p);
+                    pg.put("details", pg.remove("data"));
+                    data = pg;
+                    break;
+                }
+                case "/scene/member/binding/list": {
+                    // a manager reaches every scene; a member those in the member's sceneIds
+                    JSONObject m = member(str(p, "groupId"), str(p, "targetIdentityId"));
+                    if (m == null) return notFound("member");
+                    JSONArray own = m.optJSONArray("sceneIds");
+                    JSONArray out = new JSONArray();
+                    for (JSONObject s : groupScenes(str(p, "groupId"))) {
+                        boolean bound = m.optInt("role") == 1;
+                        for (int i = 0; own != null && i < own.length(); i++) bound |= s.getString("id").equals(own.optString(i));
+                        out.put(new JSONObject().put("sceneId", s.get("id")).put("name", s.optString("name"))
+                                .put("description", s.optString("description")).put("icon", s.optString("icon"))
+                                .put("accessible", bound));
+                    }
+                    data = page(out, p);
+                    break;
+                }
+                case "/homelink/room/default/picture/list": {
+                    data = roomPictures;
                     break;
                 }
                 default:
@@ -480,6 +566,66 @@ public class IoTCloud {
             JSONObject d = device(id);
             if (d != null) d.put("roomId", roomId);
         }
+    }
+
+    // ---- scenes and rooms (issue 9) ----
+
+    private List<JSONObject> groupScenes(String groupId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject s : each(scenes)) if (s.optString("groupId").equals(groupId)) out.add(s);
+        return out;
+    }
+
+    /** A scene as the list shows it: status 1 (on) unless the seed sets it 2 (off). */
+    private JSONObject scene(JSONObject s) throws JSONException {
+        return new JSONObject(s.toString()).put("status", s.optInt("status", 1));
+    }
+
+    private JSONArray actions(JSONObject s) {
+        JSONArray a = sceneActions.optJSONArray(s.optString("id"));
+        return a == null ? new JSONArray() : a;
+    }
+
+    /** Runs a scene's actions on its devices and logs the run: a failed action fails the run. */
+    private void fire(JSONObject s) throws JSONException {
+        long now = System.currentTimeMillis();
+        JSONArray failed = new JSONArray();
+        for (JSONObject a : each(actions(s))) {
+            JSONObject d = device(a.optString("iotId"));
+            int code = d == null ? 6205 : setProperties(d.getString("iotId"), a.getJSONObject("properties"));
+            if (code != 200) {
+                failed.put(new JSONObject().put("iotId", a.optString("iotId"))
+                        .put("deviceName", d == null ? a.optString("nickName") : d.optString("nickName"))
+                        .put("productName", d == null ? "" : d.optString("productName"))
+                        .put("icon", d == null ? "" : d.optString("categoryImage")).put("time", now)
+                        .put("errorMsg", code == 6205 ? "device not found" : "device offline"));
+            }
+        }
+        sceneLogs.put(new JSONObject().put("id", "log-" + UUID.randomUUID().toString().substring(0, 8))
+                .put("groupId", s.optString("groupId")).put("sceneId", s.getString("id"))
+                .put("sceneName", s.optString("name")).put("icon", s.optString("icon")).put("time", now)
+                .put("result", failed.length() == 0 ? 1 : 0).put("details", failed));
+    }
+
+    private static JSONArray sorted(JSONArray array, final String key) {
+        List<JSONObject> list = each(array);
+        java.util.Collections.sort(list, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Long.compare(a.optLong(key), b.optLong(key));
+            }
+        });
+        return new JSONArray(list);
+    }
+
+    private static JSONArray sortedDesc(JSONArray array, String key) {
+        List<JSONObject> list = each(sorted(array, key));
+        java.util.Collections.reverse(list);
+        return new JSONArray(list);
+    }
+
+    private static IoTResponse badRequest(String what) {
+        return new IoTResponse(460, null, "request parameter error: " + what);
     }
 
     private static IoTResponse notFound(String what) {
