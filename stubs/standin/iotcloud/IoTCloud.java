@@ -595,10 +595,12 @@ public class IoTCloud {
             int code = d == null ? 6205 : setProperties(d.getString("iotId"), a.getJSONObject("properties"));
             if (code != 200) {
                 failed.put(new JSONObject().put("iotId", a.optString("iotId"))
-                        .put("deviceName", d == null ? a.optString("nickName") : d.optString("nickName"))
+                        .put("productKey", d == null ? "" : d.optString("productKey"))
+                        .put("deviceName", d == null ? "" : d.optString("deviceName"))
+                        .put("nickName", d == null ? a.optString("nickName") : d.optString("nickName"))
                         .put("productName", d == null ? "" : d.optString("productName"))
-                        .put("icon", d == null ? "" : d.optString("categoryImage")).put("time", now)
-                        .put("errorMsg", code == 6205 ? "device not found" : "device offline"));
+                        .put("icon", d == null ? "" : d.optString("categoryImage")).put("code", code)
+                        .put("message", code == 6205 ? "device not found" : "device offline"));
             }
         }
         sceneLogs.put(new JSONObject().put("id", "log-" + UUID.randomUUID().toString().substring(0, 8))
