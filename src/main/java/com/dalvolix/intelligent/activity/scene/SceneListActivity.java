@@ -78,8 +78,10 @@ public class SceneListActivity extends BaseActivity {
         groupId = getIntent().getStringExtra(KEY_GROUP_ID);
         supportFragmentManager = getSupportFragmentManager();
         // The role comes from the checked house, and any KEY_ROLE in the launching intent is not
-        // consulted.
-        role = HouseBean.getCheckHousBean(mContext).getRole();
+        // consulted. With no checked house yet the role is the family's, as for a broadcast
+        // without one.
+        HouseBean checkHouse = HouseBean.getCheckHousBean(mContext);
+        role = checkHouse != null ? checkHouse.getRole() : ROLE_FAMILY;
 
         fragmentTransaction = supportFragmentManager.beginTransaction();
         sceneListFragment = new SceneListFragment();
