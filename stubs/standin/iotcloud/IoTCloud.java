@@ -450,7 +450,7 @@ public class IoTCloud {
                     }
                     for (JSONObject s : list) remove(scenes, s);
                     for (JSONObject s : next) scenes.put(s);
-                    data = null;
+                    data = new JSONObject().put("code", 200).put("message", "success");
                     break;
                 }
                 case "/scene/fire": {
