@@ -37,6 +37,9 @@ public class IoTCloud {
     private JSONArray houses, rooms, devices, members, scenes, notices;
     private final JSONArray shares = new JSONArray();
     private JSONObject frequent;
+    // device add: categories, products, devices the cloud can issue keys for, enrollees, bind tokens
+    private JSONObject deviceAdd;
+    private final java.util.Map<String, String> bindTokens = new java.util.HashMap<>();
 
     public static synchronized IoTCloud getInstance() {
         if (instance == null) instance = new IoTCloud();
@@ -72,6 +75,7 @@ public class IoTCloud {
             scenes = seed.getJSONArray("scenes");
             notices = seed.getJSONArray("notices");
             frequent = seed.getJSONObject("frequent");
+            deviceAdd = seed.getJSONObject("deviceAdd");
         } catch (Exception e) {
             throw new IllegalStateException("IoT cloud seed standin/iotcloud/seed.json unreadable", e);
         }
@@ -141,6 +145,12 @@ public class IoTCloud {
     public synchronized Object property(String iotId, String name) {
         JSONObject d = device(iotId);
         return d == null ? null : d.optJSONObject("properties").opt(name);
+    }
+
+    // ---- device add (used by the device stand-in: a provisioned device reports its bind token) ----
+
+    public synchronized void deviceOnline(String productKey, String deviceName, String token) {
+        bindTokens.put(productKey + "/" + deviceName, token);
     }
 
     // ---- API ----
@@ -410,6 +420,81 @@ public class IoTCloud {
                     data = s.getString("id");
                     break;
                 }
+                // ---- device add ----
+                case "/homelink/category/list": {
+                    data = page(deviceAdd.getJSONArray("categories"), p);
+                    break;
+                }
+                case "/homelink/product/list": {
+                    JSONArray out = new JSONArray();
+                    for (JSONObject pr : each(deviceAdd.getJSONArray("products"))) {
+                        if (pr.optString("categoryKey").equals(str(p, "categoryKey"))) out.put(pr);
+                    }
+                    data = page(out, p);
+                    break;
+                }
+                case "/awss/enrollee/list/get": {
+                    JSONArray items = new JSONArray();
+                    for (JSONObject e : each(deviceAdd.getJSONArray("enrollees"))) {
+                        if (!p.containsKey("groupId") || e.optString("houseId").equals(str(p, "groupId"))) items.put(e);
+                    }
+                    data = new JSONObject().put("total", items.length()).put("items", items);
+                    break;
+                }
+                case "/awss/enrollee/connect": {
+                    JSONArray enrollees = deviceAdd.getJSONArray("enrollees");
+                    JSONObject e = null;
+                    for (JSONObject x : each(enrollees)) {
+                        if (x.optString("enrolleeProductKey").equals(str(p, "enrolleeProductKey"))
+                                && x.optString("enrolleeDeviceName").equals(str(p, "enrolleeDeviceName"))
+                                && x.optString("regDeviceName").equals(str(p, "regDeviceName"))) e = x;
+                    }
+                    if (e == null) return notFound("enrollee");
+                    remove(enrollees, e);
+                    data = "success";
+                    break;
+                }
+                case "/awss/cipher/get": {
+                    JSONObject info = (JSONObject) json(p.get("deviceInfoForCipher"));
+                    JSONObject d = null;
+                    for (JSONObject x : each(deviceAdd.getJSONArray("devices"))) {
+                        if (x.optString("productKey").equals(info.optString("productKey"))
+                                && x.optString("deviceName").equals(info.optString("deviceName"))) d = x;
+                    }
+                    if (d == null) return notFound("device");
+                    data = standin.coapdevice.CoapDevice.cipherKey(d.getString("deviceSecret"), info.optString("random"));
+                    break;
+                }
+                case "/awss/token/user/bind": {
+                    String key = str(p, "productKey") + "/" + str(p, "deviceName");
+                    if (p.get("token") == null || !str(p, "token").equals(bindTokens.get(key))) {
+                        return new IoTResponse(2064, null, "bind token invalid");
+                    }
+                    JSONObject r = find(rooms, "roomId", str(p, "roomId"));
+                    if (r == null || !r.optString("houseId").equals(str(p, "groupId"))) return notFound("room");
+                    bindTokens.remove(key);
+                    JSONObject d = null;
+                    for (JSONObject x : each(devices)) {
+                        if ((x.optString("productKey") + "/" + x.optString("deviceName")).equals(key)) d = x;
+                    }
+                    if (d == null) {
+                        String productName = str(p, "productKey");
+                        for (JSONObject pr : each(deviceAdd.getJSONArray("products"))) {
+                            if (pr.optString("productKey").equals(str(p, "productKey"))) productName = pr.optString("name");
+                        }
+                        long now = System.currentTimeMillis();
+                        d = new JSONObject().put("iotId", "dev-" + str(p, "deviceName")).put("productKey", str(p, "productKey"))
+                                .put("deviceName", str(p, "deviceName")).put("nickName", productName).put("productName", productName)
+                                .put("status", 1).put("nodeType", "DEVICE").put("thingType", "DEVICE").put("netType", "NET_WIFI")
+                                .put("owned", 1).put("categoryImage", "").put("gmtCreate", now).put("gmtModified", now)
+                                .put("properties", new JSONObject());
+                        devices.put(d);
+                    }
+                    d.put("roomId", r.getString("roomId")).put("houseId", r.getString("houseId"));
+                    data = d.getString("iotId");
+                    break;
+                }
+                // ---- end of device add ----
                 case "/iotx/account/queryIdentityList": {
                     JSONArray out = new JSONArray();
                     JSONObject req = (JSONObject) json(p.get("request"));

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the IoT app SDK's router (not served by any registry). A URL with a registered
  * handler (matched without its query) goes to that handler; an hld:// or hls:// URL becomes a VIEW
- * intent with the URL as data, which the manifest's intent filters match inside this app. A URL
+ * intent with the URL as data, which the manifest's intent filters match inside this app, and so
+ * does a plug-in's link:// URL whose plug-in has a stand-in page declared there. A URL
  * that nothing resolves (an outside plug-in's link://, or a screen that is not built) is logged
  * and dropped, and the call answers false.
  */
@@ -80,12 +81,14 @@ public class Router {
 
     private static Intent viewIntent(Context context, String url, Bundle bundle) {
         Uri uri = Uri.parse(url);
-        if (!"hld".equals(uri.getScheme()) && !"hls".equals(uri.getScheme())) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.setPackage(context.getPackageName());
+        // a plug-in's link:// page opens only where a stand-in of that plug-in is declared
+        boolean plugin = "link".equals(uri.getScheme()) && context.getPackageManager().resolveActivity(intent, 0) != null;
+        if (!"hld".equals(uri.getScheme()) && !"hls".equals(uri.getScheme()) && !plugin) {
             Log.w(TAG, "no handler for " + url);
             return null;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        intent.setPackage(context.getPackageName());
         if (bundle != null) intent.putExtras(bundle);
         return intent;
     }

@@ -20,6 +20,6 @@ class CancelSubscribeTask implements Runnable {
     @Override
     public void run() {
         // The id is read at run time, so a change made after scheduling still takes effect.
-        CoapManager.getInstance().cancelRequest(context.requestId);
+        CoapManager.getInstance().cancelMessage(context.requestId);
     }
 }

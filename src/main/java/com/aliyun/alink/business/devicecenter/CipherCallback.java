@@ -18,12 +18,12 @@ class CipherCallback implements IoTCallback {
 
     @Override
     public void onFailure(IoTRequest request, Exception e) {
-        TaskDispatcher.getInstance().dispatch(new ProvisionResultBuilder()
-                .setListener(this.configContext.listener).setSuccess(false).setRetryable(false)
-                .setErrorCode(DCErrorCode.SERVER_FAIL().setMsg("getCipherError:" + e).setExtra(this.configContext.strategy.getErrorExtra())));
-        this.configContext.strategy.setProvisionState(ProvisionState.FINISHED);
+        TaskDispatcher.getInstance().notifyResult(new ProvisionResultBuilder()
+                .setCallback(this.configContext.listener).setSuccess(false).setTimedOut(false)
+                .setErrorCode(DCErrorCode.SERVER_FAIL().setMsg("getCipherError:" + e).setExtra(this.configContext.strategy.getProvisionExtra())));
+        this.configContext.strategy.updateProvisionState(ProvisionState.FINISHED);
 
-        TraceHelper.trackEvent("ALP_smartConfigGetCipherResult",
+        TraceHelper.sendTrace("ALP_smartConfigGetCipherResult",
                 new ParamBuilder(2)
                         .put("type", "1")
                         .put("code", "-1")
@@ -36,12 +36,12 @@ class CipherCallback implements IoTCallback {
     public void onResponse(IoTRequest request, IoTResponse response) {
         if (response == null || response.getCode() != 200) {
             ALog.d("AlinkDC_AlinkP2PConfigStrategy", "startConfig getCipher onResponse data null.");
-            TaskDispatcher.getInstance().dispatch(new ProvisionResultBuilder()
-                    .setListener(this.configContext.listener).setSuccess(false).setRetryable(false)
-                    .setErrorCode(DCErrorCode.SERVER_FAIL().setMsg("getCipherserverFail").setExtra(this.configContext.strategy.getErrorExtra())));
-            this.configContext.strategy.setProvisionState(ProvisionState.FINISHED);
+            TaskDispatcher.getInstance().notifyResult(new ProvisionResultBuilder()
+                    .setCallback(this.configContext.listener).setSuccess(false).setTimedOut(false)
+                    .setErrorCode(DCErrorCode.SERVER_FAIL().setMsg("getCipherserverFail").setExtra(this.configContext.strategy.getProvisionExtra())));
+            this.configContext.strategy.updateProvisionState(ProvisionState.FINISHED);
 
-            TraceHelper.trackEvent("ALP_smartConfigGetCipherResult",
+            TraceHelper.sendTrace("ALP_smartConfigGetCipherResult",
                     new ParamBuilder(2).put("type", "1").put("code", "-1")
                             .put("subCode", response == null ? "0" : String.valueOf(response.getCode()))
                             .put("msg", "getCipherOnResponseFail").build());
@@ -52,11 +52,11 @@ class CipherCallback implements IoTCallback {
 
         if (TextUtils.isEmpty(this.configContext.strategy.securityAesKey)) {
             ALog.d("AlinkDC_AlinkP2PConfigStrategy", "startConfig getCipher onResponse securityAesKey fail.");
-            TaskDispatcher.getInstance().dispatch(new ProvisionResultBuilder()
-                    .setListener(this.configContext.listener).setSuccess(false).setRetryable(false)
-                    .setErrorCode(DCErrorCode.SERVER_FAIL().setMsg("getCipherAesNull").setExtra(this.configContext.strategy.getErrorExtra())));
-            this.configContext.strategy.setProvisionState(ProvisionState.FINISHED);
-            TraceHelper.trackEvent("ALP_smartConfigGetCipherResult",
+            TaskDispatcher.getInstance().notifyResult(new ProvisionResultBuilder()
+                    .setCallback(this.configContext.listener).setSuccess(false).setTimedOut(false)
+                    .setErrorCode(DCErrorCode.SERVER_FAIL().setMsg("getCipherAesNull").setExtra(this.configContext.strategy.getProvisionExtra())));
+            this.configContext.strategy.updateProvisionState(ProvisionState.FINISHED);
+            TraceHelper.sendTrace("ALP_smartConfigGetCipherResult",
                     new ParamBuilder(2).put("type", "1").put("code", "-1")
                             .put("subCode", "200")
                             .put("msg", "getCipherOnResponseAesKeyNullFail").build());
@@ -65,7 +65,7 @@ class CipherCallback implements IoTCallback {
         }
         ALog.d("AlinkDC_AlinkP2PConfigStrategy", "startConfig getCipher onResponse aesKey received.");
 
-        TraceHelper.trackEvent("ALP_smartConfigGetCipherResult",
+        TraceHelper.sendTrace("ALP_smartConfigGetCipherResult",
                 new ParamBuilder(2).put("type", "1").put("code", "0").put("msg", "success").build());
 
         // hand the received key to the config params and continue provisioning

@@ -22,7 +22,7 @@ class CipherCallback2 implements IoTCallback {
     @Override
     public void onFailure(IoTRequest ioTRequest, Exception e) {
         task.phoneAp.handler.removeMessages(6);
-        task.phoneAp.handler.sendMessage(6, DCErrorCode.SERVER_FAIL().setMsg("getCipherError:" + e));
+        task.phoneAp.handler.postMessage(6, DCErrorCode.SERVER_FAIL().setMsg("getCipherError:" + e));
         TraceHelper.sendTrace("ALP_phoneApGetCipherResult ", new ParamBuilder(2).put("code", "-1").put("subCode", "-1").put("msg", "ApiClientGetCipherFail" + e).put("random", task.device.random).put("cipherType", task.device.cipherType).build());
     }
 
@@ -35,7 +35,7 @@ class CipherCallback2 implements IoTCallback {
             if (TextUtils.isEmpty(aesKey)) {
                 ALog.d("AlinkDC_AlinkPhoneApConfigStrat", "switchSsid getCipher onResponse securityAesKey fail.");
                 task.phoneAp.handler.removeMessages(6);
-                task.phoneAp.handler.sendMessage(6, DCErrorCode.SERVER_FAIL().setMsg("getCipherAesNull"));
+                task.phoneAp.handler.postMessage(6, DCErrorCode.SERVER_FAIL().setMsg("getCipherAesNull"));
                 TraceHelper.sendTrace("ALP_phoneApGetCipherResult ", new ParamBuilder(2).put("code", "-1").put("subCode", "0").put("msg", "getCipherFailAesNull").put("random", task.device.random).put("cipherType", task.device.cipherType).build());
                 return;
             }
@@ -44,11 +44,11 @@ class CipherCallback2 implements IoTCallback {
             TraceHelper.sendTrace("ALP_phoneApGetCipherResult ", new ParamBuilder(2).put("code", "0").put("subCode", "0").put("msg", "success").put("random", task.device.random).put("cipherType", task.device.cipherType).build());
             // The key is combined with both the task random and the device random.
             String encryptedPwd = DCAesHelper.encryptPWD(task.random, task.device.random, aesKey);
-            task.phoneAp.sendSwitchApCoap(task.device, task.password, encryptedPwd, task.random, task.cipherType, task.listener);
+            task.phoneAp.sendSwitchApRequest(task.device, task.password, encryptedPwd, task.random, task.cipherType, task.listener);
         } else {
             ALog.d("AlinkDC_AlinkPhoneApConfigStrat", "startConfig getCipher onResponse data null.");
             task.phoneAp.handler.removeMessages(6);
-            task.phoneAp.handler.sendMessage(6, DCErrorCode.SERVER_FAIL().setMsg("getCipherserverFail"));
+            task.phoneAp.handler.postMessage(6, DCErrorCode.SERVER_FAIL().setMsg("getCipherserverFail"));
             // subCode carries the HTTP-style code, or "0" when no response object was returned.
             TraceHelper.sendTrace("ALP_phoneApGetCipherResult ", new ParamBuilder(2).put("code", "-1").put("subCode", ioTResponse == null ? "0" : String.valueOf(ioTResponse.getCode()))
                     .put("msg", "getCipherFailServerError").put("random", task.device.random).put("cipherType", task.device.cipherType).build());

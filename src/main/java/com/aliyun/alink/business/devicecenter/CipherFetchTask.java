@@ -38,12 +38,12 @@ class CipherFetchTask implements Runnable {
             // call.
             if ("1".equals(cipherType)) {
                 String encryptedPwd = DCAesHelper.encrypt1(random);
-                phoneAp.sendSwitchApCoap(device, password, encryptedPwd, random, cipherType, listener);
+                phoneAp.sendSwitchApRequest(device, password, encryptedPwd, random, cipherType, listener);
                 return;
             }
             else if ("2".equals(cipherType)) {
                 String encryptedPwd = DCAesHelper.encrypt2(random);
-                phoneAp.sendSwitchApCoap(device, password, encryptedPwd, random, cipherType, listener);
+                phoneAp.sendSwitchApRequest(device, password, encryptedPwd, random, cipherType, listener);
                 return;
             }
             // 其余类型需要先从云端获取密钥
@@ -76,10 +76,10 @@ class CipherFetchTask implements Runnable {
             // Any pending message 6 is removed before the new one is posted, so only one message 6
             // is left queued.
             phoneAp.handler.removeMessages(6);
-            phoneAp.handler.sendMessage(6, DCErrorCode.SDK_ERROR().setMsg("getCipherAesNull"));
+            phoneAp.handler.postMessage(6, DCErrorCode.SDK_ERROR().setMsg("getCipherAesNull"));
             return;
         }
         // 默认不使用加密
-        phoneAp.sendSwitchApCoap(device, password, random, random, cipherType, listener);
+        phoneAp.sendSwitchApRequest(device, password, random, random, cipherType, listener);
     }
 }

@@ -44,6 +44,6 @@ class CipherRequestTask implements Runnable {
         // State becomes PREPARED before the request is sent, so a fast response that sets FINISHED
         // cannot be overwritten afterwards.
         strategy.updateProvisionState(ProvisionState.PREPARED);
-        IoTClient.getInstance().send(request, new CipherResponseCallback(this));
+        IoTApiClient.getInstance().send(request, new CipherResponseCallback(this));
     }
 }

@@ -22,11 +22,11 @@ class CipherResponseCallback implements IoTCallback {
 
     @Override
     public void onFailure(IoTRequest request, Exception e) {
-        TaskDispatcher.getInstance().dispatch(new ProvisionResultBuilder()
+        TaskDispatcher.getInstance().notifyResult(new ProvisionResultBuilder()
                 .setCallback(task.listener)
                 .setSuccess(false)
                 .setTimedOut(false)
-                .setError(DCErrorCode.SERVER_FAIL()
+                .setErrorCode(DCErrorCode.SERVER_FAIL()
                         .setMsg("getCipherError:" + e)
                         .setExtra(task.strategy.getProvisionExtra())));
         task.strategy.updateProvisionState(ProvisionState.FINISHED);
@@ -47,11 +47,11 @@ class CipherResponseCallback implements IoTCallback {
             task.strategy.aesKey = String.valueOf(response.getData());
             if (TextUtils.isEmpty(task.strategy.aesKey)) {
                 ALog.d("AlinkDC_AlinkBroadcastConfigStrategy", "startConfig getCipher onResponse securityAesKey fail.");
-                TaskDispatcher.getInstance().dispatch(new ProvisionResultBuilder()
+                TaskDispatcher.getInstance().notifyResult(new ProvisionResultBuilder()
                         .setCallback(task.listener)
                         .setSuccess(false)
                         .setTimedOut(false)
-                        .setError(DCErrorCode.SERVER_FAIL()
+                        .setErrorCode(DCErrorCode.SERVER_FAIL()
                                 .setMsg("getCipherAesNull")
                                 .setExtra(task.strategy.getProvisionExtra())));
                 task.strategy.updateProvisionState(ProvisionState.FINISHED);
@@ -73,11 +73,11 @@ class CipherResponseCallback implements IoTCallback {
             task.strategy.startProvision(task.listener, (AlinkConfigParams) task.params);
         } else {
             ALog.d("AlinkDC_AlinkBroadcastConfigStrategy", "startConfig getCipher onResponse data null.");
-            TaskDispatcher.getInstance().dispatch(new ProvisionResultBuilder()
+            TaskDispatcher.getInstance().notifyResult(new ProvisionResultBuilder()
                     .setCallback(task.listener)
                     .setSuccess(false)
                     .setTimedOut(false)
-                    .setError(DCErrorCode.SERVER_FAIL()
+                    .setErrorCode(DCErrorCode.SERVER_FAIL()
                             .setMsg("getCipherServerFail")
                             .setExtra(task.strategy.getProvisionExtra())));
 

@@ -22,9 +22,9 @@ class DeviceInfoNotifyTask implements Runnable {
 
     @Override
     public void run() {
-        // addDiscoveredDevice returns false for a device not seen before, so onFound fires once
+        // addDevice returns false for a device not seen before, so onFound fires once
         // per device and repeats are only logged.
-        if(!PhoneApConfigStrategy.getInstance().addDiscoveredDevice(((LocalDevice)this.context.requestPayload.params))) {
+        if(!PhoneApConfigStrategy.getInstance().addDevice(((LocalDevice)this.context.requestPayload.params))) {
             ALog.d("AlinkDC_PhoneApAhaNotifyHandler", "COAP_METHOD_AWSS_DEVICE_INFO_NOTIFY new device.");
             ((HotspotHelper.IPAPDiscoveryListener)this.context.listener).onFound(((LocalDevice)this.context.requestPayload.params));
         }

@@ -33,7 +33,7 @@ class DiscoveryListener implements IDiscoveryListener {
             return;
         }
         ALog.d("AlinkDC_AlinkPhoneApConfigStrat", "onLocalDeviceFound phoneAp config success.");
-        AppContextProvider.getInstance().postResult(new ProvisionResultBuilder().setCallback(callback).setSuccess(true).setDeviceInfo(deviceInfo));
+        AppContextProvider.getInstance().notifyResult(new ProvisionResultBuilder().setCallback(callback).setSuccess(true).setDeviceInfo(deviceInfo));
         phoneAp.setProvisionState(ProvisionState.FINISHED);
         phoneAp.stopConfig();
     }

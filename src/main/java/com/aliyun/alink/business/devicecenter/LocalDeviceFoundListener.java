@@ -37,7 +37,7 @@ class LocalDeviceFoundListener implements DeviceFoundListener {
         }
         ALog.d("AlinkDC_AlinkPhoneApConfigStrat", "onLocalDeviceFound phoneAp config success.");
         // The result is posted before the state changes and before stopConfig runs.
-        AppContextProvider.getInstance().postResult(new ProvisionResultBuilder().setCallback(callback).setSuccess(true).setDeviceInfo(deviceInfo));
+        AppContextProvider.getInstance().notifyResult(new ProvisionResultBuilder().setCallback(callback).setSuccess(true).setDeviceInfo(deviceInfo));
         phoneAp.setProvisionState(ProvisionState.FINISHED);
         phoneAp.stopConfig();
     }

@@ -43,6 +43,6 @@ class P2pCipherRequestTask implements Runnable {
         // State becomes PREPARED before sending, so the callback's later state change is not
         // overwritten.
         strategy.updateProvisionState(ProvisionState.PREPARED);
-        IoTClient.getInstance().send(request, new CipherCallback(this));
+        IoTApiClient.getInstance().send(request, new CipherCallback(this));
     }
 }

@@ -25,7 +25,7 @@ class P2pDeviceFoundListener implements DeviceFoundListener {
         if (otherDeviceInfo != null
                 && StringUtils.isEqualOrBothEmpty(otherDeviceInfo.productKey, ((AlinkConfigParams) params).productKey)) {
             ALog.d("AlinkDC_AlinkP2PConfigStrategy", "onDeviceFound P2P Provision Success.");
-            TaskDispatcher.getInstance().dispatch(new ProvisionResultBuilder()
+            TaskDispatcher.getInstance().notifyResult(new ProvisionResultBuilder()
                     .setCallback(listener)
                     .setSuccess(true)
                     .setDeviceInfo(otherDeviceInfo));

@@ -343,7 +343,7 @@ public class PhoneApConfigStrategy implements ConfigStrategy
             CoapManager.getInstance().removeResHandler(discoveryHandler);
             discoveryHandler = null;
         }
-        discoveryHandler = new DeviceInfoNotifyHandler(listener);
+        discoveryHandler = new PhoneApAhaNotifyHandler(listener);
         CoapManager.getInstance().addResHandler(discoveryHandler);
         startDiscoveryTask(listener);
     }
@@ -391,7 +391,7 @@ public class PhoneApConfigStrategy implements ConfigStrategy
 
     private void startDiscoveryTask(HotspotHelper.IPAPDiscoveryListener listener)
     {
-        discoveryTask = ThreadPool.submit(new DiscoveryTask(this));
+        discoveryTask = TaskScheduler.submit(new PhoneApDeviceInfoTask(this));
     }
 
     /**
@@ -436,7 +436,7 @@ public class PhoneApConfigStrategy implements ConfigStrategy
             TraceHelper.putBaseTraceData("deviceName", device.deviceName);
             TraceHelper.putBaseTraceData("alpSdkVer", "1.0.3");
             // A missing SIM card is only traced here; the flow continues.
-            if (!NetworkTypeUtils.hasSimCard(TaskDispatcher.getInstance().getContext()))
+            if (!NetworkTypeUtils.hasSim(TaskDispatcher.getInstance().getContext()))
             {
                 ALog.e(TAG, "switchAP(), mobile has no SIM card.");
                 DCErrorCode errorCode = DCErrorCode.NETWORK_ERROR().setSubcode(60103).setMsg("MobileNotEnabled");
@@ -460,8 +460,8 @@ public class PhoneApConfigStrategy implements ConfigStrategy
                     new ParamBuilder(2).put("host", device.ip).put("ssid", ssid).put("bssid", configBssid).build());
                 ALog.d(TAG, "getWiFiList coapUri=" + wifiListUri);
                 AtomicInteger retryCount = new AtomicInteger(0);
-                wifiListTask = ThreadPool.scheduleAtFixedRate(
-                    new GetWifiListTask(this, retryCount, device, ssid, password, encrypted, listener), 0L, 6L,
+                wifiListTask = TaskScheduler.schedulePeriodic(
+                    new WifiListRetryTask(this, retryCount, device, ssid, password, encrypted, listener), 0L, 6L,
                     TimeUnit.SECONDS);
             }
             else
@@ -474,7 +474,7 @@ public class PhoneApConfigStrategy implements ConfigStrategy
             }
             return;
         }
-        msg.obj = "deviceInfoInvalid";
+        msg.obj = DCErrorCode.PARAMS_ERROR().setMsg("deviceInfoInvalid");
         handler.sendMessage(msg);
     }
 
@@ -509,7 +509,7 @@ public class PhoneApConfigStrategy implements ConfigStrategy
         stopGetWifiList();
         switchApStarted = true;
         setProvisionState(ProvisionState.PREPARED);
-        ThreadPool.submit(new SwitchApTask(this, encrypted, password, device, ssid, listener));
+        TaskScheduler.submit(new CipherFetchTask(this, encrypted, password, device, ssid, listener));
     }
 
     /**
@@ -559,7 +559,7 @@ public class PhoneApConfigStrategy implements ConfigStrategy
                 .putIfNotNull("xssid", useXssid ? matchedWifi.xssid : null)
                 .put("rssi", matchedWifi == null ? null : String.valueOf(matchedWifi.rssi))
                 .put("auth", matchedWifi != null ? String.valueOf(matchedWifi.auth) : null).build());
-        CoapManager.getInstance().sendCoapRequest(request, new SwitchApResponseHandler(this));
+        CoapManager.getInstance().sendCoapRequest(request, new SendPwdResponseHandler(this));
     }
 
     /**
@@ -661,8 +661,6 @@ public class PhoneApConfigStrategy implements ConfigStrategy
                     ALog.d(TAG, "handleMessage(),MSG_SWITCHAPFail callback");
                     if (switchApListener != null)
                     {
-                        // Only DCErrorCode payloads reach the listener; a String reason such as
-                        // "deviceInfoInvalid" is dropped here and the listener stays set.
                         if (msg.obj instanceof DCErrorCode)
                         {
                             DCErrorCode dcErrorCode = (DCErrorCode)msg.obj;
@@ -893,7 +891,7 @@ public class PhoneApConfigStrategy implements ConfigStrategy
         return provisionState;
     }
 
-    private void setProvisionState(ProvisionState provisionState)
+    void setProvisionState(ProvisionState provisionState)
     {
         this.provisionState = provisionState;
     }

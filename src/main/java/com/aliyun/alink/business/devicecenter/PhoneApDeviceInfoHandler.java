@@ -32,11 +32,11 @@ class PhoneApDeviceInfoHandler implements IAlcsCoAPReqHandler {
                     ALog.d("AlinkDC_AlinkPhoneApConfigStrat", "PAP_GET_DEVICE_INFO invalid device, info empty.");
                     return;
                 }
-                // addDiscoveredDevice returning false is treated as a new device; true means it
+                // addDevice returning false is treated as a new device; true means it
                 // was already known, so no duplicate message is sent.
-                if (!task.phoneAp.addDiscoveredDevice((LocalDevice) localDeviceResp.data)) {
+                if (!task.phoneAp.addDevice((LocalDevice) localDeviceResp.data)) {
                     ALog.d("AlinkDC_AlinkPhoneApConfigStrat", "PAP_GET_DEVICE_INFO new device.");
-                    task.phoneAp.handler.sendMessage(3, localDeviceResp.data);
+                    task.phoneAp.handler.postMessage(3, localDeviceResp.data);
                 } else {
                     ALog.d("AlinkDC_AlinkPhoneApConfigStrat", "PAP_GET_DEVICE_INFO same device.");
                 }

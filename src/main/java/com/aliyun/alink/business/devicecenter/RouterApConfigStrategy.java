@@ -67,7 +67,7 @@ public class RouterApConfigStrategy implements ConfigStrategy {
             DCErrorCode errorCode = DCErrorCode.PARAMS_ERROR();
             errorCode.setMsg("productKey=empty");
             errorCode.setSubcode(60201);
-            errorCode.setExtra(this.getState());
+            errorCode.setExtra(this.getProvisionState());
             resultBuilder.setErrorCode(errorCode);
             AppContextProvider contextProvider = AppContextProvider.getInstance();
             contextProvider.notifyResult(resultBuilder);
@@ -79,8 +79,8 @@ public class RouterApConfigStrategy implements ConfigStrategy {
         // stay registered with CoapManager.
         this.unregisterHandler();
         this.responseHandler = new ProvisionOverListener(new RouterApDeviceFoundListener(this, alinkConfigParams, provisionCallback));
-        CoapManager.getInstance().registerResHandler(this.responseHandler);
-        TraceHelper.trace("ALP_routerRequestEnrolleeStart", (Map) null);
+        CoapManager.getInstance().addResHandler(this.responseHandler);
+        TraceHelper.sendTrace("ALP_routerRequestEnrolleeStart", (Map) null);
         // Keeps the future so stopConfig can interrupt the start task while it is still running.
         this.pendingTask = TaskScheduler.submit(new RouterApStartTask(this, params, provisionCallback));
     }
@@ -102,7 +102,7 @@ public class RouterApConfigStrategy implements ConfigStrategy {
         CoapRequestPayload.Builder builder = requestPayload.new Builder().setVersion("1.0").setParams(new HashMap()).setMethod("awss.router.event.notification.get");
         CoapRequestPayload requestPayload2 = builder.build();
         ALog.d("AlinkDC_AlinkRouterAPConfigStrategy", "coapUri=" + this.eventUri);
-        TraceHelper.trace("ALP_routerSubscribeStart", (Map) null);
+        TraceHelper.sendTrace("ALP_routerSubscribeStart", (Map) null);
         RouterEventSubscribeHandler routerEventSubscribeHandler = new RouterEventSubscribeHandler(this);
         // The returned id replaces the old one and is what cancelPending later cancels.
         this.subscribeId = CoapManager.getInstance().subscribe(requestPayload2.toString(), this.eventUri, routerEventSubscribeHandler);
@@ -113,7 +113,7 @@ public class RouterApConfigStrategy implements ConfigStrategy {
         ALog.d("AlinkDC_AlinkRouterAPConfigStrategy", "stopConfig");
         // The handler reference is not cleared here; startConfig clears it through
         // unregisterHandler.
-        CoapManager.getInstance().unregisterResHandler(this.responseHandler);
+        CoapManager.getInstance().removeResHandler(this.responseHandler);
         this.cancelPending(this.request, this.subscribeId);
         this.cancelTask();
         this.setState(ProvisionState.IDLE);
@@ -131,13 +131,13 @@ public class RouterApConfigStrategy implements ConfigStrategy {
 
     private void unregisterHandler() {
         if(this.responseHandler != null) {
-            CoapManager.getInstance().unregisterResHandler(this.responseHandler);
+            CoapManager.getInstance().removeResHandler(this.responseHandler);
             this.responseHandler = null;
         }
     }
 
     @Override
-    public ProvisionState getState() {
+    public ProvisionState getProvisionState() {
         return this.state;
     }
 
@@ -147,7 +147,7 @@ public class RouterApConfigStrategy implements ConfigStrategy {
         }
         // -1 is the "no subscription" marker, so nothing is cancelled for it.
         if(id != -1L) {
-            CoapManager.getInstance().cancelRequest(id);
+            CoapManager.getInstance().cancelMessage(id);
         }
     }
 

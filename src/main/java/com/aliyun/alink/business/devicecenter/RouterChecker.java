@@ -118,7 +118,7 @@ public class RouterChecker {
         // 如果是同一个wifi，而且已检测过AP就直接返回.
         if (this.isCurrentWifiSameAsChecked() && routerInfo != null) {
             if (callback != null) {
-                callback.onResult(true, routerInfo);
+                callback.onRouterInfo(true, routerInfo);
             }
             checking = false;
             return;
@@ -182,7 +182,7 @@ public class RouterChecker {
         }
         // -1 means no request id has been assigned yet.
         if (requestId != -1) {
-            CoapManager.getInstance().cancelRequest(requestId);
+            CoapManager.getInstance().cancelMessage(requestId);
         }
     }
 

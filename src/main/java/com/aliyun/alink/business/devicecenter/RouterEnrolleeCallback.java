@@ -35,7 +35,7 @@ class RouterEnrolleeCallback implements IoTCallback {
         errorCode.setMsg("RapiClientFail");
         // The extra holds the state at the time of failure, normally PREPARED, before it is
         // overwritten with FINISHED.
-        errorCode.setExtra(this.context.strategy.getState());
+        errorCode.setExtra(this.context.strategy.getProvisionState());
         resultBuilder.setErrorCode(errorCode);
         AppContextProvider androidAppContext = AppContextProvider.getInstance();
         androidAppContext.notifyResult(resultBuilder);
@@ -47,7 +47,7 @@ class RouterEnrolleeCallback implements IoTCallback {
         tracePB.put("code", String.valueOf(-1));
         tracePB.put("subCode", String.valueOf(-1));
         tracePB.put("msg", "apiClient onFail");
-        TraceHelper.trace("ALP_routerRequestEnrolleeResult", tracePB.build());
+        TraceHelper.sendTrace("ALP_routerRequestEnrolleeResult", tracePB.build());
     }
 
     @Override
@@ -61,7 +61,7 @@ class RouterEnrolleeCallback implements IoTCallback {
             resultBuilder.setSuccess(false);
             DCErrorCode errorCode = DCErrorCode.SERVER_FAIL();
             errorCode.setMsg("RonResponseFail");
-            errorCode.setExtra(this.context.strategy.getState());
+            errorCode.setExtra(this.context.strategy.getProvisionState());
             resultBuilder.setErrorCode(errorCode);
 
             AppContextProvider androidAppContext = AppContextProvider.getInstance();
@@ -73,7 +73,7 @@ class RouterEnrolleeCallback implements IoTCallback {
             // subCode carries the response code, or "0" when there was no response at all.
             tracePB.put("subCode", response == null ? "0" : String.valueOf(response.getCode()));
             tracePB.put("msg", "routerRequestEnrolleeFail");
-            TraceHelper.trace("ALP_routerRequestEnrolleeResult", tracePB.build());
+            TraceHelper.sendTrace("ALP_routerRequestEnrolleeResult", tracePB.build());
             return;
         }
 
@@ -83,6 +83,6 @@ class RouterEnrolleeCallback implements IoTCallback {
         ParamBuilder tracePB = new ParamBuilder(2);
         tracePB.put("code", String.valueOf(0));
         tracePB.put("msg", "success");
-        TraceHelper.trace("ALP_routerRequestEnrolleeResult", tracePB.build());
+        TraceHelper.sendTrace("ALP_routerRequestEnrolleeResult", tracePB.build());
     }
 }

@@ -33,7 +33,7 @@ class RouterEventSubscribeHandler implements IAlcsCoAPReqHandler {
             return;
         }
 
-        LogHelper.debug("AlinkDC_AlinkRouterAPConfigStrategy", "subcribeRouterEvent onReqComplete data=" + response.getPayloadString());
+        LogUtils.logLong("AlinkDC_AlinkRouterAPConfigStrategy", "subcribeRouterEvent onReqComplete data=" + response.getPayloadString());
         try {
             // Event notifications parse with data as an object; a plain string data field makes
             // this parse throw.
@@ -46,7 +46,7 @@ class RouterEventSubscribeHandler implements IAlcsCoAPReqHandler {
             ALog.d("AlinkDC_AlinkRouterAPConfigStrategy", "subcribeRouterEvent onReqComplete eventType=" + responsePayload.data.eventType);
             ParamBuilder traceParams = new ParamBuilder(2);
             traceParams.put("eventType", responsePayload.data.eventType);
-            TraceHelper.trace("ALP_routerSubscribeNotify", traceParams.build());
+            TraceHelper.sendTrace("ALP_routerSubscribeNotify", traceParams.build());
         }
         catch(Exception e1) {
             ALog.w("AlinkDC_AlinkRouterAPConfigStrategy", "subcribeRouterEvent onReqComplete1 exception = " + e1);
@@ -62,7 +62,7 @@ class RouterEventSubscribeHandler implements IAlcsCoAPReqHandler {
                     ParamBuilder tracePB0 = new ParamBuilder(2);
                     tracePB0.put("code", String.valueOf(0));
                     tracePB0.put("msg", "success");
-                    TraceHelper.trace("ALP_routerSubscribeResult", tracePB0.build());
+                    TraceHelper.sendTrace("ALP_routerSubscribeResult", tracePB0.build());
                     return;
                 }
 
@@ -71,7 +71,7 @@ class RouterEventSubscribeHandler implements IAlcsCoAPReqHandler {
                     ParamBuilder tracePB1 = new ParamBuilder(2);
                     tracePB1.put("code", String.valueOf(-1));
                     tracePB1.put("msg", "fail subscribeMsg=" + stringPayload.data);
-                    TraceHelper.trace("ALP_routerSubscribeResult", tracePB1.build());
+                    TraceHelper.sendTrace("ALP_routerSubscribeResult", tracePB1.build());
                 }
             }
             catch(Exception e2) {

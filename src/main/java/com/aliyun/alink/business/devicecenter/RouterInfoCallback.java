@@ -33,7 +33,7 @@ class RouterInfoCallback implements RouterInfoCallback2<DeviceInfo> {
             DCErrorCode errorCode = DCErrorCode.PARAMS_ERROR();
             errorCode.setMsg("regPk&regDn=empty");
             errorCode.setSubcode(60201);
-            errorCode.setExtra(this.context.strategy.getState());
+            errorCode.setExtra(this.context.strategy.getProvisionState());
             resultBuilder.setErrorCode(errorCode);
             AppContextProvider androidAppContext = AppContextProvider.getInstance();
             androidAppContext.notifyResult(resultBuilder);

@@ -34,9 +34,9 @@ class RouterInfoRequester implements Runnable {
         CoapRequestPayload.Builder payloadBuilder = (new CoapRequestPayload()).new Builder();
 
         CoapRequestPayload requestPayload = payloadBuilder
-            .version("1.0")
-            .params(new HashMap())
-            .method("device.info.get").build();
+            .setVersion("1.0")
+            .setParams(new HashMap())
+            .setMethod("device.info.get").build();
 
         // NON type: the request is sent without CoAP confirmation.
         checker.coapRequest = new AlcsCoAPRequest(AlcsCoAPConstant.Code.GET, AlcsCoAPConstant.Type.NON);

@@ -49,7 +49,7 @@ class RouterInfoResponseHandler implements IAlcsCoAPReqHandler {
                     // even if the callback throws.
                     requester.checker.resetCheck();
                     if (requester.callback != null) {
-                        requester.callback.onResult(true, requester.checker.routerInfo);
+                        requester.callback.onRouterInfo(true, requester.checker.routerInfo);
                     }
                     requester.checker.checking = false;
                     return;

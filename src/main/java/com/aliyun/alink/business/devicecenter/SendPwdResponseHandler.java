@@ -36,7 +36,7 @@ class SendPwdResponseHandler implements IAlcsCoAPReqHandler {
                         phoneAp.handler.removeMessages(6);
                     }
                     if (phoneAp.handler != null) {
-                        phoneAp.handler.sendMessage(5, "Success");
+                        phoneAp.handler.postMessage(5, "Success");
                     }
                     phoneAp.recoverWifiConnect(AppContextProvider.getInstance().getContext());
                 }

@@ -31,7 +31,7 @@ class WifiListResponseHandler implements IAlcsCoAPReqHandler {
         try {
             // Once the AP switch has started, late list replies are ignored so they cannot start a
             // second switch.
-            if (phoneAp.switchingAp) {
+            if (phoneAp.switchApStarted) {
                 ALog.w("AlinkDC_AlinkPhoneApConfigStrat", "getWiFiList Finished, return.");
                 return;
             }

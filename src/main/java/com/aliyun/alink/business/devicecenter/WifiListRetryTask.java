@@ -38,13 +38,13 @@ class WifiListRetryTask implements Runnable {
         tryCount.incrementAndGet();
         if (tryCount.get() <= 2) {
             ALog.d("AlinkDC_AlinkPhoneApConfigStrat", "switchAP-getWiFiList try " + tryCount.get() + " time.");
-            strategy.requestWifiList(new WifiListCallback(WifiListRetryTask.this));
+            strategy.getWifiList(new WifiListCallback(WifiListRetryTask.this));
         } else {
             // tryCount minus one is reported because this run made no query; after two queries the
             // counter reads 3 and the trace reports 2.
             TraceHelper.sendTrace("ALP_phoneApGetWifiListResult", new ParamBuilder(2).put("host", device.ip).put("code", "-1").put("msg", "switchAP-getWiFiList-cannotFindMatchWifi").put("ssid", ssid).put("bssid", strategy.configBssid).put("tryCount", String.valueOf(tryCount.get() - 1)).build());
             ALog.d("AlinkDC_AlinkPhoneApConfigStrat", "switchAP-getWiFiList try end. switchSsid.");
-            strategy.beginSwitchAp(device, ssid, bssid, password, listener);
+            strategy.switchSsid(device, ssid, bssid, password, listener);
         }
     }
 
@@ -61,11 +61,10 @@ class WifiListRetryTask implements Runnable {
                         &&
                         (!TextUtils.isEmpty(wiFiModel.ssid) || !TextUtils.isEmpty(wiFiModel.xssid))) {// 有可能ssid在xssid里
                     ALog.d("AlinkDC_AlinkPhoneApConfigStrat", "find wifiModel=" + wiFiModel);
-                    strategy.targetWifi = wiFiModel;
+                    strategy.matchedWifi = wiFiModel;
                     TraceHelper.sendTrace("ALP_phoneApGetWifiListResult", new ParamBuilder(2).put("host", device.ip).put("code", "1").put("msg", "switchAP-getWiFiList-findMatchWifi").put("ssid", ssid).put("bssid", strategy.configBssid).put("tryCount", String.valueOf(tryCount.get())).build());
-                    // There is no break, so every matching entry starts another switch and the
-                    // last match is left in targetWifi.
-                    strategy.beginSwitchAp(device, ssid, bssid, password, listener);
+                    strategy.switchSsid(device, ssid, bssid, password, listener);
+                    break;
                 }
             }
         }

@@ -34,19 +34,19 @@ class ZeroConfigEnrolleeCallback implements IoTCallback {
         DCErrorCode errCode = DCErrorCode.SERVER_FAIL();
         errCode.setMsg("ZapiClientFail");
         // The extra records the state before it is overwritten with FINISHED.
-        errCode.setExtra(this.owner.strategy.getState());
+        errCode.setExtra(this.owner.strategy.getProvisionState());
         builder.setErrorCode(errCode);
         AppContextProvider androidAppContext = AppContextProvider.getInstance();
         androidAppContext.notifyResult(builder);
         this.owner.strategy.setState(ProvisionState.FINISHED);
 
-        ParamBuilder paramBuilder = this.owner.traceInfo.buildTraceParams(false, false);
+        ParamBuilder paramBuilder = this.owner.traceInfo.buildParams(false, false);
         paramBuilder.put("code", "-1");
         paramBuilder.put("subCode", "-1");
         // exception.toString() is called without a null check, so this callback needs a non-null
         // exception.
         paramBuilder.put("msg", "fail " + exception.toString());
-        TraceHelper.trace("ALP_zeroRequestEnrolleeResult", paramBuilder.build());
+        TraceHelper.sendTrace("ALP_zeroRequestEnrolleeResult", paramBuilder.build());
     }
 
     @Override
@@ -60,32 +60,32 @@ class ZeroConfigEnrolleeCallback implements IoTCallback {
             builder.setSuccess(false);
             DCErrorCode errCode = DCErrorCode.SERVER_FAIL();
             errCode.setMsg("ZonResponseFail");
-            errCode.setExtra(this.owner.strategy.getState());
+            errCode.setExtra(this.owner.strategy.getProvisionState());
             builder.setErrorCode(errCode);
 
             AppContextProvider androidAppContext = AppContextProvider.getInstance();
             androidAppContext.notifyResult(builder);
             this.owner.strategy.setState(ProvisionState.FINISHED);
 
-            ParamBuilder paramBuilder = this.owner.traceInfo.buildTraceParams(false, false);
+            ParamBuilder paramBuilder = this.owner.traceInfo.buildParams(false, false);
             paramBuilder.put("code", "-1");
             // subCode is "0" when there was no response, otherwise the returned code.
             String temp = response == null ? "0" : String.valueOf(response.getCode());
             paramBuilder.put("subCode", temp);
             paramBuilder.put("msg", "server error");
-            TraceHelper.trace("ALP_zeroRequestEnrolleeResult", paramBuilder.build());
+            TraceHelper.sendTrace("ALP_zeroRequestEnrolleeResult", paramBuilder.build());
         }
         else {
-            ParamBuilder paramBuilder = this.owner.traceInfo.buildTraceParams(false, false);
+            ParamBuilder paramBuilder = this.owner.traceInfo.buildParams(false, false);
             paramBuilder.put("code", "0");
             paramBuilder.put("msg", "success");
             // STARTED is set before the success trace, and only success also emits
             // ALP_provisionStart with different trace flags.
             this.owner.strategy.setState(ProvisionState.STARTED);
-            TraceHelper.trace("ALP_zeroRequestEnrolleeResult", paramBuilder.build());
+            TraceHelper.sendTrace("ALP_zeroRequestEnrolleeResult", paramBuilder.build());
 
-            ParamBuilder paramBuilder2 = this.owner.traceInfo.buildTraceParams(true, true);
-            TraceHelper.trace("ALP_provisionStart", paramBuilder2.build());
+            ParamBuilder paramBuilder2 = this.owner.traceInfo.buildParams(true, true);
+            TraceHelper.sendTrace("ALP_provisionStart", paramBuilder2.build());
         }
     }
 }

@@ -23,6 +23,8 @@ public class NativeRouterHelper {
     public void init() {
         register("page/categoryList", "com.aliyun.iot.ilop.page.deviceadd.category.CategoryListActivity");
         register("page/bindDevice", "com.aliyun.iot.ilop.page.deviceadd.bind.DeviceBindActivity");
+        register("page/productList", "com.aliyun.iot.ilop.page.deviceadd.product.ProductListActivity");
+        register("page/scan", "com.aliyun.iot.ilop.page.deviceadd.external.scan.ScanActivity");
     }
 
     private void register(String code, final String activityClass) {

@@ -33,7 +33,13 @@ public class IoTResponse {
         return message;
     }
 
+    /** The whole reply body as the client received it: {"code":…,"message":…,"data":…}. */
     public byte[] getRawData() {
-        return data == null ? new byte[0] : String.valueOf(data).getBytes(StandardCharsets.UTF_8);
+        try {
+            return new org.json.JSONObject().put("code", code).put("message", message).put("data", data)
+                    .toString().getBytes(StandardCharsets.UTF_8);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -2,11 +2,12 @@
  * View half of the bind page. It inflates its layout, wires the start button to
  * presenter.bindDevice, hides the loading view and then calls presenter.start, so setPresenter
  * must be called before the view is created. On success it sends a local refresh broadcast, routes
- * to the index page with the product key and iotId, and finishes the host activity. On failure it
- * only shows a toast.
+ * to the index page with the product key and iotId, returns both as the host activity's result
+ * and finishes it. On failure it only shows a toast.
  */
 package com.aliyun.iot.ilop.page.deviceadd.bind;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -82,6 +83,7 @@ public class DeviceBindFragment extends Fragment implements DeviceBindContract.V
         extras.putString("productKey", productKey);
         extras.putString("iotId", iotId);
         Router.getInstance().toUrl(getActivity(), "hld://index", extras);
+        getActivity().setResult(Activity.RESULT_OK, new Intent().putExtras(extras));
 
         // Finishing the host activity after routing removes the bind page, so back from the index
         // does not return to it.

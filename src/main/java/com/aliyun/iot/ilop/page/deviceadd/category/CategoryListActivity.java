@@ -214,7 +214,7 @@ public class CategoryListActivity extends AActivity{
                 intent.putExtra("productKey", productKey);
                 setResult(RESULT_OK, intent);
                 finish();
-                // falls through to the Wi-Fi config as well
+                break;
             }
             case 18: {
                 AddDeviceScanHelper.wiFiConfig(this, data, groupId);
