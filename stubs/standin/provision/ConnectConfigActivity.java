@@ -29,9 +29,9 @@ import com.aliyun.alink.business.devicecenter.api.hotspot.LocalDevice;
 import com.aliyun.alink.business.devicecenter.base.DCErrorCode;
 
 public class ConnectConfigActivity extends Activity {
-    TextView status;
-    EditText ssid;
-    EditText password;
+    public TextView status;
+    public EditText ssid;
+    public EditText password;
     private String productKey;
     private String deviceName;
     private boolean done;
