@@ -46,6 +46,15 @@ public class AlcsCoAP {
         requestHandler = handler;
     }
 
+    /** Opens the endpoint, so that devices' requests to the phone are heard before it sends any. */
+    public void listen() {
+        try {
+            open();
+        } catch (Exception e) {
+            Log.w(TAG, "listen failed: " + e);
+        }
+    }
+
     /** Sends the request; returns its message id, or -1 when it could not be sent. */
     public long send(AlcsCoAPRequest request, IAlcsCoAPReqHandler handler) {
         try {

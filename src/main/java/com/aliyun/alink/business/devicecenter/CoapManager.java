@@ -50,6 +50,7 @@ public class CoapManager {
 
     public void addResHandler(IAlcsCoAPResHandler handler) {
         if (handler != null && !handlers.contains(handler)) handlers.add(handler);
+        AlcsCoAP.getInstance().listen();
     }
 
     public void removeResHandler(IAlcsCoAPResHandler handler) {
