@@ -28,6 +28,8 @@ public final class DeviceLan {
     public static void stop(CoapDevice device) {
         device.stop();
         AlcsCoAP.getInstance().close();
+        System.clearProperty("alcs.coap.route");
+        System.clearProperty("alcs.coap.port");
     }
 
     /** Runs the main looper until the condition holds; false after the time-out. */
