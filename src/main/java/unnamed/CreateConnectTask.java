@@ -154,7 +154,7 @@ public class CreateConnectTask extends BaseTask<CreateConnectTask> implements ID
             config.setSecret(prefixSecret.secret);
             createConnect();
         } else {
-            CloudUtils.queryPrefixSecret(this.config.getBasicData().getProdKey(), this.config.getBasicData().getDeviceName(), new IConnectSendListener() {
+            CloudUtils.queryPrefixSecret(this.config.getBasicData().getProductKey(), this.config.getBasicData().getDeviceName(), new IConnectSendListener() {
                 @Override
                 public void onResponse(ARequest request, AResponse response) {
                     ALog.d(TAG, "registerPersistentConnect send onResponse:" + response);

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the link SDK connection layer's resource base class (not served by any registry).
+ */
+package com.aliyun.alink.linksdk.cmp.core.base;
+
+public class AResource {
+}
