@@ -48,7 +48,7 @@ class CipherCallback implements IoTCallback {
 
             return;
         }
-        this.configContext.strategy.securityAesKey = String.valueOf(response.getData());
+        this.configContext.strategy.securityAesKey = response.getData() == null ? null : String.valueOf(response.getData());
 
         if (TextUtils.isEmpty(this.configContext.strategy.securityAesKey)) {
             ALog.d("AlinkDC_AlinkP2PConfigStrategy", "startConfig getCipher onResponse securityAesKey fail.");

@@ -29,9 +29,7 @@ class CipherCallback2 implements IoTCallback {
     @Override
     public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
         if (ioTResponse != null && ioTResponse.getCode() == 200) {
-            // String.valueOf turns a null data value into the text "null", which is not empty, so
-            // that case passes the check below.
-            String aesKey = String.valueOf(ioTResponse.getData());
+            String aesKey = ioTResponse.getData() == null ? null : String.valueOf(ioTResponse.getData());
             if (TextUtils.isEmpty(aesKey)) {
                 ALog.d("AlinkDC_AlinkPhoneApConfigStrat", "switchSsid getCipher onResponse securityAesKey fail.");
                 task.phoneAp.handler.removeMessages(6);

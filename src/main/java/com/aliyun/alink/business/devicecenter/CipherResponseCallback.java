@@ -42,9 +42,7 @@ class CipherResponseCallback implements IoTCallback {
         // A null response and any code other than 200 are both treated as a server failure in the
         // else branch.
         if (response != null && response.getCode() == 200) {
-            // String.valueOf turns a null payload into the text "null", which is not empty, so
-            // this check does not catch a null data field.
-            task.strategy.aesKey = String.valueOf(response.getData());
+            task.strategy.aesKey = response.getData() == null ? null : String.valueOf(response.getData());
             if (TextUtils.isEmpty(task.strategy.aesKey)) {
                 ALog.d("AlinkDC_AlinkBroadcastConfigStrategy", "startConfig getCipher onResponse securityAesKey fail.");
                 TaskDispatcher.getInstance().notifyResult(new ProvisionResultBuilder()
