@@ -131,7 +131,7 @@ public class DeviceAddJobsTest {
     }
 
     private static RecyclerView list(CategoryListActivity activity) {
-        return ((RefreshRecycleViewLayout) activity.findViewById(R.id.deviceadd_category_list_swipe_refresh_layout)).getRecyclerView();
+        return ((RefreshRecycleViewLayout) activity.findViewById(R.id.deviceadd_category_list_swipe_refresh_layout)).getTargetView();
     }
 
     /** Runs the provisioning plug-in that the page started under this request code, and returns its result to the page. */
@@ -153,7 +153,7 @@ public class DeviceAddJobsTest {
         Intent started = shadowOf(from).peekNextStartedActivityForResult().intent;
         DeviceBindActivity page = next(from, 2200, DeviceBindActivity.class);
         DeviceLan.idleUntil(() -> false, 100);
-        clickRow(((RefreshRecycleViewLayout) page.findViewById(R.id.roomList)).getRecyclerView(), room);
+        clickRow(((RefreshRecycleViewLayout) page.findViewById(R.id.roomList)).getTargetView(), room);
         page.findViewById(R.id.complete).performClick();
         DeviceLan.idleUntil(() -> false, 100);
         page.findViewById(R.id.deviceadd_device_bind_start_btn).performClick();
