@@ -135,10 +135,11 @@ public class TimelineView extends View {
         scrollTo(playerTime);
     }
 
-    /** Puts time under the centre line, within the last {@code days} days. */
+    /** Puts time under the centre line, not after now and, with a positive day count, within those days. */
     public void scrollTo(long time) {
         long now = System.currentTimeMillis();
-        position = Math.max(now - days * 24 * HOUR, Math.min(now, time));
+        position = Math.min(now, time);
+        if (days > 0) position = Math.max(now - days * 24 * HOUR, position);
         invalidate();
     }
 

@@ -1,6 +1,8 @@
 package com.dalvolix.intelligent.activity.carema;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import com.dalvolix.intelligent.R;
 import com.v2.clhttpclient.CloudManager;
@@ -8,16 +10,19 @@ import com.v2.clsdk.CLSDK;
 import com.v2.clsdk.common.utils.MD5Utils;
 import com.v2.clsdk.player.CLXPlayerController;
 import com.v2.clsdk.player.CLXPlayerView;
+import com.v2.clsdk.widget.TimelineView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Recordings: the section list of the last day, and playing a section and a clip. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +88,29 @@ public class CameraRecordingsTest extends CameraTestBase {
         RecordedVideoPreviewActivity playing = next(content, RecordedVideoPreviewActivity.class);
         settle(300);
         assertEquals(9, player(playing).getPlayStatus());
+    }
+
+    /** SD-card playback: the timeline shows the card's sections, and a time picked on it is played. */
+    @Test
+    public void sdCardTimelinePlaysThePickedTime() throws Exception {
+        LivePreviewActivity live = open(LivePreviewActivity.class, new Intent().putExtra("XXXCameraInfo", camera(FRONT_DOOR))).get();
+        settle(200);
+        TimelineView timeline = (TimelineView) live.findViewById(R.id.player_tv_timeline);
+        int cloud = timeline.getSectionList().size();
+        live.getWXInstance().callModule("playerFunction", "changePlaybackType", "sdcard");
+        for (int i = 0; i < 100 && timeline.getSectionList().size() == cloud; i++) settle(30);
+        // the card's three sections join the cloud's on the timeline
+        assertEquals(cloud + 3, timeline.getSectionList().size());
+
+        long picked = timeline.getSectionList().get(cloud).getStartTime() + 60_000L;
+        timeline.scrollTo(picked);
+        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(300);
+        long shown = ((CLXPlayerView) live.findViewById(R.id.video)).getPlayerController().getCurrentTime();
+        assertTrue(shown + " vs " + picked, shown >= picked && shown < picked + 60_000L);
     }
 }
