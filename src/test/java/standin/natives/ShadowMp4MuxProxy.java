@@ -2,7 +2,9 @@
  * Stand-in for the camera vendor's native MP4 muxer (libmp4mux / libmp4muxproxy behind
  * com.lanmetro.fullrelayjni.Mp4MuxProxy), for runs under Robolectric where no native library
  * exists: the class loads without loading libraries, reports its version, and a muxer can be
- * created and released, but recording produces no file (stoprecord answers null).
+ * created and released. A recording (camera live and playback) is a plain file: startrecord notes
+ * the time, stoprecord writes record_<start>.mp4 (an MP4 file-type box only) into the folder given
+ * with setlibrary and answers its path; without a started recording it answers null.
  */
 package standin.natives;
 
@@ -16,6 +18,8 @@ import java.util.concurrent.atomic.AtomicLong;
 @Implements(Mp4MuxProxy.class)
 public class ShadowMp4MuxProxy {
     private static final AtomicLong nextHandle = new AtomicLong(1);
+    private String folder;
+    private long recordingSince;
 
     @Implementation
     protected static void __staticInitializer__() {
@@ -42,7 +46,29 @@ public class ShadowMp4MuxProxy {
     }
 
     @Implementation
+    protected boolean AM_mp4mux_proxy_setlibrary(long handle, String path) {
+        folder = path;
+        return true;
+    }
+
+    @Implementation
+    protected void AM_mp4mux_proxy_startrecord(long handle) {
+        recordingSince = System.currentTimeMillis();
+    }
+
+    @Implementation
     protected String AM_mp4mux_proxy_stoprecord(long handle) {
-        return null;
+        if (recordingSince == 0 || folder == null) {
+            return null;
+        }
+        java.io.File file = new java.io.File(folder, "record_" + recordingSince + ".mp4");
+        recordingSince = 0;
+        byte[] ftyp = {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0};
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            out.write(ftyp);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+        return file.getAbsolutePath();
     }
 }

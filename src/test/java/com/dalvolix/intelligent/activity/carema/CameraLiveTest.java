@@ -30,8 +30,13 @@ public class CameraLiveTest extends CameraTestBase {
     private static final int PLAYING = 9;
     private static final int PAUSED = 10;
 
+    /** The camera list page's row tap: the testbed module asks the page host to preview camera 0. */
     private LivePreviewActivity openLive() throws Exception {
-        LivePreviewActivity live = open(LivePreviewActivity.class, new Intent().putExtra("XXXCameraInfo", camera(FRONT_DOOR))).get();
+        WXPageActivity list = open(WXPageActivity.class, new Intent().putExtra("Json_name", "clcameraList.js")).get();
+        assertEquals(FRONT_DOOR, com.dalvolix.intelligent.utils.CameraListManager.getInstance().getCameraList().get(0).getSrcId());
+        list.getWXInstance().callModule("testbed", "previewOnCamera", 0);
+        idle();
+        LivePreviewActivity live = next(list, LivePreviewActivity.class);
         settle(300);
         return live;
     }
@@ -84,5 +89,21 @@ public class CameraLiveTest extends CameraTestBase {
         assertEquals(1792, got.get(0).getInt("request"));
         assertEquals(81, got.get(0).getInt("subRequest"));
         assertArrayEquals(new int[]{-10, 0}, CameraDevices.getInstance().ptzPosition(FRONT_DOOR));
+    }
+
+    @Test
+    public void recordingFromTheFunctionPageSavesAFile() throws Exception {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LivePreviewActivity live = openLive();
+        PageCallback started = new PageCallback();
+        live.getWXInstance().callModule("playerFunction", "startRecording", started);
+        assertEquals("true", started.await());
+        live.getWXInstance().callModule("playerFunction", "stopRecording");
+        idle();
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        String prefix = "record save success, total time: 0s, savePath: ";
+        assertEquals(prefix, toast.substring(0, Math.min(prefix.length(), toast.length())));
+        assertEquals(true, new java.io.File(toast.substring(prefix.length())).isFile());
     }
 }
