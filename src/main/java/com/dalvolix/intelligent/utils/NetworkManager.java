@@ -19,6 +19,14 @@ import java.util.Enumeration;
  */
 public class NetworkManager {
 
+    /**
+     * Where the LAN gateway discovery is broadcast: the setting "lan.broadcast" (a system
+     * property), 255.255.255.255 when it is not set.
+     */
+    public static String getBroadcastAddress() {
+        return System.getProperty("lan.broadcast", "255.255.255.255");
+    }
+
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
