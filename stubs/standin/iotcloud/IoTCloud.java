@@ -218,9 +218,13 @@ public class IoTCloud {
                 }
                 case "/homelink/house/device/list": {
                     JSONArray out = new JSONArray();
+                    // room by room, in the rooms' order (the house devices page heads each room once)
+                    List<JSONObject> inHouse = new ArrayList<>();
                     for (JSONObject d : each(devices)) {
-                        if (d.optString("houseId").equals(str(p, "houseId"))) out.put(deviceInfo(d));
+                        if (d.optString("houseId").equals(str(p, "houseId"))) inHouse.add(d);
                     }
+                    java.util.Collections.sort(inHouse, (a, b) -> Integer.compare(roomOrder(a), roomOrder(b)));
+                    for (JSONObject d : inHouse) out.put(deviceInfo(d));
                     data = page(out, p);
                     break;
                 }
@@ -542,6 +546,11 @@ public class IoTCloud {
     /** A manager has every room; another member the rooms given in full. */
     private static boolean fullRoom(JSONObject m, String roomId) {
         return m.optInt("role") == 1 || contains(m.optJSONArray("rooms"), roomId);
+    }
+
+    private int roomOrder(JSONObject device) {
+        JSONObject r = find(rooms, "roomId", device.optString("roomId"));
+        return r == null ? Integer.MAX_VALUE : r.optInt("roomOrder");
     }
 
     private static boolean hasDevice(JSONObject m, JSONObject d) {

@@ -37,23 +37,23 @@ public class HouseDevicesTest extends MyPagesTestBase {
             }
         });
         DeviceListActivity activity = open(DeviceListActivity.class, "hld://devices?houseId=house-1", null);
-        assertTrue(texts(activity).containsAll(java.util.Arrays.asList("Hall light", "Living lights")));
+        assertTrue(texts(activity).containsAll(java.util.Arrays.asList("Living lights", "TV outlet")));
 
-        // "replace" on the hall light, then the provisioning plug-in answers with the new device
-        View row = row(activity.getWindow().getDecorView(), "Hall light");
+        // "replace" on the TV outlet, then the provisioning plug-in answers with the new device
+        View row = row(activity.getWindow().getDecorView(), "TV outlet");
         row.findViewById(R.id.tv_change).performClick();
-        Intent provisioned = new Intent().putExtra("productKey", "b1A2fiD5EMR").putExtra("deviceName", "switch1g02")
-                .putExtra("token", "t1").putExtra("iotId", "sw1-02");
+        Intent provisioned = new Intent().putExtra("productKey", "b1yna91hZDc").putExtra("deviceName", "outlet02")
+                .putExtra("token", "t1").putExtra("iotId", "plug-02");
         shadowOf(activity).callOnActivityResult(2000, Activity.RESULT_OK, provisioned);
         idle();
         assertNotNull(bind[0]);
-        assertEquals("b1A2fiD5EMR", bind[0].getString("productKey"));
-        assertEquals("switch1g02", bind[0].getString("deviceName"));
+        assertEquals("b1yna91hZDc", bind[0].getString("productKey"));
+        assertEquals("outlet02", bind[0].getString("deviceName"));
         assertEquals("house-1", bind[0].getString("groupId"));
-        assertEquals("room-hall", bind[0].getString("roomId"));
+        assertEquals("room-living", bind[0].getString("roomId"));
 
-        shadowOf(activity).callOnActivityResult(2001, Activity.RESULT_OK, new Intent().putExtra("iotId", "sw1-02"));
+        shadowOf(activity).callOnActivityResult(2001, Activity.RESULT_OK, new Intent().putExtra("iotId", "plug-02"));
         idle();
-        assertFalse(IoTCloud.getInstance().hasDevice("sw1-01"));
+        assertFalse(IoTCloud.getInstance().hasDevice("plug-01"));
     }
 }
