@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host runner, the counterpart of "adb shell am start": Robolectric creates the application
  * from the manifest, then this starts the launcher activity, or the activity class or URI given in
  * -Dstart, with the string extras of -Dextras (key=value,key=value) and, for a cloud device panel,
- * the device -Ddevice=<iotId> of the IoT cloud stand-in, lets the main looper idle,
+ * the device -Ddevice=<iotId> of the IoT cloud stand-in, for the room and scene pages the house
+ * -Dhouse=<houseId> the home page has checked and the room -Droom=<roomId> it opens, lets the main looper idle,
  * prints the texts on screen and writes target/screens/NAME.png (-Dname, default: the activity).
  * Run with: mvn -B test -Dtest=AppRunner -Dsurefire.failIfNoSpecifiedTests=false [-Dstart=...]
  */
@@ -75,6 +76,21 @@ public class AppRunner {
             intent.putExtra("device", new com.google.gson.Gson().fromJson(json, com.dalvolix.intelligent.bean.DeviceBean.DataBean.class));
             com.dalvolix.intelligent.utils.SettingUtils.set(RuntimeEnvironment.getApplication(), "devicesBean", json);
         }
+        String house = System.getProperty("house", "");
+        if (!house.isEmpty()) {
+            // The house the home page has checked (pref HOUSE_CHECK_BEAN_SAVE_KEY), as the room,
+            // common-device and scene pages read it.
+            demo.homelink.iot.demo.index.entitys.HouseBean bean = com.alibaba.fastjson.JSON.parseObject(
+                    cloud("/homelink/house/detail/get", "houseId", house), demo.homelink.iot.demo.index.entitys.HouseBean.class);
+            demo.homelink.iot.demo.index.entitys.HouseBean.saveCheckHouseBean(RuntimeEnvironment.getApplication(), bean);
+        }
+        String room = System.getProperty("room", "");
+        if (!room.isEmpty()) {
+            // A room as the home page hands it to the room pages (ROOM_ITEM_KEY, ROOM_BEAN_KEY).
+            demo.homelink.iot.demo.index.entitys.RoomBean bean = com.alibaba.fastjson.JSON.parseObject(
+                    cloud("/homelink/room/detail/get", "roomId", room), demo.homelink.iot.demo.index.entitys.RoomBean.class);
+            intent.putExtra("ROOM_ITEM_KEY", bean).putExtra("ROOM_BEAN_KEY", bean);
+        }
         String className = start;
         if (intent.getComponent() == null) {
             ResolveInfo info = pm.resolveActivity(intent, 0);
@@ -88,6 +104,14 @@ public class AppRunner {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    private static String cloud(String path, String key, String id) throws Exception {
+        com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse response = standin.iotcloud.IoTCloud.getInstance().handle(
+                new com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder().setAuthType("iotAuth").setPath(path)
+                        .addParam(key, id).build());
+        if (response.getCode() != 200) throw new IllegalArgumentException("no " + id + " in the cloud stand-in");
+        return response.getData().toString();
     }
 
     /** The texts of the visible text views under root, in layout order. */

@@ -180,7 +180,7 @@ public class IndexFragment extends BaseIndexFragment<IndexContentView> implement
                                 requestPermissions(new String[]{Manifest.permission.CAMERA},
                                         PERMISSIONS_REQUEST_CAMERA);
                             }
-                        });
+                        }).create().show();
             } else {
                 // Camera permission has not been granted yet. Request it directly.
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, PERMISSIONS_REQUEST_CAMERA);
