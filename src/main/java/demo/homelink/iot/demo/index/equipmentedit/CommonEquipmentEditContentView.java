@@ -150,7 +150,7 @@ public class CommonEquipmentEditContentView extends BaseIndexContentView<CommonE
                         // and that row redrawn. Otherwise it is moved to the top, marked not
                         // common, and the list redrawn. Example: all = [X, Y, D], and tapping D in
                         // the common list gives all = [D, X, Y] with D not common.
-                        if(adapterAll.getItem(0).equals(equipmentBean)){
+                        if(equipmentBean.equals(adapterAll.getItem(0))){
 
                             adapterAll.getItem(0).setCommone(false);
 
