@@ -60,7 +60,7 @@ public class RoomPagesTest {
     @Test
     public void roomCreatedByNameWithAPictureAndTwoDevicesShowsInItsDetails() {
         Activity name = open(AddRoomForNameAct.class, new Intent().putExtra("ADD_ROOM_TYPE_KEY", 1));
-        ((EditText) name.findViewById(R.id.page_index_common_add_new_room_name_input_et)).setText("Study");
+        ((EditText) name.findViewById(R.id.page_index_common_add_new_room_name_input_et)).setText("Office");
         right(name);
 
         Activity background = next(name, AddRoomForBackgroundAct.class);
@@ -80,7 +80,7 @@ public class RoomPagesTest {
         Activity index = open(IndexActivity.class, new Intent());
         RecyclerView rooms = index.findViewById(R.id.page_index_room_list_rev);
         BaseQuickAdapter<RoomBean, ?> roomAdapter = RoomPagesTest.<RoomBean>adapter(rooms);
-        int study = indexOf(roomAdapter.getData(), "Study");
+        int study = indexOf(roomAdapter.getData(), "Office");
         assertTrue(study >= 0);
         assertEquals("android.resource://com.dalvolix.intelligent/drawable/page_index_room_bg_2",
                 roomAdapter.getData().get(study).getRoomPicture());
@@ -147,7 +147,7 @@ public class RoomPagesTest {
     public void roomsMovedAndSavedKeepTheirNewOrderOnTheIndex() {
         Activity index = open(IndexActivity.class, new Intent());
         List<RoomBean> rooms = new ArrayList<>(RoomPagesTest.<RoomBean>adapter((RecyclerView) index.findViewById(R.id.page_index_room_list_rev)).getData());
-        assertEquals(Arrays.asList("Living room", "Bedroom", "Hall"), names(rooms));
+        assertEquals(Arrays.asList("Living room", "Bedroom", "Hall", "Study"), names(rooms));
 
         Activity edit = open(RoomListEditAct.class, new Intent().putExtra("ROOM_LIST_KEY", JSON.toJSONString(rooms)));
         RecyclerView list = edit.findViewById(R.id.page_index_room_list_edit_act_rev);
@@ -160,9 +160,9 @@ public class RoomPagesTest {
         idle();
 
         List<RoomBean> back = JSON.parseArray(shadowOf(edit).getResultIntent().getStringExtra("ROOM_LIST_KEY"), RoomBean.class);
-        assertEquals(Arrays.asList("Hall", "Living room", "Bedroom"), names(back));
+        assertEquals(Arrays.asList("Hall", "Living room", "Bedroom", "Study"), names(back));
         Activity again = open(IndexActivity.class, new Intent());
-        assertEquals(Arrays.asList("Hall", "Living room", "Bedroom"),
+        assertEquals(Arrays.asList("Hall", "Living room", "Bedroom", "Study"),
                 names(RoomPagesTest.<RoomBean>adapter((RecyclerView) again.findViewById(R.id.page_index_room_list_rev)).getData()));
     }
 
