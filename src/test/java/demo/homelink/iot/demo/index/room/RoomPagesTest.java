@@ -60,7 +60,7 @@ public class RoomPagesTest {
     @Test
     public void roomCreatedByNameWithAPictureAndTwoDevicesShowsInItsDetails() {
         Activity name = open(AddRoomForNameAct.class, new Intent().putExtra("ADD_ROOM_TYPE_KEY", 1));
-        ((EditText) name.findViewById(R.id.page_index_common_add_new_room_name_input_et)).setText("Nursery");
+        ((EditText) name.findViewById(R.id.page_index_common_add_new_room_name_input_et)).setText("Office");
         right(name);
 
         Activity background = next(name, AddRoomForBackgroundAct.class);
@@ -80,7 +80,7 @@ public class RoomPagesTest {
         Activity index = open(IndexActivity.class, new Intent());
         RecyclerView rooms = index.findViewById(R.id.page_index_room_list_rev);
         BaseQuickAdapter<RoomBean, ?> roomAdapter = RoomPagesTest.<RoomBean>adapter(rooms);
-        int study = indexOf(roomAdapter.getData(), "Nursery");
+        int study = indexOf(roomAdapter.getData(), "Office");
         assertTrue(study >= 0);
         assertEquals("android.resource://com.dalvolix.intelligent/drawable/page_index_room_bg_2",
                 roomAdapter.getData().get(study).getRoomPicture());
