@@ -6,7 +6,8 @@
  * com.v3.httpclient.CLHttpClientManager hands every request here). Form requests carry their
  * fields as parameters; module calls carry {"client_id","token","args":[...]} in the body. Paths
  * it does not know are answered with HTTP-style status 404 (sdkCode), so a missing path shows.
- * SMS check codes cannot be sent: a requested code is kept and can be read with lastCheckCode.
+ * SMS check codes cannot be sent: a requested code is kept, printed to standard output for the one
+ * who runs the app, and can be read with lastCheckCode.
  */
 package standin.cameracloud;
 
@@ -86,7 +87,9 @@ public class CameraCloud {
             for (int i = 0; i < d.length(); i++) {
                 JSONObject dev = d.getJSONObject(i);
                 devices.put(dev.getString("deviceid"), dev);
-                profiles.put(dev.getString("deviceid"), String.format(profile, dev.getString("devicename")));
+                // camera account and list: a camera may bring its own profile (with %s for its name)
+                String own = (String) dev.remove("profile");
+                profiles.put(dev.getString("deviceid"), String.format(own != null ? own : profile, dev.getString("devicename")));
             }
             JSONArray s = seed.getJSONArray("shares");
             for (int i = 0; i < s.length(); i++) {
@@ -112,8 +115,7 @@ public class CameraCloud {
             JSONObject answer;
             switch (request.path) {
                 case "/core/v1/checkcode/send":
-                    checkCodes.put(p.get("mobile"), String.format("%06d", random.nextInt(1000000)));
-                    answer = cloudResult(CODE_OK, null);
+                    answer = sendCheckCode(p.get("mobile"), p.get("type"));
                     break;
                 case "/core/v1/checkcode/verify":
                     answer = cloudResult(codeMatches(p.get("mobile"), p.get("check_code")) ? CODE_OK : CODE_BAD_CHECK_CODE, null);
@@ -131,7 +133,7 @@ public class CameraCloud {
                     answer = deviceList(body.optString("token"));
                     break;
                 case "/device/unregisterDevice":
-                    answer = unregister(body.optString("token"), args.optString(2));
+                    answer = unregister(body.optString("token"), args.optString(1));
                     break;
                 case "/device/getPrivateShareList":
                     answer = shareList(body.optString("token"), args.optString(0));
@@ -140,13 +142,23 @@ public class CameraCloud {
                     answer = share(body.optString("token"), args.optString(0), args.optString(1));
                     break;
                 case "/device/cancelDeviceShare":
-                    answer = cancelShare(body.optString("token"), args.optString(0), args.optString(1));
+                    answer = cancelShare(body.optString("token"), args.optString(1));
                     break;
                 case "/settings/getCurrentSetting":
                     answer = currentSetting(body.optString("token"), args.optString(0));
                     break;
                 case "/settings/saveSettingByPath":
                     answer = saveSetting(body.optString("token"), args.optString(0), args.optString(3), args.optString(4));
+                    break;
+                // ---- camera account and list ----
+                case "/core/v1/user/resetPasswordByMobile":
+                    answer = resetPassword(args.optString(0), args.optString(1), args.optString(2));
+                    break;
+                case "/device/shareDeviceByBatch":
+                    answer = shareByBatch(body.optString("token"), args.optString(0), args.optString(1));
+                    break;
+                case "/auto-update/app/checkDeviceUpdate":
+                    answer = updateInfo(new JSONArray(p.get("devices")));
                     break;
                 case "/settings/rebootDevice":
                     answer = esdResult(accessible(body.optString("token"), args.optString(0)) ? null : "no such camera");
@@ -243,6 +255,7 @@ public class CameraCloud {
             for (JSONObject s : shares) if (s.optString("deviceid").equals(dev.getString("deviceid"))) count++;
             item.put("shareToOtherCount", String.valueOf(count));
             if (share != null) item.put("shareid", share.getString("shareid")).put("shareStatus", "1");
+            else if (!item.has("shareStatus")) item.put("shareStatus", "0");
             list.put(item);
         }
         return esdResult(null).put("devicelist", list);
@@ -274,7 +287,7 @@ public class CameraCloud {
             if (!s.optString("deviceid").equals(deviceId)) continue;
             JSONObject acc = accounts.get(s.getString("account"));
             list.put(new JSONObject().put("shareid", s.getString("shareid"))
-                    .put("nickname", acc == null ? s.getString("account") : acc.optString("username"))
+                    .put("nickname", s.has("nickname") ? s.getString("nickname") : acc == null ? s.getString("account") : acc.optString("username"))
                     .put("useremail", acc == null ? "" : acc.optString("email"))
                     .put("privView", s.optInt("privView", 1)));
         }
@@ -291,15 +304,70 @@ public class CameraCloud {
         return esdResult(null);
     }
 
-    private JSONObject cancelShare(String token, String deviceId, String shareId) throws JSONException {
-        if (!owns(accountOf(token), devices.get(deviceId))) return esdResult("no such camera");
+    /** The owner of the shared camera removes the share with its id. */
+    private JSONObject cancelShare(String token, String shareId) throws JSONException {
+        String account = accountOf(token);
         for (JSONObject s : shares) {
-            if (s.optString("shareid").equals(shareId) && s.optString("deviceid").equals(deviceId)) {
+            if (s.optString("shareid").equals(shareId) && owns(account, devices.get(s.optString("deviceid")))) {
                 shares.remove(s);
                 return esdResult(null);
             }
         }
         return esdResult("no such share");
+    }
+
+    // ---- camera account and list ----
+
+    /** type 1 asks a code to register a new account, type 2 to reset the password of one. */
+    private JSONObject sendCheckCode(String mobile, String type) throws JSONException {
+        if ("1".equals(type) && accounts.containsKey(mobile)) return cloudResult(CODE_ACCOUNT_EXISTS, "account exists");
+        if ("2".equals(type) && !accounts.containsKey(mobile)) return cloudResult(CODE_BAD_LOGIN, "no such account");
+        String code = String.format("%06d", random.nextInt(1000000));
+        checkCodes.put(mobile, code);
+        System.out.println("camera cloud: SMS check code for " + mobile + ": " + code);
+        return cloudResult(CODE_OK, null);
+    }
+
+    private JSONObject resetPassword(String account, String password, String code) throws JSONException {
+        if (!codeMatches(account, code)) return cloudResult(CODE_BAD_CHECK_CODE, "wrong check code");
+        JSONObject acc = accounts.get(account);
+        if (acc == null) return cloudResult(CODE_BAD_LOGIN, "no such account");
+        acc.remove("password");
+        acc.put("passwordMd5", MD5Utils.md5(password));
+        checkCodes.remove(account);
+        return cloudResult(CODE_OK, null);
+    }
+
+    /** shareContact: [{"mobile","nickname","privView"}]; each mobile must be a registered account. */
+    private JSONObject shareByBatch(String token, String deviceId, String shareContact) throws JSONException {
+        if (!owns(accountOf(token), devices.get(deviceId))) return esdResult("no such camera");
+        JSONArray contacts = new JSONArray(shareContact);
+        for (int i = 0; i < contacts.length(); i++) {
+            if (!accounts.containsKey(contacts.getJSONObject(i).optString("mobile"))) return esdResult("no such account");
+        }
+        for (int i = 0; i < contacts.length(); i++) {
+            JSONObject c = contacts.getJSONObject(i);
+            JSONObject share = shareOf(c.getString("mobile"), deviceId);
+            if (share == null) {
+                share = new JSONObject().put("deviceid", deviceId).put("account", c.getString("mobile"))
+                        .put("shareid", String.valueOf(nextShareId++));
+                shares.add(share);
+            }
+            share.put("nickname", c.optString("nickname")).put("privView", c.optInt("privView", 1));
+        }
+        return esdResult(null);
+    }
+
+    /** Current firmware (1) and app (2) versions of each camera asked for; no update is offered. */
+    private JSONObject updateInfo(JSONArray asked) throws JSONException {
+        JSONObject info = new JSONObject();
+        for (int i = 0; i < asked.length(); i++) {
+            JSONObject dev = devices.get(asked.getJSONObject(i).optString("deviceId"));
+            if (dev == null || !dev.has("versions")) continue;
+            info.put(dev.getString("deviceid"), new JSONObject().put("updateType", -1)
+                    .put("currentServiceVersion", dev.getJSONObject("versions")));
+        }
+        return esdResult(null).put("updateInfo", info);
     }
 
     // ---- settings ----
@@ -342,6 +410,11 @@ public class CameraCloud {
             StringWriter w = new StringWriter();
             t.transform(new DOMSource(doc), new StreamResult(w));
             profiles.put(deviceId, w.toString());
+            // camera account and list: the list shows the saved name and power state
+            String text = value.getElementsByTagName("value").getLength() > 0
+                    ? value.getElementsByTagName("value").item(0).getTextContent() : value.getTextContent();
+            if (nodePath.equals("profile/general/title")) devices.get(deviceId).put("devicename", text);
+            if (nodePath.equals("profile/general/status")) devices.get(deviceId).put("deviceStatus", text);
             return esdResult(null);
         } catch (Exception e) {
             return esdResult("bad setting: " + e.getMessage());
@@ -359,7 +432,7 @@ public class CameraCloud {
 
     private static JSONObject cloudResult(int code, String description) throws JSONException {
         JSONObject o = new JSONObject().put("code", code);
-        if (description != null) o.put("description", description);
+        if (description != null) o.put("description", description).put("error", description);
         return o;
     }
 

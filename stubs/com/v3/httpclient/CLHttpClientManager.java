@@ -1,7 +1,10 @@
 // Stand-in for the camera vendor's HTTP transport. No request leaves the process: every request
 // is answered by the in-process camera cloud stand-in (standin.cameracloud.CameraCloud), on a worker thread for the
-// asynchronous calls.
+// asynchronous calls, whose answers are delivered on the main thread.
 package com.v3.httpclient;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.v3.httpclient.http.CLRequest;
 import com.v3.httpclient.http.CLResponse;
@@ -35,8 +38,14 @@ public class CLHttpClientManager {
         mWorker.execute(new Runnable() {
             @Override
             public void run() {
-                CLResponse response = perform(request);
-                if (callback != null) callback.onResponse(response);
+                final CLResponse response = perform(request);
+                // The SDK's callers touch views in their callbacks: answers come on the main thread.
+                if (callback != null) new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onResponse(response);
+                    }
+                });
             }
         });
     }

@@ -11,6 +11,7 @@ public class CLXDeviceWifiInfo {
     private int encryption;
     private int signal;
     private boolean bConnected;
+    private String password;
 
     public CLXDeviceWifiInfo(String ssid, String bssid, int encryption, int signal, boolean bConnected) {
         this.ssid = ssid;
@@ -22,5 +23,10 @@ public class CLXDeviceWifiInfo {
 
     public String getSsid() {
         return ssid;
+    }
+
+    /** The network's password, sent with the set-Wi-Fi command. */
+    public void setPassword(String password) {
+        this.password = password;
     }
 }

@@ -71,7 +71,7 @@ public class CameraNewPasswordActivity extends BaseActivity implements View.OnCl
         bt_next.setOnClickListener(this);
         // Only the heading text depends on userState here; the actual behaviour branches in
         // setNext on whether the value is 2.
-        if (userState == 1) {
+        if (userState == 2) {
             tv_title.setText("重置密码");
             tv_camera_title.setText("重置密码");
         } else {

@@ -153,11 +153,11 @@ public class CameraShareUserListActivity extends BaseActivity implements View.On
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
-                // The list is first swapped for an empty one and the adapter is notified, then the
-                // server list is taken. If the server returns null or an empty list, only that
-                // first notify happens and the adapter's list is not replaced.
+                // The list is first swapped for an empty one and handed to the adapter, then the
+                // server list is taken. If the server returns null or an empty list, the adapter
+                // keeps the empty list, so no stale rows stay.
                 shareDeviceInfoList = new ArrayList<>();
-                commonAdapter.notifyDataSetChanged();
+                commonAdapter.notifyDataSetChanged(shareDeviceInfoList);
                 shareDeviceInfoList = clXSessionInfo.getSharelist();
                 if (shareDeviceInfoList != null && shareDeviceInfoList.size() > 0) {
                     // This overload hands the new list object to CommonAdapter, because the

@@ -238,8 +238,9 @@ public class CameraUserInfoActivity extends BaseActivity implements View.OnClick
             Toast.makeText(mContext, "网络未连接", Toast.LENGTH_SHORT).show();
             return;
         }
-        // The mobile argument is a JSON array holding one CameraShareUserVo with mobile, nickname
-        // and privView. The name argument is a separate JSON array holding only the nickname.
+        // The mobile argument (the share contacts) is a JSON array holding one CameraShareUserVo
+        // with mobile, nickname and privView. The name argument is a separate JSON array holding
+        // only the nickname.
         List<CameraShareUserVo> cameraShareUserVos = new ArrayList<>();
         CameraShareUserVo cameraShareUserVo = new CameraShareUserVo();
         cameraShareUserVo.setMobile(et_share_phone.getText().toString());
@@ -250,7 +251,7 @@ public class CameraUserInfoActivity extends BaseActivity implements View.OnClick
         List<String> nickName = new ArrayList<>();
         nickName.add(et_share_nickname.getText().toString());
         String name = gson.toJson(nickName);
-        SDKInstance.getInstance().shareDeviceByBatch(cameraInfo.getSrcId(), name, mobile, new CLCallback<ShareDeviceByBatchResult>() {
+        SDKInstance.getInstance().shareDeviceByBatch(cameraInfo.getSrcId(), mobile, name, new CLCallback<ShareDeviceByBatchResult>() {
             @Override
             public void onResponse(ShareDeviceByBatchResult ip) {
                 // A failflag of 0 counts as success; anything else shows a generic failure toast
@@ -276,9 +277,9 @@ public class CameraUserInfoActivity extends BaseActivity implements View.OnClick
             Toast.makeText(mContext, "网络未连接", Toast.LENGTH_SHORT).show();
             return;
         }
-        // The share is removed by the camera's srcId together with the shareid from the parsed
-        // ShareDeviceInfo; the 5 is passed as given.
-        SDKInstance.getInstance().cancelDeviceShare(cameraInfo.getSrcId(), shareDeviceInfo.getShareid(), 5, new CLCallback<EsdRequestResult>() {
+        // The share is removed by the signed-in user (the camera account's mobile) with the
+        // shareid from the parsed ShareDeviceInfo; the 5 is passed as given.
+        SDKInstance.getInstance().cancelDeviceShare(SettingUtils.get(mContext, "caremamobile"), shareDeviceInfo.getShareid(), 5, new CLCallback<EsdRequestResult>() {
             @Override
             public void onResponse(EsdRequestResult ip) {
                 if (ip.getFailflag() == 0) {

@@ -74,7 +74,6 @@ public class CaremaCodeActivity extends BaseActivity implements View.OnClickList
                 setNext();
                 break;
             case R.id.tv_getcode://获取验证码
-                flag = false;
                 getCode();
                 CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
                     @Override
@@ -135,6 +134,7 @@ public class CaremaCodeActivity extends BaseActivity implements View.OnClickList
             Toast.makeText(mContext, "手机号格式有误", Toast.LENGTH_SHORT).show();
             return;
         }
+        flag = false;
         SDKInstance.getInstance().getAuthCode(et_phone.getText().toString(), userState, -1, new CLCallback<GetCaptchaResult>() {
             @Override
             public void onResponse(GetCaptchaResult getCaptchaResult) {

@@ -3,7 +3,7 @@
  * service, all from one form with three buttons. Every button goes through onClick, which reads
  * the phone, password and code fields at the moment of the click and passes them to the shared
  * SDKInstance singleton along with a callback. Each callback logs the result and shows the
- * server's description in a short toast when the response code is anything other than 200. Only
+ * server's description in a short toast when the response code is anything other than 0. Only
  * the login and code paths do anything further on success.
  */
 package com.dalvolix.intelligent.activity.carema;
@@ -72,7 +72,7 @@ public class CaremaRegActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onResponse(CloudRegisterResult cloudRegisterResult) {
                         Log.d("TAG",cloudRegisterResult.toString());
-                        if (cloudRegisterResult.getCode() != 200) {
+                        if (cloudRegisterResult.getCode() != 0) {
                             Toast.makeText(mContext,cloudRegisterResult.getDescription(),Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -85,11 +85,11 @@ public class CaremaRegActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onResponse(CloudLoginResult cloudLoginResult) {
                         Log.d("TAG",cloudLoginResult.toString());
-                        if (cloudLoginResult.getCode() != 200) {
+                        if (cloudLoginResult.getCode() != 0) {
                             Toast.makeText(mContext,cloudLoginResult.getDescription(),Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        // The session console is opened only after a 200 login, so a failed login
+                        // The session console is opened only after a successful (0) login, so a failed login
                         // never starts a connection.
                         CLXSessionConsole.connect(null);
                     }
@@ -101,7 +101,7 @@ public class CaremaRegActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onResponse(GetCaptchaResult getCaptchaResult) {
                         Log.d("TAG",getCaptchaResult.toString());
-                        if (getCaptchaResult.getCode() != 200) {
+                        if (getCaptchaResult.getCode() != 0) {
                             Toast.makeText(mContext,getCaptchaResult.getDescription(),Toast.LENGTH_SHORT).show();
                             return;
                         }

@@ -219,9 +219,9 @@ public class CaremaSettingActivity extends BaseActivity implements
 				delDialog.dismiss();
 				// On a successful unregister the activity finishes with result code 2, so the
 				// caller can tell deletion apart from an ordinary settings change (result 1).
-				SDKInstance.getInstance().unregisterDevice(mCameraInfo.getDid(),
-						mCameraInfo.getEmail(),
+				SDKInstance.getInstance().unregisterDevice(mCameraInfo.getEmail(),
 						mCameraInfo.getSrcId(),
+						mCameraInfo.getDid(),
 						0,
 						0,
 						new CLCallback<EsdRequestResult>() {

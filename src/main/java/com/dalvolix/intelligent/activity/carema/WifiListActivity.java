@@ -4,7 +4,7 @@
  * background tasks use. The list loads on open and on pull-to-refresh; a successful result
  * replaces wifiAccountList and the handler refreshes the adapter. Tapping a row stores its index
  * in checkNum and opens the password dialog. Confirming with non-empty input sends the entry at
- * that index to the camera.
+ * that index, with the typed password, to the camera.
  */
 package com.dalvolix.intelligent.activity.carema;
 
@@ -137,6 +137,7 @@ public class WifiListActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     nameEditDialog.dismiss();
                     CLXDeviceWifiInfo mCLXDeviceWifiInfo = wifiAccountList.get(checkNum);
+                    mCLXDeviceWifiInfo.setPassword(nameEditDialog.getText());
                     setmCamerainfo(mCLXDeviceWifiInfo);
 
                 }
@@ -160,7 +161,7 @@ public class WifiListActivity extends BaseActivity implements View.OnClickListen
         });
     }
     /**
-     * Calls setCameraWiFiInfo off the main thread with the camera's device id and the chosen
+     * Calls setCameraWiFiInfo off the main thread with the camera's source id and the chosen
      * entry; onPostExecute runs on the main thread and toasts only for code 0, showing nothing for
      * other codes.
      */
@@ -169,7 +170,7 @@ public class WifiListActivity extends BaseActivity implements View.OnClickListen
             @Override
             protected Integer doInBackground(Void... params) {
                 return mDeviceSession.getCmdSession()
-                        .setCameraWiFiInfo(mCameraInfo.getCameraDeviceId(), info);
+                        .setCameraWiFiInfo(mCameraInfo.getSrcId(), info);
             }
             @Override
             protected void onPostExecute(Integer code) {
