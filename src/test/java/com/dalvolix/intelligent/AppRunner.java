@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host runner, the counterpart of "adb shell am start": Robolectric creates the application
  * from the manifest, then this starts the launcher activity, or the activity class or URI given in
  * -Dstart, with the string extras of -Dextras (key=value,key=value) and, for a cloud device panel,
- * the device -Ddevice=<iotId> of the IoT cloud stand-in, lets the main looper idle,
+ * the device -Ddevice=<iotId> of the IoT cloud stand-in, for a camera screen the camera
+ * -Dcamera=<phone>:<password>:<deviceId> of the camera cloud stand-in, lets the main looper idle,
  * prints the texts on screen and writes target/screens/NAME.png (-Dname, default: the activity).
  * Run with: mvn -B test -Dtest=AppRunner -Dsurefire.failIfNoSpecifiedTests=false [-Dstart=...]
  */
@@ -75,6 +76,12 @@ public class AppRunner {
             intent.putExtra("device", new com.google.gson.Gson().fromJson(json, com.dalvolix.intelligent.bean.DeviceBean.DataBean.class));
             com.dalvolix.intelligent.utils.SettingUtils.set(RuntimeEnvironment.getApplication(), "devicesBean", json);
         }
+        String camera = System.getProperty("camera", "");
+        if (!camera.isEmpty()) {
+            // A camera screen: -Dcamera=<phone>:<password>:<deviceId> signs in to the camera cloud
+            // stand-in and passes the camera as the camera list does, in extra "XXXCameraInfo".
+            intent.putExtra("XXXCameraInfo", cameraOf(camera.split(":")));
+        }
         String className = start;
         if (intent.getComponent() == null) {
             ResolveInfo info = pm.resolveActivity(intent, 0);
@@ -86,8 +93,40 @@ public class AppRunner {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(className);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        settle();
         return activity;
+    }
+
+    /** Idles the main looper while the stand-ins' workers answer. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static com.v2.clsdk.model.CameraInfo cameraOf(String[] login) throws InterruptedException {
+        final List<com.v2.clhttpclient.api.model.GetDeviceListResult> list = new ArrayList<>();
+        com.dalvolix.intelligent.utils.SDKInstance.getInstance().login(login[0], login[1], 1, -1,
+                new com.v2.clhttpclient.api.interfaces.CLCallback<com.v2.clhttpclient.api.model.CloudLoginResult>() {
+                    @Override
+                    public void onResponse(com.v2.clhttpclient.api.model.CloudLoginResult result) {
+                    }
+                });
+        settle();
+        com.dalvolix.intelligent.utils.SDKInstance.getInstance().getDeviceList(
+                new com.v2.clhttpclient.api.interfaces.CLCallback<com.v2.clhttpclient.api.model.GetDeviceListResult>() {
+                    @Override
+                    public void onResponse(com.v2.clhttpclient.api.model.GetDeviceListResult result) {
+                        list.add(result);
+                    }
+                });
+        settle();
+        for (com.v2.clhttpclient.api.model.GetDeviceListResult.EsdDeviceInfo info : list.get(0).getDevicelist()) {
+            if (info.getDeviceid().equals(login[2])) return new com.v2.clsdk.model.CameraInfo(info);
+        }
+        throw new IllegalArgumentException("no camera " + login[2] + " for " + login[0] + " in the camera cloud stand-in");
     }
 
     /** The texts of the visible text views under root, in layout order. */

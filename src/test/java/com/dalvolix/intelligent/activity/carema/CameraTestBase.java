@@ -88,6 +88,13 @@ public abstract class CameraTestBase {
 
     /** The camera as the camera list builds it from the signed-in account's device list. */
     protected static CameraInfo camera(String deviceId) {
+        CameraInfo camera = listed(deviceId);
+        assertNotNull("no camera " + deviceId, camera);
+        return camera;
+    }
+
+    /** The camera in the signed-in account's device list, or null. */
+    protected static CameraInfo listed(String deviceId) {
         final AtomicReference<GetDeviceListResult> list = new AtomicReference<>();
         SDKInstance.getInstance().getDeviceList(new CLCallback<GetDeviceListResult>() {
             @Override
@@ -99,6 +106,6 @@ public abstract class CameraTestBase {
         for (GetDeviceListResult.EsdDeviceInfo info : list.get().getDevicelist()) {
             if (info.getDeviceid().equals(deviceId)) return new CameraInfo(info);
         }
-        throw new AssertionError("no camera " + deviceId);
+        return null;
     }
 }
