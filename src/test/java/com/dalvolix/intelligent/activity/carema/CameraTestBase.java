@@ -39,9 +39,14 @@ public abstract class CameraTestBase {
         ShadowToast.reset();
     }
 
-    /** Lets the stand-in's worker answer and the main thread run what it posts. */
+    /**
+     * Lets the stand-in's worker answer and the main thread run what it posts, until nothing has
+     * come for half a second (at most about 10 s).
+     */
     protected static void settle() {
-        for (int i = 0; i < 20; i++) {
+        int quiet = 0;
+        for (int i = 0; i < 500 && quiet < 25; i++) {
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
@@ -49,7 +54,6 @@ public abstract class CameraTestBase {
                 Thread.currentThread().interrupt();
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void type(Activity activity, int id, String text) {

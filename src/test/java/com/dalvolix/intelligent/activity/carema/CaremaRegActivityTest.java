@@ -12,7 +12,6 @@ import standin.cameracloud.CameraCloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaremaRegActivityTest extends CameraTestBase {
@@ -28,7 +27,7 @@ public class CaremaRegActivityTest extends CameraTestBase {
         type(form, R.id.et_yzm, code);
         type(form, R.id.et_password, "newpass1");
         click(form, R.id.bt_reg);
-        assertNull("register failed: " + toast(), toast());
+        assertEquals("register answered with a message: " + toast(), 0, ShadowToast.shownToastCount());
 
         type(form, R.id.et_password, "wrongpass");
         click(form, R.id.bt_login);
@@ -38,7 +37,7 @@ public class CaremaRegActivityTest extends CameraTestBase {
         ShadowToast.reset();
         type(form, R.id.et_password, "newpass1");
         click(form, R.id.bt_login);
-        assertNull("login failed: " + toast(), toast());
+        assertEquals("login answered with a message: " + toast(), 0, ShadowToast.shownToastCount());
         assertEquals("13700000000", CloudManager.getInstance().getAccountInfo().getAccount());
     }
 }
