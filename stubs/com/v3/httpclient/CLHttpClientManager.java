@@ -1,10 +1,8 @@
 // Stand-in for the camera vendor's HTTP transport. No request leaves the process: every request
 // is answered by the in-process camera cloud stand-in (standin.cameracloud.CameraCloud), on a worker thread for the
-// asynchronous calls, whose answers are delivered on the main thread.
+// asynchronous calls, whose answers come back on the main thread (the screens update their views
+// in the SDK's callbacks).
 package com.v3.httpclient;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import com.v3.httpclient.http.CLRequest;
 import com.v3.httpclient.http.CLResponse;
@@ -39,13 +37,14 @@ public class CLHttpClientManager {
             @Override
             public void run() {
                 final CLResponse response = perform(request);
-                // The SDK's callers touch views in their callbacks: answers come on the main thread.
-                if (callback != null) new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onResponse(response);
-                    }
-                });
+                if (callback != null) {
+                    new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResponse(response);
+                        }
+                    });
+                }
             }
         });
     }

@@ -31,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host runner, the counterpart of "adb shell am start": Robolectric creates the application
  * from the manifest, then this starts the launcher activity, or the activity class or URI given in
  * -Dstart, with the string extras of -Dextras (key=value,key=value) and, for a cloud device panel,
- * the device -Ddevice=<iotId> of the IoT cloud stand-in, for a camera screen the camera
- * -Dcamera=<phone>:<password>:<deviceId> of the camera cloud stand-in, lets the main looper idle,
+ * the device -Ddevice=<iotId> of the IoT cloud stand-in or, for a camera screen, the camera
+ * -Dcamera=<srcId> of the camera cloud stand-in (its owner signed in), lets the main looper idle,
  * prints the texts on screen and writes target/screens/NAME.png (-Dname, default: the activity).
  * Run with: mvn -B test -Dtest=AppRunner -Dsurefire.failIfNoSpecifiedTests=false [-Dstart=...]
  */
@@ -78,9 +78,9 @@ public class AppRunner {
         }
         String camera = System.getProperty("camera", "");
         if (!camera.isEmpty()) {
-            // A camera screen: -Dcamera=<phone>:<password>:<deviceId> signs in to the camera cloud
-            // stand-in and passes the camera as the camera list does, in extra "XXXCameraInfo".
-            intent.putExtra("XXXCameraInfo", cameraOf(camera.split(":")));
+            // A camera screen: the camera owner signed in as the camera login screen does, and the
+            // camera from the camera cloud stand-in's list in extra XXXCameraInfo.
+            intent.putExtra("XXXCameraInfo", signedInCamera(camera));
         }
         String className = start;
         if (intent.getComponent() == null) {
@@ -93,40 +93,42 @@ public class AppRunner {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(className);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         return activity;
     }
 
-    /** Idles the main looper while the stand-ins' workers answer. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static com.v2.clsdk.model.CameraInfo cameraOf(String[] login) throws InterruptedException {
-        final List<com.v2.clhttpclient.api.model.GetDeviceListResult> list = new ArrayList<>();
-        com.dalvolix.intelligent.utils.SDKInstance.getInstance().login(login[0], login[1], 1, -1,
+    /** Signs the seeded camera owner in (SDK login, prefs, long connection) and lists the cameras. */
+    static com.v2.clsdk.model.CameraInfo signedInCamera(String srcId) throws InterruptedException {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(2);
+        com.dalvolix.intelligent.utils.SDKInstance.getInstance().login("13800000000", "camera123", 1, -1,
                 new com.v2.clhttpclient.api.interfaces.CLCallback<com.v2.clhttpclient.api.model.CloudLoginResult>() {
                     @Override
                     public void onResponse(com.v2.clhttpclient.api.model.CloudLoginResult result) {
+                        done.countDown();
                     }
                 });
-        settle();
-        com.dalvolix.intelligent.utils.SDKInstance.getInstance().getDeviceList(
-                new com.v2.clhttpclient.api.interfaces.CLCallback<com.v2.clhttpclient.api.model.GetDeviceListResult>() {
-                    @Override
-                    public void onResponse(com.v2.clhttpclient.api.model.GetDeviceListResult result) {
-                        list.add(result);
-                    }
-                });
-        settle();
-        for (com.v2.clhttpclient.api.model.GetDeviceListResult.EsdDeviceInfo info : list.get(0).getDevicelist()) {
-            if (info.getDeviceid().equals(login[2])) return new com.v2.clsdk.model.CameraInfo(info);
+        for (int i = 0; i < 200 && done.getCount() > 1; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
         }
-        throw new IllegalArgumentException("no camera " + login[2] + " for " + login[0] + " in the camera cloud stand-in");
+        com.dalvolix.intelligent.utils.SettingUtils.set(app, "caremamobile", "13800000000");
+        com.dalvolix.intelligent.utils.SettingUtils.set(app, "caremapassword", "camera123");
+        com.v3.clsdk.console.CLXSessionConsole.connect(null);
+        com.dalvolix.intelligent.utils.CameraListManager.getInstance().getCameraListFromServer(
+                new com.dalvolix.intelligent.tasks.GetCameraListTask.IGetCameraListCB() {
+                    @Override
+                    public void onResponse(int code) {
+                        done.countDown();
+                    }
+                });
+        for (int i = 0; i < 200 && (done.getCount() > 0 || !com.v3.clsdk.CLMessageManager.getInstance().isCameraOnline(srcId)); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        com.v2.clsdk.model.CameraInfo info = com.dalvolix.intelligent.utils.CameraListManager.getInstance().getCameraInfo(srcId);
+        if (info == null) throw new IllegalArgumentException("no camera " + srcId + " in the camera cloud stand-in");
+        return info;
     }
 
     /** The texts of the visible text views under root, in layout order. */

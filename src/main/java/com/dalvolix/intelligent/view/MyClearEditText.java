@@ -1,13 +1,14 @@
+/*
+ * Text field of the camera forms (phone number, Wi-Fi name). Callers only read and set its text.
+ */
 package com.dalvolix.intelligent.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-/**
- * Text field of the camera account forms (phone number, Wi-Fi name).
- */
 public class MyClearEditText extends EditText {
+
     public MyClearEditText(Context context) {
         super(context);
     }

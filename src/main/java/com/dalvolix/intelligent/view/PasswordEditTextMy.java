@@ -1,3 +1,7 @@
+/*
+ * Password field of the camera forms: the text is hidden as typed. Callers only read and set its
+ * text.
+ */
 package com.dalvolix.intelligent.view;
 
 import android.content.Context;
@@ -5,10 +9,8 @@ import android.text.InputType;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-/**
- * Password field of the camera account and Wi-Fi forms: the typed text is hidden.
- */
 public class PasswordEditTextMy extends EditText {
+
     public PasswordEditTextMy(Context context) {
         this(context, null);
     }

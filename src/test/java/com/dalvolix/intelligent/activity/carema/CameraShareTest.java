@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class CameraShareTest extends CameraTestBase {
+public class CameraShareTest extends CameraAccountTestBase {
 
     private static Bundle cameraExtra(String deviceId) {
         Bundle extras = new Bundle();

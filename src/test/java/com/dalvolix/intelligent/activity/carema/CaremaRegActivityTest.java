@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
-public class CaremaRegActivityTest extends CameraTestBase {
+public class CaremaRegActivityTest extends CameraAccountTestBase {
 
     @Test
     public void registersWithTheIssuedCodeAndLogsInOnlyWithItsPassword() {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class CaremaSettingActivityTest extends CameraTestBase {
+public class CaremaSettingActivityTest extends CameraAccountTestBase {
     private static final String GARAGE = "xxxxS_000000000012";
 
     private static CaremaSettingActivity settings(String deviceId) {

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvolix.intelligent.R;
-import com.dalvolix.intelligent.activity.carema.CameraTestBase;
+import com.dalvolix.intelligent.activity.carema.CameraAccountTestBase;
 import com.dalvolix.intelligent.activity.carema.CaremaListActivity;
 import com.dalvolix.intelligent.activity.carema.CaremaLoginActivity;
 import com.dalvolix.intelligent.activity.sensor.MagneticActivity;
@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SafetyFragmentTest extends CameraTestBase {
+public class SafetyFragmentTest extends CameraAccountTestBase {
     private FragmentActivity host;
     private SafetyFragment tab;
 

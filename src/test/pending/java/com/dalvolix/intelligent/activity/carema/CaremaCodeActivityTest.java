@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class CaremaCodeActivityTest extends CameraTestBase {
+public class CaremaCodeActivityTest extends CameraAccountTestBase {
 
     /** Phone and the code the cloud issued, then the new password twice: the screen it leads to. */
     private static Intent codeThenPassword(int userState, String phone, String password) {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class CaremaListActivityTest extends CameraTestBase {
+public class CaremaListActivityTest extends CameraAccountTestBase {
 
     static View row(CaremaListActivity list, String name) {
         ListView rows = (ListView) list.findViewById(R.id.lv_hourselist);

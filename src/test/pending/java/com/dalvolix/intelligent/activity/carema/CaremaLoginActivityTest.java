@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class CaremaLoginActivityTest extends CameraTestBase {
+public class CaremaLoginActivityTest extends CameraAccountTestBase {
 
     @Test
     public void logsInStoresTheTokenAndOpensTheCameraList() {
