@@ -105,7 +105,9 @@ public class CameraDevices {
 
     public boolean isOnline(String srcId) {
         JSONObject dev = CameraCloud.getInstance().device(srcId);
-        return dev != null && "1".equals(dev.optString("onlineStatus"));
+        // camera account and list: "available" is the online state the camera list reads
+        return dev != null && ("1".equals(dev.optString("onlineStatus"))
+                || "available".equalsIgnoreCase(dev.optString("onlineStatus")));
     }
 
     /** The commands a camera received, oldest first (each {"request","subRequest","requestParams"}). */
