@@ -352,8 +352,8 @@ public class TestbedModule extends WXModule {
 
         CameraInfo cameraInfo = CameraListManager.getInstance().getCameraList().get(index);
         if(cameraInfo != null) {
-            SDKInstance.getInstance().unregisterDevice(cameraInfo.getDid(), cameraInfo.getEmail(),
-                    cameraInfo.getSrcId(), 0, 0,
+            SDKInstance.getInstance().unregisterDevice(cameraInfo.getEmail(), cameraInfo.getSrcId(),
+                    cameraInfo.getDid(), 0, 0,
                     new CLCallback<EsdRequestResult>() {
                         @Override
                         public void onResponse(EsdRequestResult esdRequestResult) {
@@ -380,8 +380,8 @@ public class TestbedModule extends WXModule {
             CameraInfo camera = CameraInfo.parse(cameraInfo);
             CameraInfo secondCamera = CameraInfo.parse(secondCameraInfo);
 
-            SDKInstance.getInstance().unregisterDevice(camera.getDid(), camera.getEmail(),
-                    camera.getSrcId(), Integer.valueOf(secondCamera.getChannelNo()), 0,
+            SDKInstance.getInstance().unregisterDevice(camera.getEmail(), camera.getSrcId(),
+                    camera.getDid(), Integer.valueOf(secondCamera.getChannelNo()), 0,
                     new CLCallback<EsdRequestResult>() {
                         @Override
                         public void onResponse(EsdRequestResult esdRequestResult) {

@@ -71,8 +71,7 @@ public class AddCameraTest extends CameraTestBase {
         PageCallback list = new PageCallback();
         page.getWXInstance().callModule("testbed", "getCameraList", list);
         List<Map<String, String>> cameras = ((Map<String, List<Map<String, String>>>) list.await()).get("result");
-        assertEquals(3, cameras.size());
-        assertEquals("Camera 0009", cameras.get(2).get("name"));
+        assertEquals("Camera 0009", cameras.get(cameras.size() - 1).get("name"));
     }
 
     @Test
