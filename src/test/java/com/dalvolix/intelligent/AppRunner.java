@@ -31,7 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The host runner, the counterpart of "adb shell am start": Robolectric creates the application
  * from the manifest, then this starts the launcher activity, or the activity class or URI given in
  * -Dstart, with the string extras of -Dextras (key=value,key=value) and, for a cloud device panel,
- * the device -Ddevice=<iotId> of the IoT cloud stand-in, lets the main looper idle,
+ * the device -Ddevice=<iotId> of the IoT cloud stand-in (with -Dgateway=1 a LAN screen: the gateway
+ * stand-in, the connected gateway and -Ddevice=<id> of its devices), lets the main looper idle
+ * (-Dwait=<seconds> longer),
  * prints the texts on screen and writes target/screens/NAME.png (-Dname, default: the activity).
  * Run with: mvn -B test -Dtest=AppRunner -Dsurefire.failIfNoSpecifiedTests=false [-Dstart=...]
  */
@@ -67,7 +69,11 @@ public class AppRunner {
             if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
         }
         String device = System.getProperty("device", "");
-        if (!device.isEmpty()) {
+        if (!System.getProperty("gateway", "").isEmpty()) {
+            // A LAN screen: the gateway stand-in runs in this process; a screen other than the
+            // gateway finder gets the connected gateway and -Ddevice (a device id of its list).
+            com.dalvolix.intelligent.local.LanRun.prepare(intent, start, device);
+        } else if (!device.isEmpty()) {
             // A cloud device panel: the device as the home screens pass it, in extra "device" and
             // in pref devicesBean (read by the one-gang switch).
             String json = standin.iotcloud.IoTCloud.getInstance().deviceInfo(device);
@@ -87,6 +93,11 @@ public class AppRunner {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(className);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        // -Dwait=<seconds>: lets background work (e.g. the LAN discovery) go on that long
+        for (long end = System.currentTimeMillis() + 1000L * Integer.getInteger("wait", 0); System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
         return activity;
     }
 

@@ -129,6 +129,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_local);
         startService(new Intent(mContext, ConnService.class));
+        // initView starts the discovery, whose replies are posted at once: listen before that
+        Messenger.register(this);
         initView();
     }
 

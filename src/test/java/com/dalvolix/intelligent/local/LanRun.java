@@ -1,0 +1,85 @@
+package com.dalvolix.intelligent.local;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dalvolix.intelligent.local.connection.ConnService;
+import com.dalvolix.intelligent.local.connection.Messenger;
+import com.dalvolix.intelligent.local.model.CommandProducer;
+import com.dalvolix.intelligent.local.model.Gateway;
+import com.dalvolix.intelligent.local.model.GatewayListModel;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.gateway.LanGateway;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A LAN screen on the host: the gateway stand-in on 127.0.20.1 in this process and the connection
+ * service the screens talk to (the host does not create services that are only started). The
+ * runner's -Dgateway and the LAN tests use it.
+ */
+public final class LanRun {
+    public static LanGateway gateway;
+    public static ServiceController<ConnService> service;
+
+    public static void start() throws Exception {
+        gateway = new LanGateway();
+        gateway.start();
+        service = Robolectric.buildService(ConnService.class).create();
+        GatewayListModel.getInstance().clear();
+    }
+
+    public static void stop() {
+        try {
+            service.destroy();
+        } finally {
+            gateway.stop();
+            GatewayListModel.getInstance().clear();
+        }
+    }
+
+    /** For the runner: a screen other than the finder gets the connected gateway and -Ddevice. */
+    public static void prepare(Intent intent, String start, String device) throws Exception {
+        start();
+        if (MainActivity.class.getName().equals(start)) return;
+        Gateway gw = connect();
+        intent.putExtra("gateway", gw);
+        if (!device.isEmpty()) intent.putExtra("device", gw.getDeviceById(device));
+    }
+
+    /** Connects to the stand-in as a tap in the gateway list does, and loads its device list. */
+    public static Gateway connect() throws Exception {
+        Gateway gw = new Gateway(gateway.zigbeeMac());
+        gw.setWifiIp(LanGateway.ADDRESS);
+        List<Gateway> list = new ArrayList<>();
+        list.add(gw);
+        GatewayListModel.getInstance().setGatewayList(list);
+        Messenger.sendMessage(ConnService.class.getName(), ConnService.CREATE_CONN, gw);
+        waitFor(() -> ConnService.isGatewayConnected(gw));
+        Messenger.sendRemoteMessage(CommandProducer.deviceList(), gw.getZigbeeMac());
+        waitFor(() -> gw.deviceSize() > 0);
+        return gw;
+    }
+
+    /** Lets the main looper and the socket threads run until the condition holds (30 s at most: the first screens of a run load slowly). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
