@@ -41,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LanJobsTest extends LanTestBase {
     private static final String PORCH = "0100124b0018e2a00001", HALL = "0100124b0018e2a00002",
+            LOCK = "0100124b0018e2a00005", CURTAIN = "0100124b0018e2a00006",
             AIR = "0100124b0018e2a00009", NEW_SWITCH = "0100124b0018e2a00010";
 
     private static <T extends Activity> T open(Class<T> screen, Gateway gateway, String device) {
@@ -171,6 +172,26 @@ public class LanJobsTest extends LanTestBase {
         clickInDialog(R.id.tv_delete);
         clickInDialog(R.id.bt_dialog_sure);
         waitFor(() -> gw.rules().length() == 1 && rules.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void aLockGetsATemporaryPassword() throws Exception {
+        LockActivity lock = open(LockActivity.class, connect(), LOCK);
+        lock.findViewById(R.id.ll_temporary_password).performClick();
+        Intent asked = shadowOf(lock).getNextStartedActivity();
+        TempPwdActivity pwd = Robolectric.buildActivity(TempPwdActivity.class, asked).setup().get();
+        StringBuilder digits = new StringBuilder("04ffff000a01");
+        for (int id : new int[]{R.id.tv_one, R.id.tv_two, R.id.tv_three, R.id.tv_four, R.id.tv_five, R.id.tv_six}) {
+            digits.append('3').append(((android.widget.TextView) pwd.findViewById(id)).getText());
+        }
+        waitFor(() -> digits.toString().equals(standIn(LOCK, 1).getJSONObject("st").optString("valhex")));
+    }
+
+    @Test
+    public void aCurtainOpens() throws Exception {
+        MotorActivity motor = open(MotorActivity.class, connect(), CURTAIN);
+        motor.findViewById(R.id.rl_curtain_open).performClick();
+        waitFor(() -> standIn(CURTAIN, 1).getJSONObject("st").getInt("pt") == 100);
     }
 
     private final List<EventMessage> events = new ArrayList<>();

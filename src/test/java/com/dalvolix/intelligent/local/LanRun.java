@@ -36,11 +36,16 @@ public final class LanRun {
         GatewayListModel.getInstance().clear();
     }
 
-    public static void stop() {
+    public static void stop() throws InterruptedException {
         try {
             service.destroy();
         } finally {
             gateway.stop();
+            // Events the socket threads posted for the main thread are delivered before the host
+            // clears the main looper: the event bus takes a cleared delivery for one still due and
+            // would deliver nothing on the main thread afterwards.
+            Thread.sleep(500);
+            idle();
             GatewayListModel.getInstance().clear();
         }
     }
