@@ -320,21 +320,19 @@ public class AddTimerActivity extends BaseActivity implements View.OnClickListen
      */
     private String getActTimeForOnce() {
         // Encodes year-month-day-hour-minute-0-# for the next time the picked hour and minute
-        // occur. If that time is already earlier than now, the day moves to tomorrow; an equal
-        // time keeps today. Time.month is 0-based, hence the +1. Example: at 08:30 on day 14 of
-        // month index 2, picking 07:05 yields year-3-15-7-5-0-#, while picking 09:00 keeps day 14.
-        // No field is zero-padded.
+        // occur. If that time is already earlier than now, the date moves to tomorrow (across a
+        // month or year end); an equal time keeps today. Time.month is 0-based, hence the +1.
+        // Example: at 08:30 on day 14 of month index 2, picking 07:05 yields year-3-15-7-5-0-#,
+        // while picking 09:00 keeps day 14. No field is zero-padded.
         Time t = new Time();
         t.set(System.currentTimeMillis());
-        int year = t.year;
-        int month = t.month;
-        int day = t.monthDay;
-        month = month + 1;
-        if (hour < t.hour) {
-            day = day + 1;
-        } else if (hour == t.hour && minute < t.minute) {
-            day = day + 1;
+        if (hour < t.hour || (hour == t.hour && minute < t.minute)) {
+            t.monthDay++;
+            t.normalize(true);
         }
+        int year = t.year;
+        int month = t.month + 1;
+        int day = t.monthDay;
         return year + "-" + month + "-" + day + "-" + hour + "-" + minute + "-" + "0" + "-" + "#";
     }
 
