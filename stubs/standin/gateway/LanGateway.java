@@ -104,14 +104,29 @@ public class LanGateway {
         handlers.put(code, handler);
     }
 
+    /** Binds its ports, waiting up to 30 s while another gateway stand-in on this machine holds them. */
     public synchronized void start() throws IOException {
         InetAddress address = InetAddress.getByName(ADDRESS);
-        udp = new DatagramSocket(null);
-        udp.setReuseAddress(true);
-        udp.bind(new InetSocketAddress(address, DISCOVERY_PORT));
-        tcp = new ServerSocket();
-        tcp.setReuseAddress(true);
-        tcp.bind(new InetSocketAddress(address, TCP_PORT));
+        for (int tries = 0; ; tries++) {
+            try {
+                udp = new DatagramSocket(null);
+                udp.setReuseAddress(true);
+                udp.bind(new InetSocketAddress(address, DISCOVERY_PORT));
+                tcp = new ServerSocket();
+                tcp.setReuseAddress(true);
+                tcp.bind(new InetSocketAddress(address, TCP_PORT));
+                break;
+            } catch (java.net.BindException e) {
+                udp.close();
+                if (tcp != null) tcp.close();
+                if (tries >= 150) throw e;
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException stop) {
+                    throw e;
+                }
+            }
+        }
         running = true;
         thread("gateway-udp", this::discoveryLoop);
         thread("gateway-tcp", this::acceptLoop);

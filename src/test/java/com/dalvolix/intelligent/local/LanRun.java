@@ -9,9 +9,11 @@ import com.dalvolix.intelligent.local.model.CommandProducer;
 import com.dalvolix.intelligent.local.model.Gateway;
 import com.dalvolix.intelligent.local.model.GatewayListModel;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -30,24 +32,34 @@ public final class LanRun {
     public static ServiceController<ConnService> service;
 
     public static void start() throws Exception {
+        mainDeliveriesResume();
         gateway = new LanGateway();
         gateway.start();
         service = Robolectric.buildService(ConnService.class).create();
         GatewayListModel.getInstance().clear();
     }
 
-    public static void stop() throws InterruptedException {
+    public static void stop() {
         try {
             service.destroy();
         } finally {
             gateway.stop();
-            // Events the socket threads posted for the main thread are delivered before the host
-            // clears the main looper: the event bus takes a cleared delivery for one still due and
-            // would deliver nothing on the main thread afterwards.
-            Thread.sleep(500);
-            idle();
             GatewayListModel.getInstance().clear();
         }
+    }
+
+    /**
+     * The host clears the main looper after each test. A delivery to the main thread that the event
+     * bus had scheduled is then lost while the bus still counts it as scheduled, and it would
+     * schedule none again: every later event for a main-thread subscriber would stay queued.
+     */
+    private static void mainDeliveriesResume() throws Exception {
+        Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
+        posterField.setAccessible(true);
+        Object poster = posterField.get(EventBus.getDefault());
+        Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.setBoolean(poster, false);
     }
 
     /** For the runner: a screen other than the finder gets the connected gateway and -Ddevice. */

@@ -20,7 +20,7 @@ public abstract class LanTestBase {
     }
 
     @After
-    public void stopGateway() throws InterruptedException {
+    public void stopGateway() {
         LanRun.stop();
     }
 
