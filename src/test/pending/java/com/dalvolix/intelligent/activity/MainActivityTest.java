@@ -1,0 +1,143 @@
+package com.dalvolix.intelligent.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientFactory;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
+import com.aliyun.iot.aep.sdk.credential.IotCredentialManager.IoTCredentialManageImpl;
+import com.dalvolix.intelligent.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import demo.homelink.iot.demo.index.entitys.HouseBean;
+import standin.iotcloud.IoTCloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen's hub: its tabs, the current house, the results it is handed and the token's end. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private MainActivity main;
+
+    @Before
+    public void openOnTheStoredHouse() {
+        IoTCloud.reset();
+        HouseBean house = new HouseBean();
+        house.setHouseId("house-1");
+        house.setRole(1);
+        HouseBean.saveCheckHouseBean(RuntimeEnvironment.getApplication(), house);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+    }
+
+    @Test
+    public void tabsTurnThePagerAndMarkTheirTab() {
+        ViewPager pager = main.findViewById(R.id.container);
+        assertEquals(5, pager.getAdapter().getCount());
+        int[] tabs = {R.id.ll_room, R.id.ll_voice, R.id.ll_scene, R.id.ll_security, R.id.ll_homepage};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            assertEquals((i + 1) % 5, pager.getCurrentItem());
+        }
+        int on = main.getResources().getColor(R.color.color_for_common_secnes_on);
+        assertEquals(on, ((TextView) main.findViewById(R.id.tv_homepage)).getCurrentTextColor());
+        assertTrue(on != ((TextView) main.findViewById(R.id.tv_security)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aScannedDeviceIsProvisionedThenBoundInTheHouseLastChosen() {
+        main.onActivityResult(18, Activity.RESULT_OK, new Intent().putExtra("data", "https://x/?pk=a1WiFiLamp1&dn=lamp01"));
+        ShadowActivity.IntentForResult config = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Uri.parse("link://router/connectConfig"), config.intent.getData());
+        assertEquals(4098, config.requestCode);
+        assertEquals("house-1", config.intent.getStringExtra("groupId"));
+
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(MainActivity.ACTION_CHANGE_HOUSE)
+                .putExtra(MainActivity.KEY_GROUP_ID, "house-2").putExtra(MainActivity.KEY_ROLE, MainActivity.ROLE_ADMIN));
+        idle();
+        main.onActivityResult(4098, Activity.RESULT_OK, new Intent().putExtra("productKey", "a1WiFiLamp1").putExtra("deviceName", "lamp01"));
+        ShadowActivity.IntentForResult bind = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals("com.aliyun.iot.ilop.page.deviceadd.bind.DeviceBindActivity", bind.intent.getComponent().getClassName());
+        assertEquals(2200, bind.requestCode);
+        assertEquals(Arrays.asList("house-2", "a1WiFiLamp1", "lamp01"), Arrays.asList(bind.intent.getStringExtra("groupId"),
+                bind.intent.getStringExtra("productKey"), bind.intent.getStringExtra("deviceName")));
+    }
+
+    @Test
+    public void aScannedShareCodeJoinsAndAnUnknownOneDoesNot() throws Exception {
+        String qrCode = shareCode();
+        main.onActivityResult(18, Activity.RESULT_OK, new Intent().putExtra("data", qrCode));
+        idle();
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        main.onActivityResult(18, Activity.RESULT_OK, new Intent().putExtra("data", "hlshare://qrcode?bizType=HOUSE_SHARE&code=none"));
+        idle();
+        assertTrue(!"添加成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aRoomEditedAwayIsDroppedAndARenamedOneReloads() {
+        main.onActivityResult(1014, Activity.RESULT_OK, new Intent().putExtra("roomId", "room-1").putExtra("newRoomName", ""));
+        idle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        main.onActivityResult(1011, Activity.RESULT_OK, new Intent().putExtra("roomId", "room-2").putExtra("newRoomName", "Den"));
+        idle();
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anInvalidTokenLogsOutToTheStartPage() {
+        IoTCredentialManageImpl.notifyTokenInvalid();
+        idle();
+        Intent init = shadowOf(main).getNextStartedActivity();
+        assertEquals(Uri.parse("hld://init"), init.getData());
+        assertTrue((init.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(main.isFinishing());
+    }
+
+    /** A share of house 1 made through the cloud, as a sharer's QR page would. */
+    private String shareCode() throws Exception {
+        final String[] qr = new String[1];
+        new IoTAPIClientFactory().getClient().send(new IoTRequestBuilder().setAuthType("iotAuth")
+                .setPath("/homelink/share/generate/qrcode").setApiVersion("1.0.0")
+                .addParam("bizType", "HOUSE_SHARE").addParam("houseIds", Arrays.asList("house-1")).build(), new IoTCallback() {
+            @Override
+            public void onFailure(IoTRequest request, Exception e) {
+            }
+
+            @Override
+            public void onResponse(IoTRequest request, IoTResponse response) {
+                qr[0] = ((JSONObject) response.getData()).optString("qrCode");
+            }
+        });
+        idle();
+        return qr[0];
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
