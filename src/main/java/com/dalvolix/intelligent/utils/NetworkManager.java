@@ -68,6 +68,11 @@ public class NetworkManager {
         return "";
     }
 
+    /** Where the LAN discovery broadcast goes: the setting lan.broadcast, by default 255.255.255.255. */
+    public static String getBroadcastAddress() {
+        return System.getProperty("lan.broadcast", "255.255.255.255");
+    }
+
     private static WifiInfo wifiInfo(Context context) {
         WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         return wm == null ? null : wm.getConnectionInfo();
