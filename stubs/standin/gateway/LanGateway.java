@@ -105,7 +105,9 @@ public class LanGateway {
     }
 
     public synchronized void start() throws IOException {
-        InetAddress address = InetAddress.getByName(ADDRESS);
+        // voice panel (issue 12): the setting lan.gateway moves it to another loopback address
+        // ending in .20.1 (e.g. 127.12.20.1), so that two runs on one machine do not meet
+        InetAddress address = InetAddress.getByName(System.getProperty("lan.gateway", ADDRESS));
         udp = new DatagramSocket(null);
         udp.setReuseAddress(true);
         udp.bind(new InetSocketAddress(address, DISCOVERY_PORT));
@@ -252,6 +254,7 @@ public class LanGateway {
             while (rules.length() > 0) rules.remove(0);
             c.send(result(406, 0));
         });
+        installVoicePanel();
     }
 
     private static JSONObject result(int code, int result) throws JSONException {
@@ -426,5 +429,199 @@ public class LanGateway {
             }
         }
         c.send(result(403, removed ? 0 : 1).put("rid", rid).put("serial", m.opt("serial")));
+    }
+
+    // ---- voice panel (issue 12) ------------------------------------------------------------
+    // Voice panels (ids 06…f0) and voiceprints (other 06… ids, whose characters 4..15 are in their
+    // panel's id) are endpoints of the device list like the ZigBee devices. The seed's "voice"
+    // object holds the voiceprints' permissions by voiceprint id, the id the next enrolment gets,
+    // and the Wi-Fi that a panel put on Wi-Fi by smart-config joins ("smartconfig": ssid, password
+    // and the panel's reply ip, port, hostName, mac).
+
+    public static final String ALL_PANELS = "06fffffffffffffffff0";
+    public static final int SMARTCONFIG_PORT = 10255;
+    private JSONObject voice;
+    /** The enrolment waiting for its voiceprint's confirmation (1005): id and name, or null. */
+    private JSONObject enrolling;
+    private long lastHeard;
+
+    public synchronized JSONObject voice() { return voice; }
+
+    private static boolean isVoiceprint(String id) {
+        return id.startsWith("06") && !id.endsWith("f0");
+    }
+
+    private void installVoicePanel() {
+        voice = seed.optJSONObject("voice") != null ? seed.optJSONObject("voice") : new JSONObject();
+        final Handler zigbeeControl = handlers.get(1002), zigbeeDelete = handlers.get(1003),
+                zigbeeWhiteList = handlers.get(1005);
+        on(1002, (c, m) -> {
+            String id = m.optString("id");
+            JSONObject control = m.optJSONObject("control");
+            if (!id.startsWith("06") || control == null || control.has("dn")) zigbeeControl.handle(c, m);
+            else voiceControl(c, m, id, control);
+        });
+        on(1003, (c, m) -> {
+            if (isVoiceprint(m.optString("id"))) deleteVoiceprint(c, m);
+            else zigbeeDelete.handle(c, m);
+        });
+        on(1005, (c, m) -> {
+            JSONArray checks = m.optJSONArray("check_list");
+            JSONObject first = checks != null ? checks.optJSONObject(0) : null;
+            if (first != null && isVoiceprint(first.optString("id"))) confirmVoiceprint(c, first);
+            else zigbeeWhiteList.handle(c, m);
+        });
+        on(1006, this::permissions);
+        com.broadcom.neeze.Neeze.setListener(this::smartConfigHeard);
+    }
+
+    /** Panel online query, enrolment start (pmtjn with the name) and its cancel. */
+    private void voiceControl(Client c, JSONObject m, String id, JSONObject control) throws JSONException {
+        String dsp = control.optString("dsp");
+        if ("isPickupOnline".equals(dsp)) {
+            // one reply per online panel
+            for (int i = 0; i < devices.length(); i++) {
+                JSONObject d = devices.getJSONObject(i);
+                String did = d.optString("id");
+                if (did.startsWith("06") && did.endsWith("f0") && d.optBoolean("ol")) {
+                    c.send(new JSONObject().put("code", 102).put("dsp", "isPickupOnline").put("deviceid", did));
+                }
+            }
+            return;
+        }
+        if ("overAddVoiceId".equals(dsp)) {
+            enrolling = null;
+            c.send(result(102, 0).put("id", id).put("serial", m.opt("serial")));
+            return;
+        }
+        JSONObject panel = endpoint(id, 1);
+        if (!control.has("pmtjn") || panel == null || !panel.optBoolean("ol")) {
+            c.send(result(102, 1).put("id", id).put("serial", m.opt("serial")));
+            return;
+        }
+        c.send(result(102, 0).put("id", id).put("serial", m.opt("serial")));
+        if (control.optInt("pmtjn") <= 0) return;
+        // the person speaks to the panel: a new voiceprint of this panel joins (105)
+        String panelPart = id.substring(4, 16);
+        int next = voice.optInt("nextVoiceprint", 2);
+        voice.put("nextVoiceprint", next + 1);
+        String vid = String.format("0601%s%04x", panelPart, next);
+        enrolling = new JSONObject().put("id", vid).put("ep", 1).put("dn", "ShuncomDevice").put("ol", true)
+                .put("dsp", control.optString("name"));
+        push(new JSONObject(enrolling.toString()).put("code", 105));
+    }
+
+    /** 1005 for a new voiceprint: it joins the list, and the panel reports the result (104, control 4). */
+    private void confirmVoiceprint(Client c, JSONObject check) throws JSONException {
+        String vid = check.getString("id");
+        boolean ok = enrolling != null && vid.equals(enrolling.optString("id")) && check.optInt("control") == 0;
+        if (ok) devices.put(enrolling);
+        enrolling = null;
+        c.send(result(1005, ok ? 0 : 1));
+        push(new JSONObject().put("code", 104).put("id", vid).put("ep", 1).put("serial", 1).put("control", 4)
+                .put("result", ok ? 0 : 1).put("st", new JSONObject().put("dsp", "addVoiceIdResult")));
+    }
+
+    /** 1003 of a voiceprint: removed with its permissions, reported deleted (104, control "1"). */
+    private void deleteVoiceprint(Client c, JSONObject m) throws JSONException {
+        String vid = m.getString("id");
+        boolean removed = false;
+        for (int i = devices.length() - 1; i >= 0; i--) {
+            if (vid.equals(devices.getJSONObject(i).optString("id"))) {
+                devices.remove(i);
+                removed = true;
+            }
+        }
+        JSONObject permissions = voice.optJSONObject("permissions");
+        if (permissions != null) permissions.remove(vid);
+        c.send(result(103, removed ? 0 : 1).put("id", vid).put("serial", m.opt("serial")));
+        if (removed) push(new JSONObject().put("code", 104).put("serial", 1).put("control", "1").put("id", new JSONArray().put(vid)));
+    }
+
+    private JSONArray permissionsOf(String vid) throws JSONException {
+        JSONObject all = voice.optJSONObject("permissions");
+        if (all == null) voice.put("permissions", all = new JSONObject());
+        JSONArray list = all.optJSONArray(vid);
+        if (list == null) all.put(vid, list = new JSONArray());
+        return list;
+    }
+
+    /** 1006: add (12), delete (13) and list (15) a voiceprint's permissions. */
+    private void permissions(Client c, JSONObject m) throws JSONException {
+        int control = m.optInt("control");
+        JSONObject reply = new JSONObject().put("code", 106).put("serial", m.opt("serial")).put("control", control);
+        if (control == 15) {
+            JSONArray users = new JSONArray();
+            JSONArray ids = m.optJSONArray("ids");
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                String vid = ids.getJSONObject(i).getString("id");
+                users.put(new JSONObject().put("id", vid).put("permission", new JSONArray(permissionsOf(vid).toString())));
+            }
+            c.send(reply.put("result", 0).put("permissions", users));
+            return;
+        }
+        String vid = m.optString("id");
+        if (endpoints(vid).isEmpty()) {
+            c.send(reply.put("result", 1));
+            return;
+        }
+        JSONArray list = permissionsOf(vid);
+        if (control == 12) {
+            JSONObject p = m.optJSONObject("permission");
+            // a device permission names an endpoint the gateway has; a rule permission a rule's name
+            boolean known = p != null && (p.has("scenelimit")
+                    ? ruleNamed(p.optString("scenelimit")) != null
+                    : endpoint(p.optString("id"), p.optInt("ep")) != null);
+            if (!known || !p.optString("timelimit").contains(":")) {
+                c.send(reply.put("result", 1));
+                return;
+            }
+            int pid = voice.optInt("nextPermission", 1);
+            voice.put("nextPermission", pid + 1);
+            list.put(new JSONObject(p.toString()).put("permissionid", pid));
+            c.send(reply.put("result", 0).put("permissionid", pid));
+        } else if (control == 13) {
+            JSONArray gone = m.optJSONArray("permissionids");
+            boolean removed = false;
+            for (int i = list.length() - 1; gone != null && i >= 0; i--) {
+                for (int j = 0; j < gone.length(); j++) {
+                    if (list.getJSONObject(i).optInt("permissionid") == gone.optInt(j)) {
+                        list.remove(i);
+                        removed = true;
+                        break;
+                    }
+                }
+            }
+            c.send(reply.put("result", removed ? 0 : 1));
+        } else {
+            c.send(reply.put("result", 1));
+        }
+    }
+
+    /**
+     * The smart-config radio (Neeze stand-in) sends the Wi-Fi name and password: a panel waiting
+     * to be put on Wi-Fi hears a new burst and, when they are the seed's Wi-Fi, joins it and tells
+     * the phone on 127.0.0.1:10255 {ip, port, hostName, mac}. A wrong password gets no answer.
+     */
+    private void smartConfigHeard(String ssid, String password, int phoneIp) {
+        long now = System.currentTimeMillis();
+        boolean newBurst = now - lastHeard > 1000;
+        lastHeard = now;
+        JSONObject sc = voice.optJSONObject("smartconfig");
+        if (!newBurst || !running || sc == null) return;
+        if (!sc.optString("ssid").equals(ssid) || !sc.optString("password").equals(password)) return;
+        thread("panel-smartconfig", () -> {
+            try {
+                Thread.sleep(sc.optInt("joinMillis", 1500));
+                JSONObject reply = new JSONObject();
+                for (String k : new String[]{"ip", "port", "hostName", "mac"}) reply.put(k, sc.get(k));
+                byte[] data = reply.toString().getBytes(StandardCharsets.UTF_8);
+                try (DatagramSocket s = new DatagramSocket()) {
+                    s.send(new DatagramPacket(data, data.length, InetAddress.getByName("127.0.0.1"), SMARTCONFIG_PORT));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
     }
 }

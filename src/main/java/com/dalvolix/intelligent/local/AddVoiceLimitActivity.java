@@ -80,6 +80,7 @@ public class AddVoiceLimitActivity extends BaseActivity implements View.OnClickL
     String deviceid = "";
     String devicename = "";
     String sceneid = "";
+    int deviceep;
     /**
      * The voiceprint device from the "device" extra; its id becomes the rule's voice id.
      */
@@ -335,6 +336,7 @@ public class AddVoiceLimitActivity extends BaseActivity implements View.OnClickL
                     voiceLimit.setEndTime(end);
                     voiceLimit.setStartTime(start);
                     voiceLimit.setDeviceid( deviceid);
+                    voiceLimit.setEp(deviceep);
                 }
                 // The request goes out before the loading dialog appears. The dialog cannot be
                 // closed by an outside touch or by back, only by its cancel button or by a success
@@ -405,6 +407,7 @@ public class AddVoiceLimitActivity extends BaseActivity implements View.OnClickL
                 }
 
                 int end = chooseDevice.get(0).getEndpointId();
+                deviceep = end;
                 tvdevice.setText(devicename + "(端口:" + end + ")");
                 // Choosing a device drops any chosen scene, which keeps the target to one kind.
                 if (!sceneid.equals("")) {

@@ -157,8 +157,9 @@ public class VoiceLimitListActivity extends BaseActivity implements View.OnClick
         addVoiceLimit.setOnClickListener(this);
     }
     private void update(){
-        // Without a gateway no query is sent, and the list stays as it was.
-        if(gateway!=null)
+        // Without a gateway no query is sent, and the list stays as it was; nor before onStart has
+        // built the id list (a refresh that starts at once, during onCreate), as onStart queries.
+        if(gateway!=null&&useridList!=null)
             //查询谁有权限开启了声纹
             VoiceLimit.queryVoiceLimit(useridList,gateway.getZigbeeMac());
     }

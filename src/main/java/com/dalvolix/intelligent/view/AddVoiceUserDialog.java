@@ -222,10 +222,9 @@ public class AddVoiceUserDialog {
             SmartConfigClient.startListen(new RecvListener() {
                 @Override
                 public void onReceived(NotifyMessage msg) {
-                    // Stops first, so that mWaitRst is false and the startSendAndListen call below
-                    // really starts again and does not return early.
+                    // The panel answered: sending and listening stop, so no later time-out
+                    // overwrites the success.
                     stopSendAndListen();
-                    startSendAndListen(name, password);
                     Message m = Message.obtain();
                     m.what = 1;
                     mHandler.sendMessage(m);

@@ -1,6 +1,6 @@
 /*
- * Static entry point for the smart-config flow. send passes the SSID, password and interval to
- * Neeze unchanged, while listening, the receive timeout and error text all go to the
+ * Static entry point for the smart-config flow. send passes the SSID, password and the phone's
+ * IP to Neeze unchanged (the packet interval is set apart with setPacketInterval), while listening, the receive timeout and error text all go to the
  * RecvRemoteHelper singleton.
  */
 package com.iflytek.smartconfig.client;
@@ -11,8 +11,8 @@ import com.iflytek.smartconfig.listener.RecvListener;
 
 public class SmartConfigClient {
 
-    public static void send(String ssid, String password, int interval_ms) {
-        Neeze.a(ssid, password, interval_ms);
+    public static void send(String ssid, String password, int localIp) {
+        Neeze.a(ssid, password, localIp);
     }
 
     public static void startListen(RecvListener listener) {

@@ -57,7 +57,7 @@ public final class LanRun {
     /** Connects to the stand-in as a tap in the gateway list does, and loads its device list. */
     public static Gateway connect() throws Exception {
         Gateway gw = new Gateway(gateway.zigbeeMac());
-        gw.setWifiIp(LanGateway.ADDRESS);
+        gw.setWifiIp(System.getProperty("lan.gateway", LanGateway.ADDRESS));
         List<Gateway> list = new ArrayList<>();
         list.add(gw);
         GatewayListModel.getInstance().setGatewayList(list);

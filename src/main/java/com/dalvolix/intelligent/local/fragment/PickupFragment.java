@@ -142,7 +142,7 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
                             String voiceName = object.optString("pickupdn");
                             // Same naming rule as in REFRESH_DEVICE. The default name is shown
                             // when the device is still called "ShuncomDevice", otherwise the
-                            // device name. Any other stored name leaves fragment null.
+                            // device name; a panel name of its own is shown as it is.
                             if (voiceName.equals("你的小良") || voiceName.equals("")) {
                                 if (deviceName.equals("ShuncomDevice")) {
                                     fragment = new pickvoiceuserFragment("你的小良",deviceId, device, gateway);
@@ -150,6 +150,8 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
                                     fragment = new pickvoiceuserFragment(deviceName,deviceId, device, gateway);
                                 } else {
                                 }
+                            } else {
+                                fragment = new pickvoiceuserFragment(voiceName, deviceId, device, gateway);
                             }
 
                             // Replaces the page at the same index as the matching panel. This
@@ -212,15 +214,16 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
                                 JSONObject object = (JSONObject) jsonObject.opt("st");
 
                                 final String voiceName = object.optString("pickupdn");
-                                // A page is created only when the stored name is "你的小良" or empty.
-                                // Otherwise null is added, which keeps the page indexes aligned
-                                // with pickupList.
+                                // The stored name "你的小良" or empty shows the default or the device
+                                // name; any other stored name is shown as it is.
                                 if (voiceName.equals("你的小良") || voiceName.equals("")) {
                                     if (deviceName.equals("ShuncomDevice")) {
                                         fragment = new pickvoiceuserFragment("你的小良", device, gateway);
                                     } else if (!deviceName.equals("ShuncomDevice")) {
                                         fragment = new pickvoiceuserFragment(deviceName, device, gateway);
                                     }
+                                } else {
+                                    fragment = new pickvoiceuserFragment(voiceName, device, gateway);
                                 }
 
                                 fragmentList.add(fragment);
@@ -318,7 +321,7 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
                     GwSyncSceneDevn.SyncFailHideDialog(mContext);
                     break;
                 case DELECT_VOICEID_SECCUSS:
-                    String deleteid = (String) event.getEventData();
+                    String deleteid = String.valueOf(event.getEventData());
                     try {
                         JSONObject jsonObject = new JSONObject(deleteid);
                         String ids = jsonObject.optString("id");
@@ -335,7 +338,7 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
                     }
                     break;
                 case DELECT_VOICEID_FAIL:
-                    String deletefail = (String) event.getEventData();
+                    String deletefail = String.valueOf(event.getEventData());
                     try {
                         JSONObject jsonObject = new JSONObject(deletefail);
                         String ids = jsonObject.optString("id");
@@ -382,6 +385,9 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
                     break;
                 case UPDATE_DEVICE_LIST:
                     update();
+                    break;
+                case OVER_REFRESH:  // the gateway search timed out
+                    refreshLayout.finishRefresh();
                     break;
                 // Sent by the receiver thread in findGateway for each discovered gateway. The
                 // found gateway replaces the whole gateway list.
@@ -843,7 +849,8 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
             case R.id.query_voice_limit:
                 Bundle bundle = new Bundle();
 
-                bundle.putSerializable("data", (Serializable) deviceList);
+                // the voice permission list shows one voiceprint: the first of the panel shown
+                bundle.putSerializable("data", itemDeviceList != null && itemDeviceList.size() > 0 ? itemDeviceList.get(0) : null);
                 bundle.putSerializable("gateway", gateway);
                 startMyActivity(VoiceLimitListActivity.class, bundle);
                 break;

@@ -1,0 +1,96 @@
+package com.dalvolix.intelligent.local;
+
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.dalvolix.intelligent.R;
+import com.dalvolix.intelligent.local.model.Device;
+import com.github.lzyzsd.circleprogress.DonutProgress;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The voice tab against the gateway stand-in: panels and voiceprints, enrolment, smart-config. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceTabTest extends VoiceTestBase {
+
+    /** Finds and connects the gateway by itself, then shows the seeded panels and voiceprints. */
+    static VoiceTabHost openTab() throws Exception {
+        // the last test's discovery holds the reply port for its 6 s of probes
+        waitFor(() -> {
+            try (java.net.DatagramSocket free = new java.net.DatagramSocket(9999)) {
+                return true;
+            } catch (java.net.SocketException inUse) {
+                return false;
+            }
+        });
+        VoiceTabHost host = setup(VoiceTabHost.class, null);
+        ViewPager pager = host.findViewById(R.id.view_pager);
+        GridView grid = host.findViewById(R.id.lv_pickup_voicelist);
+        waitFor(() -> pager.getAdapter().getCount() == 3 && grid.getAdapter().getCount() == 2
+                && "设备在线".contentEquals(((TextView) host.tab.getChildFragmentManager().getFragments().get(0)
+                .getView().findViewById(R.id.tv_pickup_isonline)).getText()));
+        return host;
+    }
+
+    static String voiceprintName(GridView grid, int i) throws Exception {
+        Device d = (Device) grid.getAdapter().getItem(i);
+        return new JSONObject(d.getUnits().get(0).getValues().toString()).optString("dsp");
+    }
+
+    @Test
+    public void showsThePanelsAndTheVoiceprintsOfThePanelShown() throws Exception {
+        VoiceTabHost host = openTab();
+        GridView grid = host.findViewById(R.id.lv_pickup_voicelist);
+        assertEquals("爸爸", voiceprintName(grid, 0));
+        assertEquals("妈妈", voiceprintName(grid, 1));
+        // the second panel has a name of its own and is offline: a page of its own, then its voiceprint
+        ((ViewPager) host.findViewById(R.id.view_pager)).setCurrentItem(1);
+        idle();
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("小明", voiceprintName(grid, 0));
+    }
+
+    @Test
+    public void enrolsANewVoiceprintOnThePanel() throws Exception {
+        VoiceTabHost host = openTab();
+        host.findViewById(R.id.add_user_voice).performClick();
+        ((EditText) dialogView(R.id.ed_voice_edit)).setText("奶奶");
+        dialogView(R.id.bt_sure_add).performClick();
+        GridView grid = host.findViewById(R.id.lv_pickup_voicelist);
+        waitFor(() -> "采集成功".contentEquals(((TextView) dialogView(R.id.tv_title)).getText()));
+        waitFor(() -> grid.getAdapter().getCount() == 3);
+        assertEquals("奶奶", voiceprintName(grid, 2));
+        assertEquals("奶奶", onGateway("0601124b0018e2a50003").getString("dsp"));
+    }
+
+    @Test
+    public void putsAPanelOnWiFi() throws Exception {
+        VoiceTabHost host = openTab();
+        ViewPager pager = host.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2);
+        idle();
+        host.tab.getChildFragmentManager().getFragments().get(2).getView().findViewById(R.id.cv_getnet_view).performClick();
+        ((EditText) dialogView(R.id.ed_voice_edit)).setText("DalvolixHome");
+        ((EditText) dialogView(R.id.ed_voice_password)).setText("home2026");
+        dialogView(R.id.bt_sure_add).performClick();
+        assertEquals("请按下语音面板的配网按钮", ((TextView) dialogView(R.id.tv_describe)).getText().toString());
+        dialogView(R.id.bt_sure_next_addnet).performClick();
+        DonutProgress progress = (DonutProgress) dialogView(R.id.donut_progress);
+        waitFor(() -> "配网成功".equals(progress.getText()));
+        assertEquals(100, progress.getProgress());
+        Thread.sleep(1500);
+        idle();
+        // sending and listening stopped on the answer: nothing overwrites the success
+        assertEquals("配网成功", progress.getText());
+        assertTrue(progress.isShown() || progress.getVisibility() == android.view.View.VISIBLE);
+    }
+}
