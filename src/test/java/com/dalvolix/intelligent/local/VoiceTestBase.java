@@ -51,6 +51,8 @@ public abstract class VoiceTestBase {
         String address = System.getProperty("voice.gateway", "127.12.20.1");
         System.setProperty("lan.gateway", address);
         System.setProperty("lan.broadcast", address);
+        endDiscovery();
+        LanRun.gateway = null; // a fresh stand-in for each test, whatever an earlier test left
         lanUp(RuntimeEnvironment.getApplication());
     }
 
@@ -64,12 +66,7 @@ public abstract class VoiceTestBase {
             }
         }
         opened.clear();
-        // a discovery still listening (the app keeps its socket in a static field) ends with the test
-        UdpBroadcast.stopSendDiscoveryBroadcast();
-        Field f = UdpBroadcast.class.getDeclaredField("mDiscoverySocket");
-        f.setAccessible(true);
-        DatagramSocket socket = (DatagramSocket) f.get(null);
-        if (socket != null) socket.close();
+        endDiscovery();
         try {
             LanRun.stop();
         } finally {
@@ -77,6 +74,15 @@ public abstract class VoiceTestBase {
             System.clearProperty("lan.gateway");
             if (broadcast != null) System.setProperty("lan.broadcast", broadcast);
         }
+    }
+
+    /** A discovery still listening (the app keeps its socket in a static field) ends with its test. */
+    static void endDiscovery() throws Exception {
+        UdpBroadcast.stopSendDiscoveryBroadcast();
+        Field f = UdpBroadcast.class.getDeclaredField("mDiscoverySocket");
+        f.setAccessible(true);
+        DatagramSocket socket = (DatagramSocket) f.get(null);
+        if (socket != null) socket.close();
     }
 
     /** Starts the gateway stand-in (unless it runs), puts the phone on Wi-Fi and picks the house. */
