@@ -420,6 +420,18 @@ public class IoTCloud {
                     data = out;
                     break;
                 }
+                // ---- home tab (issue 7): the "me" screens rename the account ----
+                case "/iotx/account/modifyAccount": {
+                    JSONObject req = (JSONObject) json(p.get("request"));
+                    if (req == null || !req.optString("identityId").equals(user.optString("identityId"))) {
+                        return notFound("identity");
+                    }
+                    JSONObject meta = req.optJSONObject("accountMetaV2");
+                    if (meta != null && meta.has("nickName")) user.put("nickName", meta.getString("nickName"));
+                    if (meta != null && !meta.optString("phone").isEmpty()) user.put("phone", meta.getString("phone"));
+                    data = null;
+                    break;
+                }
                 default:
                     return new IoTResponse(404, null, "unknown API path " + path);
             }

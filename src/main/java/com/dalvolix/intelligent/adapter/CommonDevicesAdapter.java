@@ -100,8 +100,7 @@ public class CommonDevicesAdapter extends MyBaseAdapter {
                 viewHolder.tv_address_common.setText(devicesBean.getRoomInfo().getSpaceName());
             }
             if (!TextUtils.isEmpty(devicesBean.getProductKey())) {
-                // Only these product keys get a visible, focusable switch; this list has one more
-                // key than the check that reads the switch state below.
+                // Only these product keys get a visible, focusable switch.
                 if (devicesBean.getProductKey().equals("b1yna91hZDc") || devicesBean.getProductKey().equals("b1A2fiD5EMR") || devicesBean.getProductKey().equals("a1Zp2GlLuHA") || devicesBean.getProductKey().equals("a1dfmwtBwMM") || devicesBean.getProductKey().equals("a12Po3MKmru") || devicesBean.getProductKey().equals("a1gDaH9fPdF") || devicesBean.getProductKey().equals("a1mFhpxA0Rg")) {
                     viewHolder.iv_state.setVisibility(View.VISIBLE);
                     viewHolder.iv_state.setFocusable(true);
@@ -150,7 +149,7 @@ public class CommonDevicesAdapter extends MyBaseAdapter {
 
                         // A product key missing from this list hides the switch even when the
                         // check above showed it.
-                        if (devicesBean.getProductKey().equals("b1yna91hZDc") || devicesBean.getProductKey().equals("b1A2fiD5EMR") || devicesBean.getProductKey().equals("a1Zp2GlLuHA") || devicesBean.getProductKey().equals("a12Po3MKmru") || devicesBean.getProductKey().equals("a1gDaH9fPdF") || devicesBean.getProductKey().equals("a1mFhpxA0Rg")) {
+                        if (devicesBean.getProductKey().equals("b1yna91hZDc") || devicesBean.getProductKey().equals("b1A2fiD5EMR") || devicesBean.getProductKey().equals("a1Zp2GlLuHA") || devicesBean.getProductKey().equals("a1dfmwtBwMM") || devicesBean.getProductKey().equals("a12Po3MKmru") || devicesBean.getProductKey().equals("a1gDaH9fPdF") || devicesBean.getProductKey().equals("a1mFhpxA0Rg")) {
                             viewHolder.iv_state.setVisibility(View.VISIBLE);
                             try {
                                 JSONObject jsonObject = new JSONObject(value);
@@ -244,7 +243,7 @@ public class CommonDevicesAdapter extends MyBaseAdapter {
                         JSONObject itemsBody = new JSONObject();
                         // The keys here and the key for PowerSwitch_1 must match the lists in
                         // getView; a key in neither list sends an empty items object.
-                        if (proKey.equals("b1yna91hZDc") || proKey.equals("a1Zp2GlLuHA") || proKey.equals("a12Po3MKmru") || proKey.equals("a1gDaH9fPdF") || proKey.equals("a1mFhpxA0Rg")) {
+                        if (proKey.equals("b1yna91hZDc") || proKey.equals("a1Zp2GlLuHA") || proKey.equals("a1dfmwtBwMM") || proKey.equals("a12Po3MKmru") || proKey.equals("a1gDaH9fPdF") || proKey.equals("a1mFhpxA0Rg")) {
                             if (isCheck) {
                                 itemsBody.put("PowerSwitch", 1);
                             } else {

@@ -155,6 +155,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         filter.addAction("UP_INDEX_FRAGMENT_ACTION");
         filter.addAction("REFRESH_DATA");
         filter.addAction("HOUSE_DATA_STATE");
+        filter.addAction("PERMISSION_SUCCESS");
+        filter.addAction("LOGIN");
+        filter.addAction("UP_INDEX_FRAGMENT_SCAN");
         // The receiver is registered only on the first inflation. A reused view returns early
         // above, so this never registers twice on the same fragment.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(myBroadcastReceiver, filter);
@@ -1129,6 +1132,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                         break;
                     case "a1gDaH9fPdF":
                         //新风
+                        // The fresh-air screen reads its room id from the room info's house id (as
+                        // the room tab fills it), so the device's room goes there.
+                        dataBean.getRoomInfo().setHouseId(dataBean.getRoomInfo().getSpaceId());
                         Intent jisaseA1GDAH9FPDFEntity = new Intent(getContext(), WindControlActivity.class);
                         jisaseA1GDAH9FPDFEntity.putExtra("device", dataBean);
                         startActivityForResult(jisaseA1GDAH9FPDFEntity, 1);

@@ -344,9 +344,8 @@ public class SingleRoomFragment extends BaseFragment implements IoTCallback, Ada
                     PMBean=bean;
                 }
             }
-            // A humiture device that is offline sends "--" for humidity and for PM2.5 (what 2),
-            // but not for temperature. A missing humiture device hides the temperature row through
-            // message 4.
+            // A humiture device that is offline sends "--" for humidity and temperature. A missing
+            // humiture device hides the temperature row through message 4.
             if (humitureBean!=null){
                if (humitureBean.getStatus() == 1){
                    humidityDevice = new PanelDevice(humitureBean.getIotId());
@@ -366,7 +365,7 @@ public class SingleRoomFragment extends BaseFragment implements IoTCallback, Ada
                    msg1.obj="--";
                    mHandler.sendMessage(msg1);
                    Message msg2=new Message();
-                   msg2.what=2;
+                   msg2.what=0;
                    msg2.obj="--";
                    mHandler.sendMessage(msg2);
                }

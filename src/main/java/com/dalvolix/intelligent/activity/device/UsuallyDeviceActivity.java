@@ -196,6 +196,7 @@ public class UsuallyDeviceActivity extends BaseActivity implements View.OnClickL
                         // 4 rooms, all 4 pages stay loaded while swiping.
                         viewpager.setOffscreenPageLimit(houseList.size());
                         viewpager.setAdapter(adapter);
+                        tablayout.setupWithViewPager(viewpager);
                     }
                 });
             }

@@ -10,6 +10,7 @@ package com.dalvolix.intelligent.activity.hourse;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -98,13 +99,15 @@ public class HouseListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 HouseList.House houses = list.get(position);
-                // In management mode, the house id, name and role travel as separate extras, and
-                // HouseAct is started with request code 4.
+                // In management mode, the house id, name and role travel as the query of the
+                // intent's URI, where HouseAct reads them, and HouseAct is started with request
+                // code 4.
                 if (startState == 0) {
                     Intent intent = new Intent(mContext, HouseAct.class);
-                    intent.putExtra("houseId", houses.houseId);
-                    intent.putExtra("houseName", houses.houseName);
-                    intent.putExtra("role", houses.role);
+                    intent.setData(Uri.parse("hld://house").buildUpon()
+                            .appendQueryParameter("houseId", houses.houseId)
+                            .appendQueryParameter("houseName", houses.houseName)
+                            .appendQueryParameter("role", String.valueOf(houses.role)).build());
                     startActivityForResult(intent, 4);
                 } else {
                     Intent intent = new Intent();

@@ -109,6 +109,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             if (msg.what == 0) {
                 tv_phone_number_value.setText(phone);
                 tv_nickname_value.setText(nickName);
+                tv_create_time_value.setText(createTime);
+                tv_login_time_value.setText(lstLoginTime);
             } else if (msg.what == 1) {
                 SettingUtils.set(mContext, "nick", nickName);
                 tv_nickname_value.setText(nickName);
