@@ -143,6 +143,11 @@ public class IoTCloud {
         return d == null ? null : d.optJSONObject("properties").opt(name);
     }
 
+    /** home tab (issue 7): a device goes offline (0) or comes online (1), as a device does; for runners and tests. */
+    public synchronized void setStatus(String iotId, int status) throws JSONException {
+        device(iotId).put("status", status);
+    }
+
     // ---- API ----
 
     public IoTResponse handle(IoTRequest request) throws JSONException {
