@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host runner, the counterpart of "adb shell am start": Robolectric creates the application
  * from the manifest, then this starts the launcher activity, or the activity class or URI given in
  * -Dstart, with the string extras of -Dextras (key=value,key=value) and, for a cloud device panel,
- * the device -Ddevice=<iotId> of the IoT cloud stand-in, lets the main looper idle,
+ * the device -Ddevice=<iotId> of the IoT cloud stand-in and, for the home tab's screens, the current
+ * house -Dhouse=<houseId>, lets the main looper idle,
  * prints the texts on screen and writes target/screens/NAME.png (-Dname, default: the activity).
  * Run with: mvn -B test -Dtest=AppRunner -Dsurefire.failIfNoSpecifiedTests=false [-Dstart=...]
  */
@@ -74,6 +75,15 @@ public class AppRunner {
             if (json == null) throw new IllegalArgumentException("no device " + device + " in the cloud stand-in");
             intent.putExtra("device", new com.google.gson.Gson().fromJson(json, com.dalvolix.intelligent.bean.DeviceBean.DataBean.class));
             com.dalvolix.intelligent.utils.SettingUtils.set(RuntimeEnvironment.getApplication(), "devicesBean", json);
+        }
+        String house = System.getProperty("house", "");
+        if (!house.isEmpty()) {
+            // The current house, as the home tab stores and publishes it; the screens ask the
+            // cloud stand-in for its name and rooms.
+            demo.homelink.iot.demo.index.entitys.HouseBean bean = new demo.homelink.iot.demo.index.entitys.HouseBean();
+            bean.setHouseId(house);
+            demo.homelink.iot.demo.index.entitys.HouseBean.saveCheckHouseBean(RuntimeEnvironment.getApplication(), bean);
+            com.dalvolix.intelligent.utils.NaderContants.houseId = house;
         }
         String className = start;
         if (intent.getComponent() == null) {
