@@ -323,7 +323,7 @@ public class SingleRoomFragment extends BaseFragment implements IoTCallback, Ada
 
                         }
                     });
-                    getDevicesState(panelDevice, roomsBean.getIotId(), i, true);
+                    getDevicesState(panelDevice, roomsBean.getIotId(), i, true, roomList);
                 }
             }else {
                 if (refreshLayout.isRefreshing()) {
@@ -798,7 +798,8 @@ public class SingleRoomFragment extends BaseFragment implements IoTCallback, Ada
             }
         }
     }
-    private void getDevicesState(final PanelDevice devices, String deviceIto, final int pos, final boolean isFirst) {
+    private void getDevicesState(final PanelDevice devices, String deviceIto, final int pos, final boolean isFirst,
+                                  final List<DeviceBean.DataBean> list) {
         // A null device shows a toast and sends no request. For that index, no value is ever
         // written back.
         if (devices != null) {
@@ -817,21 +818,20 @@ public class SingleRoomFragment extends BaseFragment implements IoTCallback, Ada
                     if (ioTResponse.getCode() != 200) {
                         LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
                     } else {
-                        // The reply is matched to its device by index into roomList. If a newer
-                        // room request has replaced roomList in the meantime, the index points
-                        // into the new list, and it can run past its end if that list is shorter.
-                        DeviceBean.DataBean bean = roomList.get(pos);
+                        // The reply is matched to its device by index into the list it was asked
+                        // for, which a newer room request (it replaces roomList) leaves as it is.
+                        DeviceBean.DataBean bean = list.get(pos);
                         bean.setValue(ioTResponse.getData().toString());
-                        roomList.set(pos, bean);
+                        list.set(pos, bean);
                         // The list is handed to the adapter only when the reply for the last index
                         // arrives, and only on the first pass. Replies can come back in any order,
                         // so earlier devices may still lack a value when the grid is drawn. If the
                         // last reply fails or returns a non-200 code, message 3 is never sent and
                         // the grid is not refreshed by this path.
-                        if (pos == roomList.size()-1 && isFirst) {
+                        if (pos == list.size()-1 && isFirst) {
                             // RoomsDataUtil may return a new list. It replaces roomList before
                             // message 3 reads it on the main thread.
-                            roomList = RoomsDataUtil.getRoomData(roomList);
+                            roomList = RoomsDataUtil.getRoomData(list);
                             mHandler.sendEmptyMessage(3);
                         }
 
