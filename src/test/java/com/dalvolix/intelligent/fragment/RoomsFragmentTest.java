@@ -50,7 +50,7 @@ public class RoomsFragmentTest {
     @Test
     public void showsTheRoomsOfTheCurrentHouseWithTheirDevicesAndClimate() throws Exception {
         open();
-        assertEquals("[Living room, Bedroom, Hall]", tabs().toString());
+        assertEquals("[Living room, Bedroom, Hall, Study]", tabs().toString());
 
         SingleRoomFragment living = page("Living room");
         assertEquals("[TV outlet, Living lights, Living curtain, Floor heating, Fresh air, Living PM2.5]", devices(living).toString());
@@ -81,7 +81,7 @@ public class RoomsFragmentTest {
         open();
         rooms.delRoom("room-bed");
         idle();
-        assertEquals("[Living room, Hall]", tabs().toString());
+        assertEquals("[Living room, Hall, Study]", tabs().toString());
     }
 
     @Test

@@ -75,7 +75,7 @@ public class UsuallyDeviceActivityTest {
     public void eachRoomIsATabWithItsSupportedDevices() throws Exception {
         Activity activity = AppRunner.start(UsuallyDeviceActivity.class.getName(), "");
         TabLayout tabs = activity.findViewById(R.id.tablayout);
-        assertEquals(3, tabs.getTabCount());
+        assertEquals(4, tabs.getTabCount());
         assertEquals("Bedroom", tabs.getTabAt(1).getText().toString());
 
         tabs.getTabAt(1).select();
