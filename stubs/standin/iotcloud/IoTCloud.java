@@ -37,7 +37,14 @@ public class IoTCloud {
     private JSONArray houses, rooms, devices, members, scenes, notices;
     private final JSONArray shares = new JSONArray();
     private JSONObject frequent;
+    // device add: categories, products, devices the cloud can issue keys for, enrollees, bind tokens
+    private JSONObject deviceAdd;
+    private final java.util.Map<String, String> bindTokens = new java.util.HashMap<>();
     private JSONArray firmware;
+    // scenes and rooms: each scene's actions, the execution logs (with their failed actions) and the
+    // default room pictures
+    private JSONObject sceneActions;
+    private JSONArray sceneLogs, roomPictures;
 
     public static synchronized IoTCloud getInstance() {
         if (instance == null) instance = new IoTCloud();
@@ -73,7 +80,12 @@ public class IoTCloud {
             scenes = seed.getJSONArray("scenes");
             notices = seed.getJSONArray("notices");
             frequent = seed.getJSONObject("frequent");
+            deviceAdd = seed.getJSONObject("deviceAdd");
             firmware = seed.optJSONArray("firmware") == null ? new JSONArray() : seed.getJSONArray("firmware");
+            JSONObject scenesAndRooms = seed.getJSONObject("scenesAndRooms");
+            sceneActions = scenesAndRooms.getJSONObject("sceneActions");
+            sceneLogs = scenesAndRooms.getJSONArray("sceneLogs");
+            roomPictures = scenesAndRooms.getJSONArray("roomPictures");
         } catch (Exception e) {
             throw new IllegalStateException("IoT cloud seed standin/iotcloud/seed.json unreadable", e);
         }
@@ -150,6 +162,12 @@ public class IoTCloud {
         device(iotId).put("status", status);
     }
 
+    // ---- device add (used by the device stand-in: a provisioned device reports its bind token) ----
+
+    public synchronized void deviceOnline(String productKey, String deviceName, String token) {
+        bindTokens.put(productKey + "/" + deviceName, token);
+    }
+
     // ---- API ----
 
     public IoTResponse handle(IoTRequest request) throws JSONException {
@@ -223,9 +241,13 @@ public class IoTCloud {
                 }
                 case "/homelink/house/device/list": {
                     JSONArray out = new JSONArray();
+                    // room by room, in the rooms' order (the house devices page heads each room once)
+                    List<JSONObject> inHouse = new ArrayList<>();
                     for (JSONObject d : each(devices)) {
-                        if (d.optString("houseId").equals(str(p, "houseId"))) out.put(deviceInfo(d));
+                        if (d.optString("houseId").equals(str(p, "houseId"))) inHouse.add(d);
                     }
+                    java.util.Collections.sort(inHouse, (a, b) -> Integer.compare(roomOrder(a), roomOrder(b)));
+                    for (JSONObject d : inHouse) out.put(deviceInfo(d));
                     data = page(out, p);
                     break;
                 }
@@ -235,7 +257,7 @@ public class IoTCloud {
                     for (JSONObject r : each(rooms)) {
                         if (r.optString("houseId").equals(houseId)) out.put(room(r));
                     }
-                    data = page(out, p);
+                    data = page(sorted(out, "roomOrder"), p);
                     break;
                 }
                 case "/homelink/room/detail/get": {
@@ -273,10 +295,14 @@ public class IoTCloud {
                     break;
                 }
                 case "/homelink/room/order/update": {
-                    List<String> order = strings(p.get("orderList"));
-                    for (int i = 0; i < order.size(); i++) {
-                        JSONObject r = find(rooms, "roomId", order.get(i));
-                        if (r != null) r.put("roomOrder", i + 1);
+                    // orderList: [{roomId, fromOrder, toOrder}], each room takes its new order
+                    Object order = json(p.get("orderList"));
+                    if (!(order instanceof JSONArray)) return badRequest("orderList");
+                    for (int i = 0; i < ((JSONArray) order).length(); i++) {
+                        JSONObject o = ((JSONArray) order).optJSONObject(i);
+                        JSONObject r = o == null ? null : find(rooms, "roomId", o.optString("roomId"));
+                        if (r == null || !r.optString("houseId").equals(str(p, "houseId"))) return notFound("room");
+                        r.put("roomOrder", o.getInt("toOrder"));
                     }
                     data = null;
                     break;
@@ -408,29 +434,87 @@ public class IoTCloud {
                     data = out;
                     break;
                 }
-                case "/scene/list/get": {
-                    JSONArray out = new JSONArray();
-                    for (JSONObject s : each(scenes)) {
-                        if (s.optString("groupId").equals(str(p, "groupId"))) out.put(s);
-                    }
-                    JSONObject pg = page(out, p);
-                    pg.put("scenes", pg.remove("data"));
-                    data = pg;
-                    break;
-                }
                 case "/scene/info/get": {
                     JSONObject s = find(scenes, "id", str(p, "sceneId"));
                     if (s == null) return notFound("scene");
                     data = s;
                     break;
                 }
-                case "/scene/fire": {
-                    JSONObject s = find(scenes, "id", str(p, "sceneId"));
-                    if (s == null) return notFound("scene");
-                    s.put("lastFired", System.currentTimeMillis());
-                    data = s.getString("id");
+                // ---- device add ----
+                case "/homelink/category/list": {
+                    data = page(deviceAdd.getJSONArray("categories"), p);
                     break;
                 }
+                case "/homelink/product/list": {
+                    JSONArray out = new JSONArray();
+                    for (JSONObject pr : each(deviceAdd.getJSONArray("products"))) {
+                        if (pr.optString("categoryKey").equals(str(p, "categoryKey"))) out.put(pr);
+                    }
+                    data = page(out, p);
+                    break;
+                }
+                case "/awss/enrollee/list/get": {
+                    JSONArray items = new JSONArray();
+                    for (JSONObject e : each(deviceAdd.getJSONArray("enrollees"))) {
+                        if (!p.containsKey("groupId") || e.optString("houseId").equals(str(p, "groupId"))) items.put(e);
+                    }
+                    data = new JSONObject().put("total", items.length()).put("items", items);
+                    break;
+                }
+                case "/awss/enrollee/connect": {
+                    JSONArray enrollees = deviceAdd.getJSONArray("enrollees");
+                    JSONObject e = null;
+                    for (JSONObject x : each(enrollees)) {
+                        if (x.optString("enrolleeProductKey").equals(str(p, "enrolleeProductKey"))
+                                && x.optString("enrolleeDeviceName").equals(str(p, "enrolleeDeviceName"))
+                                && x.optString("regDeviceName").equals(str(p, "regDeviceName"))) e = x;
+                    }
+                    if (e == null) return notFound("enrollee");
+                    remove(enrollees, e);
+                    data = "success";
+                    break;
+                }
+                case "/awss/cipher/get": {
+                    JSONObject info = (JSONObject) json(p.get("deviceInfoForCipher"));
+                    JSONObject d = null;
+                    for (JSONObject x : each(deviceAdd.getJSONArray("devices"))) {
+                        if (x.optString("productKey").equals(info.optString("productKey"))
+                                && x.optString("deviceName").equals(info.optString("deviceName"))) d = x;
+                    }
+                    if (d == null) return notFound("device");
+                    data = standin.coapdevice.CoapDevice.cipherKey(d.getString("deviceSecret"), info.optString("random"));
+                    break;
+                }
+                case "/awss/token/user/bind": {
+                    String key = str(p, "productKey") + "/" + str(p, "deviceName");
+                    if (p.get("token") == null || !str(p, "token").equals(bindTokens.get(key))) {
+                        return new IoTResponse(2064, null, "bind token invalid");
+                    }
+                    JSONObject r = find(rooms, "roomId", str(p, "roomId"));
+                    if (r == null || !r.optString("houseId").equals(str(p, "groupId"))) return notFound("room");
+                    bindTokens.remove(key);
+                    JSONObject d = null;
+                    for (JSONObject x : each(devices)) {
+                        if ((x.optString("productKey") + "/" + x.optString("deviceName")).equals(key)) d = x;
+                    }
+                    if (d == null) {
+                        String productName = str(p, "productKey");
+                        for (JSONObject pr : each(deviceAdd.getJSONArray("products"))) {
+                            if (pr.optString("productKey").equals(str(p, "productKey"))) productName = pr.optString("name");
+                        }
+                        long now = System.currentTimeMillis();
+                        d = new JSONObject().put("iotId", "dev-" + str(p, "deviceName")).put("productKey", str(p, "productKey"))
+                                .put("deviceName", str(p, "deviceName")).put("nickName", productName).put("productName", productName)
+                                .put("status", 1).put("nodeType", "DEVICE").put("thingType", "DEVICE").put("netType", "NET_WIFI")
+                                .put("owned", 1).put("categoryImage", "").put("gmtCreate", now).put("gmtModified", now)
+                                .put("properties", new JSONObject());
+                        devices.put(d);
+                    }
+                    d.put("roomId", r.getString("roomId")).put("houseId", r.getString("houseId"));
+                    data = d.getString("iotId");
+                    break;
+                }
+                // ---- end of device add ----
                 case "/iotx/account/queryIdentityList": {
                     JSONArray out = new JSONArray();
                     JSONObject req = (JSONObject) json(p.get("request"));
@@ -547,6 +631,81 @@ public class IoTCloud {
                     break;
                 }
                 // ---- end of house and member pages (issue 8) ----
+                // ---- scenes and rooms (issue 9) ----
+                case "/scene/list/get": {
+                    JSONArray out = new JSONArray();
+                    for (JSONObject s : groupScenes(str(p, "groupId"))) out.put(scene(s));
+                    JSONObject pg = page(out, p);
+                    pg.put("scenes", pg.remove("data"));
+                    data = pg;
+                    break;
+                }
+                case "/scene/list/reorder": {
+                    // newOrders: [{sceneId, fromOrder, toOrder}] on the house's list as it stands
+                    List<JSONObject> list = groupScenes(str(p, "groupId"));
+                    Object orders = json(p.get("newOrders"));
+                    if (!(orders instanceof JSONArray)) return badRequest("newOrders");
+                    JSONObject[] next = new JSONObject[list.size()];
+                    List<JSONObject> moved = new ArrayList<>();
+                    for (int i = 0; i < ((JSONArray) orders).length(); i++) {
+                        JSONObject o = ((JSONArray) orders).optJSONObject(i);
+                        JSONObject s = o == null ? null : find(scenes, "id", o.optString("sceneId"));
+                        int to = o == null ? -1 : o.optInt("toOrder", -1);
+                        if (s == null || !list.contains(s)) return notFound("scene");
+                        if (to < 0 || to >= next.length || next[to] != null || list.indexOf(s) != o.optInt("fromOrder")) {
+                            return badRequest("newOrders");
+                        }
+                        next[to] = s;
+                        moved.add(s);
+                    }
+                    for (int i = 0; i < next.length; i++) {
+                        if (next[i] == null) {
+                            if (moved.contains(list.get(i))) return badRequest("newOrders");
+                            next[i] = list.get(i);
+                        }
+                    }
+                    for (JSONObject s : list) remove(scenes, s);
+                    for (JSONObject s : next) scenes.put(s);
+                    data = new JSONObject().put("code", 200).put("message", "success");
+                    break;
+                }
+                case "/scene/fire": {
+                    JSONObject s = find(scenes, "id", str(p, "sceneId"));
+                    if (s == null || !s.optString("groupId").equals(str(p, "groupId"))) return notFound("scene");
+                    if (!s.optBoolean("enable", true)) return new IoTResponse(9201, null, "scene disabled");
+                    data = s.getString("id");
+                    fire(s);
+                    break;
+                }
+                case "/scene/log/list/get": {
+                    // the house's logs up to nowTime, newest first
+                    long now = p.containsKey("nowTime") ? Long.parseLong(str(p, "nowTime")) : Long.MAX_VALUE;
+                    JSONArray out = new JSONArray();
+                    for (JSONObject l : each(sortedDesc(sceneLogs, "time"))) {
+                        if (l.optString("groupId").equals(str(p, "groupId")) && l.optLong("time") <= now) {
+                            JSONObject row = new JSONObject(l.toString());
+                            row.remove("details");
+                            out.put(row);
+                        }
+                    }
+                    JSONObject pg = page(out, p);
+                    pg.put("logs", pg.remove("data"));
+                    data = pg;
+                    break;
+                }
+                case "/scene/failedlog/get": {
+                    JSONObject l = find(sceneLogs, "id", str(p, "logId"));
+                    if (l == null || !l.optString("groupId").equals(str(p, "groupId"))
+                            || !l.optString("sceneId").equals(str(p, "sceneId"))) return notFound("log");
+                    JSONObject pg = page(l.optJSONArray("details") == null ? new JSONArray() : l.getJSONArray("details"), p);
+                    pg.put("details", pg.remove("data"));
+                    data = pg;
+                    break;
+                }
+                case "/homelink/room/default/picture/list": {
+                    data = roomPictures;
+                    break;
+                }
                 default:
                     return new IoTResponse(404, null, "unknown API path " + path);
             }
@@ -559,6 +718,11 @@ public class IoTCloud {
     /** A manager has every room; another member the rooms given in full. */
     private static boolean fullRoom(JSONObject m, String roomId) {
         return m.optInt("role") == 1 || contains(m.optJSONArray("rooms"), roomId);
+    }
+
+    private int roomOrder(JSONObject device) {
+        JSONObject r = find(rooms, "roomId", device.optString("roomId"));
+        return r == null ? Integer.MAX_VALUE : r.optInt("roomOrder");
     }
 
     private static boolean hasDevice(JSONObject m, JSONObject d) {
@@ -654,6 +818,68 @@ public class IoTCloud {
             JSONObject d = device(id);
             if (d != null) d.put("roomId", roomId);
         }
+    }
+
+    // ---- scenes and rooms (issue 9) ----
+
+    private List<JSONObject> groupScenes(String groupId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject s : each(scenes)) if (s.optString("groupId").equals(groupId)) out.add(s);
+        return out;
+    }
+
+    /** A scene as the list shows it: status 1 (on) unless the seed sets it 2 (off). */
+    private JSONObject scene(JSONObject s) throws JSONException {
+        return new JSONObject(s.toString()).put("status", s.optInt("status", 1));
+    }
+
+    private JSONArray actions(JSONObject s) {
+        JSONArray a = sceneActions.optJSONArray(s.optString("id"));
+        return a == null ? new JSONArray() : a;
+    }
+
+    /** Runs a scene's actions on its devices and logs the run: a failed action fails the run. */
+    private void fire(JSONObject s) throws JSONException {
+        long now = System.currentTimeMillis();
+        JSONArray failed = new JSONArray();
+        for (JSONObject a : each(actions(s))) {
+            JSONObject d = device(a.optString("iotId"));
+            int code = d == null ? 6205 : setProperties(d.getString("iotId"), a.getJSONObject("properties"));
+            if (code != 200) {
+                failed.put(new JSONObject().put("iotId", a.optString("iotId"))
+                        .put("productKey", d == null ? "" : d.optString("productKey"))
+                        .put("deviceName", d == null ? "" : d.optString("deviceName"))
+                        .put("nickName", d == null ? a.optString("nickName") : d.optString("nickName"))
+                        .put("productName", d == null ? "" : d.optString("productName"))
+                        .put("icon", d == null ? "" : d.optString("categoryImage")).put("code", code)
+                        .put("message", code == 6205 ? "device not found" : "device offline"));
+            }
+        }
+        sceneLogs.put(new JSONObject().put("id", "log-" + UUID.randomUUID().toString().substring(0, 8))
+                .put("groupId", s.optString("groupId")).put("sceneId", s.getString("id"))
+                .put("sceneName", s.optString("name")).put("icon", s.optString("icon")).put("time", now)
+                .put("result", failed.length() == 0 ? 1 : 0).put("details", failed));
+    }
+
+    private static JSONArray sorted(JSONArray array, final String key) {
+        List<JSONObject> list = each(array);
+        java.util.Collections.sort(list, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Long.compare(a.optLong(key), b.optLong(key));
+            }
+        });
+        return new JSONArray(list);
+    }
+
+    private static JSONArray sortedDesc(JSONArray array, String key) {
+        List<JSONObject> list = each(sorted(array, key));
+        java.util.Collections.reverse(list);
+        return new JSONArray(list);
+    }
+
+    private static IoTResponse badRequest(String what) {
+        return new IoTResponse(460, null, "request parameter error: " + what);
     }
 
     private static IoTResponse notFound(String what) {
