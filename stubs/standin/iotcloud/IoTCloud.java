@@ -157,6 +157,11 @@ public class IoTCloud {
         return d == null ? null : d.optJSONObject("properties").opt(name);
     }
 
+    /** home tab (issue 7): a device goes offline (0) or comes online (1), as a device does; for runners and tests. */
+    public synchronized void setStatus(String iotId, int status) throws JSONException {
+        device(iotId).put("status", status);
+    }
+
     // ---- device add (used by the device stand-in: a provisioned device reports its bind token) ----
 
     public synchronized void deviceOnline(String productKey, String deviceName, String token) {
@@ -518,6 +523,18 @@ public class IoTCloud {
                         if (ids.optString(i).equals(user.optString("identityId"))) out.put(user);
                     }
                     data = out;
+                    break;
+                }
+                // ---- home tab (issue 7): the "me" screens rename the account ----
+                case "/iotx/account/modifyAccount": {
+                    JSONObject req = (JSONObject) json(p.get("request"));
+                    if (req == null || !req.optString("identityId").equals(user.optString("identityId"))) {
+                        return notFound("identity");
+                    }
+                    JSONObject meta = req.optJSONObject("accountMetaV2");
+                    if (meta != null && meta.has("nickName")) user.put("nickName", meta.getString("nickName"));
+                    if (meta != null && !meta.optString("phone").isEmpty()) user.put("phone", meta.getString("phone"));
+                    data = null;
                     break;
                 }
                 // ---- house and member pages (issue 8): member permissions, message centre, firmware ----

@@ -90,6 +90,7 @@ public class AppRunner {
             demo.homelink.iot.demo.index.entitys.HouseBean bean = com.alibaba.fastjson.JSON.parseObject(
                     cloud("/homelink/house/detail/get", "houseId", house), demo.homelink.iot.demo.index.entitys.HouseBean.class);
             demo.homelink.iot.demo.index.entitys.HouseBean.saveCheckHouseBean(RuntimeEnvironment.getApplication(), bean);
+            com.dalvolix.intelligent.utils.NaderContants.houseId = house;
         }
         String room = System.getProperty("room", "");
         if (!room.isEmpty()) {

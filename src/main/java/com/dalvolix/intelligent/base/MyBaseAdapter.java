@@ -15,6 +15,8 @@ public abstract class MyBaseAdapter extends BaseAdapter {
     protected Context mContext;
     protected LayoutInflater layoutInflater;
     protected List dataList = new ArrayList();
+    /** The room or house the rows belong to, as the list screen passed it with its rows. */
+    protected Object houseBean;
 
     public MyBaseAdapter(Context context) {
         this.mContext = context;
@@ -26,6 +28,13 @@ public abstract class MyBaseAdapter extends BaseAdapter {
             dataList.addAll(list);
         }
         notifyDataSetChanged();
+    }
+
+    /** Shows these rows in place of the earlier ones and keeps the room or house they belong to. */
+    public void setDataList(List list, Object houseBean) {
+        this.houseBean = houseBean;
+        dataList.clear();
+        setDataList(list);
     }
 
     public void clear() {
