@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientFactory;
@@ -56,14 +58,16 @@ public class MainActivityTest {
     public void tabsTurnThePagerAndMarkTheirTab() {
         ViewPager pager = main.findViewById(R.id.container);
         assertEquals(5, pager.getAdapter().getCount());
+        // the tab bar under the pager (a page of the home tab has an ll_scene of its own)
+        View bar = ((ViewGroup) pager.getParent()).getChildAt(1);
         int[] tabs = {R.id.ll_room, R.id.ll_voice, R.id.ll_scene, R.id.ll_security, R.id.ll_homepage};
         for (int i = 0; i < tabs.length; i++) {
-            main.findViewById(tabs[i]).performClick();
+            bar.findViewById(tabs[i]).performClick();
             assertEquals((i + 1) % 5, pager.getCurrentItem());
         }
         int on = main.getResources().getColor(R.color.color_for_common_secnes_on);
-        assertEquals(on, ((TextView) main.findViewById(R.id.tv_homepage)).getCurrentTextColor());
-        assertTrue(on != ((TextView) main.findViewById(R.id.tv_security)).getCurrentTextColor());
+        assertEquals(on, ((TextView) bar.findViewById(R.id.tv_homepage)).getCurrentTextColor());
+        assertTrue(on != ((TextView) bar.findViewById(R.id.tv_security)).getCurrentTextColor());
     }
 
     @Test
