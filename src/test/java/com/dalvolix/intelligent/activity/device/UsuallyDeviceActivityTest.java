@@ -69,6 +69,9 @@ public class UsuallyDeviceActivityTest {
         assertEquals(1, shadowOf(activity).getResultCode());
         assertEquals("UP_INDEX_FRAGMENT_SCAN", shadowOf(activity).getResultIntent().getAction());
         assertTrue(activity.isFinishing());
+        // the home tab shows the saved device
+        Activity home = AppRunner.start("hld://index", "");
+        assertTrue(AppRunner.texts(home.getWindow().getDecorView()).contains("TV outlet"));
     }
 
     @Test
