@@ -483,7 +483,9 @@ public class AddVoiceUserDialog {
     }
 
 
+    /** A closed dialog also ends its ticker, so no late "未发现网关" follows a found gateway. */
     public void dismiss() {
+        keepSearching = false;
         if (dialog != null)
             dialog.dismiss();
     }

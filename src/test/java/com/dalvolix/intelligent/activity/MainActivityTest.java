@@ -19,12 +19,14 @@ import com.aliyun.iot.aep.sdk.credential.IotCredentialManager.IoTCredentialManag
 import com.dalvolix.intelligent.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main screen's hub: its tabs, the current house, the results it is handed and the token's end. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -49,9 +52,16 @@ public class MainActivityTest {
         house.setHouseId("house-1");
         house.setRole(1);
         HouseBean.saveCheckHouseBean(RuntimeEnvironment.getApplication(), house);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         idle();
         while (shadowOf(main).getNextStartedActivity() != null) ;
+    }
+
+    /** Its tabs (the voice tab's event subscription and gateway search) end with the test. */
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -1021,7 +1021,9 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Matches the registration in onCreate, so the destroyed fragment stops receiving events.
+        // Matches the registration in onCreate, so the destroyed fragment stops receiving events;
+        // its gateway search closes with it.
         Messenger.unregister(this);
+        if (addVoiceUserDialog != null) addVoiceUserDialog.dismiss();
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dalvolix.intelligent.AppRunner;
 import com.dalvolix.intelligent.R;
+import com.dalvolix.intelligent.activity.MainActivity;
 import com.dalvolix.intelligent.adapter.RoomEquipmentAdapter;
 import com.dalvolix.intelligent.utils.SettingUtils;
 
@@ -21,8 +22,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,8 +73,10 @@ public class UsuallyDeviceActivityTest {
         assertEquals("UP_INDEX_FRAGMENT_SCAN", shadowOf(activity).getResultIntent().getAction());
         assertTrue(activity.isFinishing());
         // the home tab shows the saved device
-        Activity home = AppRunner.start("hld://index", "");
-        assertTrue(AppRunner.texts(home.getWindow().getDecorView()).contains("TV outlet"));
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppRunner.texts(home.get().getWindow().getDecorView()).contains("TV outlet"));
+        home.pause().stop().destroy();
     }
 
     @Test
