@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.widget.ImageView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.arcsoft.p2p.P2PWrapper;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -72,6 +74,31 @@ public class AddCameraTest extends CameraTestBase {
         page.getWXInstance().callModule("testbed", "getCameraList", list);
         List<Map<String, String>> cameras = ((Map<String, List<Map<String, String>>>) list.await()).get("result");
         assertEquals("Camera 0009", cameras.get(cameras.size() - 1).get("name"));
+    }
+
+    /** The list's "+", the camera's Wi-Fi, the QR it reads, then the list again with the new camera. */
+    @Test
+    public void theListsPlusLeadsToTheQrThatAddsTheCamera() throws Exception {
+        CaremaListActivity list = open(CaremaListActivity.class, new Intent()).get();
+        settle(300);
+        list.findViewById(R.id.iv_add_img).performClick();
+        AddCameraActivity add = next(list, AddCameraActivity.class);
+        add.findViewById(R.id.bt_next).performClick();
+        WifiSettingActivity wifi = next(add, WifiSettingActivity.class);
+        ((EditText) wifi.findViewById(R.id.et_phone)).setText("Home-2G");
+        ((EditText) wifi.findViewById(R.id.et_password)).setText("home2026");
+        wifi.findViewById(R.id.bt_next).performClick();
+        ShowCodeActivity code = next(wifi, ShowCodeActivity.class);
+        settle(300);
+        String text = decode(((BitmapDrawable) ((ImageView) code.findViewById(R.id.iv_qr)).getDrawable()).getBitmap());
+        assertTrue(text, text.startsWith("s=Home-2G&p=home2026&c="));
+
+        assertTrue(CameraDevices.getInstance().seeQrCode(P2PWrapper.getInstance(null), text, NEW_CAMERA));
+        for (int i = 0; i < 100 && !code.isFinishing(); i++) settle(50);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(CaremaListActivity.class.getName(), Shadows.shadowOf(code).getNextStartedActivity().getComponent().getClassName());
+        settle(300);
+        assertNotNull(CaremaListActivityTest.row(list, "Camera 0009"));
     }
 
     @Test
