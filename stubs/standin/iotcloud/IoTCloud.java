@@ -437,7 +437,20 @@ public class IoTCloud {
                 case "/scene/info/get": {
                     JSONObject s = find(scenes, "id", str(p, "sceneId"));
                     if (s == null) return notFound("scene");
-                    data = s;
+                    // the detail adds the scene's actions: one property of one device each
+                    JSONArray acts = new JSONArray();
+                    for (JSONObject a : each(actions(s))) {
+                        JSONObject d = device(a.optString("iotId"));
+                        if (d == null) continue;
+                        for (Iterator<String> it = a.getJSONObject("properties").keys(); it.hasNext(); ) {
+                            String k = it.next();
+                            acts.put(new JSONObject().put("params", new JSONObject().put("iotId", d.getString("iotId"))
+                                    .put("productKey", d.optString("productKey")).put("deviceName", d.optString("deviceName"))
+                                    .put("propertyName", k).put("propertyValue", a.getJSONObject("properties").get(k))
+                                    .put("propertyItems", new JSONObject().put(k, a.getJSONObject("properties").get(k)))));
+                        }
+                    }
+                    data = new JSONObject(s.toString()).put("actions", acts);
                     break;
                 }
                 // ---- device add ----

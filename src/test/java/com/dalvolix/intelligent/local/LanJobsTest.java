@@ -40,9 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The LAN jobs, each through the app's own screens against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LanJobsTest extends LanTestBase {
-    private static final String PORCH = "0100124b0018e2a00001", HALL = "0100124b0018e2a00002",
-            LOCK = "0100124b0018e2a00005", CURTAIN = "0100124b0018e2a00006",
-            AIR = "0100124b0018e2a00009", NEW_SWITCH = "0100124b0018e2a00010";
+    private static final String PORCH = "0101124b0018e2a00001", HALL = "0101124b0018e2a00002",
+            LOCK = "0101124b0018e2a00005", CURTAIN = "0101124b0018e2a00006",
+            AIR = "0101124b0018e2a00009", NEW_SWITCH = "0101124b0018e2a00010";
 
     private static <T extends Activity> T open(Class<T> screen, Gateway gateway, String device) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("gateway", gateway);

@@ -41,7 +41,7 @@ import static org.junit.Assert.fail;
 @RunWith(RobolectricTestRunner.class)
 public class LanProtocolTest {
     private static final String MAC = "00124b0018e2a0f1";
-    private static final String SWITCH = "0100124b0018e2a00002", SMOKE = "0100124b0018e2a00007";
+    private static final String SWITCH = "0101124b0018e2a00002", SMOKE = "0101124b0018e2a00007";
     private final List<EventMessage> events = new ArrayList<>();
     private Gateway gateway;
 
@@ -170,7 +170,7 @@ public class LanProtocolTest {
         rule.setConditionsExpression("function main(a1,a2) if (a1 > a2) then return true else return false end end");
         StrategyCondition hot = new StrategyCondition();
         hot.setCondType(Strategy.ConditionType.TRIGGER);
-        hot.setIeeeAddr("0100124b0018e2a00009");
+        hot.setIeeeAddr("0101124b0018e2a00009");
         hot.setEndpointId(1);
         hot.setAttrType(Strategy.AttributeType.MTEMP);
         hot.setOperatorType(Strategy.OperatorType.GRATE_THAN);

@@ -75,7 +75,7 @@ public class VoicePermissionTest extends VoiceTestBase {
         ListView list = screen.findViewById(R.id.rv_voiceuser);
         waitFor(() -> list.getAdapter().getCount() == 1);
         VoiceLimit.permissionOneModel p = (VoiceLimit.permissionOneModel) list.getAdapter().getItem(0);
-        assertEquals("0100124b0018e2a00001", p.getDevicelimit());
+        assertEquals("0101124b0018e2a00001", p.getDevicelimit());
         assertEquals("爸爸的声纹", ((android.widget.TextView) screen.findViewById(R.id.tv_title)).getText().toString());
 
         screen.findViewById(R.id.tv_del_voiceid).performClick();
@@ -94,7 +94,7 @@ public class VoicePermissionTest extends VoiceTestBase {
         add.findViewById(R.id.tv_right).performClick();
         waitFor(add::isFinishing);
         JSONObject p = permissions(DAD).getJSONObject(1);
-        assertEquals("0100124b0018e2a00002", p.getString("id"));
+        assertEquals("0101124b0018e2a00002", p.getString("id"));
         assertEquals(1, p.getInt("ep"));
         assertEquals("#-#-#-1-30-0-#:#-#-#-10-0-0-#", p.getString("timelimit"));
     }

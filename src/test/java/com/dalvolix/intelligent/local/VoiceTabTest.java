@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +72,31 @@ public class VoiceTabTest extends VoiceTestBase {
         waitFor(() -> grid.getAdapter().getCount() == 3);
         assertEquals("奶奶", voiceprintName(grid, 2));
         assertEquals("奶奶", onGateway("0601124b0018e2a50003").getString("dsp"));
+    }
+
+    /** The cloud's names of the house's gateway devices, then its scenes as rules, sent to the gateway. */
+    @Test
+    public void syncsTheCloudNamesAndScenesToTheGateway() throws Exception {
+        VoiceTabHost host = openTab();
+        ShadowToast.reset();
+        host.findViewById(R.id.sync_devname).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_sure).performClick();
+        waitFor(() -> "同步成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Hall light", onGateway("0101124b0018e2a00001").getString("dn"));
+        assertEquals("Living curtain", onGateway("0101124b0018e2a00006").getString("dn"));
+
+        ShadowToast.reset();
+        host.findViewById(R.id.sync_scene).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_sure).performClick();
+        waitFor(() -> "同步成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject back = null;
+        for (int i = 0; i < gateway.rules().length(); i++) {
+            if ("Back home".equals(gateway.rules().getJSONObject(i).optString("name"))) back = gateway.rules().getJSONObject(i);
+        }
+        assertEquals(2, gateway.rules().length());
+        // "Back home" turns on two gangs of the living-room switch (the AC is no gateway device)
+        assertEquals("0101124b0018e2a00003", back.getJSONArray("act").getJSONObject(0).getString("id"));
+        assertEquals(2, back.getJSONArray("act").getJSONObject(1).getInt("ep"));
     }
 
     @Test
