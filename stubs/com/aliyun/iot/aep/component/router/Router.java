@@ -1,10 +1,10 @@
 /*
  * Stand-in for the IoT app SDK's router (not served by any registry). A URL with a registered
- * handler (matched without its query) goes to that handler; an hld:// or hls:// URL becomes a VIEW
- * intent with the URL as data, which the manifest's intent filters match inside this app, and so
- * does a plug-in's link:// URL whose plug-in has a stand-in page declared there. A URL
- * that nothing resolves (an outside plug-in's link://, or a screen that is not built) is logged
- * and dropped, and the call answers false.
+ * handler (matched without its query) goes to that handler; any other URL (hld://, hls://, or a
+ * plug-in's link:// whose plug-in has a stand-in page) becomes a VIEW intent with the URL as data,
+ * which the manifest's intent filters match inside this app. A URL that nothing resolves (an
+ * outside plug-in's link://, or a screen that is not built) is logged and dropped, and the call
+ * answers false.
  */
 package com.aliyun.iot.aep.component.router;
 
@@ -83,10 +83,9 @@ public class Router {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setPackage(context.getPackageName());
-        // a plug-in's link:// page opens only where a stand-in of that plug-in is declared
-        boolean plugin = "link".equals(uri.getScheme()) && context.getPackageManager().resolveActivity(intent, 0) != null;
-        if (!"hld".equals(uri.getScheme()) && !"hls".equals(uri.getScheme()) && !plugin) {
-            Log.w(TAG, "no handler for " + url);
+        // hld://, hls:// and a plug-in's link:// open only where a page declares the URL
+        if (context.getPackageManager().resolveActivity(intent, 0) == null) {
+            Log.w(TAG, "no screen for " + url);
             return null;
         }
         if (bundle != null) intent.putExtras(bundle);
