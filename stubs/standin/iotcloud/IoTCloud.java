@@ -242,10 +242,7 @@ public class IoTCloud {
                 case "/homelink/house/device/list": {
                     JSONArray out = new JSONArray();
                     // room by room, in the rooms' order (the house devices page heads each room once)
-                    List<JSONObject> inHouse = new ArrayList<>();
-                    for (JSONObject d : each(devices)) {
-                        if (d.optString("houseId").equals(str(p, "houseId"))) inHouse.add(d);
-                    }
+                    List<JSONObject> inHouse = inHouse(devices, str(p, "houseId"));
                     java.util.Collections.sort(inHouse, (a, b) -> Integer.compare(roomOrder(a), roomOrder(b)));
                     for (JSONObject d : inHouse) out.put(deviceInfo(d));
                     data = page(out, p);
@@ -254,9 +251,7 @@ public class IoTCloud {
                 case "/homelink/room/list": {
                     JSONArray out = new JSONArray();
                     String houseId = p.containsKey("houseId") ? str(p, "houseId") : str(p, "groupId");
-                    for (JSONObject r : each(rooms)) {
-                        if (r.optString("houseId").equals(houseId)) out.put(room(r));
-                    }
+                    for (JSONObject r : inHouse(rooms, houseId)) out.put(room(r));
                     data = page(sorted(out, "roomOrder"), p);
                     break;
                 }
@@ -355,9 +350,7 @@ public class IoTCloud {
                 }
                 case "/homelink/member/list": {
                     JSONArray out = new JSONArray();
-                    for (JSONObject m : each(members)) {
-                        if (m.optString("houseId").equals(str(p, "houseId"))) out.put(m);
-                    }
+                    for (JSONObject m : inHouse(members, str(p, "houseId"))) out.put(m);
                     data = page(out, p);
                     break;
                 }
@@ -563,10 +556,8 @@ public class IoTCloud {
                     JSONObject m = member(str(p, "houseId"), str(p, "memberIdentityId"));
                     if (m == null) return notFound("member");
                     JSONArray out = new JSONArray();
-                    for (JSONObject r : each(rooms)) {
-                        if (r.optString("houseId").equals(str(p, "houseId"))) {
-                            out.put(room(r).put("fullDevicesControl", fullRoom(m, r.getString("roomId")) ? 1 : 0));
-                        }
+                    for (JSONObject r : inHouse(rooms, str(p, "houseId"))) {
+                        out.put(room(r).put("fullDevicesControl", fullRoom(m, r.getString("roomId")) ? 1 : 0));
                     }
                     data = page(out, p);
                     break;
@@ -807,12 +798,8 @@ public class IoTCloud {
 
     private JSONObject house(JSONObject h) throws JSONException {
         JSONObject out = new JSONObject(h.toString());
-        int count = 0;
-        for (JSONObject r : each(rooms)) if (r.optString("houseId").equals(h.optString("houseId"))) count++;
-        out.put("roomCount", count);
-        int devicesInHouse = 0;
-        for (JSONObject d : each(devices)) if (d.optString("houseId").equals(h.optString("houseId"))) devicesInHouse++;
-        out.put("deviceCount", devicesInHouse);
+        out.put("roomCount", inHouse(rooms, h.optString("houseId")).size());
+        out.put("deviceCount", inHouse(devices, h.optString("houseId")).size());
         JSONObject me = member(h.optString("houseId"), user.optString("identityId"));
         out.put("role", me == null ? 0 : me.optInt("role"));
         return out;
@@ -914,6 +901,13 @@ public class IoTCloud {
 
     private static void remove(JSONArray array, JSONObject o) {
         for (int i = 0; i < array.length(); i++) if (array.opt(i) == o) array.remove(i);
+    }
+
+    /** The entries of one house (rooms, devices or members), in their order. */
+    private static List<JSONObject> inHouse(JSONArray array, String houseId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject e : each(array)) if (e.optString("houseId").equals(houseId)) out.add(e);
+        return out;
     }
 
     private static List<JSONObject> each(JSONArray array) {
