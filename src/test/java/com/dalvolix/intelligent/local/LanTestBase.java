@@ -20,7 +20,7 @@ public abstract class LanTestBase {
     }
 
     @After
-    public void stopGateway() {
+    public void stopGateway() throws Exception {
         LanRun.stop();
     }
 

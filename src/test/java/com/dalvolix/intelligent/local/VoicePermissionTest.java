@@ -68,7 +68,7 @@ public class VoicePermissionTest extends VoiceTestBase {
 
     @Test
     public void listsAVoiceprintsPermissionsAndDeletesTheVoiceprint() throws Exception {
-        Gateway gw = connected();
+        Gateway gw = connect();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceLimitListActivity.class)
                 .putExtra("gateway", gw).putExtra("data", device(gw, DAD)).putExtra("isOnline", "设备在线");
         VoiceLimitListActivity screen = setup(VoiceLimitListActivity.class, intent);
@@ -86,7 +86,7 @@ public class VoicePermissionTest extends VoiceTestBase {
 
     @Test
     public void addsADevicePermissionWithATimeWindow() throws Exception {
-        Gateway gw = connected();
+        Gateway gw = connect();
         AddVoiceLimitActivity add = addScreen(gw);
         choose(add, R.id.lin_able_device, 1);
         pickTime(add, R.id.rl_start_timer, 9, 30);
@@ -101,7 +101,7 @@ public class VoicePermissionTest extends VoiceTestBase {
 
     @Test
     public void addsARulePermission() throws Exception {
-        Gateway gw = connected();
+        Gateway gw = connect();
         AddVoiceLimitActivity add = addScreen(gw);
         choose(add, R.id.lin_able_scene, 0);
         pickTime(add, R.id.rl_start_timer, 20, 0);
@@ -115,7 +115,7 @@ public class VoicePermissionTest extends VoiceTestBase {
 
     @Test
     public void showsAndDeletesOnePermission() throws Exception {
-        Gateway gw = connected();
+        Gateway gw = connect();
         JSONObject reply = new JSONObject().put("permissions", new JSONArray().put(
                 new JSONObject().put("id", DAD).put("permission", permissions(DAD))));
         VoiceLimit.permissionOneModel one = (VoiceLimit.permissionOneModel) VoiceLimit.dispatchLimitUser(reply).get(0);

@@ -34,7 +34,7 @@ public class VoiceRulesTest extends VoiceTestBase {
 
     @Test
     public void anEnrolmentResultCountsOnlyForAVoiceprintId() throws Exception {
-        Gateway gw = connected();
+        Gateway gw = connect();
         AtomicInteger listRequests = new AtomicInteger();
         gateway.on(1007, (c, m) -> listRequests.incrementAndGet());
         Activity activity = setup(Activity.class, null);
@@ -52,7 +52,7 @@ public class VoiceRulesTest extends VoiceTestBase {
 
     @Test
     public void theTimeWindowIsSentInUtcAndMustEndAfterItStarts() throws Exception {
-        Gateway gw = connected();
+        Gateway gw = connect();
         AddVoiceLimitActivity add = VoicePermissionTest.addScreen(gw);
         VoicePermissionTest.choose(add, R.id.lin_able_device, 0);
         // the same minute twice is no window: nothing is sent

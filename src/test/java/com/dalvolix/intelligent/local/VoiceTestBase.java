@@ -26,7 +26,6 @@ import java.lang.reflect.Field;
 import java.net.DatagramSocket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import demo.homelink.iot.demo.index.entitys.HouseBean;
 import standin.gateway.LanGateway;
@@ -39,14 +38,15 @@ import static org.robolectric.Shadows.shadowOf;
  * Wi-Fi and the current house with the manager role. Activities opened through setup() are
  * destroyed after each test, so none listens to the next one.
  */
-public abstract class VoiceTestBase {
+public abstract class VoiceTestBase extends LanTestBase {
     static final String PANEL = "0600124b0018e2a500f0", DAD = "0601124b0018e2a50001";
     static LanGateway gateway;
     static final List<ActivityController<?>> opened = new ArrayList<>();
     private String broadcast;
 
+    @Override
     @Before
-    public void lan() throws Exception {
+    public void startGateway() throws Exception {
         broadcast = System.getProperty("lan.broadcast");
         String address = System.getProperty("voice.gateway", "127.12.20.1");
         System.setProperty("lan.gateway", address);
@@ -56,8 +56,9 @@ public abstract class VoiceTestBase {
         lanUp(RuntimeEnvironment.getApplication());
     }
 
+    @Override
     @After
-    public void lanDown() throws Exception {
+    public void stopGateway() throws Exception {
         for (ActivityController<?> c : opened) {
             try {
                 c.pause().stop().destroy();
@@ -113,10 +114,6 @@ public abstract class VoiceTestBase {
         return activity;
     }
 
-    static Gateway connected() throws Exception {
-        return LanRun.connect();
-    }
-
     static Device device(Gateway gw, String id) {
         for (Device d : GatewayListModel.getInstance().getByZigBeeMac(gw.getZigbeeMac()).getDeviceList()) {
             if (id.equals(d.getId())) return d;
@@ -127,14 +124,6 @@ public abstract class VoiceTestBase {
     /** The stand-in's first endpoint of a device id, or null. */
     static JSONObject onGateway(String id) {
         return gateway.endpoints(id).isEmpty() ? null : gateway.endpoints(id).get(0);
-    }
-
-    static void idle() {
-        LanRun.idle();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        LanRun.waitFor(condition);
     }
 
     static View dialogView(int id) {
