@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.aliyun.iot.aep.sdk.credential.IotCredentialManager.IoTCredentialManageImpl;
+import com.dalvolix.intelligent.AppRunner;
 import com.dalvolix.intelligent.R;
 
 import org.json.JSONObject;
@@ -71,9 +73,14 @@ public class MainActivityTest {
         // the tab bar under the pager (a page of the home tab has an ll_scene of its own)
         View bar = ((ViewGroup) pager.getParent()).getChildAt(1);
         int[] tabs = {R.id.ll_room, R.id.ll_voice, R.id.ll_scene, R.id.ll_security, R.id.ll_homepage};
+        // what each tab shows of the seeded home (the voice tab needs the LAN: VoiceTabTest)
+        String[] shown = {"Living lights", null, "Leave home", "Hall motion", "Bedroom AC"};
         for (int i = 0; i < tabs.length; i++) {
             bar.findViewById(tabs[i]).performClick();
+            idle();
             assertEquals((i + 1) % 5, pager.getCurrentItem());
+            View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+            if (shown[i] != null) assertTrue(shown[i], AppRunner.texts(page).contains(shown[i]));
         }
         int on = main.getResources().getColor(R.color.color_for_common_secnes_on);
         assertEquals(on, ((TextView) bar.findViewById(R.id.tv_homepage)).getCurrentTextColor());
