@@ -64,6 +64,18 @@ public class UserInfoActivityTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The "me" screen shows the account's nick as the cloud holds it, also after a rename on the profile. */
+    @Test
+    public void renamedNickShowsOnMyInfo() throws Exception {
+        Activity me = AppRunner.start(MyInfoActivity.class.getName(), "");
+        assertEquals("Local user", text(me, R.id.tv_nickname));
+
+        rename(AppRunner.start(UserInfoActivity.class.getName(), ""), "Grandpa");
+
+        Activity again = AppRunner.start(MyInfoActivity.class.getName(), "");
+        assertEquals("Grandpa", text(again, R.id.tv_nickname));
+    }
+
     @Test
     public void blankNickIsNotSent() throws Exception {
         Activity activity = AppRunner.start(UserInfoActivity.class.getName(), "");
