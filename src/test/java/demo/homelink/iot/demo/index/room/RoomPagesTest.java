@@ -170,7 +170,7 @@ public class RoomPagesTest {
         Activity activity = Robolectric.buildActivity(type,
                 new Intent(intent).setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
         idle();
-        layout(activity);
+        AppRunner.layout(activity, 4000);
         return activity;
     }
 
@@ -189,7 +189,7 @@ public class RoomPagesTest {
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (iotId.equals(adapter.getData().get(i).getIotId())) {
                 devices.scrollToPosition(i);
-                layout((Activity) devices.getContext());
+                AppRunner.layout((Activity) devices.getContext(), 4000);
                 devices.findViewHolderForLayoutPosition(i + adapter.getHeaderLayoutCount()).itemView
                         .findViewById(R.id.add_room_select_equipment_item_check).performClick();
                 return;
@@ -211,13 +211,6 @@ public class RoomPagesTest {
         List<String> out = new ArrayList<>();
         for (RoomBean r : rooms) out.add(r.getRoomName());
         return out;
-    }
-
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
     }
 
     private static void idle() {

@@ -1,6 +1,7 @@
 package com.aliyun.iot.homelink.demo.page.scene.list;
 
 import android.app.Activity;
+import com.dalvolix.intelligent.AppRunner;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -122,7 +123,7 @@ public class SceneListTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SceneListActivity.class);
         Activity activity = Robolectric.buildActivity(SceneListActivity.class, intent).setup().get();
         idle();
-        layout(activity);
+        AppRunner.layout(activity, 1920);
 
         assertEquals(Arrays.asList("Back home", "Leave home"), names(adapter(activity)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.add).getVisibility());
@@ -151,15 +152,8 @@ public class SceneListTest {
                 .putExtra(SceneListActivity.KEY_GROUP_ID, groupId);
         Activity activity = Robolectric.buildActivity(SceneListActivity.class, intent).setup().get();
         idle();
-        layout(activity);
+        AppRunner.layout(activity, 1920);
         return activity;
-    }
-
-    static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
     }
 
     static void idle() {

@@ -75,7 +75,7 @@ public class LogListTest {
         Activity logs = open();
         LogAdapter adapter = (LogAdapter) ((RecyclerView) logs.findViewById(R.id.recycleView)).getAdapter();
         for (int i = 0; i < 5; i++) {
-            layout(logs);
+            AppRunner.layout(logs, 4000);
             idle();
         }
 
@@ -86,15 +86,8 @@ public class LogListTest {
         Activity activity = Robolectric.buildActivity(LogListActivity.class,
                 new Intent().putExtra("groupId", "house-1")).setup().get();
         idle();
-        layout(activity);
+        AppRunner.layout(activity, 4000);
         return activity;
-    }
-
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
     }
 
     private static void idle() {
