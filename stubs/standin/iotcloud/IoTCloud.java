@@ -435,12 +435,13 @@ public class IoTCloud {
                     for (JSONObject a : each(actions(s))) {
                         JSONObject d = device(a.optString("iotId"));
                         if (d == null) continue;
-                        for (Iterator<String> it = a.getJSONObject("properties").keys(); it.hasNext(); ) {
+                        JSONObject props = a.getJSONObject("properties");
+                        for (Iterator<String> it = props.keys(); it.hasNext(); ) {
                             String k = it.next();
                             acts.put(new JSONObject().put("params", new JSONObject().put("iotId", d.getString("iotId"))
                                     .put("productKey", d.optString("productKey")).put("deviceName", d.optString("deviceName"))
-                                    .put("propertyName", k).put("propertyValue", a.getJSONObject("properties").get(k))
-                                    .put("propertyItems", new JSONObject().put(k, a.getJSONObject("properties").get(k)))));
+                                    .put("propertyName", k).put("propertyValue", props.get(k))
+                                    .put("propertyItems", new JSONObject().put(k, props.get(k)))));
                         }
                     }
                     data = new JSONObject(s.toString()).put("actions", acts);

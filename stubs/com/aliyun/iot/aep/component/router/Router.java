@@ -9,7 +9,6 @@
 package com.aliyun.iot.aep.component.router;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -49,13 +48,8 @@ public class Router {
         Intent intent = viewIntent(context, url, bundle);
         if (intent == null) return false;
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-            return true;
-        } catch (ActivityNotFoundException e) {
-            Log.w(TAG, "no screen for " + url);
-            return false;
-        }
+        context.startActivity(intent);
+        return true;
     }
 
     public boolean toUrlForResult(Activity activity, String url, int requestCode) {
@@ -70,13 +64,8 @@ public class Router {
         }
         Intent intent = viewIntent(activity, url, bundle);
         if (intent == null) return false;
-        try {
-            activity.startActivityForResult(intent, requestCode);
-            return true;
-        } catch (ActivityNotFoundException e) {
-            Log.w(TAG, "no screen for " + url);
-            return false;
-        }
+        activity.startActivityForResult(intent, requestCode);
+        return true;
     }
 
     private static Intent viewIntent(Context context, String url, Bundle bundle) {
