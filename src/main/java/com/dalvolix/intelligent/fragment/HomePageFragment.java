@@ -1173,12 +1173,13 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             switch (requestCode) {
                 case 1:
                     // Request code 1 carries the house picked in the house list. It becomes the
-                    // stored selection before the refresh, so the refresh keeps it.
+                    // stored selection before the full reload, so the reload keeps it and
+                    // MainActivity's tabs follow it.
                     HouseBean bean = (HouseBean) data.getSerializableExtra("data");
                     if (bean != null) {
                         checkHouse = bean;
                         HouseBean.saveCheckHouseBean(mContext, checkHouse);
-                        getRoomListRefresh(mContext);
+                        getRoomList(mContext);
                     }
                     break;
                 case 2:

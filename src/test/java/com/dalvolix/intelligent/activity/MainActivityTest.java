@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientFactory;
@@ -19,6 +20,7 @@ import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.aliyun.iot.aep.sdk.credential.IotCredentialManager.IoTCredentialManageImpl;
 import com.dalvolix.intelligent.AppRunner;
 import com.dalvolix.intelligent.R;
+import com.dalvolix.intelligent.activity.hourse.HouseListActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import demo.homelink.iot.demo.index.entitys.HouseBean;
 import standin.iotcloud.IoTCloud;
@@ -85,6 +88,25 @@ public class MainActivityTest {
         int on = main.getResources().getColor(R.color.color_for_common_secnes_on);
         assertEquals(on, ((TextView) bar.findViewById(R.id.tv_homepage)).getCurrentTextColor());
         assertTrue(on != ((TextView) bar.findViewById(R.id.tv_security)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aHousePickedOnTheHomeTabReachesTheSceneTab() {
+        main.findViewById(R.id.rl_home_select).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(HouseListActivity.class, pick.intent).setup().get();
+        idle();
+        ListView houses = picker.findViewById(R.id.lv_hourselist);
+        shadowOf(houses).populateItems();
+        houses.performItemClick(houses.getChildAt(1), 1, 1);
+        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+
+        ViewPager pager = main.findViewById(R.id.container);
+        ((ViewGroup) pager.getParent()).getChildAt(1).findViewById(R.id.ll_scene).performClick();
+        idle();
+        List<String> scenes = AppRunner.texts(((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView());
+        assertTrue(scenes.toString(), scenes.contains("Warm the cabin") && !scenes.contains("Leave home"));
     }
 
     @Test
