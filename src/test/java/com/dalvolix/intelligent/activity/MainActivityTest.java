@@ -102,10 +102,7 @@ public class MainActivityTest {
         shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idle();
 
-        ViewPager pager = main.findViewById(R.id.container);
-        ((ViewGroup) pager.getParent()).getChildAt(1).findViewById(R.id.ll_scene).performClick();
-        idle();
-        List<String> scenes = AppRunner.texts(((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView());
+        List<String> scenes = AppRunner.texts(tab(R.id.ll_scene, 3));
         assertTrue(scenes.toString(), scenes.contains("Warm the cabin") && !scenes.contains("Leave home"));
     }
 
@@ -138,17 +135,24 @@ public class MainActivityTest {
         ShadowToast.reset();
         main.onActivityResult(18, Activity.RESULT_OK, new Intent().putExtra("data", "hlshare://qrcode?bizType=HOUSE_SHARE&code=none"));
         idle();
-        assertTrue(!"添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("invalid qrCode", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void aRoomEditedAwayIsDroppedAndARenamedOneReloads() {
-        main.onActivityResult(1014, Activity.RESULT_OK, new Intent().putExtra("roomId", "room-1").putExtra("newRoomName", ""));
+    public void aRoomEditedAwayIsDroppedAndARenamedOneReloads() throws Exception {
+        View rooms = tab(R.id.ll_room, 1);
+        assertTrue(AppRunner.texts(rooms).contains("Study"));
+        // the room pages delete or rename the room in the cloud, then hand the result back
+        IoTCloud.getInstance().handle(new IoTRequestBuilder().setPath("/homelink/room/delete").addParam("roomId", "room-study").build());
+        main.onActivityResult(1014, Activity.RESULT_OK, new Intent().putExtra("roomId", "room-study").putExtra("newRoomName", ""));
         idle();
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        main.onActivityResult(1011, Activity.RESULT_OK, new Intent().putExtra("roomId", "room-2").putExtra("newRoomName", "Den"));
+        assertTrue(!AppRunner.texts(rooms).contains("Study"));
+        IoTCloud.getInstance().handle(new IoTRequestBuilder().setPath("/homelink/room/detail/update")
+                .addParam("roomId", "room-bed").addParam("roomName", "Den").build());
+        main.onActivityResult(1011, Activity.RESULT_OK, new Intent().putExtra("roomId", "room-bed").putExtra("newRoomName", "Den"));
         idle();
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        List<String> texts = AppRunner.texts(rooms);
+        assertTrue(texts.toString(), texts.contains("Den") && !texts.contains("Bedroom"));
     }
 
     @Test
@@ -159,6 +163,14 @@ public class MainActivityTest {
         assertEquals(Uri.parse("hld://init"), init.getData());
         assertTrue((init.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(main.isFinishing());
+    }
+
+    /** Turns to a tab by its button in the bar under the pager and gives the view of its page. */
+    private View tab(int button, int page) {
+        ViewPager pager = main.findViewById(R.id.container);
+        ((ViewGroup) pager.getParent()).getChildAt(1).findViewById(button).performClick();
+        idle();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
     }
 
     /** A share of house 1 made through the cloud, as a sharer's QR page would. */
