@@ -627,7 +627,9 @@ public class IoTCloud {
                     JSONArray out = new JSONArray();
                     for (JSONObject f : each(firmware)) {
                         JSONObject d = device(f.optString("iotId"));
-                        if (d != null && d.optString("houseId").equals(str(p, "groupId"))) {
+                        // a device that runs the new version (its upgrade done) has none to offer
+                        if (d != null && d.optString("houseId").equals(str(p, "groupId"))
+                                && !f.optString("currentVersion").equals(f.optString("version"))) {
                             out.put(deviceInfo(d).put("currentVersion", f.optString("currentVersion"))
                                     .put("firmwareVersion", f.optString("version")));
                         }
@@ -636,6 +638,23 @@ public class IoTCloud {
                     break;
                 }
                 // ---- end of house and member pages (issue 8) ----
+                // ---- firmware page (issue 20): a device's firmware and its upgrade ----
+                case "/thing/ota/info/queryByUser": {
+                    JSONObject f = find(firmware, "iotId", str(p, "iotId"));
+                    if (f == null) return notFound("firmware");
+                    data = new JSONObject().put("iotId", f.get("iotId")).put("currentVersion", f.optString("currentVersion"))
+                            .put("version", f.optString("version"));
+                    break;
+                }
+                case "/thing/ota/progress/getByUser": {
+                    // the upgrade runs a quarter further at each query; at 100 the device runs the new version
+                    JSONObject f = find(firmware, "iotId", str(p, "iotId"));
+                    if (f == null || !f.optString("version").equals(str(p, "version"))) return notFound("firmware");
+                    f.put("step", Math.min(100, f.optInt("step") + 25));
+                    if (f.getInt("step") == 100) f.put("currentVersion", f.getString("version"));
+                    data = new JSONObject().put("iotId", f.get("iotId")).put("step", f.getInt("step"));
+                    break;
+                }
                 // ---- scenes and rooms (issue 9) ----
                 case "/scene/list/get": {
                     JSONArray out = new JSONArray();

@@ -18,7 +18,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -35,9 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoutesTest {
-    /** Pages that no part of the app builds (the firmware list); the Router logs them and drops them. */
-    private static final Set<String> UNBUILT = new TreeSet<>(Arrays.asList("hld://firmware"));
-
     private static final Pattern ROUTE = Pattern.compile("\"((?:hld|hls)://[^\"?]*|page/[^\"]*)");
     private static final Pattern BY_CLASS = Pattern.compile(
             "(?:new Intent\\([^;]*?|setClass\\([^;]*?),\\s*([A-Z]\\w*)\\.class\\)");
@@ -56,7 +52,7 @@ public class RoutesTest {
                 if (started == null || pm.resolveActivity(started, 0) == null) unresolved.add(url);
             }
         }
-        assertEquals(UNBUILT, unresolved);
+        assertEquals(new TreeSet<String>(), unresolved);
     }
 
     @Test
