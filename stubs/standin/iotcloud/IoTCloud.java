@@ -664,6 +664,22 @@ public class IoTCloud {
                     data = pg;
                     break;
                 }
+                // ---- the scene editor plug-in (issue 20): a scene added to a house, or renamed ----
+                case "/scene/create": {
+                    if (find(houses, "houseId", str(p, "groupId")) == null) return notFound("house");
+                    JSONObject s = new JSONObject().put("id", "scene-" + UUID.randomUUID().toString().substring(0, 8))
+                            .put("groupId", str(p, "groupId")).put("name", str(p, "name")).put("enable", true).put("icon", "");
+                    scenes.put(s);
+                    data = s.getString("id");
+                    break;
+                }
+                case "/scene/update": {
+                    JSONObject s = find(scenes, "id", str(p, "sceneId"));
+                    if (s == null || !s.optString("groupId").equals(str(p, "groupId"))) return notFound("scene");
+                    s.put("name", str(p, "name"));
+                    data = s.getString("id");
+                    break;
+                }
                 case "/scene/list/reorder": {
                     // newOrders: [{sceneId, fromOrder, toOrder}] on the house's list as it stands
                     List<JSONObject> list = groupScenes(str(p, "groupId"));

@@ -29,12 +29,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Every route the built code sends, found in its sources as the Router sees them, opens a screen
- * of this app; every activity and service the built code starts by class is declared.
+ * Every route the built code sends (hld://, hls://, a plug-in's link:// and page codes), found in
+ * its sources as the Router sees them, opens a screen of this app or a plug-in's stand-in page; every activity and service the built code starts by class is declared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoutesTest {
-    private static final Pattern ROUTE = Pattern.compile("\"((?:hld|hls)://[^\"?]*|page/[^\"]*)");
+    private static final Pattern ROUTE = Pattern.compile("\"((?:hld|hls|link)://[^\"?]*|page/[^\"]*)");
     private static final Pattern BY_CLASS = Pattern.compile(
             "(?:new Intent\\([^;]*?|setClass\\([^;]*?),\\s*([A-Z]\\w*)\\.class\\)");
 

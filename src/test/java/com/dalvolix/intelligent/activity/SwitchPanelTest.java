@@ -1,19 +1,30 @@
 package com.dalvolix.intelligent.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalvolix.intelligent.AppRunner;
 import com.dalvolix.intelligent.R;
 import com.dalvolix.intelligent.activity.circuit_changer.OneSwitchActivity;
 import com.dalvolix.intelligent.activity.circuit_changer.ThreeSwitchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+import java.util.List;
+
+import standin.plugin.CloudTimeActivity;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SwitchPanelTest extends PanelTestBase {
@@ -53,6 +64,17 @@ public class SwitchPanelTest extends PanelTestBase {
             assertEquals(0, cloud("sw3-01", channel));
         }
         assertEquals(lamp(R.mipmap.light_off, panel), color(panel, R.id.iv_switch_one));
+    }
+
+    @Test
+    public void theTimerRowOpensTheTimerPageOfTheSwitch() throws Exception {
+        OneSwitchActivity panel = open(OneSwitchActivity.class, device("sw1-01")).get();
+        panel.findViewById(R.id.ll_time).performClick();
+        Intent started = shadowOf(panel).getNextStartedActivity();
+        assertEquals(CloudTimeActivity.class.getName(), panel.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        Activity timers = Robolectric.buildActivity(CloudTimeActivity.class, started.setClass(panel, CloudTimeActivity.class)).setup().get();
+        List<String> texts = AppRunner.texts(timers.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Timers", "Hall light", "PowerSwitch_1: 0")));
     }
 
     private static int color(ThreeSwitchActivity panel, int id) {

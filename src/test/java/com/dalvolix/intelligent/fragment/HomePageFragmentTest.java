@@ -1,16 +1,13 @@
 package com.dalvolix.intelligent.fragment;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.aliyun.iot.aep.component.router.IUrlHandler;
-import com.aliyun.iot.aep.component.router.Router;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.dalvolix.intelligent.AppRunner;
 import com.dalvolix.intelligent.R;
@@ -38,6 +35,7 @@ import java.util.Map;
 
 import demo.homelink.iot.demo.index.entitys.HouseBean;
 import standin.iotcloud.IoTCloud;
+import standin.plugin.DeviceActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +55,6 @@ public class HomePageFragmentTest {
 
     @After
     public void close() {
-        Router.getInstance().registerModuleUrlHandler("link://router/b1y0MmQPzG2", null);
         if (controller != null) {
             ActivityCollector.removeActivity(host);
             controller.pause().stop().destroy();
@@ -112,14 +109,7 @@ public class HomePageFragmentTest {
     }
 
     @Test
-    public void aDeviceTileOpensThePanelOfItsProductKeyOrTheRouterPage() throws Exception {
-        final Bundle[] routed = new Bundle[1];
-        Router.getInstance().registerModuleUrlHandler("link://router/b1y0MmQPzG2", new IUrlHandler() {
-            @Override
-            public void onUrlHandle(Context context, String url, Bundle bundle, boolean isInMainProcess, int code) {
-                routed[0] = bundle;
-            }
-        });
+    public void aDeviceTileOpensThePanelOfItsProductKeyOrThePlugInsDevicePage() throws Exception {
         open("house-1", "ac-01", "gas-01");
 
         Intent ac = tapDevice("ac-01");
@@ -127,9 +117,12 @@ public class HomePageFragmentTest {
         assertEquals("ac-01", ((DeviceBean.DataBean) ac.getSerializableExtra("device")).getIotId());
         assertTrue(SettingUtils.get(host, "devicesBean").contains("\"ac-01\""));
 
-        // the gas sensor has no page of its own here
-        tapDevice("gas-01");
-        assertEquals("gas-01", routed[0].getString("iotId"));
+        // the gas sensor has no panel here: the plug-in's device page (link://router/<productKey>) shows it
+        Intent gas = tapDevice("gas-01");
+        assertEquals(DeviceActivity.class.getName(), host.getPackageManager().resolveActivity(gas, 0).activityInfo.name);
+        Activity page = Robolectric.buildActivity(DeviceActivity.class, gas.setClass(host, DeviceActivity.class)).setup().get();
+        List<String> texts = AppRunner.texts(page.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Kitchen gas", "GasSensorState: 0")));
     }
 
     @Test

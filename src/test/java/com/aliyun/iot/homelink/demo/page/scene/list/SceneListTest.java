@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -28,6 +29,7 @@ import java.util.List;
 
 import demo.homelink.iot.demo.index.entitys.HouseBean;
 import standin.iotcloud.IoTCloud;
+import standin.plugin.SceneActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SceneListTest {
+    private static ActivityController<SceneListActivity> controller;
 
     @Before
     public void freshCloud() {
@@ -80,6 +83,17 @@ public class SceneListTest {
         fragment(activity).refresh();
         idle();
         assertEquals(Arrays.asList("Leave home", "Back home"), names(adapter));
+    }
+
+    @Test
+    public void theSceneEditorAddsASceneOrRenamesATappedOneAndTheListShowsItOnReturn() throws Exception {
+        Activity activity = open("house-1", 1);
+        activity.findViewById(R.id.add).performClick();
+        edit(activity, "Movie night");
+        RecyclerView list = activity.findViewById(R.id.recycleView);
+        list.findViewHolderForLayoutPosition(adapter(activity).getHeaderLayoutCount()).itemView.performClick();
+        edit(activity, "Home again");
+        assertEquals(Arrays.asList("Home again", "Leave home", "Movie night"), names(adapter(activity)));
     }
 
     @Test
@@ -150,10 +164,25 @@ public class SceneListTest {
         HouseBean.saveCheckHouseBean(RuntimeEnvironment.getApplication(), house);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SceneListActivity.class)
                 .putExtra(SceneListActivity.KEY_GROUP_ID, groupId);
-        Activity activity = Robolectric.buildActivity(SceneListActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SceneListActivity.class, intent).setup();
+        Activity activity = controller.get();
         idle();
         AppRunner.layout(activity, 1920);
         return activity;
+    }
+
+    /** In the scene editor the list started: types a name, saves, and returns to the list. */
+    private static void edit(Activity activity, String name) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SceneActivity.class.getName(), activity.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        SceneActivity editor = Robolectric.buildActivity(SceneActivity.class, started.setClass(activity, SceneActivity.class)).setup().get();
+        idle();
+        editor.name.setText(name);
+        editor.save.performClick();
+        idle();
+        assertTrue(editor.isFinishing());
+        controller.pause().resume();
+        idle();
     }
 
     static void idle() {
