@@ -40,6 +40,7 @@ public class IoTCloud {
     // device add: categories, products, devices the cloud can issue keys for, enrollees, bind tokens
     private JSONObject deviceAdd;
     private final java.util.Map<String, String> bindTokens = new java.util.HashMap<>();
+    private final List<standin.coapdevice.CoapDevice> joined = new ArrayList<>();
     private JSONArray firmware;
     // scenes and rooms: each scene's actions, the execution logs (with their failed actions) and the
     // default room pictures
@@ -53,6 +54,9 @@ public class IoTCloud {
 
     /** Drops all changes and loads the seed again (a fresh cloud). */
     public static synchronized void reset() {
+        if (instance != null) {
+            for (standin.coapdevice.CoapDevice d : instance.joined) d.stop();
+        }
         instance = new IoTCloud();
     }
 
@@ -478,6 +482,15 @@ public class IoTCloud {
                     }
                     if (e == null) return notFound("enrollee");
                     remove(enrollees, e);
+                    // The registrar adds the enrollee: it joins the Wi-Fi and announces itself to the phone.
+                    standin.coapdevice.CoapDevice enrollee = new standin.coapdevice.CoapDevice(str(p, "enrolleeProductKey"),
+                            str(p, "enrolleeDeviceName"), "0", "secret-" + str(p, "enrolleeDeviceName"), 0);
+                    joined.add(enrollee);
+                    try {
+                        enrollee.start(true);
+                    } catch (Exception x) {
+                        return new IoTResponse(500, null, x.toString());
+                    }
                     data = "success";
                     break;
                 }

@@ -398,6 +398,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 bundle3.putString("productKey", productKey);
                 bundle3.putString("deviceName", deviceName);
                 bundle3.putString("groupId", groupId);
+                bundle3.putString("token", data.getStringExtra("token"));
                 // Opens the bind page with request code 2200, so its result comes back to the 2200
                 // case above.
                 Router.getInstance().toUrlForResult(MainActivity.this, "page/bindDevice", 2200, bundle3);

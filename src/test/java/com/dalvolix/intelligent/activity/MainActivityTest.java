@@ -17,6 +17,7 @@ import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.aliyun.iot.aep.sdk.credential.IotCredentialManager.IoTCredentialManageImpl;
+import com.aliyun.iot.ilop.page.deviceadd.category.DeviceAddJobsTest;
 import com.dalvolix.intelligent.AppRunner;
 import com.dalvolix.intelligent.R;
 
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import demo.homelink.iot.demo.index.entitys.HouseBean;
+import standin.coapdevice.CoapDevice;
+import standin.coapdevice.DeviceLan;
 import standin.iotcloud.IoTCloud;
 
 import static org.junit.Assert.assertEquals;
@@ -88,22 +91,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aScannedDeviceIsProvisionedThenBoundInTheHouseLastChosen() {
-        main.onActivityResult(18, Activity.RESULT_OK, new Intent().putExtra("data", "https://x/?pk=a1WiFiLamp1&dn=lamp01"));
-        ShadowActivity.IntentForResult config = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(Uri.parse("link://router/connectConfig"), config.intent.getData());
-        assertEquals(4098, config.requestCode);
-        assertEquals("house-1", config.intent.getStringExtra("groupId"));
+    public void aScannedDeviceIsProvisionedThenBoundInTheHouseLastChosen() throws Exception {
+        CoapDevice lamp = DeviceLan.start("a1WiFiLamp1", "lamp01", "0", "secret-lamp01", false);
+        try {
+            main.onActivityResult(18, Activity.RESULT_OK, new Intent().putExtra("data", "https://x/?pk=a1WiFiLamp1&dn=lamp01"));
+            assertEquals("house-1", shadowOf(main).peekNextStartedActivityForResult().intent.getStringExtra("groupId"));
 
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(MainActivity.ACTION_CHANGE_HOUSE)
-                .putExtra(MainActivity.KEY_GROUP_ID, "house-2").putExtra(MainActivity.KEY_ROLE, MainActivity.ROLE_ADMIN));
-        idle();
-        main.onActivityResult(4098, Activity.RESULT_OK, new Intent().putExtra("productKey", "a1WiFiLamp1").putExtra("deviceName", "lamp01"));
-        ShadowActivity.IntentForResult bind = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals("com.aliyun.iot.ilop.page.deviceadd.bind.DeviceBindActivity", bind.intent.getComponent().getClassName());
-        assertEquals(2200, bind.requestCode);
-        assertEquals(Arrays.asList("house-2", "a1WiFiLamp1", "lamp01"), Arrays.asList(bind.intent.getStringExtra("groupId"),
-                bind.intent.getStringExtra("productKey"), bind.intent.getStringExtra("deviceName")));
+            LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(MainActivity.ACTION_CHANGE_HOUSE)
+                    .putExtra(MainActivity.KEY_GROUP_ID, "house-2").putExtra(MainActivity.KEY_ROLE, MainActivity.ROLE_ADMIN));
+            idle();
+            DeviceAddJobsTest.provision(main, 4098);
+            DeviceAddJobsTest.bind(main, "Cabin");
+            assertEquals("room-cabin", new JSONObject(IoTCloud.getInstance().deviceInfo("dev-lamp01")).getString("roomId"));
+        } finally {
+            DeviceLan.stop(lamp);
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.aliyun.alink.business.devicecenter.api.add.DeviceInfo;
 import com.aliyun.alink.business.devicecenter.base.DCErrorCode;
 import com.aliyun.alink.business.devicecenter.channel.coap.request.CoapRequestPayload;
 import com.aliyun.alink.business.devicecenter.config.ProvisionState;
+import com.aliyun.alink.business.devicecenter.config.model.DCType;
 import com.aliyun.alink.linksdk.alcs.coap.AlcsCoAPRequest;
 import com.aliyun.alink.linksdk.alcs.coap.IAlcsCoAPResHandler;
 import com.aliyun.alink.linksdk.tools.ALog;
@@ -81,8 +82,11 @@ public class RouterApConfigStrategy implements ConfigStrategy {
         this.responseHandler = new ProvisionOverListener(new RouterApDeviceFoundListener(this, alinkConfigParams, provisionCallback));
         CoapManager.getInstance().addResHandler(this.responseHandler);
         TraceHelper.sendTrace("ALP_routerRequestEnrolleeStart", (Map) null);
-        // Keeps the future so stopConfig can interrupt the start task while it is still running.
-        this.pendingTask = TaskScheduler.submit(new RouterApStartTask(this, params, provisionCallback));
+        // Keeps the future so stopConfig can interrupt the start task while it is still running. A
+        // zero-config run has the cloud ask the registrar to add the enrollee instead.
+        this.pendingTask = TaskScheduler.submit(params.type == DCType.AlibabaZero
+                ? new ZeroConfigTask(this, alinkConfigParams, provisionCallback)
+                : new RouterApStartTask(this, params, provisionCallback));
     }
 
     void setState(ProvisionState state) {

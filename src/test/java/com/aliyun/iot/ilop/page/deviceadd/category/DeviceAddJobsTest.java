@@ -123,6 +123,27 @@ public class DeviceAddJobsTest {
         assertEquals(device.token(), bind.intent.getStringExtra("token"));
     }
 
+    @Test
+    public void anEnrolleeRowIsAddedThroughItsRegistrarThenBound() throws Exception {
+        device = DeviceLan.start("a1WiFiLamp1", "lamp01", "0", "secret-lamp01", false);
+        CategoryListActivity categories = categoryList();
+        RecyclerView rows = list(categories);
+        assertTrue(DeviceLan.idleUntil(() -> find(rows, "a1Purifier1 purifier01") != null, 8000));
+        clickRow(rows, "a1Purifier1 purifier01");
+
+        ShadowActivity.IntentForResult started = shadowOf(categories).getNextStartedActivityForResult();
+        assertEquals(4098, started.requestCode);
+        ConnectConfigActivity plugin = Robolectric.buildActivity(ConnectConfigActivity.class, new Intent(started.intent)).setup().get();
+        assertTrue(DeviceLan.idleUntil(() -> plugin.status.getText().toString().contains("gateway01"), 5000));
+        ((ViewGroup) plugin.ssid.getParent()).getChildAt(3).performClick();
+        assertTrue(DeviceLan.idleUntil(plugin::isFinishing, 10000));
+        assertEquals(Activity.RESULT_OK, shadowOf(plugin).getResultCode());
+        shadowOf(categories).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(plugin).getResultIntent());
+
+        bind(categories, "Bedroom");
+        assertEquals("room-bed", new JSONObject(IoTCloud.getInstance().deviceInfo("dev-purifier01")).getString("roomId"));
+    }
+
     private CategoryListActivity categoryList() throws Exception {
         CategoryListActivity activity = Robolectric.buildActivity(CategoryListActivity.class,
                 new Intent().putExtra("groupId", "house-1")).setup().get();
@@ -135,7 +156,7 @@ public class DeviceAddJobsTest {
     }
 
     /** Runs the provisioning plug-in that the page started under this request code, and returns its result to the page. */
-    private void provision(Activity from, int requestCode) throws Exception {
+    public static void provision(Activity from, int requestCode) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(requestCode, started.requestCode);
         assertEquals("link://router/connectConfig", started.intent.getDataString());
@@ -149,7 +170,7 @@ public class DeviceAddJobsTest {
     }
 
     /** Runs the bind page that the page started: picks the room and binds; returns its result to the page too. */
-    private Intent bind(Activity from, String room) throws Exception {
+    public static Intent bind(Activity from, String room) throws Exception {
         Intent started = shadowOf(from).peekNextStartedActivityForResult().intent;
         DeviceBindActivity page = next(from, 2200, DeviceBindActivity.class);
         DeviceLan.idleUntil(() -> false, 100);
