@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.regex.Matcher;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
@@ -57,6 +58,7 @@ public class CameraCloud {
     private final List<JSONObject> shares = new ArrayList<>();
     private final Map<String, String> profiles = new HashMap<>();
     private final Map<String, String> checkCodes = new HashMap<>();
+    private String seedProfile;
     private final Random random = new Random();
     private int nextShareId = 1;
 
@@ -85,13 +87,13 @@ public class CameraCloud {
                 accounts.put(acc.getString("account"), acc);
             }
             JSONArray d = seed.getJSONArray("devices");
-            String profile = seed.getString("profile");
+            seedProfile = seed.getString("profile");
             for (int i = 0; i < d.length(); i++) {
                 JSONObject dev = d.getJSONObject(i);
                 devices.put(dev.getString("deviceid"), dev);
                 // camera account and list: a camera may bring its own profile (with %s for its name)
                 String own = (String) dev.remove("profile");
-                profiles.put(dev.getString("deviceid"), String.format(own != null ? own : profile, dev.getString("devicename")));
+                profiles.put(dev.getString("deviceid"), String.format(own != null ? own : seedProfile, dev.getString("devicename")));
             }
             JSONArray s = seed.getJSONArray("shares");
             for (int i = 0; i < s.length(); i++) {
@@ -508,8 +510,9 @@ public class CameraCloud {
     }
 
     /**
-     * A new camera binds itself with a check id: it joins the account that asked for the id
-     * (online, named after the Wi-Fi it joined). Returns that account's unified id, or null.
+     * A new camera binds itself with a check id: it joins the account that asked for the id,
+     * online and switched on, with the seed's profile on the Wi-Fi it joined. Returns that
+     * account's unified id, or null.
      */
     public synchronized String bindByCheckId(String checkId, String deviceId, String ssid) {
         String account = checkIds.remove(checkId);
@@ -517,11 +520,13 @@ public class CameraCloud {
         try {
             JSONObject dev = new JSONObject().put("owner", account).put("deviceid", deviceId)
                     .put("did", String.valueOf(2000 + devices.size())).put("devicename", "Camera " + deviceId.substring(deviceId.length() - 4))
-                    .put("modelId", "1").put("onlineStatus", "1").put("deviceStatus", "1").put("status", "1")
+                    .put("modelId", "1").put("onlineStatus", "available").put("deviceStatus", "On").put("status", "1")
                     .put("channelNo", "0").put("timeZone", "Asia/Shanghai").put("createtime", String.valueOf(System.currentTimeMillis()));
             devices.put(deviceId, dev);
-            profiles.put(deviceId, profiles.values().iterator().next().replaceAll("<title><value>[^<]*</value></title>",
-                    "<title><value>" + dev.getString("devicename") + "</value></title>"));
+            String wifi = ssid.replace("&", "&amp;").replace("<", "&lt;");
+            profiles.put(deviceId, String.format(seedProfile, dev.getString("devicename"))
+                    .replaceFirst("<status><value>[^<]*", "<status><value>On")
+                    .replaceFirst("<wifiNetWork><value>[^<]*", Matcher.quoteReplacement("<wifiNetWork><value>" + wifi)));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

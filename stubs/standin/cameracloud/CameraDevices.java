@@ -7,8 +7,8 @@
  * are answered from that state; streams open for online cameras (live) and for recordings the
  * cloud holds (playback), and give one plain frame; face registration reports its steps as the
  * relay's common messages. A camera that "sees" a provisioning QR code binds itself to the account
- * whose check id it carries and says so with an "insert" message. Every command a camera received
- * is kept (received) so a run can show what reached it.
+ * whose check id it carries, comes online and says so with an "insert" message. Every command a
+ * camera received is kept (received) so a run can show what reached it.
  */
 package standin.cameracloud;
 
@@ -320,8 +320,9 @@ public class CameraDevices {
 
     /**
      * A new camera reads a provisioning QR text ("s=..&p=..&c=..&k=.."): it joins the Wi-Fi, binds
-     * itself to the account of the check id as srcId and tells the signed-in app with an "insert"
-     * message. Returns false when the text is not a provisioning code or the check id is unknown.
+     * itself to the account of the check id as srcId, comes online and tells the signed-in app with
+     * an "insert" message. Returns false when the text is not a provisioning code or the check id
+     * is unknown.
      */
     public boolean seeQrCode(final P2PWrapper wrapper, String text, String srcId) {
         Map<String, String> fields = new HashMap<>();
@@ -347,6 +348,7 @@ public class CameraDevices {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    wrapper.deliverUserEvent(peer, 1);
                     wrapper.deliverMessage(peer, insert);
                 }
             }, "camera-insert").start();

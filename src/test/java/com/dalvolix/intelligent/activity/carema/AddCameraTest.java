@@ -7,9 +7,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.arcsoft.p2p.P2PWrapper;
 import com.dalvolix.intelligent.R;
@@ -45,8 +47,11 @@ public class AddCameraTest extends CameraTestBase {
     private static String decode(Bitmap qr) throws Exception {
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        // the picture is the bare code without a white margin: read as a pure barcode (the finder
+        // search misses such a code now and then)
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     /** The QR text carries the Wi-Fi and a one-time check id; a camera that reads it joins the list. */
@@ -76,7 +81,7 @@ public class AddCameraTest extends CameraTestBase {
         assertEquals("Camera 0009", cameras.get(cameras.size() - 1).get("name"));
     }
 
-    /** The list's "+", the camera's Wi-Fi, the QR it reads, then the list again with the new camera. */
+    /** The list's "+", the camera's Wi-Fi, the QR it reads, then the new camera on in the list, on that Wi-Fi. */
     @Test
     public void theListsPlusLeadsToTheQrThatAddsTheCamera() throws Exception {
         CaremaListActivity list = open(CaremaListActivity.class, new Intent()).get();
@@ -85,20 +90,25 @@ public class AddCameraTest extends CameraTestBase {
         AddCameraActivity add = next(list, AddCameraActivity.class);
         add.findViewById(R.id.bt_next).performClick();
         WifiSettingActivity wifi = next(add, WifiSettingActivity.class);
-        ((EditText) wifi.findViewById(R.id.et_phone)).setText("Home-2G");
+        ((EditText) wifi.findViewById(R.id.et_phone)).setText("Home-5G");
         ((EditText) wifi.findViewById(R.id.et_password)).setText("home2026");
         wifi.findViewById(R.id.bt_next).performClick();
         ShowCodeActivity code = next(wifi, ShowCodeActivity.class);
         settle(300);
         String text = decode(((BitmapDrawable) ((ImageView) code.findViewById(R.id.iv_qr)).getDrawable()).getBitmap());
-        assertTrue(text, text.startsWith("s=Home-2G&p=home2026&c="));
+        assertTrue(text, text.startsWith("s=Home-5G&p=home2026&c="));
 
         assertTrue(CameraDevices.getInstance().seeQrCode(P2PWrapper.getInstance(null), text, NEW_CAMERA));
         for (int i = 0; i < 100 && !code.isFinishing(); i++) settle(50);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertEquals(CaremaListActivity.class.getName(), Shadows.shadowOf(code).getNextStartedActivity().getComponent().getClassName());
         settle(300);
-        assertNotNull(CaremaListActivityTest.row(list, "Camera 0009"));
+        View row = CaremaListActivityTest.row(list, "Camera 0009");
+        assertEquals("on", CaremaListActivityTest.state(row));
+        row.findViewById(R.id.iv_setting).performClick();
+        CaremaSettingActivity settings = next(list, CaremaSettingActivity.class);
+        settle(300);
+        assertEquals("Home-5G", ((TextView) settings.findViewById(R.id.tv_net_value)).getText().toString());
     }
 
     @Test
