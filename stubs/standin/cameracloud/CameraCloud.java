@@ -59,6 +59,7 @@ public class CameraCloud {
     private final Map<String, String> profiles = new HashMap<>();
     private final Map<String, String> checkCodes = new HashMap<>();
     private String seedProfile;
+    private JSONObject firmware;
     private final Random random = new Random();
     private int nextShareId = 1;
 
@@ -88,6 +89,7 @@ public class CameraCloud {
             }
             JSONArray d = seed.getJSONArray("devices");
             seedProfile = seed.getString("profile");
+            firmware = seed.getJSONObject("firmware");
             for (int i = 0; i < d.length(); i++) {
                 JSONObject dev = d.getJSONObject(i);
                 devices.put(dev.getString("deviceid"), dev);
@@ -390,16 +392,46 @@ public class CameraCloud {
         return esdResult(null);
     }
 
-    /** Current firmware (1) and app (2) versions of each camera asked for; no update is offered. */
+    /**
+     * Current firmware (1) and app (2) versions of each camera asked for; a camera whose firmware
+     * is older than the seed's firmware for its model is offered that one (updateType 1, its URL).
+     */
     private JSONObject updateInfo(JSONArray asked) throws JSONException {
         JSONObject info = new JSONObject();
         for (int i = 0; i < asked.length(); i++) {
             JSONObject dev = devices.get(asked.getJSONObject(i).optString("deviceId"));
             if (dev == null || !dev.has("versions")) continue;
-            info.put(dev.getString("deviceid"), new JSONObject().put("updateType", -1)
-                    .put("currentServiceVersion", dev.getJSONObject("versions")));
+            JSONObject entry = new JSONObject().put("updateType", -1).put("currentServiceVersion", dev.getJSONObject("versions"));
+            JSONObject latest = firmware.optJSONObject(dev.optString("modelId"));
+            if (latest != null && newer(latest.getString("version"), dev.getJSONObject("versions").getString("1"))) {
+                entry.put("updateType", 1).put("serviceType", 1).put("newServiceVersion", latest.getString("version"))
+                        .put("url", latest.getString("url"));
+            }
+            info.put(dev.getString("deviceid"), entry);
         }
         return esdResult(null).put("updateInfo", info);
+    }
+
+    /** Whether dotted version a is newer than b ("1.10.0" is newer than "1.9.2"). */
+    private static boolean newer(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) return d > 0;
+        }
+        return false;
+    }
+
+    /** A camera installed version of a service (1 firmware, 2 app): the cloud records it. */
+    public synchronized void installed(String deviceId, int serviceType, String version) {
+        try {
+            JSONObject dev = devices.get(deviceId);
+            if (!dev.has("versions")) dev.put("versions", new JSONObject());
+            dev.getJSONObject("versions").put(String.valueOf(serviceType), version);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- settings ----

@@ -1,14 +1,15 @@
 /*
  * Stand-in for the cameras themselves (camera live and playback): the devices behind the P2P
  * messaging server and the relay. Each camera the camera cloud knows has a plain state: Wi-Fi it
- * sees and the one it uses, PTZ position, SD card (size, use, recorded sections), firmware
- * version, wake state and the faces it registered. When the app signs in to the messaging server
- * the account's online cameras announce themselves; command messages (JSON, request/subRequest)
- * are answered from that state; streams open for online cameras (live) and for recordings the
- * cloud holds (playback), and give one plain frame; face registration reports its steps as the
- * relay's common messages. A camera that "sees" a provisioning QR code binds itself to the account
- * whose check id it carries, comes online and says so with an "insert" message. Every command a
- * camera received is kept (received) so a run can show what reached it.
+ * sees and the one it uses, PTZ position, SD card (size, use, recorded sections), wake state and
+ * the faces it registered; a firmware push installs its version in the cloud's record. When the
+ * app signs in to the messaging server the account's online cameras announce themselves; command
+ * messages (JSON, request/subRequest) are answered from that state; streams open for online
+ * cameras (live) and for recordings the cloud holds (playback), and give one plain frame; face
+ * registration reports its steps as the relay's common messages. A camera that "sees" a
+ * provisioning QR code binds itself to the account whose check id it carries, comes online and
+ * says so with an "insert" message. Every command a camera received is kept (received) so a run
+ * can show what reached it.
  */
 package standin.cameracloud;
 
@@ -56,7 +57,6 @@ public class CameraDevices {
         long sdTotal = 32L * 1024 * 1024 * 1024;
         long sdUsed = 6L * 1024 * 1024 * 1024;
         final List<long[]> sdSections = new ArrayList<>();
-        String firmware = "1.0.0";
         int wakeups;
         final List<JSONObject> received = new ArrayList<>();
 
@@ -217,8 +217,8 @@ public class CameraDevices {
             c.sdSections.clear();
         } else if (request == 1793 && sub == 164) {
             c.wakeups++;
-        } else if (request == 4097) {
-            out.put("value", c.firmware);
+        } else if (request == 4097 && !params.optString("newServiceVersion").isEmpty()) {
+            CameraCloud.getInstance().installed(srcId, params.optInt("serviceType"), params.optString("newServiceVersion"));
         } else {
             code = 1;
         }

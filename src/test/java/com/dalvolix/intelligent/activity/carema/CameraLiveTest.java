@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -15,26 +16,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import standin.cameracloud.CameraCloud;
 import standin.cameracloud.CameraDevices;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Live view of a camera: it plays, pauses and resumes, takes a snapshot, and moves by PTZ. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraLiveTest extends CameraTestBase {
     private static final int PLAYING = 9;
     private static final int PAUSED = 10;
+    private static final String GARDEN = "xxxxS_000000000011";
 
-    /** The camera list page's row tap: the testbed module asks the page host to preview camera 0. */
-    private LivePreviewActivity openLive() throws Exception {
+    /** The camera list page's row tap: the testbed module asks the page host to preview the camera. */
+    private LivePreviewActivity openLive(String srcId) throws Exception {
         WXPageActivity list = open(WXPageActivity.class, new Intent().putExtra("Json_name", "clcameraList.js")).get();
-        assertEquals(FRONT_DOOR, com.dalvolix.intelligent.utils.CameraListManager.getInstance().getCameraList().get(0).getSrcId());
-        list.getWXInstance().callModule("testbed", "previewOnCamera", 0);
+        list.getWXInstance().callModule("testbed", "previewOnCamera",
+                com.dalvolix.intelligent.utils.CameraListManager.getInstance().getCameraList().indexOf(camera(srcId)));
         idle();
         LivePreviewActivity live = next(list, LivePreviewActivity.class);
         settle(300);
@@ -47,7 +52,7 @@ public class CameraLiveTest extends CameraTestBase {
 
     @Test
     public void liveViewPlaysPausesResumesAndSnapsAFrame() throws Exception {
-        LivePreviewActivity live = openLive();
+        LivePreviewActivity live = openLive(FRONT_DOOR);
         assertEquals(PLAYING, status(live));
 
         Button pause = new Button(live);
@@ -68,10 +73,31 @@ public class CameraLiveTest extends CameraTestBase {
         assertEquals(CameraDevices.getInstance().openStream("p2p://" + FRONT_DOOR, null).color, frame.getPixel(10, 10));
     }
 
+    /** 升级 offers the newer firmware of the camera's model; accepting pushes it, and the camera runs it. */
+    @Test
+    public void firmwareUpdateInstallsTheNewerVersion() throws Exception {
+        LivePreviewActivity live = openLive(GARDEN);
+        ((ViewGroup) live.findViewById(R.id.player_ll_bottom)).getChildAt(2).performClick();
+        settle(200);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否开始升级", shadowOf(offer).getTitle().toString());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && !"1.3.0".equals(firmware()); i++) settle(50);
+        assertEquals("1.3.0", firmware());
+
+        ((ViewGroup) live.findViewById(R.id.player_ll_bottom)).getChildAt(2).performClick();
+        settle(200);
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String firmware() throws Exception {
+        return CameraCloud.getInstance().device(GARDEN).getJSONObject("versions").getString("1");
+    }
+
     /** Each arrow sends one "move once" command (1793/5) with its direction code: left 1, right 2, up 3, down 4. */
     @Test
     public void ptzArrowsSendTheirDirectionCodesAndTheCameraMoves() throws Exception {
-        LivePreviewActivity live = openLive();
+        LivePreviewActivity live = openLive(FRONT_DOOR);
         int[] ids = {R.id.player_ib_left, R.id.player_ib_right, R.id.player_ib_top, R.id.player_ib_bottom, R.id.player_ib_left};
         for (int id : ids) {
             live.findViewById(id).performClick();
@@ -95,7 +121,7 @@ public class CameraLiveTest extends CameraTestBase {
     public void recordingFromTheFunctionPageSavesAFile() throws Exception {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LivePreviewActivity live = openLive();
+        LivePreviewActivity live = openLive(FRONT_DOOR);
         PageCallback started = new PageCallback();
         live.getWXInstance().callModule("playerFunction", "startRecording", started);
         assertEquals("true", started.await());
