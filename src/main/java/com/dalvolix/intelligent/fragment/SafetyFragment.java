@@ -689,10 +689,10 @@ public class SafetyFragment extends BaseFragment implements View.OnClickListener
                     if (mState == 1) isSafe = true;
                     else isSafe = false;
                     mHandler.sendEmptyMessage(1);
-                } else {
-                    // Lock state from this reply is not shown here; the lock row gets its state
-                    // from the HOUSE_DATA_STATE broadcast.
-                    jsonObject.has("LockState");
+                } else if (door != null && jsonObject.has("LockState")) {
+                    // The lock's reply shows on the lock row as a push of its state does.
+                    myBroadcastReceiver.onReceive(mContext, new Intent("HOUSE_DATA_STATE").putExtra("deviceData",
+                            new JSONObject().put("iotId", door.getIotId()).put("items", jsonObject).toString()));
                 }
             }
         } catch (JSONException e) {

@@ -23,12 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import demo.homelink.iot.demo.index.entitys.HouseBean;
 import standin.iotcloud.IoTCloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,13 +71,39 @@ public class SafetyFragmentTest extends CameraAccountTestBase {
         throw new AssertionError("no sensor " + name);
     }
 
+    /** The visible arm or disarm button, then the confirm dialog's OK. */
+    private void tapAndConfirm(int button) {
+        View tapped = tab.getView().findViewById(button);
+        assertTrue(tapped.isShown());
+        tapped.performClick();
+        ShadowDialog.getLatestDialog().findViewById(demo.homelink.iot.demo.index.R.id.bt_room_dialog_determine).performClick();
+        settle();
+    }
+
+    private boolean armedShown() {
+        return tab.getView().findViewById(R.id.rl_safe).getVisibility() == View.VISIBLE;
+    }
+
     @Test
-    public void listsTheHouseSensorsEachOpeningItsPanel() {
+    public void showsTheLockStateAndListsTheSensorsEachOpeningItsPanel() {
         assertEquals("未登录", ((TextView) tab.getView().findViewById(R.id.tv_login_state)).getText().toString());
+        assertEquals("正常", ((TextView) tab.getView().findViewById(R.id.tv_lock_state)).getText().toString());
         assertEquals(SensorActivity.class.getName(), tapSensor("Hall motion").getComponent().getClassName());
         Intent door = tapSensor("Front door");
         assertEquals(MagneticActivity.class.getName(), door.getComponent().getClassName());
         assertEquals("door-01", ((DeviceBean.DataBean) door.getSerializableExtra("device")).getIotId());
+    }
+
+    @Test
+    public void armsThenDisarmsTheHouseHub() {
+        assertFalse(armedShown());
+        tapAndConfirm(R.id.rl_safe1);
+        assertEquals(1, IoTCloud.getInstance().property("hub-01", "ArmModeNotification"));
+        assertTrue(armedShown());
+
+        tapAndConfirm(R.id.rl_unsafe1);
+        assertEquals(0, IoTCloud.getInstance().property("hub-01", "ArmModeNotification"));
+        assertFalse(armedShown());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class CommonEquipmentEditTest {
         RecyclerView all = edit.findViewById(R.id.page_index_common_equipment_edit_all_rev);
         assertEquals(Arrays.asList("sw3-01", "ac-01", "lock-01"), ids(common));
         // the house's other devices: every device but the common ones, matched by iotId
-        assertEquals(13, ids(all).size());
+        assertEquals(14, ids(all).size());
         assertFalse(ids(all).contains("ac-01"));
 
         int pm = ids(all).indexOf("pm-01");

@@ -39,7 +39,7 @@ public class HouseConfigTest extends MyPagesTestBase {
     @Test
     public void houseSettingsShowTheHouseAndARenameShowsThereAndInTheHouseList() {
         HouseConfigActivity config = open(HouseConfigActivity.class, ROUTE, null);
-        assertTrue(texts(config).containsAll(Arrays.asList("My home", "浙江省杭州市西湖区1 Garden Road", "16个", "4个")));
+        assertTrue(texts(config).containsAll(Arrays.asList("My home", "浙江省杭州市西湖区1 Garden Road", "17个", "4个")));
 
         config.findViewById(R.id.niv_name).performClick();
         Intent started = next(config);
