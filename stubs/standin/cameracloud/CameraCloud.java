@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.regex.Matcher;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
@@ -57,6 +58,8 @@ public class CameraCloud {
     private final List<JSONObject> shares = new ArrayList<>();
     private final Map<String, String> profiles = new HashMap<>();
     private final Map<String, String> checkCodes = new HashMap<>();
+    private String seedProfile;
+    private JSONObject firmware;
     private final Random random = new Random();
     private int nextShareId = 1;
 
@@ -85,13 +88,14 @@ public class CameraCloud {
                 accounts.put(acc.getString("account"), acc);
             }
             JSONArray d = seed.getJSONArray("devices");
-            String profile = seed.getString("profile");
+            seedProfile = seed.getString("profile");
+            firmware = seed.getJSONObject("firmware");
             for (int i = 0; i < d.length(); i++) {
                 JSONObject dev = d.getJSONObject(i);
                 devices.put(dev.getString("deviceid"), dev);
                 // camera account and list: a camera may bring its own profile (with %s for its name)
                 String own = (String) dev.remove("profile");
-                profiles.put(dev.getString("deviceid"), String.format(own != null ? own : profile, dev.getString("devicename")));
+                profiles.put(dev.getString("deviceid"), String.format(own != null ? own : seedProfile, dev.getString("devicename")));
             }
             JSONArray s = seed.getJSONArray("shares");
             for (int i = 0; i < s.length(); i++) {
@@ -388,16 +392,46 @@ public class CameraCloud {
         return esdResult(null);
     }
 
-    /** Current firmware (1) and app (2) versions of each camera asked for; no update is offered. */
+    /**
+     * Current firmware (1) and app (2) versions of each camera asked for; a camera whose firmware
+     * is older than the seed's firmware for its model is offered that one (updateType 1, its URL).
+     */
     private JSONObject updateInfo(JSONArray asked) throws JSONException {
         JSONObject info = new JSONObject();
         for (int i = 0; i < asked.length(); i++) {
             JSONObject dev = devices.get(asked.getJSONObject(i).optString("deviceId"));
             if (dev == null || !dev.has("versions")) continue;
-            info.put(dev.getString("deviceid"), new JSONObject().put("updateType", -1)
-                    .put("currentServiceVersion", dev.getJSONObject("versions")));
+            JSONObject entry = new JSONObject().put("updateType", -1).put("currentServiceVersion", dev.getJSONObject("versions"));
+            JSONObject latest = firmware.optJSONObject(dev.optString("modelId"));
+            if (latest != null && newer(latest.getString("version"), dev.getJSONObject("versions").getString("1"))) {
+                entry.put("updateType", 1).put("serviceType", 1).put("newServiceVersion", latest.getString("version"))
+                        .put("url", latest.getString("url"));
+            }
+            info.put(dev.getString("deviceid"), entry);
         }
         return esdResult(null).put("updateInfo", info);
+    }
+
+    /** Whether dotted version a is newer than b ("1.10.0" is newer than "1.9.2"). */
+    private static boolean newer(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) return d > 0;
+        }
+        return false;
+    }
+
+    /** A camera installed version of a service (1 firmware, 2 app): the cloud records it. */
+    public synchronized void installed(String deviceId, int serviceType, String version) {
+        try {
+            JSONObject dev = devices.get(deviceId);
+            if (!dev.has("versions")) dev.put("versions", new JSONObject());
+            dev.getJSONObject("versions").put(String.valueOf(serviceType), version);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- settings ----
@@ -508,8 +542,9 @@ public class CameraCloud {
     }
 
     /**
-     * A new camera binds itself with a check id: it joins the account that asked for the id
-     * (online, named after the Wi-Fi it joined). Returns that account's unified id, or null.
+     * A new camera binds itself with a check id: it joins the account that asked for the id,
+     * online and switched on, with the seed's profile on the Wi-Fi it joined. Returns that
+     * account's unified id, or null.
      */
     public synchronized String bindByCheckId(String checkId, String deviceId, String ssid) {
         String account = checkIds.remove(checkId);
@@ -517,11 +552,13 @@ public class CameraCloud {
         try {
             JSONObject dev = new JSONObject().put("owner", account).put("deviceid", deviceId)
                     .put("did", String.valueOf(2000 + devices.size())).put("devicename", "Camera " + deviceId.substring(deviceId.length() - 4))
-                    .put("modelId", "1").put("onlineStatus", "1").put("deviceStatus", "1").put("status", "1")
+                    .put("modelId", "1").put("onlineStatus", "available").put("deviceStatus", "On").put("status", "1")
                     .put("channelNo", "0").put("timeZone", "Asia/Shanghai").put("createtime", String.valueOf(System.currentTimeMillis()));
             devices.put(deviceId, dev);
-            profiles.put(deviceId, profiles.values().iterator().next().replaceAll("<title><value>[^<]*</value></title>",
-                    "<title><value>" + dev.getString("devicename") + "</value></title>"));
+            String wifi = ssid.replace("&", "&amp;").replace("<", "&lt;");
+            profiles.put(deviceId, String.format(seedProfile, dev.getString("devicename"))
+                    .replaceFirst("<status><value>[^<]*", "<status><value>On")
+                    .replaceFirst("<wifiNetWork><value>[^<]*", Matcher.quoteReplacement("<wifiNetWork><value>" + wifi)));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
