@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -165,6 +166,13 @@ public class AppRunner {
         com.v2.clsdk.model.CameraInfo info = com.dalvolix.intelligent.utils.CameraListManager.getInstance().getCameraInfo(srcId);
         if (info == null) throw new IllegalArgumentException("no camera " + srcId + " in the camera cloud stand-in");
         return info;
+    }
+
+    /** The page that an intent a screen started resolves to, checked to be the given one, created and set up. */
+    public static <T extends Activity> T follow(Intent started, Class<T> page) {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        assertEquals(page.getName(), pm.resolveActivity(started, 0).activityInfo.name);
+        return Robolectric.buildActivity(page, new Intent(started).setClass(RuntimeEnvironment.getApplication(), page)).setup().get();
     }
 
     /** Measures and lays out the activity's window, 1080 px wide and height px high, so lists make their rows. */

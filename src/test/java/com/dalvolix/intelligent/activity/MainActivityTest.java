@@ -82,10 +82,8 @@ public class MainActivityTest {
         // what each tab shows of the seeded home (the voice tab needs the LAN: VoiceTabTest)
         String[] shown = {"Living lights", null, "Leave home", "Hall motion", "Bedroom AC"};
         for (int i = 0; i < tabs.length; i++) {
-            bar.findViewById(tabs[i]).performClick();
-            idle();
+            View page = tab(tabs[i]);
             assertEquals((i + 1) % 5, pager.getCurrentItem());
-            View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
             if (shown[i] != null) assertTrue(shown[i], AppRunner.texts(page).contains(shown[i]));
         }
         int on = main.getResources().getColor(R.color.color_for_common_secnes_on);
@@ -105,7 +103,7 @@ public class MainActivityTest {
         shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idle();
 
-        List<String> scenes = AppRunner.texts(tab(R.id.ll_scene, 3));
+        List<String> scenes = AppRunner.texts(tab(R.id.ll_scene));
         assertTrue(scenes.toString(), scenes.contains("Warm the cabin") && !scenes.contains("Leave home"));
     }
 
@@ -142,7 +140,7 @@ public class MainActivityTest {
 
     @Test
     public void aRoomEditedAwayIsDroppedAndARenamedOneReloads() throws Exception {
-        View rooms = tab(R.id.ll_room, 1);
+        View rooms = tab(R.id.ll_room);
         assertTrue(AppRunner.texts(rooms).contains("Study"));
         // the room pages delete or rename the room in the cloud, then hand the result back
         IoTCloud.getInstance().handle(new IoTRequestBuilder().setPath("/homelink/room/delete").addParam("roomId", "room-study").build());
@@ -167,12 +165,12 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Turns to a tab by its button in the bar under the pager and gives the view of its page. */
-    private View tab(int button, int page) {
+    /** Turns to a tab by its button in the bar under the pager and gives the view of the page it shows. */
+    private View tab(int button) {
         ViewPager pager = main.findViewById(R.id.container);
         ((ViewGroup) pager.getParent()).getChildAt(1).findViewById(button).performClick();
         idle();
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
     }
 
     /** A share of house 1 made through the cloud, as a sharer's QR page would. */

@@ -13,7 +13,6 @@ import com.dalvolix.intelligent.activity.circuit_changer.ThreeSwitchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -71,8 +70,7 @@ public class SwitchPanelTest extends PanelTestBase {
         OneSwitchActivity panel = open(OneSwitchActivity.class, device("sw1-01")).get();
         panel.findViewById(R.id.ll_time).performClick();
         Intent started = shadowOf(panel).getNextStartedActivity();
-        assertEquals(CloudTimeActivity.class.getName(), panel.getPackageManager().resolveActivity(started, 0).activityInfo.name);
-        Activity timers = Robolectric.buildActivity(CloudTimeActivity.class, started.setClass(panel, CloudTimeActivity.class)).setup().get();
+        Activity timers = AppRunner.follow(started, CloudTimeActivity.class);
         List<String> texts = AppRunner.texts(timers.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Timers", "Hall light", "PowerSwitch_1: 0")));
     }

@@ -119,8 +119,7 @@ public class HomePageFragmentTest {
 
         // the gas sensor has no panel here: the plug-in's device page (link://router/<productKey>) shows it
         Intent gas = tapDevice("gas-01");
-        assertEquals(DeviceActivity.class.getName(), host.getPackageManager().resolveActivity(gas, 0).activityInfo.name);
-        Activity page = Robolectric.buildActivity(DeviceActivity.class, gas.setClass(host, DeviceActivity.class)).setup().get();
+        Activity page = AppRunner.follow(gas, DeviceActivity.class);
         List<String> texts = AppRunner.texts(page.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Kitchen gas", "GasSensorState: 0")));
     }

@@ -174,8 +174,7 @@ public class SceneListTest {
     /** In the scene editor the list started: types a name, saves, and returns to the list. */
     private static void edit(Activity activity, String name) {
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SceneActivity.class.getName(), activity.getPackageManager().resolveActivity(started, 0).activityInfo.name);
-        SceneActivity editor = Robolectric.buildActivity(SceneActivity.class, started.setClass(activity, SceneActivity.class)).setup().get();
+        SceneActivity editor = AppRunner.follow(started, SceneActivity.class);
         idle();
         editor.name.setText(name);
         editor.save.performClick();
