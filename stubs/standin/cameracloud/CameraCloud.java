@@ -400,7 +400,7 @@ public class CameraCloud {
         JSONObject info = new JSONObject();
         for (int i = 0; i < asked.length(); i++) {
             JSONObject dev = devices.get(asked.getJSONObject(i).optString("deviceId"));
-            if (dev == null || !dev.has("versions")) continue;
+            if (dev == null) continue;
             JSONObject entry = new JSONObject().put("updateType", -1).put("currentServiceVersion", dev.getJSONObject("versions"));
             JSONObject latest = firmware.optJSONObject(dev.optString("modelId"));
             if (latest != null && newer(latest.getString("version"), dev.getJSONObject("versions").getString("1"))) {
@@ -426,9 +426,7 @@ public class CameraCloud {
     /** A camera installed version of a service (1 firmware, 2 app): the cloud records it. */
     public synchronized void installed(String deviceId, int serviceType, String version) {
         try {
-            JSONObject dev = devices.get(deviceId);
-            if (!dev.has("versions")) dev.put("versions", new JSONObject());
-            dev.getJSONObject("versions").put(String.valueOf(serviceType), version);
+            devices.get(deviceId).getJSONObject("versions").put(String.valueOf(serviceType), version);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -543,17 +541,18 @@ public class CameraCloud {
 
     /**
      * A new camera binds itself with a check id: it joins the account that asked for the id,
-     * online and switched on, with the seed's profile on the Wi-Fi it joined. Returns that
-     * account's unified id, or null.
+     * online and switched on, with the firmware (1) and app (2) versions it runs and the seed's
+     * profile on the Wi-Fi it joined. Returns that account's unified id, or null.
      */
-    public synchronized String bindByCheckId(String checkId, String deviceId, String ssid) {
+    public synchronized String bindByCheckId(String checkId, String deviceId, String ssid, String firmware, String app) {
         String account = checkIds.remove(checkId);
         if (account == null) return null;
         try {
             JSONObject dev = new JSONObject().put("owner", account).put("deviceid", deviceId)
                     .put("did", String.valueOf(2000 + devices.size())).put("devicename", "Camera " + deviceId.substring(deviceId.length() - 4))
                     .put("modelId", "1").put("onlineStatus", "available").put("deviceStatus", "On").put("status", "1")
-                    .put("channelNo", "0").put("timeZone", "Asia/Shanghai").put("createtime", String.valueOf(System.currentTimeMillis()));
+                    .put("channelNo", "0").put("timeZone", "Asia/Shanghai").put("createtime", String.valueOf(System.currentTimeMillis()))
+                    .put("versions", new JSONObject().put("1", firmware).put("2", app));
             devices.put(deviceId, dev);
             String wifi = ssid.replace("&", "&amp;").replace("<", "&lt;");
             profiles.put(deviceId, String.format(seedProfile, dev.getString("devicename"))

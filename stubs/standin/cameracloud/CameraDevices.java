@@ -66,6 +66,8 @@ public class CameraDevices {
     }
 
     private static final int PTZ_STEP = 10;
+    /** The firmware and app versions that a new camera runs. */
+    private static final String NEW_FIRMWARE = "1.3.0", NEW_APP = "3.4.1";
     private static CameraDevices instance;
 
     private final Map<String, Camera> cameras = new LinkedHashMap<>();
@@ -337,7 +339,7 @@ public class CameraDevices {
         }
         String ssid = fields.get("s");
         if (ssid == null || ssid.isEmpty() || fields.get("c") == null) return false;
-        final String owner = CameraCloud.getInstance().bindByCheckId(fields.get("c"), srcId, ssid);
+        final String owner = CameraCloud.getInstance().bindByCheckId(fields.get("c"), srcId, ssid, NEW_FIRMWARE, NEW_APP);
         if (owner == null) return false;
         synchronized (this) {
             camera(srcId).ssid = ssid;

@@ -155,6 +155,18 @@ public class MainActivityTest {
         assertTrue(texts.toString(), texts.contains("Den") && !texts.contains("Bedroom"));
     }
 
+    /** A cloud push reaches a tab turned to by the pager through the downstream service that the app started. */
+    @Test
+    public void aLockPushShowsOnTheSafetyTabReachedByThePager() throws Exception {
+        ViewPager pager = main.findViewById(R.id.container);
+        pager.setCurrentItem(4);
+        idle();
+        IoTCloud.getInstance().setProperties("lock-01", new JSONObject().put("LockState", 2));
+        idle();
+        View safety = ((FragmentPagerAdapter) pager.getAdapter()).getItem(4).getView();
+        assertEquals("门没上锁", ((TextView) safety.findViewById(R.id.tv_lock_state)).getText().toString());
+    }
+
     @Test
     public void anInvalidTokenLogsOutToTheStartPage() {
         IoTCredentialManageImpl.notifyTokenInvalid();

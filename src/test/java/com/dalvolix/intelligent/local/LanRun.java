@@ -1,5 +1,6 @@
 package com.dalvolix.intelligent.local;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -10,8 +11,7 @@ import com.dalvolix.intelligent.local.model.Gateway;
 import com.dalvolix.intelligent.local.model.GatewayListModel;
 
 import org.greenrobot.eventbus.EventBus;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -24,24 +24,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A LAN screen on the host: the gateway stand-in on 127.0.20.1 in this process and the connection
- * service the screens talk to (the host does not create services that are only started). The
- * runner's -Dgateway and the LAN tests use it.
+ * service the screens talk to, started as the gateway finder starts it. The runner's -Dgateway and
+ * the LAN tests use it.
  */
 public final class LanRun {
     public static LanGateway gateway;
-    public static ServiceController<ConnService> service;
 
     public static void start() throws Exception {
         mainDeliveriesResume();
         gateway = new LanGateway();
         gateway.start();
-        service = Robolectric.buildService(ConnService.class).create();
+        Context app = RuntimeEnvironment.getApplication();
+        app.startService(new Intent(app, ConnService.class));
+        idle();
         GatewayListModel.getInstance().clear();
     }
 
     public static void stop() {
         try {
-            service.destroy();
+            Context app = RuntimeEnvironment.getApplication();
+            app.stopService(new Intent(app, ConnService.class));
         } finally {
             gateway.stop();
             GatewayListModel.getInstance().clear();

@@ -42,9 +42,9 @@ import static org.junit.Assert.assertTrue;
 /** Adding a camera: the phone's Wi-Fi list, the provisioning QR code and the camera that reads it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCameraTest extends CameraTestBase {
-    private static final String NEW_CAMERA = "xxxxS_000000000009";
+    static final String NEW_CAMERA = "xxxxS_000000000009";
 
-    private static String decode(Bitmap qr) throws Exception {
+    static String decode(Bitmap qr) throws Exception {
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         // the picture is the bare code without a white margin: read as a pure barcode (the finder

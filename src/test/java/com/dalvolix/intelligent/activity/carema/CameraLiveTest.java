@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.arcsoft.p2p.P2PWrapper;
 import com.dalvolix.intelligent.R;
 import com.v2.clsdk.player.CLXPlayerView;
 
@@ -26,6 +27,7 @@ import standin.cameracloud.CameraDevices;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Live view of a camera: it plays, pauses and resumes, takes a snapshot, and moves by PTZ. */
@@ -36,7 +38,7 @@ public class CameraLiveTest extends CameraTestBase {
     private static final String GARDEN = "xxxxS_000000000011";
 
     /** The camera list page's row tap: the testbed module asks the page host to preview the camera. */
-    private LivePreviewActivity openLive(String srcId) throws Exception {
+    private static LivePreviewActivity openLive(String srcId) throws Exception {
         WXPageActivity list = open(WXPageActivity.class, new Intent().putExtra("Json_name", "clcameraList.js")).get();
         list.getWXInstance().callModule("testbed", "previewOnCamera",
                 com.dalvolix.intelligent.utils.CameraListManager.getInstance().getCameraList().indexOf(camera(srcId)));
@@ -77,17 +79,38 @@ public class CameraLiveTest extends CameraTestBase {
     @Test
     public void firmwareUpdateInstallsTheNewerVersion() throws Exception {
         LivePreviewActivity live = openLive(GARDEN);
-        ((ViewGroup) live.findViewById(R.id.player_ll_bottom)).getChildAt(2).performClick();
-        settle(200);
+        upgrade(live);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否开始升级", shadowOf(offer).getTitle().toString());
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 100 && !"1.3.0".equals(firmware()); i++) settle(50);
         assertEquals("1.3.0", firmware());
 
+        upgrade(live);
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A camera just added by QR reports the versions it runs, so its 升级 answers too. */
+    @Test
+    public void upgradeOnACameraJustAddedByQrAnswers() throws Exception {
+        WXPageActivity page = open(WXPageActivity.class, new Intent().putExtra("Json_name", "claddcamera.js")).get();
+        PageCallback made = new PageCallback();
+        page.getWXInstance().callModule("testbed", "generateQRCode", "Home-2G", "home2026", made);
+        made.await();
+        idle();
+        Bitmap qr = ((BitmapDrawable) ((ImageView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getDrawable()).getBitmap();
+        assertTrue(CameraDevices.getInstance().seeQrCode(P2PWrapper.getInstance(null), AddCameraTest.decode(qr), AddCameraTest.NEW_CAMERA));
+        page.getWXInstance().callModule("testbed", "getCameraList", made = new PageCallback());
+        made.await();
+
+        upgrade(openLive(AddCameraTest.NEW_CAMERA));
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The 升级 button under the player, then the cloud's answer. */
+    private static void upgrade(LivePreviewActivity live) throws InterruptedException {
         ((ViewGroup) live.findViewById(R.id.player_ll_bottom)).getChildAt(2).performClick();
         settle(200);
-        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 
     private static String firmware() throws Exception {
