@@ -44,7 +44,18 @@ import static org.junit.Assert.assertTrue;
 public class AddCameraTest extends CameraTestBase {
     static final String NEW_CAMERA = "xxxxS_000000000009";
 
-    static String decode(Bitmap qr) throws Exception {
+    /** The add page's QR code for the Wi-Fi given, as the page shows it, read back to its text. */
+    static String qrShown(WXPageActivity page, String ssid, String password) throws Exception {
+        PageCallback made = new PageCallback();
+        page.getWXInstance().callModule("testbed", "generateQRCode", ssid, password, made);
+        assertEquals("二维码生成成功", made.await());
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no QR code shown", dialog);
+        return decode(((BitmapDrawable) ((ImageView) Shadows.shadowOf(dialog).getView()).getDrawable()).getBitmap());
+    }
+
+    private static String decode(Bitmap qr) throws Exception {
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         // the picture is the bare code without a white margin: read as a pure barcode (the finder
@@ -59,14 +70,7 @@ public class AddCameraTest extends CameraTestBase {
     @SuppressWarnings("unchecked")
     public void cameraThatReadsTheQrCodeJoinsTheList() throws Exception {
         WXPageActivity page = open(WXPageActivity.class, new Intent().putExtra("Json_name", "claddcamera.js")).get();
-        PageCallback made = new PageCallback();
-        page.getWXInstance().callModule("testbed", "generateQRCode", "Home 2G&5G", "p@ss=1", made);
-        assertEquals("二维码生成成功", made.await());
-        idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull("no QR code shown", dialog);
-        Bitmap qr = ((BitmapDrawable) ((ImageView) Shadows.shadowOf(dialog).getView()).getDrawable()).getBitmap();
-        String text = decode(qr);
+        String text = qrShown(page, "Home 2G&5G", "p@ss=1");
         assertTrue(text, text.startsWith("s=Home+2G%265G&p=p%40ss%3D1&c="));
 
         // a check id is good once: a second camera reading the same code is refused

@@ -94,14 +94,11 @@ public class CameraLiveTest extends CameraTestBase {
     @Test
     public void upgradeOnACameraJustAddedByQrAnswers() throws Exception {
         WXPageActivity page = open(WXPageActivity.class, new Intent().putExtra("Json_name", "claddcamera.js")).get();
-        PageCallback made = new PageCallback();
-        page.getWXInstance().callModule("testbed", "generateQRCode", "Home-2G", "home2026", made);
-        made.await();
-        idle();
-        Bitmap qr = ((BitmapDrawable) ((ImageView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getDrawable()).getBitmap();
-        assertTrue(CameraDevices.getInstance().seeQrCode(P2PWrapper.getInstance(null), AddCameraTest.decode(qr), AddCameraTest.NEW_CAMERA));
-        page.getWXInstance().callModule("testbed", "getCameraList", made = new PageCallback());
-        made.await();
+        String text = AddCameraTest.qrShown(page, "Home-2G", "home2026");
+        assertTrue(CameraDevices.getInstance().seeQrCode(P2PWrapper.getInstance(null), text, AddCameraTest.NEW_CAMERA));
+        PageCallback listed = new PageCallback();
+        page.getWXInstance().callModule("testbed", "getCameraList", listed);
+        listed.await();
 
         upgrade(openLive(AddCameraTest.NEW_CAMERA));
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
