@@ -1,10 +1,12 @@
 package com.dalvolix.intelligent.activity;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvolix.intelligent.R;
 import com.dalvolix.intelligent.activity.control.AirConditioningActivity;
+import com.dalvolix.intelligent.activity.control.HeatingActivity;
 import com.dalvolix.intelligent.activity.control.WindControlActivity;
 import com.dalvolix.intelligent.bean.DeviceBean;
 
@@ -14,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClimatePanelTest extends PanelTestBase {
@@ -32,6 +36,23 @@ public class ClimatePanelTest extends PanelTestBase {
 
         assertEquals(2, cloud("ac-01", "WorkMode"));
         assertEquals("制热至24℃", target.getText().toString());
+    }
+
+    @Test
+    public void floorHeatingOffShowsItsOpenControlWhichTurnsItOn() throws Exception {
+        HeatingActivity panel = open(HeatingActivity.class, device("heat-01")).get();
+        ViewGroup open = panel.findViewById(R.id.rl_power_off);
+        assertTrue(open.isShown());
+        assertFalse(panel.findViewById(R.id.ll_detail).isShown());
+        assertEquals("打开", ((TextView) open.getChildAt(0)).getText().toString());
+
+        open.performClick();
+        idle();
+
+        assertEquals(1, cloud("heat-01", "PowerSwitch"));
+        ViewGroup close = panel.findViewById(R.id.rl_power);
+        assertTrue(close.isShown());
+        assertEquals("关闭", ((TextView) close.getChildAt(0)).getText().toString());
     }
 
     @Test
