@@ -518,15 +518,18 @@ public class IoTCloud {
                         if ((x.optString("productKey") + "/" + x.optString("deviceName")).equals(key)) d = x;
                     }
                     if (d == null) {
-                        String productName = str(p, "productKey");
+                        String productName = str(p, "productKey"), categoryImage = "";
                         for (JSONObject pr : each(deviceAdd.getJSONArray("products"))) {
-                            if (pr.optString("productKey").equals(str(p, "productKey"))) productName = pr.optString("name");
+                            if (pr.optString("productKey").equals(str(p, "productKey"))) {
+                                productName = pr.optString("name");
+                                categoryImage = pr.optString("categoryImage");
+                            }
                         }
                         long now = System.currentTimeMillis();
                         d = new JSONObject().put("iotId", "dev-" + str(p, "deviceName")).put("productKey", str(p, "productKey"))
                                 .put("deviceName", str(p, "deviceName")).put("nickName", productName).put("productName", productName)
                                 .put("status", 1).put("nodeType", "DEVICE").put("thingType", "DEVICE").put("netType", "NET_WIFI")
-                                .put("owned", 1).put("categoryImage", "").put("gmtCreate", now).put("gmtModified", now)
+                                .put("owned", 1).put("categoryImage", categoryImage).put("gmtCreate", now).put("gmtModified", now)
                                 .put("properties", new JSONObject());
                         devices.put(d);
                     }

@@ -72,8 +72,9 @@ public class MemberPermissionTest extends MyPagesTestBase {
         assertEquals(1, fullRoom("room-hall"));
         assertEquals(1, fullRoom("room-bed"));
         assertEquals(0, fullRoom("room-living"));
-        String scenes = cloud("/scene/member/binding/list", "groupId", "house-1", "targetIdentityId", "id-0002").toString();
-        assertTrue(scenes.contains("\"sceneId\":\"scene-away\",\"name\":\"Leave home\",\"description\":\"\",\"icon\":\"\",\"accessible\":true"));
+        String scenes = cloud("/scene/member/binding/list", "groupId", "house-1", "targetIdentityId", "id-0002").toString().replace("\\/", "/");
+        assertTrue(scenes.contains("\"sceneId\":\"scene-away\",\"name\":\"Leave home\",\"description\":\"\","
+                + "\"icon\":\"android.resource://com.dalvolix.intelligent/drawable/scene_seed_icon\",\"accessible\":true"));
         // the living-room light that Mei had alone stays hers
         String living = cloud("/homelink/room/member/device/list", "roomId", "room-living", "memberIdentityId", "id-0002").toString();
         assertTrue(living.contains("\"iotId\":\"sw3-01\"") && living.indexOf("\"owned\":1") > 0);
