@@ -2,10 +2,14 @@ package com.dalvolix.intelligent.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
@@ -15,6 +19,7 @@ import com.dalvolix.intelligent.activity.control.AirConditioningActivity;
 import com.dalvolix.intelligent.activity.control.WindControlActivity;
 import com.dalvolix.intelligent.activity.userinfo.MyInfoActivity;
 import com.dalvolix.intelligent.bean.DeviceBean;
+import com.dalvolix.intelligent.local.LanRun;
 import com.dalvolix.intelligent.utils.ActivityCollector;
 import com.dalvolix.intelligent.utils.SettingUtils;
 
@@ -122,6 +127,18 @@ public class HomePageFragmentTest {
         Activity page = AppRunner.follow(gas, DeviceActivity.class);
         List<String> texts = AppRunner.texts(page.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Kitchen gas", "GasSensorState: 0")));
+    }
+
+    @Test
+    public void aDeviceTileShowsTheIconOfItsKind() throws Exception {
+        open("house-1", "sw3-01");
+        GridView tiles = tab.getView().findViewById(R.id.gv_for_common_devices);
+        ImageView icon = tiles.getChildAt(0).findViewById(R.id.iv_icon);
+        // the seed's categoryImage names the switches' icon; Glide decodes it off the main thread
+        LanRun.waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        Bitmap switches = BitmapFactory.decodeResource(host.getResources(), R.drawable.a1526474303764);
+        assertEquals(switches.getPixel(switches.getWidth() / 2, switches.getHeight() / 2), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     @Test
