@@ -39,6 +39,7 @@ public class IoTCloud {
     private JSONObject frequent;
     // device add: categories, products, devices the cloud can issue keys for, enrollees, bind tokens
     private JSONObject deviceAdd;
+    private JSONObject categoryImages;
     private final java.util.Map<String, String> bindTokens = new java.util.HashMap<>();
     private final List<standin.coapdevice.CoapDevice> joined = new ArrayList<>();
     private JSONArray firmware;
@@ -73,8 +74,10 @@ public class IoTCloud {
             rooms = seed.getJSONArray("rooms");
             devices = seed.getJSONArray("devices");
             JSONObject defaults = seed.getJSONObject("deviceDefaults");
+            categoryImages = seed.getJSONObject("categoryImages");
             for (JSONObject d : each(devices)) {
                 d.put("houseId", find(rooms, "roomId", d.getString("roomId")).getString("houseId"));
+                d.put("categoryImage", categoryImages.optString(d.getString("productKey")));
                 for (Iterator<String> it = defaults.keys(); it.hasNext(); ) {
                     String k = it.next();
                     if (!d.has(k)) d.put(k, defaults.get(k));
@@ -518,18 +521,15 @@ public class IoTCloud {
                         if ((x.optString("productKey") + "/" + x.optString("deviceName")).equals(key)) d = x;
                     }
                     if (d == null) {
-                        String productName = str(p, "productKey"), categoryImage = "";
+                        String productName = str(p, "productKey");
                         for (JSONObject pr : each(deviceAdd.getJSONArray("products"))) {
-                            if (pr.optString("productKey").equals(str(p, "productKey"))) {
-                                productName = pr.optString("name");
-                                categoryImage = pr.optString("categoryImage");
-                            }
+                            if (pr.optString("productKey").equals(str(p, "productKey"))) productName = pr.optString("name");
                         }
                         long now = System.currentTimeMillis();
                         d = new JSONObject().put("iotId", "dev-" + str(p, "deviceName")).put("productKey", str(p, "productKey"))
                                 .put("deviceName", str(p, "deviceName")).put("nickName", productName).put("productName", productName)
                                 .put("status", 1).put("nodeType", "DEVICE").put("thingType", "DEVICE").put("netType", "NET_WIFI")
-                                .put("owned", 1).put("categoryImage", categoryImage).put("gmtCreate", now).put("gmtModified", now)
+                                .put("owned", 1).put("categoryImage", categoryImages.optString(str(p, "productKey"))).put("gmtCreate", now).put("gmtModified", now)
                                 .put("properties", new JSONObject());
                         devices.put(d);
                     }
