@@ -74,9 +74,13 @@ public class DiscoverListenerAdapter implements IDiscoveryListener {
             ALog.w("AlinkDC_DiscoverListenerAdapter", "deviceInfo invalid, return.");
             return false;
         }
-        synchronized (devices) {
-            if (!devices.contains(deviceInfo)) {
-                devices.add(deviceInfo);
+        ArrayList<DeviceInfo> list = devices;
+        if (list == null) {
+            return false;
+        }
+        synchronized (list) {
+            if (!list.contains(deviceInfo)) {
+                list.add(deviceInfo);
             } else {
                 return false;
             }
@@ -95,7 +99,7 @@ public class DiscoverListenerAdapter implements IDiscoveryListener {
     }
 
     /**
-     * After release, devices is null, so a later found event throws in addIfAbsent.
+     * After release, devices is null, so a later found event is ignored in addIfAbsent.
      */
     public void release() {
         clearDevices();
