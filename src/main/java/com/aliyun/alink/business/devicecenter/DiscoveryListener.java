@@ -6,15 +6,16 @@ import com.aliyun.alink.business.devicecenter.config.ProvisionState;
 import com.aliyun.alink.linksdk.tools.ALog;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Same matching as LocalDeviceFoundListener, but there is no FINISHED guard here, so repeated
- * finds post repeated results.
+ * Same matching as LocalDeviceFoundListener; only the first matching find posts a result.
  */
 class DiscoveryListener implements IDiscoveryListener {
     final PhoneApConfigStrategy phoneAp;
     final AlinkConfigParams config;
     final ProvisionCallback callback;
+    private final AtomicBoolean resultPosted = new AtomicBoolean(false);
 
     DiscoveryListener(PhoneApConfigStrategy phoneAp, AlinkConfigParams config, ProvisionCallback callback) {
         this.phoneAp = phoneAp;
@@ -30,6 +31,9 @@ class DiscoveryListener implements IDiscoveryListener {
         }
         if (!StringUtils.isEqualOrBothEmpty(deviceInfo.deviceName, config.deviceName) || !StringUtils.isEqualOrBothEmpty(deviceInfo.productKey, config.productKey)) {
             ALog.d("AlinkDC_AlinkPhoneApConfigStrat", "onLocalDeviceFound phoneAp receive other device.");
+            return;
+        }
+        if (!resultPosted.compareAndSet(false, true)) {
             return;
         }
         ALog.d("AlinkDC_AlinkPhoneApConfigStrat", "onLocalDeviceFound phoneAp config success.");
