@@ -37,7 +37,7 @@ public class P2pConfigStrategy implements ConfigStrategy {
             handleP2pFailure("p2pNotSupported");
             return;
         }
-        channel = manager.initialize(context, Looper.getMainLooper(), null);
+        if (channel == null) channel = manager.initialize(context, Looper.getMainLooper(), null);
         manager.discoverPeers(channel, new PeerDiscoverListener(this));
     }
 
