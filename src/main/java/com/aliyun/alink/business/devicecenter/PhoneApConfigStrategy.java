@@ -802,6 +802,7 @@ public class PhoneApConfigStrategy implements ConfigStrategy
         cancelRequest(discoveryRequest, discoveryMessageId);
         cancelRequest(wifiListRequest, wifiListMessageId);
         stopFuture(wifiListTask);
+        handler.removeMessages(MSG_SWITCHAPFail);
         setProvisionState(ProvisionState.IDLE);
 
         // Rebuilds the same payload getWifiList sends so the pending request can be matched and
