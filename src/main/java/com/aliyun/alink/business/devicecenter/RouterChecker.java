@@ -44,11 +44,11 @@ public class RouterChecker {
 
 
     /**
-     * The handler is created on the main thread by a posted task, so until that task runs handler
-     * is null and getRouterInfo would throw on it.
+     * The handler is bound to the main looper when the instance is created, so it is ready for any
+     * thread that calls getRouterInfo.
      */
     private RouterChecker() {
-        ThreadTools.runOnUiThread(new MainLooperPoster(this));
+        handler = new MainHandler(Looper.getMainLooper());
     }
 
     /**
