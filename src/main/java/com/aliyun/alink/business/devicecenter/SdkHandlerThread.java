@@ -29,7 +29,7 @@ public class SdkHandlerThread {
     }
 
     /**
-     * Starts the thread again if it has no looper yet, so callers always receive a looper from a
+     * Starts a new thread if the current one has no looper, so callers always receive a looper from a
      * started thread.
      */
     public Looper getLooper() {
@@ -39,6 +39,7 @@ public class SdkHandlerThread {
 
         Looper looper = thread.getLooper();
         if (looper == null) {
+            thread = new HandlerThread(threadName);
             thread.start();
             looper = thread.getLooper();
         }
