@@ -34,9 +34,10 @@ public class ScanManager {
 
         Log.i(TAG, "code = " + code);
         // Context and list are stored in statics, so each call replaces them for every later
-        // match.
+        // match. The context is cleared again when this call returns.
         mContext = context;
         mPluginNameList = pluginNameList;
+        try {
 
         //code 为空
         if (TextUtils.isEmpty(code)) {
@@ -83,6 +84,9 @@ public class ScanManager {
             }
         }
         return false;
+        } finally {
+            mContext = null;
+        }
     }
 
     /**
