@@ -74,6 +74,7 @@ public class MZXingManager {
 
     private View mView2ShowPicRoot;
     private boolean mIsShowingPicFromAlbum = false;
+    private int mAlbumPicRequest = 0;
 
     /**
      * @param activity
@@ -263,7 +264,7 @@ public class MZXingManager {
         dormant();
 
         // Clearing activity first means later album-picture loads skip the root lookup; a
-        // thumbnail thread already running still dereferences activity and would fail.
+        // thumbnail thread already running finds no activity and shows nothing.
         this.activity = null;
 
         if (mHandler != null) {
@@ -316,6 +317,8 @@ public class MZXingManager {
             // does not give it two parents.
             mView2ShowPicRoot = LayoutInflater.from(context).inflate(R.layout.view_showalbumpic, null);
         }
+        mView2ShowPicRoot.findViewById(R.id.textview_resultview_des).setVisibility(View.GONE);
+        final int request = ++mAlbumPicRequest;
 
         new Thread(new Runnable() {
             @Override
@@ -326,16 +329,21 @@ public class MZXingManager {
                 final Bitmap thumbnail = ImageUtils.createThumbnail(new File(filePath), SCREEN.x, SCREEN.y, false);
                 // Views may only be touched on the UI thread, hence the hop back after the
                 // background decode.
-                activity.runOnUiThread(new Runnable() {
+                final Activity host = activity;
+                if (host == null) {
+                    return;
+                }
+                host.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (request != mAlbumPicRequest) {
+                            return;
+                        }
                         mView2ShowPicRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT));
                         ImageView mImageview = mView2ShowPicRoot.findViewById(R.id.imageview_resultview_view);
-                        View mTextviewDes = mView2ShowPicRoot.findViewById(R.id.textview_resultview_des);
                         mImageview.setImageBitmap(thumbnail);
                         mImageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                        mTextviewDes.setVisibility(View.GONE);
                         mRootview.addView(mView2ShowPicRoot);
                         // Set only after addView, so removeView2ShowPic never removes a view that
                         // was not yet attached.
@@ -411,6 +419,7 @@ public class MZXingManager {
      */
     public void removeView2ShowPic() {
         // The flag guards removal so calling this when nothing is shown, or twice, is harmless.
+        mAlbumPicRequest++;
         if (mRootview != null && isShowingPicFromAlbum()) {
             mRootview.removeView(mView2ShowPicRoot);
             mIsShowingPicFromAlbum = false;
