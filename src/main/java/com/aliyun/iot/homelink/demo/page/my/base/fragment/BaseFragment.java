@@ -67,4 +67,11 @@ public abstract class BaseFragment extends Fragment implements BaseFragmentPrese
     public void hideWaitDialog() {
         if (waitDialog != null) waitDialog.dismiss();
     }
+
+    @Override
+    public void onDestroyView() {
+        hideWaitDialog();
+        waitDialog = null;
+        super.onDestroyView();
+    }
 }
