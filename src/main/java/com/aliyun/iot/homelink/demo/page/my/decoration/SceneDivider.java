@@ -1,6 +1,6 @@
 /*
  * Item decoration that reserves the divider drawable's height below every row except the last. It
- * draws the drawable along the bottom edge of each laid-out row's decorated bounds, shifted by the
+ * draws the drawable along the bottom edge of the decorated bounds of each laid-out row but the last, shifted by the
  * row's translationY so the line follows animated rows.
  */
 package com.aliyun.iot.homelink.demo.page.my.decoration;
@@ -46,6 +46,9 @@ public class SceneDivider extends RecyclerView.ItemDecoration {
         final int childCount = parent.getChildCount(); // 显示的数目
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(child) >= state.getItemCount() - 1) {
+                continue;
+            }
             parent.getDecoratedBoundsWithMargins(child, mBounds);
             final int bottom = mBounds.bottom + Math.round(child.getTranslationY());
             final int top = bottom - mDivider.getIntrinsicHeight();
