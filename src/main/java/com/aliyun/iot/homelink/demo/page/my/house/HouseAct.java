@@ -80,6 +80,14 @@ public class HouseAct extends BaseActivity implements HouseContract.Presenter {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("houseId", houseId);
+        outState.putString("houseName", houseName);
+        outState.putInt("role", role);
+    }
+
+    @Override
     public BaseActivityView setView() {
         return mView = new HouseView(this);
     }
