@@ -131,6 +131,12 @@ public class HouseView implements HouseContract.View, TopBar.OnRightClickListene
         // 2用户 1管理
         houseDivider.setRole(1);
         mAdapter = new MemberAdapter(1, baseActivity);
+        mAdapter.setOnItemClickListener(new BaseRvAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position, long id) {
+                mPresenter.onItemClick(position);
+            }
+        });
         // The new adapter needs its own header and footer. This re-inflates them and repoints
         // tvTopName and tvTopRoll, so the header stays blank until updateHouseTop runs again.
         initHeaderFooter();
