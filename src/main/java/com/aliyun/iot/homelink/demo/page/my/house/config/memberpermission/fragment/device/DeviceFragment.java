@@ -165,7 +165,9 @@ public class DeviceFragment
                         hideWaitDialog();
                         List<Device> devices = result.data;
                         List<Object> dataSet = new ArrayList<>();
-                        dataSet.addAll(devices);
+                        if (devices != null) {
+                            dataSet.addAll(devices);
+                        }
                         room.setDevices(dataSet);
                         // Devices are cached even when empty; later taps then go through the
                         // no-device branch instead of reloading.
