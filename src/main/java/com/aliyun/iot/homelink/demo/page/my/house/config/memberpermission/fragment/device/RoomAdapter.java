@@ -141,10 +141,10 @@ public class RoomAdapter extends BaseRvAdapter<Object> {
             RoomHolder rh = (RoomHolder) holder;
             HouseRoomList.HouseRoom data = (HouseRoomList.HouseRoom) item;
             // The first row hides its divider and later rows show it again. A divider already GONE
-            // at a later position stays GONE, since the second branch skips it.
+            // at a later position is made VISIBLE by the second branch.
             if (position == 0 && rh.vDivider.getVisibility() == View.VISIBLE) {
                 rh.vDivider.setVisibility(View.GONE);
-            } else if (position > 0 && rh.vDivider.getVisibility() != View.GONE) {
+            } else if (position > 0 && rh.vDivider.getVisibility() != View.VISIBLE) {
                 rh.vDivider.setVisibility(View.VISIBLE);
             }
             rh.ivCheckBox.setImageDrawable(data.isChecked() ? dChecked : dUncheck);
