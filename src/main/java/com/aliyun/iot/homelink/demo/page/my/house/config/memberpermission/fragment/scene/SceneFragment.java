@@ -80,15 +80,20 @@ public class SceneFragment extends BaseFragment implements SceneContract.Present
         mView.showRefresh();
         Api.getInstance().requestHouseSceneMemberBind(mHouseId, mUser.identityId, new IoTCallback() {
             @Override
-            public void onFailure(IoTRequest ioTRequest, Exception e) {
-                ExceptionToast.toastNetworkException(getContext(),e);
-                mView.hideRefresh();
+            public void onFailure(IoTRequest ioTRequest, final Exception e) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ExceptionToast.toastNetworkException(getContext(),e);
+                        mView.hideRefresh();
+                    }
+                });
             }
 
             @Override
             public void onResponse(IoTRequest ioTRequest, final IoTResponse ioTResponse) {
                 // The response is handled on the handler's thread because it updates views. The
-                // failure path above calls the view without this hop.
+                // failure path above takes the same hop.
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
