@@ -51,11 +51,24 @@ public class NewMemberActivity extends BaseDialogActivity implements TopBar.OnLe
         // Bound to the main looper, so anything posted to it runs on the UI thread.
         mHandler = new Handler(Looper.getMainLooper());
         fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null){
+            mDeviceFragment = (DeviceFragment) fragmentManager.findFragmentByTag(DeviceFragment.class.getName());
+            mSceneFragment = (SceneFragment) fragmentManager.findFragmentByTag(SceneFragment.class.getName());
+            if (mSceneFragment != null && !mSceneFragment.isHidden()){
+                mCurShowFragment = mSceneFragment;
+            } else if (mDeviceFragment != null && !mDeviceFragment.isHidden()){
+                mCurShowFragment = mDeviceFragment;
+            }
+        }
         initView();
         bindEvent();
         // The device tab is shown first, so mDeviceFragment exists from the start; the scene
-        // fragment is only built once its tab is opened.
-        showDevice();
+        // fragment is only built once its tab is opened. After recreation the restored tab is kept.
+        if (mSceneFragment != null && mCurShowFragment == mSceneFragment){
+            showScene();
+        } else {
+            showDevice();
+        }
     }
 
     private void initView(){
@@ -167,7 +180,8 @@ public class NewMemberActivity extends BaseDialogActivity implements TopBar.OnLe
         }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (!fragment.isAdded()){
-            fragmentTransaction.add(R.id.fl_contain, fragment);
+            fragmentTransaction.add(R.id.fl_contain, fragment,
+                    fragment instanceof DeviceFragment ? DeviceFragment.class.getName() : SceneFragment.class.getName());
         }
         if (mCurShowFragment != null){
             fragmentTransaction.hide(mCurShowFragment);
