@@ -102,11 +102,11 @@ public class RoomAdapter extends BaseRvAdapter<Object> {
         if (item instanceof HouseRoomList.HouseRoom) {
             RoomHolder h = (RoomHolder) holder;
             HouseRoomList.HouseRoom room = (HouseRoomList.HouseRoom) item;
-            // Only the first row hides its divider. A divider already GONE on a later row is never
-            // made visible again, so a recycled first-row holder keeps it hidden.
+            // Only the first row hides its divider. A divider already GONE on a later row is made
+            // visible again, so a recycled first-row holder shows it.
             if (position == 0 && h.vDivider.getVisibility() == View.VISIBLE) {
                 h.vDivider.setVisibility(View.GONE);
-            } else if (position > 0 && h.vDivider.getVisibility() != View.GONE) {
+            } else if (position > 0 && h.vDivider.getVisibility() != View.VISIBLE) {
                 h.vDivider.setVisibility(View.VISIBLE);
             }
             h.ivCheckBox.setImageDrawable(room.isChecked() ? dChecked : dUncheck);
