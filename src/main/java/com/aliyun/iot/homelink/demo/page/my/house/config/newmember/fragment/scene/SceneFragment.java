@@ -69,11 +69,15 @@ public class SceneFragment extends BaseFragment implements SceneContract.Present
         // arguments.
         Api.getInstance().requestHouseScene(mHouseId, new IoTCallback() {
             @Override
-            public void onFailure(IoTRequest ioTRequest, Exception e) {
-                // Runs on the callback's thread, unlike onResponse, which posts to mHandler before
-                // touching the view.
-                mView.hideRefresh();
-                ExceptionToast.toastNetworkException(getContext(), e);
+            public void onFailure(IoTRequest ioTRequest, final Exception e) {
+                // Like onResponse, posts to mHandler before touching the view.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mView.hideRefresh();
+                        ExceptionToast.toastNetworkException(getContext(), e);
+                    }
+                });
             }
 
             @Override
