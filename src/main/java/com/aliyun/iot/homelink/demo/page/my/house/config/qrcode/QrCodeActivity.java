@@ -315,9 +315,13 @@ public class QrCodeActivity extends BaseActivity implements QrCodeContract.Prese
                 final String fileName = generateFileName();
                 final File file = new File(dir, fileName);
                 FileOutputStream fos = new FileOutputStream(file);
-                boolean isCompress = bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-                fos.flush();
-                fos.close();
+                boolean isCompress;
+                try {
+                    isCompress = bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 if (!isCompress) {
                     LinkToast
                             .makeText(getBaseContext(), "图片压缩失败", Toast.LENGTH_SHORT)
