@@ -131,7 +131,7 @@ public class AreaDialog extends Dialog implements View.OnClickListener, BaseRvAd
             clickProvinceTop();
         } else if (id == R.id.tv_city) {
             clickProvinceItem(areaProvince);
-        } else if (id == R.id.tv_district) {
+        } else if (id == R.id.tv_district && areaCity != null && areaCity.label != null) {
             clickCityItem(areaCity);
         }
     }
@@ -268,7 +268,10 @@ public class AreaDialog extends Dialog implements View.OnClickListener, BaseRvAd
         // a province without the old city.
         if (!tvCity.getText().equals(hintSelectStr) && constain(area.children, tvCity.getText().toString())) {
             preSelectVal = tvCity.getText().toString();
+            areaCity = new Area();
+            findItem(area.children, areaCity, preSelectVal);
         } else {
+            areaCity = null;
             setNText(tvCity, hintSelectStr);
             setNText(tvDistrict, null);
         }
