@@ -139,14 +139,13 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
                         }
 
                         Message list = JSON.parseObject(ioTResponse.getData().toString(), Message.class);
+                        // As in loadData, this is set before heardStr, so the header pass sees
+                        // the page that follows this one.
+                        mNextPageNo = list.getQueryPageNo() + 1;
 
                         heardStr(list.getData());
                         mView.loadMoreDeviceList(messageLists(list.getData()));
                         mView.updateFloatingView(mHeaderList);
-
-                        // Unlike loadData, this is set after heardStr, so the header pass still
-                        // sees the previous page number.
-                        mNextPageNo = list.getQueryPageNo() + 1;
 
                         if (list.getCount() < 20) {
                             mView.hideLoadMore();
@@ -207,10 +206,12 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
         }
 
         int size = beas.size();
-        // The position is index + i, the offset in the raw list. Items without extData are skipped
-        // here and in messageLists, so after a skip the positions count those dropped items too.
+        // The position is index + i minus the items skipped so far. Items without extData are
+        // skipped here and in messageLists, so positions count only the rows actually shown.
+        int skipped = beas.get(0).getExtData() == null ? 1 : 0;
         for (int i = 1; i < size; i++) {
             if (beas.get(i).getExtData() == null) {
+                skipped++;
                 continue;
             }
             long time = beas.get(i).getGmtCreate();
@@ -218,7 +219,7 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
 
             if (!head.equals(str)) {
                 str = head;
-                mHeaderList.put(index + i, head);
+                mHeaderList.put(index + i - skipped, head);
             }
         }
     }
