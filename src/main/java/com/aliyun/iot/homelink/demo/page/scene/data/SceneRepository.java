@@ -352,13 +352,13 @@ public class SceneRepository {
                 }
 
                 try {
-                    // Nothing is parsed before posting, so this try only covers the post call
-                    // itself; a null data field would throw later inside run on the main thread,
-                    // outside this catch.
+                    // The data field is read before posting, so a null data field ends in the
+                    // catch below and reaches the listener as onFail.
+                    final String data = response.getData().toString();
                     ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onSuccess(response.getData().toString());
+                            listener.onSuccess(data);
                         }
                     });
                 } catch (Exception e) {
