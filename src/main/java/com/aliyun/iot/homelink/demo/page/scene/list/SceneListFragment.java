@@ -331,10 +331,12 @@ public class SceneListFragment extends BaseLazyFragment implements SceneListCont
             Log.d("OnItemDragListener", "onItemDragEnd: " + pos);
 
             // Order mode is entered only when the item actually changed position. A drag that ends
-            // where it started leaves the list in normal mode. In that case pull-to-refresh stays
-            // disabled until order mode is entered and then left.
+            // where it started leaves the list in normal mode. In that case pull-to-refresh is
+            // turned back on.
             if (startPosition != -1 && startPosition != pos && !inOrderMode) {
                 toggleOrderMode(true);
+            } else if (!inOrderMode) {
+                swipeRefreshLayout.setEnabled(true);
             }
         }
     };
