@@ -67,8 +67,8 @@ public class ShareFragment extends Fragment implements ShareViewContract.View {
     private View screenShot;
     private TextView saveButton;
     /**
-     * Kept in a field so the scanner callbacks can reach the connection; it is assigned before
-     * connect() is called, and the callbacks rely on that.
+     * Holds the most recent scanner connection; each connection's callbacks use their own
+     * reference, which is assigned before connect() is called.
      */
     private MediaScannerConnection scannerConnection;
 
@@ -368,17 +368,18 @@ public class ShareFragment extends Fragment implements ShareViewContract.View {
                 // callback shows the toast.
                 intent.setData(Uri.fromFile(file));
                 getContext().sendBroadcast(intent);
-                scannerConnection = new MediaScannerConnection(getContext(), new MediaScannerConnection.MediaScannerConnectionClient() {
+                final MediaScannerConnection[] connection = new MediaScannerConnection[1];
+                connection[0] = new MediaScannerConnection(getContext(), new MediaScannerConnection.MediaScannerConnectionClient() {
                     @Override
                     public void onMediaScannerConnected() {
                         // Scanning can start only once the connection is up, so it is requested
                         // from this callback.
-                        scannerConnection.scanFile(file.getAbsolutePath(), "image/*");
+                        connection[0].scanFile(file.getAbsolutePath(), "image/*");
                     }
 
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
-                        scannerConnection.disconnect();
+                        connection[0].disconnect();
                         final String toast;
                         if (uri != null) {
                             toast = "图片已保存到系统相册：" + uri.toString();
@@ -395,7 +396,8 @@ public class ShareFragment extends Fragment implements ShareViewContract.View {
                         });
                     }
                 });
-                scannerConnection.connect();
+                scannerConnection = connection[0];
+                connection[0].connect();
             } else {
                 // With no mounted external storage no file is written and only a toast is shown.
                 LinkToast.makeText(getContext(), "未发现SD卡", 0).show();
