@@ -166,8 +166,8 @@ public class ShareViewPresenter implements ShareViewContract.Presenter {
                     return;
                 }
 
-                // Only parsing failures are caught here. The error then goes to the view directly
-                // from the callback thread.
+                // Only parsing failures are caught here. The error is then posted to the view on the
+                // main thread.
                 try {
                     final DeviceResponse data = gson.fromJson(response.getData().toString(), DeviceResponse.class);
                     ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
@@ -176,9 +176,14 @@ public class ShareViewPresenter implements ShareViewContract.Presenter {
                             shareView.initDevices(data.data, data.total);
                         }
                     });
-                } catch (Exception e) {
+                } catch (final Exception e) {
                     e.printStackTrace();
-                    shareView.initDevicesFailed(e);
+                    ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            shareView.initDevicesFailed(e);
+                        }
+                    });
                 }
             }
         });
