@@ -28,6 +28,7 @@ public class TopBar extends FrameLayout implements View.OnClickListener{
     private int titleTextSize = 16;
     // 是否显示灰色Lin
     private boolean isShowLin = true;
+    private View dividerView = null;
 
     private OnLeftClickListener onLeftClickListener = null;
     private OnRightClickListener onRightClickListener = null;
@@ -60,6 +61,7 @@ public class TopBar extends FrameLayout implements View.OnClickListener{
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, getResources().getDisplayMetrics()));
         layoutParams.gravity = Gravity.BOTTOM;
         v.setLayoutParams(layoutParams);
+        dividerView = v;
         addView(v);
     }
 
@@ -85,8 +87,8 @@ public class TopBar extends FrameLayout implements View.OnClickListener{
     //region create view
     /** 应用样式 */
     private void applyStyle(TypedArray typedArray){
-        // This reads isShowLin before the title view is created, and titleTextSize applies only if
-        // the title view does not exist yet.
+        // This reads isShowLin before the title view is created, and titleTextSize is applied to
+        // the title view after it is created.
         isShowLin = typedArray.getBoolean(R.styleable.TopBar_top_bar_is_show_lin, true);
         titleTextSize = typedArray.getInt(R.styleable.TopBar_top_bar_title_text_size, 16);
         String leftString = typedArray.getString(R.styleable.TopBar_top_bar_left_string);
@@ -138,17 +140,20 @@ public class TopBar extends FrameLayout implements View.OnClickListener{
             }
 
             if(leftTV != null) leftTV.setVisibility(GONE);
+            ((View) leftIconView.getParent()).setVisibility(VISIBLE);
             leftIconView.setVisibility(VISIBLE);
             leftIconView.setBackgroundResource(leftIcon);
         } else {
             // 隐藏所有
             if(leftTV != null) leftTV.setVisibility(GONE);
             if(leftIconView != null)leftIconView.setVisibility(GONE);
+            if(leftIconView != null)((View) leftIconView.getParent()).setVisibility(GONE);
         }
 
         // The title is always created, even with a null string. The 60dp side margins keep it
         // clear of the 60dp left and right parts.
         createTitleTV(titleString);
+        titleTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleTextSize);
 
         if(!TextUtils.isEmpty(rightString)){
             // 添加文字右标签
@@ -194,18 +199,22 @@ public class TopBar extends FrameLayout implements View.OnClickListener{
                 addView(iconParent);
             }
             if(rightTV != null) rightTV.setVisibility(GONE);
+            ((View) rightIconView.getParent()).setVisibility(VISIBLE);
             rightIconView.setVisibility(VISIBLE);
             rightIconView.setBackgroundResource(rightIcon);
         } else {
             // 隐藏所有
             if(rightTV != null) rightTV.setVisibility(GONE);
             if(rightIconView != null)rightIconView.setVisibility(GONE);
+            if(rightIconView != null)((View) rightIconView.getParent()).setVisibility(GONE);
         }
 
-        // Each call with the divider enabled adds another divider view, since the earlier one is
-        // never removed.
+        // The divider view is created once and then shown or hidden on later calls.
         if(isShowLin){
-            addDivider(getContext());
+            if(dividerView == null) addDivider(getContext());
+            else dividerView.setVisibility(VISIBLE);
+        } else if(dividerView != null){
+            dividerView.setVisibility(GONE);
         }
     }
     /** 创建标题 */
