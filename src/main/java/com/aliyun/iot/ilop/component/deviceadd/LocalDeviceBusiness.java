@@ -49,11 +49,16 @@ public class LocalDeviceBusiness {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
                 ALog.e(TAG, "house device list failed", e);
+                if (asked == generation) forget(fresh);
             }
 
             @Override
             public void onResponse(IoTRequest ioTRequest, IoTResponse response) {
-                if (response.getCode() != 200 || asked != generation) return;
+                if (asked != generation) return;
+                if (response.getCode() != 200) {
+                    forget(fresh);
+                    return;
+                }
                 Set<String> bound = new HashSet<>();
                 JSONArray list = JSON.parseObject(String.valueOf(response.getData())).getJSONArray("data");
                 for (int i = 0; list != null && i < list.size(); i++) {
@@ -67,5 +72,11 @@ public class LocalDeviceBusiness {
                 if (!out.isEmpty()) listener.onDeviceFilterCompleted(out);
             }
         });
+    }
+
+    private void forget(List<LocalDevice> devices) {
+        for (LocalDevice d : devices) {
+            seen.remove(d.productKey + "/" + d.deviceName);
+        }
     }
 }
