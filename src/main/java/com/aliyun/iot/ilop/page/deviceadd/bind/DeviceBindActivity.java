@@ -58,6 +58,8 @@ public class DeviceBindActivity extends AActivity {
      * loadmore advances it after each successful page.
      */
     private int page = 1;
+    // Bumped by initRooms so that a load-more result from before a refresh is dropped.
+    private int roomListGeneration = 0;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -107,6 +109,12 @@ public class DeviceBindActivity extends AActivity {
         // the bind label, and the fragment replaces the container with no back-stack entry, so
         // there is no list to go back to.
         if (device.roomId != null) {
+            if (deviceBindFragment == null) {
+                // After recreation the restored fragment is kept and given a new presenter.
+                deviceBindFragment = (DeviceBindFragment) getSupportFragmentManager().findFragmentByTag(DeviceBindFragment.class.getSimpleName());
+                if (deviceBindFragment == null) deviceBindFragment = new DeviceBindFragment();
+                deviceBindPresenter = new DeviceBindPresenter(deviceBindBusiness, device, deviceBindFragment);
+            }
             findViewById(R.id.complete).setVisibility(View.INVISIBLE);
             ((TextView)findViewById(R.id.title)).setText(R.string.label_bind_device);
             getSupportFragmentManager().beginTransaction()
@@ -174,9 +182,13 @@ public class DeviceBindActivity extends AActivity {
      * again.
      */
     private void loadmore() {
+        final int generation = roomListGeneration;
         deviceBindBusiness.getRoomList(page, new OnGetRoomListListener() {
             @Override
             public void onSucceed(int i, List<Room> list) {
+                if (generation != roomListGeneration) {
+                    return;
+                }
                 page++;
                 adapter.addNewData(list);
                 if (i == adapter.getItemCount())
@@ -205,6 +217,7 @@ public class DeviceBindActivity extends AActivity {
      * while a total of 30 with 10 rooms installs the listener.
      */
     private void initRooms() {
+        roomListGeneration++;
         page = 1;
         deviceBindBusiness.getRoomList(page, new OnGetRoomListListener() {
             @Override
