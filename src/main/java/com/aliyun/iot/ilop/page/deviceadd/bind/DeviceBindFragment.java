@@ -68,6 +68,9 @@ public class DeviceBindFragment extends Fragment implements DeviceBindContract.V
 
     @Override
     public void bindSucceed(String productKey, String iotId) {
+        if (getActivity() == null) {
+            return;
+        }
         //通知主页面刷新
         Intent i = new Intent();
         // Sent through LocalBroadcastManager, so only receivers registered in this app process for
