@@ -68,10 +68,12 @@ public class CategoryViewHolder extends SettableViewHolder {
                 Router.getInstance().toUrlForResult(context,"page/productList",819,bundle);
             }
         });
-		// Only the last row (index maxIndex - 1) hides its divider. A recycled holder never shows
-		// the divider again once hidden here.
+		// Only the last row (index maxIndex - 1) hides its divider. A recycled holder shows
+		// the divider again for any other row.
 		if (index == maxIndex - 1) {
 			divideLine.setVisibility(View.GONE);
+		} else {
+			divideLine.setVisibility(View.VISIBLE);
 		}
 	}
 }
