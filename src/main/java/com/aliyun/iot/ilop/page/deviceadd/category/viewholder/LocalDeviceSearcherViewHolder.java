@@ -53,8 +53,9 @@ public class LocalDeviceSearcherViewHolder extends SettableViewHolder {
             public void onViewAttachedToWindow(View v) {
                 visible = true;
                 index = 0;
-                // Reattaching restarts from zero dots. A runnable still queued from before may run
-                // alongside the new one.
+                // Reattaching restarts from zero dots. A runnable still queued from before is
+                // removed first, so only one loop runs.
+                textView.removeCallbacks(animationRunnable);
                 textView.postDelayed(animationRunnable, 500);
             }
 
