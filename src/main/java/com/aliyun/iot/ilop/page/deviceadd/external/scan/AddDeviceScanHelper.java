@@ -55,6 +55,7 @@ public class AddDeviceScanHelper {
             Router.getInstance().toUrlForResult(activity, "link://router/connectConfig", REQUEST_CODE_CONFIG_WIFI, bundle);
         } catch (Exception e) {
             e.printStackTrace();
+            LinkToast.makeText(activity, R.string.deviceadd_scan_plugin_invalid_qrcode, Toast.LENGTH_LONG).show();
         }
 
 
