@@ -43,9 +43,11 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
                 Router.getInstance().toUrlForResult(activity,"link://router/connectConfig",1092,bundle);
             }
         });
-        // Only the last row hides its divider; no branch here makes it visible again.
+        // Only the last row hides its divider; every other row shows it.
         if (pos == size-1){
             divideLine.setVisibility(View.GONE);
+        } else {
+            divideLine.setVisibility(View.VISIBLE);
         }
     }
 }
