@@ -30,7 +30,8 @@ public class ImageLoader {
         // ALL caches both the original and the transformed image on disk.
         RequestOptions requestOptions = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .placeholder(defaultId);
+                .placeholder(defaultId)
+                .error(errorId);
         manager.load(url).apply(requestOptions).into(imageView);
     }
 }
