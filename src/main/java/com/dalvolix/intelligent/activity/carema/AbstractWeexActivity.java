@@ -18,6 +18,7 @@ import com.dalvolix.intelligent.utils.CameraListManager;
 import com.taobao.weex.IWXRenderListener;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.common.WXRenderStrategy;
+import com.taobao.weex.utils.WXFileUtils;
 import com.v2.clsdk.model.CameraInfo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,7 +62,7 @@ public abstract class AbstractWeexActivity extends BaseActivity implements IWXRe
         }
         mInstance = new WXSDKInstance(this);
         mInstance.registerRenderListener(this);
-        mInstance.render(jsBundleName, jsBundleName, options, null, WXRenderStrategy.APPEND_ASYNC);
+        mInstance.render(jsBundleName, WXFileUtils.loadAsset(jsBundleName, this), options, null, WXRenderStrategy.APPEND_ASYNC);
     }
 
     @Override
