@@ -29,6 +29,7 @@ public class CaremaCodeActivity extends BaseActivity implements View.OnClickList
     private VerifyCodeView cv_code;
     private int userState = 1;
     private boolean flag = true;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -36,6 +37,14 @@ public class CaremaCodeActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_carema_code);
         mContext = this;
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 
@@ -75,7 +84,10 @@ public class CaremaCodeActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tv_getcode://获取验证码
                 getCode();
-                CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(60000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (!flag) {
