@@ -51,7 +51,7 @@ public class CaremaListActivity extends BaseActivity implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 0) {
+            if (msg.what == 0 && adapter != null) {
                 adapter.notifyDataSetChanged(deviceInfoList);
             }
         }
@@ -224,16 +224,20 @@ public class CaremaListActivity extends BaseActivity implements View.OnClickList
         SDKInstance.getInstance().unRegisterCameraMessageListener(this);
         if (mBatteryInfoReceiver != null)
             unregisterReceiver(mBatteryInfoReceiver);
+        if (lv_hourselist.getAdapter() == adapter)
+            adapter = null;
+        if (refreshLayout == findViewById(R.id.refreshLayout))
+            refreshLayout = null;
     }
 
     private void initData() {
-        if (!refreshLayout.isRefreshing()) {
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
         }
         SDKInstance.getInstance().getDeviceList(new CLCallback<GetDeviceListResult>() {
             @Override
             public void onResponse(GetDeviceListResult getDeviceListResult) {
-                if (refreshLayout.isRefreshing())
+                if (refreshLayout != null && refreshLayout.isRefreshing())
                     refreshLayout.setRefreshing(false);
                 if (getDeviceListResult != null) {
                     deviceInfoList = new ArrayList<>();
@@ -248,13 +252,13 @@ public class CaremaListActivity extends BaseActivity implements View.OnClickList
     }
 
     public static void updateData() {
-        if (!refreshLayout.isRefreshing()) {
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
         }
         SDKInstance.getInstance().getDeviceList(new CLCallback<GetDeviceListResult>() {
             @Override
             public void onResponse(GetDeviceListResult getDeviceListResult) {
-                if (refreshLayout.isRefreshing())
+                if (refreshLayout != null && refreshLayout.isRefreshing())
                     refreshLayout.setRefreshing(false);
                 if (getDeviceListResult != null) {
                     deviceInfoList = new ArrayList<>();
