@@ -295,7 +295,7 @@ public class ContentActivity extends AbstractWeexActivity {
                     @Override
                     public void onDataChanged(GetTimelineDataListResult getTimelineDataListResult) {
                         // Null results and results with a non-zero code are dropped without
-                        // notice, as are all onDataError calls.
+                        // notice; an onDataError call gives the page an empty list.
                         if (getTimelineDataListResult != null&&
                                 getTimelineDataListResult.getCode()==0) {
                             String server = getTimelineDataListResult.getDownloadServer();
@@ -356,6 +356,9 @@ public class ContentActivity extends AbstractWeexActivity {
 
                     @Override
                     public void onDataError(int i) {
+                        Map<String,Object> map = new HashMap<>();
+                        map.put("data",new ArrayList<Map<String,String>>());
+                        jsCallback.invoke(map);
                     }
                 }
         );
@@ -425,6 +428,9 @@ public class ContentActivity extends AbstractWeexActivity {
 
                     @Override
                     public void onDataError(int errno) {
+                        Map<String,Object> map = new HashMap<>();
+                        map.put("data",new ArrayList<Map<String,String>>());
+                        callback.invoke(map);
                     }
                 });
     }
@@ -476,6 +482,9 @@ public class ContentActivity extends AbstractWeexActivity {
 
                     @Override
                     public void onDataError(int errno) {
+                        Map<String,Object> map = new HashMap<>();
+                        map.put("data",new ArrayList<Map<String,String>>());
+                        callback.invoke(map);
                     }
                 }
         );
