@@ -365,7 +365,7 @@ public class LivePreviewActivity extends AbstractWeexActivity implements CLXPlay
     private void showConfirmPlayTimelineDialog(final long curPlayTime) {
         new AlertDialog.Builder(this)
                 .setTitle("播放历史视频")
-                .setMessage(String.format("确定跳转到%s开始播放吗？", new SimpleDateFormat("yyyy年MM月dd日hh:mm:ss").format(new Date(curPlayTime))))
+                .setMessage(String.format("确定跳转到%s开始播放吗？", new SimpleDateFormat("yyyy年MM月dd日HH:mm:ss").format(new Date(curPlayTime))))
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -728,6 +728,7 @@ public class LivePreviewActivity extends AbstractWeexActivity implements CLXPlay
         if (mMp4MuxProxy != null){
             mMp4MuxProxy.uninit();
         }
+        uninitAudioTalk();
         if (gbPlaybackTask != null) {
             gbPlaybackTask.interrupt();
             gbPlaybackTask = null;
