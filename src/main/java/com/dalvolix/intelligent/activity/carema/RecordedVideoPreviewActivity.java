@@ -155,7 +155,10 @@ public class RecordedVideoPreviewActivity extends BaseActivity implements CLXPla
 		mTimelineStartTime = 0;
 		stopUpdateTime();
 		stopUpdateProgress();
-		playerController.releasePlayer();
+		synchronized (this) {
+			playerController.releasePlayer();
+		}
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	private void startUpdateTime() {
@@ -246,9 +249,15 @@ public class RecordedVideoPreviewActivity extends BaseActivity implements CLXPla
 		// Scales the video height so it fits the full screen width, e.g. a 1080-pixel-wide screen
 		// and a 1920x1080 video give a ratio of 0.5625 and a height of 607.
 		double ratio = mDisplayMetrics.widthPixels / (width * 1.0d);
-		View videoContainer = findViewById(R.id.video_container);
-		ViewGroup.LayoutParams lp = videoContainer.getLayoutParams();
+		final View videoContainer = findViewById(R.id.video_container);
+		final ViewGroup.LayoutParams lp = videoContainer.getLayoutParams();
 		lp.height = (int) (height * ratio);
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				videoContainer.setLayoutParams(lp);
+			}
+		});
 	}
 
 	@Override
@@ -282,7 +291,12 @@ public class RecordedVideoPreviewActivity extends BaseActivity implements CLXPla
 		@Override
 		protected Void doInBackground(Void... params) {
 			while (!isCancelled() && (playerController != null)) {
-				publishProgress((int) playerController.getCurrentTime(), playerController.getDuration());
+				synchronized (RecordedVideoPreviewActivity.this) {
+					if (isCancelled()) {
+						break;
+					}
+					publishProgress((int) playerController.getCurrentTime(), playerController.getDuration());
+				}
 				SystemClock.sleep(100);
 			}
 			return null;
@@ -342,12 +356,19 @@ public class RecordedVideoPreviewActivity extends BaseActivity implements CLXPla
 			mTimeFormat = SystemUtils.getTimeFormat();
 			// Timestamps are shown in the camera's own time zone, not the phone's.
 			mTimeFormat.setTimeZone(mCameraInfo.getTimeZone(getApplicationContext()));
+			mDateFormat.setTimeZone(mCameraInfo.getTimeZone(getApplicationContext()));
 		}
 
 		@Override
 		protected Void doInBackground(Void... params) {
 			while (!isCancelled() && (playerController != null)) {
-				long timestamp = playerController.getCurrentTime();
+				long timestamp;
+				synchronized (RecordedVideoPreviewActivity.this) {
+					if (isCancelled()) {
+						break;
+					}
+					timestamp = playerController.getCurrentTime();
+				}
 				// Non-positive timestamps are skipped, so the label keeps its last text until a
 				// real time arrives; polling runs once a second.
 				if (timestamp > 0) {
