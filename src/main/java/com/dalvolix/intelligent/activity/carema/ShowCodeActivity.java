@@ -133,13 +133,22 @@ public class ShowCodeActivity extends BaseActivity implements View.OnClickListen
                             } else {
                                 // The same failure toast covers a failed prepare and a failed
                                 // start.
-                                LinkToast.makeText(mContext,"生成二维码失败",Toast.LENGTH_SHORT).show();
+                                showQrFailToast();
                             }
                         }
                     });
                 } else {
-                    LinkToast.makeText(mContext,"生成二维码失败",Toast.LENGTH_SHORT).show();
+                    showQrFailToast();
                 }
+            }
+        });
+    }
+
+    private void showQrFailToast() {
+        mHanlder.post(new Runnable() {
+            @Override
+            public void run() {
+                LinkToast.makeText(mContext,"生成二维码失败",Toast.LENGTH_SHORT).show();
             }
         });
     }
