@@ -204,12 +204,12 @@ public class WifiListActivity extends BaseActivity implements View.OnClickListen
                     refreshLayout.setRefreshing(false);
                 }
                 // Code 0 counts as success. With 3 entries, the list is replaced, message 0
-                // refreshes the adapter and the toast reads size=[3]. A null or empty list skips
-                // the refresh, and the toast reports its size, 0 when null.
+                // refreshes the adapter and the toast reads size=[3]. A null or empty list clears
+                // the rows, and the toast reports size=[0].
                 if (getCameraWiFiListResult.getCode()==0){
                     wifiAccountList =new ArrayList();
-                    wifiAccountList=getCameraWiFiListResult.getWiFiList();
-                    if (wifiAccountList!=null&&wifiAccountList.size()>0){
+                    if (getCameraWiFiListResult.getWiFiList()!=null) wifiAccountList=getCameraWiFiListResult.getWiFiList();
+                    if (wifiAccountList!=null){
                         mHandler.sendEmptyMessage(0);
                     }
                     showToast(String.format("Get camera WiFi list success, size=[%s]", wifiAccountList != null ? wifiAccountList.size() : 0));
