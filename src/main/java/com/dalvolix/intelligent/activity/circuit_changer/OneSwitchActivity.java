@@ -155,6 +155,8 @@ public class OneSwitchActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
+        //注销下行消息监听
+        MobileChannel.getInstance().unRegisterDownstreamListener(myIMobileDownstreamListener);
     }
 
     @Override
