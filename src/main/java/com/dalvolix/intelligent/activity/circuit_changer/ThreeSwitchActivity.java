@@ -74,8 +74,8 @@ public class ThreeSwitchActivity extends BaseActivity implements View.OnClickLis
     private boolean twoState = false;
     private boolean threeState = false;
     /**
-     * Replaced by a new instance on every controlDevice call, so onDestroy uninits only the most
-     * recent one.
+     * Created in createDevices and uninit in onDestroy; controlDevice uses and releases its own
+     * instance for each write.
      */
     private PanelDevice panelDevice;
     /**
@@ -115,7 +115,9 @@ public class ThreeSwitchActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        panelDevice.uninit();
+        if (panelDevice != null) {
+            panelDevice.uninit();
+        }
         // Pairs with the registration in onResume; the receiver is unregistered here.
         MobileChannel.getInstance().unRegisterDownstreamListener(myIMobileDownstreamListener);
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myBroadcastReceiver);
@@ -136,8 +138,10 @@ public class ThreeSwitchActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         getDevicesState();
-        myIMobileDownstreamListener = new MyIMobileDownstreamListenerImpl(mContext);
-        MobileChannel.getInstance().registerDownstreamListener(true, myIMobileDownstreamListener);
+        if (myIMobileDownstreamListener == null) {
+            myIMobileDownstreamListener = new MyIMobileDownstreamListenerImpl(mContext);
+            MobileChannel.getInstance().registerDownstreamListener(true, myIMobileDownstreamListener);
+        }
     }
 
     private RelativeLayout rl_bg;
@@ -287,6 +291,9 @@ public class ThreeSwitchActivity extends BaseActivity implements View.OnClickLis
      */
     private void createDevices() {
         // Binds a panel to this device's iotId; the init callback's result is not acted on.
+        if (devicesBean == null) {
+            return;
+        }
         panelDevice = new PanelDevice(devicesBean.getIotId());
         panelDevice.init(getBaseContext(), new IPanelCallback() {
             @Override
@@ -323,17 +330,12 @@ public class ThreeSwitchActivity extends BaseActivity implements View.OnClickLis
      */
     private void controlDevice(final int index, final int action) {
 
-        // Each control call initialises the SDK again, restarts discovery and replaces panelDevice
-        // with a new instance; setProperties below is issued right after init returns, not from
-        // its callback.
+        // Each control call initialises the SDK again, restarts discovery and uses its own panel
+        // instance; setProperties below is issued from its init callback, and the panel is
+        // released once the write completes.
         TmpSdk.init(mContext, new TmpInitConfig(2));
         TmpSdk.getDeviceManager().discoverDevices(null, 5000, null);
-        panelDevice = new PanelDevice(devicesBean.getIotId());
-        panelDevice.init(mContext, new IPanelCallback() {
-            @Override
-            public void onComplete(boolean b, Object o) {
-            }
-        });
+        final PanelDevice device = new PanelDevice(devicesBean.getIotId());
 
 
         JSONObject json = new JSONObject();
@@ -362,9 +364,11 @@ public class ThreeSwitchActivity extends BaseActivity implements View.OnClickLis
 
             // Only params, holding iotId and items, is sent; the reply arrives as an object whose
             // string form is parsed as JSON below.
-            panelDevice.setProperties(params.toString(), new IPanelCallback() {
+            final String body = params.toString();
+            final IPanelCallback setCallback = new IPanelCallback() {
                 @Override
                 public void onComplete(boolean b, Object o) {
+                    device.uninit();
                     if (o != null) {
                         Log.d("结果:", String.valueOf(o));
                         try {
@@ -402,6 +406,12 @@ public class ThreeSwitchActivity extends BaseActivity implements View.OnClickLis
                         // other than 200 changes nothing and shows nothing.
                         LinkToast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
                     }
+                }
+            };
+            device.init(mContext, new IPanelCallback() {
+                @Override
+                public void onComplete(boolean b, Object o) {
+                    device.setProperties(body, setCallback);
                 }
             });
         } catch (JSONException e) {
