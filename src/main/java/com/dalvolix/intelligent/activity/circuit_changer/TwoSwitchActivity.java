@@ -239,9 +239,12 @@ public class TwoSwitchActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         if (devicesBean == null) return;
-        // Queries the state again each time the screen returns to the foreground, then registers a
-        // new downstream listener.
+        // Queries the state again each time the screen returns to the foreground, then replaces
+        // the downstream listener with a new one.
         getDevicesState();
+        if (myIMobileDownstreamListener != null) {
+            MobileChannel.getInstance().unRegisterDownstreamListener(myIMobileDownstreamListener);
+        }
         myIMobileDownstreamListener = new MyIMobileDownstreamListenerImpl(mContext);
         MobileChannel.getInstance().registerDownstreamListener(true, myIMobileDownstreamListener);
     }
@@ -270,6 +273,9 @@ public class TwoSwitchActivity extends BaseActivity implements View.OnClickListe
         // Each write sets up the SDK, starts discovery and rebuilds the panel before sending.
         TmpSdk.init(mContext, new TmpInitConfig(2));
         TmpSdk.getDeviceManager().discoverDevices(null, 5000, null);
+        if (panelDevice != null) {
+            panelDevice.uninit();
+        }
         createDevices();
         JSONObject json = new JSONObject();
         try {
