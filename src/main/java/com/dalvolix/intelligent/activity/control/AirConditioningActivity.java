@@ -264,19 +264,29 @@ public class AirConditioningActivity extends BaseActivity implements View.OnClic
 
                     }
                 }
-                // setSpeed and setStyle are called directly here, not through runOnUiThread like
-                // the other view updates.
+                // setSpeed and setStyle are also called through runOnUiThread like the other view
+                // updates.
                 if (jsonObject.has("WindSpeed")) {
                     JSONObject WindSpeed = jsonObject.getJSONObject("WindSpeed");
                     windSpeed = WindSpeed.getInt("value");
-                    setSpeed();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            setSpeed();
+                        }
+                    });
                 }
                 // WorkMode is applied before TargetTemperature, so the label built below uses the
                 // mode from this same reply.
                 if (jsonObject.has("WorkMode")) {
                     JSONObject WorkMode = jsonObject.getJSONObject("WorkMode");
                     workMode = WorkMode.getInt("value");
-                    setStyle();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            setStyle();
+                        }
+                    });
                 }
                 if (jsonObject.has("TargetTemperature")) {
                     JSONObject TargetTemperature = jsonObject.getJSONObject("TargetTemperature");
@@ -343,6 +353,9 @@ public class AirConditioningActivity extends BaseActivity implements View.OnClic
         // and the write only starts once that device's init completes.
         TmpSdk.init(mContext, new TmpInitConfig(2));
         TmpSdk.getDeviceManager().discoverDevices(null, 5000L, null);
+        if (panelDevice != null) {
+            panelDevice.uninit();
+        }
         panelDevice = new PanelDevice(devicesBean.getIotId());
         panelDevice.init(getBaseContext(), new IPanelCallback() {
             @Override
@@ -506,8 +519,8 @@ public class AirConditioningActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the current panelDevice is released, since each controlDevice call replaced the
-        // earlier one.
+        // Only the current panelDevice is released, since each controlDevice call released and
+        // replaced the earlier one.
         if (panelDevice != null) {
             panelDevice.uninit();
         }
@@ -533,10 +546,12 @@ public class AirConditioningActivity extends BaseActivity implements View.OnClic
         // On first start this follows the query already sent from initView, so state is fetched
         // twice.
         getDevicesState();
-        // A new downstream listener is created on every resume and registered with the mobile
+        // A downstream listener is created on the first resume and registered with the mobile
         // channel.
-        myIMobileDownstreamListener = new MyIMobileDownstreamListenerImpl(mContext);
-        MobileChannel.getInstance().registerDownstreamListener(true, myIMobileDownstreamListener);
+        if (myIMobileDownstreamListener == null) {
+            myIMobileDownstreamListener = new MyIMobileDownstreamListenerImpl(mContext);
+            MobileChannel.getInstance().registerDownstreamListener(true, myIMobileDownstreamListener);
+        }
     }
 
     /**
