@@ -286,10 +286,14 @@ public class HeatingActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         // Each resume refetches properties and registers a new downstream listener instance on the
-        // mobile channel; onDestroy unregisters only the instance held in the field at that time.
+        // mobile channel in place of the previous one; onDestroy unregisters the instance held in
+        // the field at that time.
         if (devicesBean == null)
             return;
         getDevicesState();
+        if (myIMobileDownstreamListener != null) {
+            MobileChannel.getInstance().unRegisterDownstreamListener(myIMobileDownstreamListener);
+        }
         myIMobileDownstreamListener = new MyIMobileDownstreamListenerImpl(mContext);
         MobileChannel.getInstance().registerDownstreamListener(true, myIMobileDownstreamListener);
     }
@@ -415,6 +419,7 @@ public class HeatingActivity extends BaseActivity implements View.OnClickListene
     private void controlDevice(final int index, final int value) {
         TmpSdk.init(mContext, new TmpInitConfig(2));
         TmpSdk.getDeviceManager().discoverDevices(null, 5 * 1000, null);
+        panelDevice.uninit();
         panelDevice = new PanelDevice(devicesBean.getIotId());
         panelDevice.init(mContext, new IPanelCallback() {
             @Override
