@@ -190,6 +190,9 @@ public class WindControlActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         panelDevice.uninit();
+        if (pm25Device != null) {
+            pm25Device.uninit();
+        }
         // Removes the downstream listener that onResume created most recently.
         MobileChannel.getInstance().unRegisterDownstreamListener(myIMobileDownstreamListener);
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myBroadcastReceiver);
@@ -209,6 +212,9 @@ public class WindControlActivity extends BaseActivity implements View.OnClickLis
         if (devicesBean == null)
             return;
         getDevicesState();
+        if (myIMobileDownstreamListener != null) {
+            MobileChannel.getInstance().unRegisterDownstreamListener(myIMobileDownstreamListener);
+        }
         myIMobileDownstreamListener = new MyIMobileDownstreamListenerImpl(mContext);
         MobileChannel.getInstance().registerDownstreamListener(true, myIMobileDownstreamListener);
     }
@@ -363,7 +369,12 @@ public class WindControlActivity extends BaseActivity implements View.OnClickLis
                 }
 
             } else {
-                LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -488,7 +499,12 @@ public class WindControlActivity extends BaseActivity implements View.OnClickLis
                             } else {
                                 // On a non-200 code the "data" text from the result is shown as
                                 // the toast message.
-                                LinkToast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        LinkToast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
