@@ -108,9 +108,14 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
                     showFailure();
                     return;
                 }
-                devicesBean.setNickName(nickName);
-                tv_name.setText(nickName);
-                setResult(1);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        devicesBean.setNickName(nickName);
+                        tv_name.setText(nickName);
+                        setResult(1);
+                    }
+                });
             }
         });
     }
