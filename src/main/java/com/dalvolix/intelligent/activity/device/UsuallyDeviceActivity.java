@@ -149,7 +149,15 @@ public class UsuallyDeviceActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onFailure(IoTRequest request, Exception e) {
-
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+                LinkToast.makeText(mContext, "网络异常，请稍后重试", 0).show();
+            }
+        });
     }
 
     private List<EquipmentBean> commonEquipments = new ArrayList<>();
