@@ -133,13 +133,15 @@ public class HouseListActivity extends BaseActivity implements View.OnClickListe
             Api.getInstance().requestHouses(new ResponseCallback<HouseList>() {
                 @Override
                 public void onFailNot200(String msg) {
-                    // Only a non-200 reply shows the server's message; onFail drops exceptions
-                    // without any feedback.
+                    // A non-200 reply shows the server's message; onFail shows the exception's
+                    // message.
                     LinkToast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onFail(Exception e) {
+                    String error = e != null && e.getMessage() != null ? e.getMessage() : String.valueOf(e);
+                    LinkToast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
