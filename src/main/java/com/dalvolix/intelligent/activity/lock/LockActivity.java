@@ -107,8 +107,11 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
         if (devicesBean == null) return;
 
         getDevicesState();
-        // A new downstream listener is created and registered on each resume; onDestroy removes
-        // only the one held in the field.
+        // A new downstream listener is created and registered on each resume after the previous
+        // one is removed; onDestroy removes the one held in the field.
+        if (myIMobileDownstreamListener != null) {
+            MobileChannel.getInstance().unRegisterDownstreamListener(myIMobileDownstreamListener);
+        }
         myIMobileDownstreamListener = new MyIMobileDownstreamListenerImpl(mContext);
         MobileChannel.getInstance().registerDownstreamListener(true, myIMobileDownstreamListener);
     }
@@ -119,6 +122,9 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
             // The notice-list path marks the message request; every other reply is treated as the
             // property reply from getDevicesState.
             if (request.getPath().contains("/message/center/device/notice/list")) {
+                if (response.getCode() != 200 || response.getData() == null) {
+                    return;
+                }
                 final List<HistoryMessageBean> historyMessageBeans = new ArrayList<>();
                 // The data is a JSON array with one element per message.
                 JSONArray jsonArray = new JSONArray(response.getData().toString());
