@@ -84,12 +84,18 @@ public class SceneListActivity extends BaseActivity {
         role = checkHouse != null ? checkHouse.getRole() : ROLE_FAMILY;
 
         fragmentTransaction = supportFragmentManager.beginTransaction();
-        sceneListFragment = new SceneListFragment();
+        sceneListFragment = (SceneListFragment) supportFragmentManager.findFragmentById(R.id.fl_scene);
+        boolean restored = sceneListFragment != null;
+        if (!restored) {
+            sceneListFragment = new SceneListFragment();
+        }
         // The presenter gets the fragment as its view, and the fragment gets the presenter back,
         // both before the transaction is committed.
         sceneListPresenter = new SceneListPresenter(SceneRepository.getInstance(), sceneListFragment, groupId, role);
         sceneListFragment.setPresenter(sceneListPresenter);
-        fragmentTransaction.add(R.id.fl_scene, sceneListFragment).commit();
+        if (!restored) {
+            fragmentTransaction.add(R.id.fl_scene, sceneListFragment).commit();
+        }
     }
 
     /**
