@@ -63,7 +63,8 @@ public class MagneticActivity extends BaseActivity implements View.OnClickListen
      */
     int state=1;
     /**
-     * Replaced by a new instance on every onResume, and onDestroy unregisters only the latest one.
+     * Replaced by a new instance on every onResume after the previous one is unregistered, and
+     * onDestroy unregisters the latest one.
      */
     private MyIMobileDownstreamListenerImpl myIMobileDownstreamListener;
     @Override
@@ -89,6 +90,9 @@ public class MagneticActivity extends BaseActivity implements View.OnClickListen
         }
         // intView already sent one request, so the first resume sends a second one.
         getDevicesState();
+        if (myIMobileDownstreamListener!=null){
+            MobileChannel.getInstance().unRegisterDownstreamListener(myIMobileDownstreamListener);
+        }
         myIMobileDownstreamListener = new MyIMobileDownstreamListenerImpl(mContext);
         MobileChannel.getInstance().registerDownstreamListener(true, myIMobileDownstreamListener);
     }
