@@ -235,6 +235,10 @@ public class SensorActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onPause() {
         super.onPause();
+        if (myIMobileDownstreamListener != null) {
+            MobileChannel.getInstance().unRegisterDownstreamListener(myIMobileDownstreamListener);
+            myIMobileDownstreamListener = null;
+        }
     }
 
     @Override
@@ -486,10 +490,10 @@ public class SensorActivity extends BaseActivity implements View.OnClickListener
                                 // Values in -128..127 survive the byte cast unchanged, e.g. -65
                                 // stays -65.
                                 byte rssi = (byte) ((finalState1));
-                                // Bands: -59..-30 high, -79..-60 middle, below -80 small. Exactly
-                                // -80 and anything above -30 reach the last branch, which also
-                                // shows small; -65 gives middle.
-                                if (rssi > -60 && rssi <= -30) {
+                                // Bands: above -60 high, -79..-60 middle, below -80 small. Exactly
+                                // -80 reaches the last branch, which also shows small; -65 gives
+                                // middle.
+                                if (rssi > -60) {
                                     tv_lqi_value.setText(String.format(getResources().getString(R.string.str_lqi), getResources().getString(R.string.str_high)));
                                 } else if (rssi > -80 && rssi <= -60) {
                                     tv_lqi_value.setText(String.format(getResources().getString(R.string.str_lqi), getResources().getString(R.string.str_middle)));
