@@ -211,18 +211,18 @@ public class TempHumiActivity extends BaseActivity implements View.OnClickListen
                     // Re-parsing the getString output accepts RSSI either as a nested object or as
                     // JSON text, since getString on an object returns its JSON text.
                     JSONObject object = new JSONObject(obj.getString("RSSI"));
-                    final double rssi = object.getInt("value");
+                    final int rssi = object.getInt("value");
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             tv_lqi.setText(rssi + "dBm");
                             // The byte cast leaves values from -128 to 127 unchanged. Readings
-                            // above -60 up to -30 show high, above -80 up to -60 show middle, and
-                            // below -80 show small; exactly -80 or anything above -30 also falls
-                            // to the last branch and shows small. E.g. -65 gives middle and -20
-                            // gives small.
+                            // above -60 show high, above -80 up to -60 show middle, and
+                            // below -80 show small; exactly -80 falls to the last branch
+                            // and shows small. E.g. -65 gives middle and -20
+                            // gives high.
                             byte state = (byte) rssi;
-                            if (state > -60 && state <= -30) {
+                            if (state > -60) {
                                 tv_lqi_value.setText(String.format(getResources().getString(R.string.str_lqi), getResources().getString(R.string.str_high)));
                             } else if (state > -80 && state <= -60) {
                                 tv_lqi_value.setText(String.format(getResources().getString(R.string.str_lqi), getResources().getString(R.string.str_middle)));
@@ -306,7 +306,7 @@ public class TempHumiActivity extends BaseActivity implements View.OnClickListen
                                     byte s = (byte) state;
                                     // Same signal buckets as in onResponse, e.g. -85 shows small
                                     // and -45 shows high.
-                                    if (s > -60 && s <= -30) {
+                                    if (s > -60) {
                                         tv_lqi_value.setText(String.format(getResources().getString(R.string.str_lqi), getResources().getString(R.string.str_high)));
                                     } else if (s > -80 && s <= -60) {
                                         tv_lqi_value.setText(String.format(getResources().getString(R.string.str_lqi), getResources().getString(R.string.str_middle)));
