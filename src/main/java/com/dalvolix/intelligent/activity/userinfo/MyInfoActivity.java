@@ -250,6 +250,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
 
+                        if (ioTResponse.getCode() != 200 || ioTResponse.getData() == null) {
+                            return;
+                        }
                         ShuncomLogger.i(ShuncomLogger.TAG, ioTResponse.getData().toString());
                         try {
                             // The data is parsed as a JSON array of identity records and only the
