@@ -45,6 +45,12 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        EmailUtil.getInstance().setOnSendResultListener(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         rl_back = (FrameLayout) findViewById(R.id.rl_back);
         tv_title = (TextView) findViewById(R.id.tv_title);
