@@ -115,8 +115,8 @@ public class CommonDevicesAdapter extends MyBaseAdapter {
                     viewHolder.tv_device_state.setText("在线");
                     viewHolder.iv_state.setClickable(true);
                     String value = devicesBean.getValue();
-                    // With an empty value the switch keeps whatever checked state the recycled row
-                    // had.
+                    // Reset first so an empty value does not keep the recycled row's checked state.
+                    viewHolder.iv_state.setChecked(false);
                     if (!TextUtils.isEmpty(value)) {
                         if (devicesBean.getProductKey().equals("b1KfbfOp3WX")) {
                             int pm25 = 0;
@@ -136,9 +136,8 @@ public class CommonDevicesAdapter extends MyBaseAdapter {
                             try {
                                 JSONObject jsonObject = new JSONObject(value);
 
-                                // Both readings are truncated to whole numbers; 23.7 is shown as
-                                // 23.0 because the result is stored in a double.
-                                temperature = (int) jsonObject.getJSONObject("CurrentTemperature").getDouble("value");
+                                // The humidity reading is truncated to a whole number.
+                                temperature = jsonObject.getJSONObject("CurrentTemperature").getDouble("value");
                                 shildu = (int) jsonObject.getJSONObject("CurrentHumidity").getDouble("value");
                                 viewHolder.tv_device_state.setText("温度：" + temperature + "℃ 湿度:" + shildu + "%");
                                 viewHolder.iv_state.setVisibility(View.GONE);
@@ -196,6 +195,10 @@ public class CommonDevicesAdapter extends MyBaseAdapter {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isCheck) {
                     // Captures this row's bean, so a later recycle replaces the listener rather
                     // than reusing it.
+                    if (Boolean.TRUE.equals(compoundButton.getTag(R.id.iv_state))) {
+                        // a restored previous state is not sent as a new command
+                        return;
+                    }
                     controlDevice(viewHolder.iv_state, isCheck, devicesBean.getIotId(), devicesBean.getProductKey());
                 }
             });
@@ -268,9 +271,8 @@ public class CommonDevicesAdapter extends MyBaseAdapter {
                             @Override
                             public void onComplete(boolean setSuccess, Object setResult) {
                                 // The result is cast to String; a non-String result throws
-                                // ClassCastException. Only code 200 confirms the state, but the
-                                // box was already toggled by the user, so a failure leaves it
-                                // showing the requested state.
+                                // ClassCastException. Only code 200 confirms the state; any
+                                // other reply restores the previous state.
                                 if (null != setResult) {
                                     String str = (String) setResult;
                                     JSONObject jsonObject;
@@ -281,10 +283,15 @@ public class CommonDevicesAdapter extends MyBaseAdapter {
                                             // listener, so this cannot loop back into
                                             // controlDevice.
                                             cb.setChecked(isCheck);
+                                        } else {
+                                            restoreState(cb, isCheck);
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        restoreState(cb, isCheck);
                                     }
+                                } else {
+                                    restoreState(cb, isCheck);
                                 }
                             }
                         });
@@ -293,9 +300,16 @@ public class CommonDevicesAdapter extends MyBaseAdapter {
                     }
                 } else {
                     LinkToast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
+                    restoreState(cb, isCheck);
                 }
             }
         });
+    }
+
+    private void restoreState(CheckBox cb, boolean isCheck) {
+        cb.setTag(R.id.iv_state, Boolean.TRUE);
+        cb.setChecked(!isCheck);
+        cb.setTag(R.id.iv_state, null);
     }
 
     /**
