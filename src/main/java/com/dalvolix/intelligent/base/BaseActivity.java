@@ -88,6 +88,9 @@ public class BaseActivity extends AActivity {
         // ActivityCollector.
         setContentView(R.layout.view_null);
         ActivityCollector.removeActivity(this);//activity管理
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
     }
 
     /**
@@ -107,6 +110,7 @@ public class BaseActivity extends AActivity {
         mlistener = listener;
         Activity activity = ActivityCollector.getTopActivity();
         if (activity == null) {
+            mlistener = null;
             return;
         }
         List<String> permissionList = new ArrayList<>();
@@ -125,7 +129,8 @@ public class BaseActivity extends AActivity {
             ActivityCompat.requestPermissions(activity, permissionList.toArray
                     (new String[permissionList.size()]), 1);
         } else {
-            mlistener.onGranted();
+            mlistener = null;
+            listener.onGranted();
         }
     }
 
@@ -137,9 +142,11 @@ public class BaseActivity extends AActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1:
+                PermissionListener listener = mlistener;
+                mlistener = null;
                 // An empty result array, as from an interrupted request, triggers no callback at
-                // all.
-                if (grantResults.length > 0) {
+                // all; nor does a request made without a listener (LivePreviewActivity's own).
+                if (listener != null && grantResults.length > 0) {
                     List<String> deniedPermissions = new ArrayList<>();
                     List<String> grantedPermissions = new ArrayList<>();
                     for (int i = 0; i < grantResults.length; i++) {
@@ -155,11 +162,11 @@ public class BaseActivity extends AActivity {
                     // When everything is granted, only the no-argument onGranted() is called and
                     // onFinish() is not.
                     if (deniedPermissions.isEmpty()) {
-                        mlistener.onGranted();
+                        listener.onGranted();
                     } else {
-                        mlistener.onDenied(deniedPermissions);
-                        mlistener.onGranted(grantedPermissions);
-                        mlistener.onFinish();
+                        listener.onDenied(deniedPermissions);
+                        listener.onGranted(grantedPermissions);
+                        listener.onFinish();
                     }
                 }
                 break;
