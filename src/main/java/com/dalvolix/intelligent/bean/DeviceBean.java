@@ -94,10 +94,10 @@ public class DeviceBean implements Serializable{
         private boolean isCommone;
         private boolean isCheck = false;//默认不可选中
         /**
-         * Cache for getDrawableResId. It starts at 1 and changes only when a categoryImage key
-         * matches or setDrawableResId is called.
+         * Cache for getDrawableResId. It starts at the no-match fallback drawable and changes only
+         * when a categoryImage key matches or setDrawableResId is called.
          */
-        private int drawableResId = 1;
+        private int drawableResId = R.drawable.a1526474080839;
         public static final int TYPE_EDIT = -99;//编辑
         public static final int TYPE_DEF = 99;//默认显示
         /**
@@ -113,7 +113,7 @@ public class DeviceBean implements Serializable{
          */
         public int getDrawableResId() {
             // A null or empty categoryImage skips matching entirely and returns the cached
-            // drawableResId, which is 1 unless something was stored earlier.
+            // drawableResId, which is the fallback drawable unless something was stored earlier.
             if (!TextUtils.isEmpty(getCategoryImage())) {
                 // Order matters: contains() tests substrings, so a string holding two keys always
                 // resolves to the earlier branch.
