@@ -68,7 +68,7 @@ public class FaceModule extends WXModule {
                             // A regc of zero is the only value reported as "true"; any other value
                             // gets just the raw message below.
                             if (regc == 0) {
-                                callback.invoke("true");
+                                callback.invokeAndKeepAlive("true");
                             }
                         }
                     }
@@ -120,7 +120,7 @@ public class FaceModule extends WXModule {
                                 
                                 }
                             });
-                            callback.invoke("true");
+                            callback.invokeAndKeepAlive("true");
                         }
                     }
                 } catch (JSONException e) {
