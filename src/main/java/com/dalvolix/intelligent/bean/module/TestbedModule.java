@@ -154,10 +154,10 @@ public class TestbedModule extends WXModule {
         SDKInstance.getInstance().register(username, pwd, null, 9, -1, new CLCallback<CloudRegisterResult>() {
             @Override
             public void onResponse(CloudRegisterResult cloudRegisterResult) {
-                if (cloudRegisterResult.getCode() == 0)  {
+                if ((cloudRegisterResult != null) && (cloudRegisterResult.getCode() == 0))  {
                     callback.invoke("true");
                 } else {
-                    callback.invoke("Error code:" + cloudRegisterResult.getCode());
+                    callback.invoke("Error code:" + ((cloudRegisterResult != null) ? cloudRegisterResult.getCode() : null));
                 }
             }
         });
@@ -210,8 +210,15 @@ public class TestbedModule extends WXModule {
                         @Override
                         public void onResponse(CLXSmartLinkResponse clxSmartLinkResponse) {
                             CLLog.i(TAG, String.format(">>>>>>>>> %s <<<<<<<<<", clxSmartLinkResponse));
+                            if (clxSmartLinkResponse != null && clxSmartLinkResponse.getCode() == 0) {
+                                callback.invoke("true");
+                            } else {
+                                callback.invoke("Error:" + ((clxSmartLinkResponse != null) ? clxSmartLinkResponse.getCode() : null));
+                            }
                         }
                     });
+                } else {
+                    callback.invoke("Error:" + ((clxSmartLinkResponse != null) ? clxSmartLinkResponse.getCode() : null));
                 }
             }
         });
@@ -243,9 +250,8 @@ public class TestbedModule extends WXModule {
                     requestQr.start(new CLXSmartLinkCallback<CLXSmartLinkResponse>() {
                         @Override
                         public void onResponse(final CLXSmartLinkResponse resultObj) {
-                            callback.invoke("二维码生成成功");
-
                             if (resultObj != null && resultObj.getCode() == 0) {
+                                callback.invoke("二维码生成成功");
                                 mHanlder.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -278,7 +284,9 @@ public class TestbedModule extends WXModule {
                                         if (qrCodeList.length > 1) {
                                             Bitmap[] QRImages = new Bitmap[qrCodeList.length];
                                             QRImages[0] = qrcodeImage;
-                                            QRImages[1] = QRCodeUtils.createQRCode(qrCodeList[1], 800,false);
+                                            for (int i = 1; i < qrCodeList.length; i++) {
+                                                QRImages[i] = QRCodeUtils.createQRCode(qrCodeList[i], 800,false);
+                                            }
                                             showImagesAlternately(dialog, QrImageView, QRImages);
                                         }
                                     }
@@ -479,6 +487,8 @@ public class TestbedModule extends WXModule {
                         result.put("result", secondCameraList);
 
                         callback.invoke(result);
+                    } else {
+                        callback.invoke(null);
                     }
                 }
             });
