@@ -27,7 +27,7 @@ public class WXBaseModule extends WXModule {
         }
 
         if (url.startsWith("/")) {
-            url = url.replace("/", "");
+            url = url.substring(1);
         }
         if (url.contains("weex.")) {
             url = url.replace("weex.", "");
