@@ -339,8 +339,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     // only real devices.
                     SettingUtils.set(mContext, "usuallyequipments", str);
                     if (list != null && list.size() > 0) {
-                        // The placeholder always goes last. Both the state loop and the refresh
-                        // check in `getDevicesState` depend on that position.
+                        // The placeholder always goes last. The state loop depends on that
+                        // position.
                         DeviceBean.DataBean dataBean = new DeviceBean.DataBean();
                         dataBean.setThingType("ADD");
                         list.add(dataBean);
@@ -754,6 +754,12 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void pauseData() {
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myBroadcastReceiver);
+        super.onDestroy();
     }
 
     private void moreBtn(View view) {
@@ -1201,31 +1207,34 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         if (mDevice != null) {
             Map<String, Object> params = new HashMap<>();
             params.put("iotId", iotId);
+            final List<DeviceBean.DataBean> requestList = list;
             // This request goes through its own callback, so its responses never reach this
             // fragment's `onResponse`.
             IotAPIClientManager.sendRequest(true, "/thing/properties/get", "1.0.2", params, new IoTCallback() {
                 @Override
                 public void onFailure(IoTRequest ioTRequest, Exception e) {
-
+                    mDevice.uninit();
                 }
 
                 @Override
                 public void onResponse(IoTRequest ioTRequest, IoTResponse response) {
+                    mDevice.uninit();
                     int code = response.getCode();
                     if (code == 200) {
                         // `position` is the index the request was made with. It is only valid
                         // while `list` is the same list that was filled in `getDevicesFromHouse`,
                         // because a later load replaces `list` entirely.
+                        if (requestList != list) {
+                            return;
+                        }
                         DeviceBean.DataBean dataBean = list.get(position);
                         // The raw property payload is stored as a string on the entry. The grid
                         // adapter reads device state from it.
                         dataBean.setValue(response.getData().toString());
                         list.set(position, dataBean);
 
-                        // last real device (before the "ADD" placeholder) refreshes the grid
-                        if (position == list.size() - 2) {
-                            handler.sendEmptyMessage(0);
-                        }
+                        // each fetched state refreshes the grid
+                        handler.sendEmptyMessage(0);
 
                     } else {
                         LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
