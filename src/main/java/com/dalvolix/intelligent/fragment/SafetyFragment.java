@@ -286,6 +286,12 @@ public class SafetyFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myBroadcastReceiver);
+    }
+
+    @Override
     protected void loadData() {
         checkHouse = HouseBean.getCheckHousBean(mContext);
         if (checkHouse != null) {
@@ -607,6 +613,8 @@ public class SafetyFragment extends BaseFragment implements View.OnClickListener
                     // Cleared on every device list reply so controllers from a previously selected
                     // house are not kept.
                     center_controls.clear();
+                    center_control = null;
+                    door = null;
                     for (int i = 0; i < deviceBean.getData().size(); i++) {
                         DeviceBean.DataBean dataBean = deviceBean.getData().get(i);
                         if (dataBean.getProductKey().equals("b1eFvC6jou0")) {//安防中控主机
@@ -623,8 +631,8 @@ public class SafetyFragment extends BaseFragment implements View.OnClickListener
                         center_control = center_controls.get(0);//默认取第一个安防中控主机
                     //设置安防主机状态
                     if (center_control != null) {
-                        // panelDevice must be set before getDevicesState(String), which only sends
-                        // the request when panelDevice is non-null.
+                        // panelDevice is set up for the selected controller before its state is
+                        // requested.
                         panelDevice = new PanelDevice(center_control.getIotId());
                         panelDevice.init(mContext, new IPanelCallback() {
                             @Override
@@ -702,8 +710,8 @@ public class SafetyFragment extends BaseFragment implements View.OnClickListener
 
     //安防主机、门锁状态
     private void getDevicesState(String iotId) {
-        // Without an initialised panelDevice no request is sent and only a toast is shown.
-        if (panelDevice != null) {
+        // Without an iotId no request is sent and only a toast is shown.
+        if (!TextUtils.isEmpty(iotId)) {
             Map<String, Object> gatewayParams = new HashMap<>();
             gatewayParams.put("iotId", iotId);
             IotAPIClientManager.sendRequest(true, "/thing/properties/get", "1.0.2", gatewayParams, this);
@@ -770,9 +778,9 @@ public class SafetyFragment extends BaseFragment implements View.OnClickListener
 
     private void getDevicesState(PanelDevice panelDevice, String iotId, final int position) {
         // Requests one device's properties and stores the result on the list row at position; the
-        // rows are filled by index, so the list must not be replaced between sending and the reply
-        // arriving or the value lands on a different row.
+        // rows are filled by index, so a reply for a list that has since been replaced is dropped.
         if (panelDevice != null) {
+            final List<SafetyListBean> rows = safetyListBeans;
             Map<String, Object> gatewayParams = new HashMap<>();
             gatewayParams.put("iotId", iotId);
             IotAPIClientManager.sendRequest(true, "/thing/properties/get", "1.0.2", gatewayParams, new IoTCallback() {
@@ -789,6 +797,7 @@ public class SafetyFragment extends BaseFragment implements View.OnClickListener
                         LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    if (rows != safetyListBeans) return;
                     SafetyListBean safetyListBean = safetyListBeans.get(position);
                     DeviceBean.DataBean deviceBean = safetyListBean.getChild();
                     deviceBean.setValue(response.getData().toString());
@@ -934,8 +943,8 @@ public class SafetyFragment extends BaseFragment implements View.OnClickListener
                         tv_safe_state.setTextColor(Color.parseColor("#FF7C56"));
                     }
                 } else {
-                    tv_lock_state.setText("设备离线");
-                    tv_lock_state.setTextColor(Color.parseColor("#9B9B9B"));
+                    tv_safe_state.setText("设备离线");
+                    tv_safe_state.setTextColor(Color.parseColor("#9B9B9B"));
                 }
             } else if (productKey.equals("b1y0MmQPzG2")) {// b1y0MmQPzG2--气感
                 if (safetyListBean.getChild().getStatus() == 1) {
