@@ -58,8 +58,9 @@ public class UsuallyDeviceFragment extends BaseFragment implements IoTCallback {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    // Passes the current dataBeans because onResponse replaces that list rather
-                    // than clearing it, and the adapter would otherwise keep the old one.
+                    // Takes the list built in onResponse and hands it to the adapter, so dataBeans
+                    // is only replaced on the main thread.
+                    dataBeans = (List<DeviceBean.DataBean>) msg.obj;
                     adapter.notifyDataSetChanged(dataBeans);
                     break;
             }
@@ -194,11 +195,14 @@ public class UsuallyDeviceFragment extends BaseFragment implements IoTCallback {
         // Every request sent with this fragment as callback arrives here, so the path decides
         // which response this is.
         if (ioTRequest.getPath().equals("/homelink/room/device/list")) {
+            if (ioTResponse.getCode() != 200 || ioTResponse.getData() == null) {
+                return;
+            }
             Gson gson = new Gson();
             DeviceBean bean = gson.fromJson(ioTResponse.getData().toString(), DeviceBean.class);
-            // A fresh list instead of clear(), so the adapter keeps drawing the old list until the
-            // handler passes it the new one.
-            dataBeans = new ArrayList<>();
+            // A local list that the handler swaps in on the main thread, so the adapter, clicks
+            // and getCheckList keep using the old list until then.
+            final List<DeviceBean.DataBean> dataBeans = new ArrayList<>();
             String json = UsuallyDeviceActivity.usuallDevices;
             List<DeviceBean.DataBean> beans = new ArrayList<>();
             // Null when usuallDevices is null or empty, which the check below allows for.
@@ -235,7 +239,7 @@ public class UsuallyDeviceFragment extends BaseFragment implements IoTCallback {
             }
             // Posted rather than updating the adapter here, since this callback may run off the
             // main thread.
-            mHandler.sendEmptyMessage(0);
+            mHandler.obtainMessage(0, dataBeans).sendToTarget();
         }
     }
 
