@@ -159,7 +159,7 @@ public class AbsDeviceActivity extends BaseActivity implements View.OnClickListe
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         if (progress < 10 && progress > 0) {
                             tv_value.setText("-" + progress + "\u2103");
-                            tempValue = progress;
+                            tempValue = -progress;
                         } else if (progress == 10) {
                             // Position 10 is zero degrees, shown and stored as 0.
                             tv_value.setText("0\u2103");
