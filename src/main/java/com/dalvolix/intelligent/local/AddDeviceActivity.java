@@ -295,7 +295,8 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                finishAdd();
+                if (keepCounting)
+                    finishAdd();
             }
 
             @Override
@@ -321,6 +322,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
     private void finishAdd() {
         // Ends the search thread's loop if it is still running.
         keepSearching = false;
+        keepCounting = false;
         try {
             Messenger.sendRemoteMessage(CommandProducer.enablePermitJoin(0), gateway.getZigbeeMac());
         } catch (JSONException e) {
@@ -335,10 +337,12 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
         addDeviceAdapter.notifyDataSetChanged();
 
         // The Timer runs on its own thread and calls finish from there after 500 ms.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 finish();
+                timer.cancel();
             }
         }, 500);
     }
