@@ -40,6 +40,7 @@ import com.dalvolix.intelligent.utils.DateUtils;
 import com.dalvolix.intelligent.utils.ToastUtil;
 import com.dalvolix.intelligent.view.StrategyNameDialog;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -509,6 +510,7 @@ public class AddStrategyActivity extends BaseActivity implements View.OnClickLis
                                 // drawn until useLoop finds no match.
                                 int id = random.nextInt(255);
                                 int[] strategyIds = new int[1024];
+                                Arrays.fill(strategyIds, -1);
                                 List<Strategy> strategies = GatewayListModel.getInstance().getByZigBeeMac(gateway.getZigbeeMac()).getStrategyList();
                                 int index = 0;
                                 for (int i = 0; i < strategies.size(); i++) {
@@ -526,10 +528,14 @@ public class AddStrategyActivity extends BaseActivity implements View.OnClickLis
                             mStrategy.setId(strategyId);
                             Messenger.sendRemoteMessage(CommandProducer.createStrategy(mStrategy, !isModifyStrategy, strategyId, oldSNames), gateway.getZigbeeMac());
                             strategyNameDialog.dismiss();
-                            Thread.sleep(2000);//休眠2秒
-                            AddStrategyActivity.this.finish();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (isModifyStrategy) {
+                                mStrategy.setName(oldSNames);
+                                ToastUtil.showShortMessage(mContext, "策略修改失败,请检查网络");
+                            } else {
+                                ToastUtil.showShortMessage(mContext, "策略创建失败,请检查网络");
+                            }
                         }
                     }
                 });
