@@ -283,7 +283,7 @@ public class AddVoiceLimitActivity extends BaseActivity implements View.OnClickL
                   if (starttime!=null&&endtime!=null){
                       // The end must be strictly after the start within one day: 10:15 to 10:15
                       // and 23:00 to 01:00 are both rejected. This check uses the picked hours,
-                      // before the shift below changes them.
+                      // not the shifted copies made below.
                       if (starthour>endhour){
                           ToastUtil.showShortMessage(mContext, "请选择正确时间,开始时间小于结束时间");
                           return;
@@ -295,28 +295,30 @@ public class AddVoiceLimitActivity extends BaseActivity implements View.OnClickL
 
                       }
                       // 小时减8, 小于8时回绕到前一天
-                      if (starthour<8){
-                          starthour=checkTime(starthour);
+                      int sh=starthour;
+                      if (sh<8){
+                          sh=checkTime(sh);
                       }else {
-                          // The shift overwrites the fields. A picked 09:30 gives starthour 1 and
-                          // text "1:30" with no zero padding, and 05:07 goes through checkTime to
-                          // "21:7".
-                          starthour=starthour-8;
+                          // The shift works on copies and leaves the fields as picked. A picked
+                          // 09:30 gives hour 1 and text "1:30" with no zero padding, and 05:07
+                          // goes through checkTime to "21:7".
+                          sh=sh-8;
                       }
-                      starttime=Integer.toString(starthour)+":"+Integer.toString(startminute);
-                      if (endhour<8){
-                          endhour=checkTime(endhour);
+                      String st=Integer.toString(sh)+":"+Integer.toString(startminute);
+                      int eh=endhour;
+                      if (eh<8){
+                          eh=checkTime(eh);
                       }else {
-                          endhour=endhour-8;
+                          eh=eh-8;
                       }
-                      endtime=Integer.toString(endhour)+":"+Integer.toString(endminute);
+                      String et=Integer.toString(eh)+":"+Integer.toString(endminute);
 
 
                       // Each time becomes a '-'-separated pattern with '#' in the first three and
                       // the last positions, the hour and minute in the middle and a 0 after them:
                       // "1:30" gives "#-#-#-1-30-0-#".
-                      start="#-#-#-"+starttime.replace(":","-")+"-"+"0"+"-#";
-                      end="#-#-#-"+endtime.replace(":","-")+"-"+"0"+"-#";
+                      start="#-#-#-"+st.replace(":","-")+"-"+"0"+"-#";
+                      end="#-#-#-"+et.replace(":","-")+"-"+"0"+"-#";
                   }
                    // The rule type is 2 for a scene, with the scene name as its id, and 1 for a
                    // device, with its id and name. Both kinds carry the voiceprint device id and
