@@ -135,6 +135,7 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
 				// changes never move the motor.
 				seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 					int progress;
+					int before;
 					boolean isFromUser;
 					
 					@Override
@@ -145,12 +146,17 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
 							motor.setTo(progress);
 						} catch (Exception e) {
 							e.printStackTrace();
+							// setTo has already stored the new value, so the one from before the
+							// touch is put back.
+							motor.setPercentage(before);
+							seekBar.setProgress(before);
+							ToastUtil.showShortMessage(mContext, "设置失败");
 						}
 					}
 					
 					@Override
 					public void onStartTrackingTouch(SeekBar seekBar) {
-						
+						before = motor.getPercentage();
 					}
 					
 					@Override
@@ -183,7 +189,8 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
 		// The first unit's values are stringified, stripped of spaces and parsed as JSON;
 		// "pickupswid" inside the "st" object is shown, so {"st":{"pickupswid":"1.2"}} displays
 		// 1.2, and a parse failure or a missing key shows the unknown-version text.
-		String string = ((AbsDevice) device.getUnits().get(0)).getValues().toString();
+		String string = (null == device.getUnits() || device.getUnits().size() == 0) ? ""
+				: ((AbsDevice) device.getUnits().get(0)).getValues().toString();
 		JSONObject object = null;
 		try{
 			object = new JSONObject(string.replace(" ", ""));
@@ -252,8 +259,9 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
 					
 					
 				} catch (Exception e) {
-					// Any exception is only printed, and the remaining steps are skipped.
+					// Any exception is printed and reported to the user, and the remaining steps are skipped.
 					e.printStackTrace();
+					ToastUtil.showShortMessage(mContext, "删除设备失败");
 				}
 			}
 		});
