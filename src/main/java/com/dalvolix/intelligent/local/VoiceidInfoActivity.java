@@ -137,9 +137,9 @@ public class VoiceidInfoActivity extends BaseActivity implements View.OnClickLis
             	finish();
             	break;
             case R.id.tv_right:
-            	// These checks compare references with "", not contents, so they only hold when
-            	// the TextView returns the same "" instance that was set.
-            	if(chooseDevice.getText() != "" &&chooseSence.getText() != ""){
+            	// These checks compare the label contents with the empty string, so any empty
+            	// text counts as not chosen.
+            	if(!TextUtils.isEmpty(chooseDevice.getText()) && !TextUtils.isEmpty(chooseSence.getText())){
             		twoButtonDialog.setContent("权限设置只可选择设备或场景之一 ");
             		twoButtonDialog.setSureListerner(new View.OnClickListener() {
             			
@@ -154,7 +154,7 @@ public class VoiceidInfoActivity extends BaseActivity implements View.OnClickLis
             		});
             		twoButtonDialog.show();
             	}else{
-            		if(startTime.getText() != "" && endTime.getText() != "" && (chooseDevice.getText()!=""||chooseSence.getText()!="")){
+            		if(!TextUtils.isEmpty(startTime.getText()) && !TextUtils.isEmpty(endTime.getText()) && (!TextUtils.isEmpty(chooseDevice.getText())||!TextUtils.isEmpty(chooseSence.getText()))){
 	            		// The casts to String assume the text was set from a plain String; styled
 	            		// text would throw ClassCastException.
 	            		String timestart = (String)startTime.getText();
@@ -166,7 +166,7 @@ public class VoiceidInfoActivity extends BaseActivity implements View.OnClickLis
 	            		int i = VoiceLimit.checkTime(timestart, timeEnd);
 	            		if(i == 3){
 	            			VoiceLimit voicelimit = new VoiceLimit();
-	            			if(chooseDeviceText != ""){
+	            			if(!TextUtils.isEmpty(chooseDeviceText)){
 	            				// Strips the display prefix added in onActivityResult, so the id
 	            				// is whatever followed "选择的设备：", for example an IEEE address.
 	            				String deviceid = chooseDeviceText.replace("选择的设备：", "");
@@ -247,19 +247,19 @@ public class VoiceidInfoActivity extends BaseActivity implements View.OnClickLis
 			// request code.
 			StrategyCondition sc = (StrategyCondition)data.getSerializableExtra("data");
 			String ieeeAddr = sc.getIeeeAddr();
-			if(ieeeAddr != null && ieeeAddr != ""){
+			if(!TextUtils.isEmpty(ieeeAddr)){
 				chooseDevice.setText("选择的设备："+ieeeAddr);
 			}
 		}else if(ADD_VOICE_SENCE_RESULT == requestCode){
 			Strategy st = (Strategy)data.getSerializableExtra("data");
 			String strategyname = st.getName();
-			if(strategyname != null && strategyname != ""){
+			if(!TextUtils.isEmpty(strategyname)){
 				chooseSence.setText("选择的场景："+strategyname);
 			}
 		}else if(ADD_TIMING_START_REQUEST == requestCode){
 			StrategyCondition sc = (StrategyCondition)data.getSerializableExtra("data");
 			String time = sc.getActTime();
-			if(time != null && time!= ""){
+			if(!TextUtils.isEmpty(time)){
 				startTime.setText(time);
 			}
 		}else if(ADD_TIMING_END_REQUEST == requestCode){
