@@ -17,6 +17,7 @@ import com.dalvolix.intelligent.local.model.Gateway;
 import com.dalvolix.intelligent.utils.AppManager;
 import com.dalvolix.intelligent.utils.ShuncomLogger;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -46,6 +47,11 @@ public class ConnService extends Service {
      * onCreate runs, and replaced by a fresh list on each onCreate.
      */
     public static List<SocketHelper> socketHelpers;
+
+    /**
+     * Helpers still opening their connection, closed at destroy if they never joined the list.
+     */
+    private final List<SocketHelper> pendingHelpers = Collections.synchronizedList(new LinkedList<SocketHelper>());
 
     /**
      * Matches by ZigBee MAC only. Any exception, including a null list before onCreate or a helper
@@ -89,6 +95,7 @@ public class ConnService extends Service {
                 case CREATE_CONN_SUCCESS:
                     // the connection to the new gateway is established
                     SocketHelper helper = (SocketHelper) message.getEventData();
+                    pendingHelpers.remove(helper);
                     // add it to the helper list
                     socketHelpers.add(helper);
                     break;
@@ -209,6 +216,16 @@ public class ConnService extends Service {
         // list while it is being emptied.
         Messenger.unregister(this);
         clearConnections();
+        synchronized (pendingHelpers) {
+            for (SocketHelper helper : pendingHelpers) {
+                try {
+                    helper.close();
+                } catch (Exception err) {
+                    err.printStackTrace();
+                }
+            }
+            pendingHelpers.clear();
+        }
         super.onDestroy();
     }
 
@@ -295,6 +312,9 @@ public class ConnService extends Service {
                                 Messenger.sendMessage(PickupFragment.class.getName(), 175, gateway);
                             } else {
                                 ShuncomLogger.i(ShuncomLogger.TAG, "ConnService" + isConnected + " " + "连接失败");
+                                if (helper != null) {
+                                    pendingHelpers.remove(helper);
+                                }
                                 Messenger.sendErrorMessage(MainActivity.class.getName(), 11, gateway, msg);
                             }
                         }
@@ -322,6 +342,8 @@ public class ConnService extends Service {
                             Messenger.dispatchRemoteMessage(msg, gateway.getZigbeeMac());
                         }
                     });
+
+            pendingHelpers.add(helper);
 
             // log
             ShuncomLogger.i(ShuncomLogger.TAG, "ConnService" + " :connection created, Gateway ZigBee MAC = " + helper.getZigbeeMac());
