@@ -95,6 +95,11 @@ public class GwSyncSceneDevn {
                                 }
                             }
                             Log.i("requestAllDevice", equipmentBeans.toString());
+                            if (equipmentBeans.size() < 1 && equipDevicenameAgain.size() < 1) {
+                                dialog.dismiss();
+                                ToastUtil.showShortMessage(mContext, "同步成功");
+                                return;
+                            }
                             // Starts the chain with the head of the queue; each gateway reply then
                             // calls syncDevnameData or syncDevnameDataAgain to advance.
                             modifyDeviceName();
@@ -237,12 +242,14 @@ public class GwSyncSceneDevn {
             }
         } else {
             Log.i("strategy", "设备二次同步  size 7777 ："+equipDevicenameAgain.size());
-            // In the retry phase the head is resent and then removed at once, so each retried
+            // In the retry phase a failed head is dropped and the next one sent, so each retried
             // device gets one extra attempt whatever the result. When both queues are empty the
             // dialog is closed without a toast.
             if (equipDevicenameAgain.size() > 0){
-                modifyDeviceName();
                 equipDevicenameAgain.remove(0);
+            }
+            if (equipDevicenameAgain.size() > 0){
+                modifyDeviceName();
             } else {
                 dialog.dismiss();
             }
