@@ -184,8 +184,8 @@ public class Messenger {
                             if (object.optString("control").equals("1")) {//声纹数据
                                 JSONArray array = object.optJSONArray("id");
                                 // Assumes "id" is a non-empty array whose first element is a
-                                // String. Any other shape throws, and the packet is dropped by the
-                                // JSONException handler or by the caller.
+                                // String. Any other shape drops the packet.
+                                if (array == null || !(array.opt(0) instanceof String)) return;
                                 String voiceId = (String) array.get(0);
                                 if(voiceId!=null&&!voiceId.isEmpty()){
                                     sendRemoteMessage(CommandProducer.sureDelectuservoice(voiceId),mac);
@@ -195,9 +195,8 @@ public class Messenger {
                             }else if(object.optInt("control")==4){//声纹查询
                                 JSONObject st =object.optJSONObject("st");
                                 String id =object.optString("id");
-                                // st is dereferenced without a null check, so a control-4 packet
-                                // without "st" throws here.
-                                if (st.optString("dsp").equals("addVoiceIdResult")) {
+                                // A control-4 packet without "st" falls through as a state change.
+                                if (st != null && st.optString("dsp").equals("addVoiceIdResult")) {
                                     // Only ids starting "06" and not ending "f0" count as a
                                     // voice-add result. A successful add also triggers a device
                                     // list refresh.
