@@ -51,7 +51,7 @@ public class SocketHelper {
     private PrintWriter output;
 
     private Timer timer;
-    private int heartbeatCount = 0;
+    private volatile int heartbeatCount = 0;
 
 
     private Thread receiveMessageThread;
@@ -103,8 +103,9 @@ public class SocketHelper {
                 } else {
                     output.println(message);
                     output.flush();
+                    boolean failed = output.checkError();
                     ShuncomLogger.i(ShuncomLogger.TAG, "send message : " + message);
-                    sendStateListener.onSendState(true);
+                    sendStateListener.onSendState(!failed);
                 }
             }
         });
@@ -250,7 +251,9 @@ public class SocketHelper {
                 // The counter goes up every 3 s and is reset to 0 whenever data arrives. A
                 // heartbeat is sent only on the fifth tick, about 15 s of silence. After 15 silent
                 // ticks, about 45 s, the connection is shut down.
-                heartbeatCount++;
+                synchronized (SocketHelper.this) {
+                    heartbeatCount++;
+                }
                 ShuncomLogger.i(ShuncomLogger.TAG, CLASSNAME + "send heart beat " + heartbeatCount);
                 if(heartbeatCount == 5) {
                     output.println(CommandProducer.heartbeat());
@@ -308,11 +311,18 @@ public class SocketHelper {
                     String line;
                     sb.delete(0, sb.length());
 
-                    // A clean end of stream returns null and restarts the cycle without delivering
-                    // the buffered text. Data is delivered only through the timeout path below.
+                    // A clean end of stream returns null: the buffered text is delivered and the
+                    // connection is shut down. Otherwise data is delivered through the timeout path below.
                     while((line = input.readLine()) != null) {
                         sb.append(line);
                     }
+                    String rest = sb.toString()
+                            .replaceAll("\t", "")
+                            .replaceAll("\n", "");
+                    if(!rest.trim().isEmpty()) {
+                        receiveStateListener.onReceived(rest, gateway);
+                    }
+                    shutdown();
 
                 } catch (Exception e) {
                     // a read timeout ends the current message
@@ -323,7 +333,9 @@ public class SocketHelper {
                     // Only non-empty data counts as traffic from the gateway and resets the
                     // heartbeat counter.
                     if(!message.trim().isEmpty()) {
-                        heartbeatCount = 0;
+                        synchronized (SocketHelper.this) {
+                            heartbeatCount = 0;
+                        }
                         receiveStateListener.onReceived(message, gateway);
                     }
 
