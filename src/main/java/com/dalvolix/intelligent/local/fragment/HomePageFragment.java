@@ -508,6 +508,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                                 Log.i("requestAllDevice", equipmentBeans.toString());
                                 // Sends only the first queued device. The rest follow one at a
                                 // time as MODIFY_DEVICENAME_CALLBACK events arrive.
+                                if (equipmentBeans.size() == 0) {
+                                    dialog.dismiss();
+                                    return;
+                                }
                                 modifyDeviceName();
                             }
 
