@@ -200,12 +200,12 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
                         ll_dot.removeAllViews();
 
                         // Pages are built in the same order as pickupList, so page index i is
-                        // panel i. An exception part way stops the loop, leaving fewer pages than
-                        // panels.
-                        try {
-                            for (int i = 0; i < pickupList.size(); i++) {
-                                Device device = pickupList.get(i);
-                                String deviceName = device.getName();
+                        // panel i. A panel whose stored values cannot be read still gets a page,
+                        // named as for an empty stored name.
+                        for (int i = 0; i < pickupList.size(); i++) {
+                            Device device = pickupList.get(i);
+                            String deviceName = device.getName();
+                            try {
                                 Fragment fragment = null;
                                 // Spaces are stripped before parsing here. The online-status
                                 // handler below parses the same value without stripping them.
@@ -227,10 +227,11 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
                                 }
 
                                 fragmentList.add(fragment);
+                            } catch (Exception e) {
+                                ShuncomLogger.i("pickup", "showName: "+"exception "+e.toString());
+                                Log.i("pickup", e.toString());
+                                fragmentList.add(new pickvoiceuserFragment(deviceName != null && !deviceName.equals("ShuncomDevice") ? deviceName : "你的小良", device, gateway));
                             }
-                        } catch (Exception e) {
-                            ShuncomLogger.i("pickup", "showName: "+"exception "+e.toString());
-                            Log.i("pickup", e.toString());
                         }
                         // The last page is always a pickgetnetFragment. The page count is
                         // therefore the number of panels plus one, and the code below relies on
@@ -280,6 +281,7 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
                         imageView.setLayoutParams(params);
                         ll_dot.addView(imageView);
                         fragmentList.add(new pickgetnetFragment());
+                        len = fragmentList.size();
                         myViewPagerAdapter.notifyDataSetChanged();
                         linearSync.setVisibility(View.GONE);
                         tv_voicemanage.setVisibility(View.GONE);
@@ -291,7 +293,7 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
                         if (deviceList != null && pickupList != null) {
                             // currentIndicator may point at the trailing add page or past the end
                             // of a shorter new list. The resulting IndexOutOfBoundsException is
-                            // swallowed, so the grid keeps its previous contents.
+                            // caught, and the grid is emptied.
                             Device pickup = pickupList.get(currentIndicator);
                             itemDeviceList = new ArrayList<>();
                             String pickupid = pickup.getId();
@@ -309,7 +311,9 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
                             commonPickupAdapter.setDataList(itemDeviceList);
                         }
                     } catch (Exception e) {
-
+                        itemDeviceList = new ArrayList<>();
+                        commonPickupAdapter.clear();
+                        commonPickupAdapter.setDataList(itemDeviceList);
                     }
                     hasPickupOnline = false;
                     getPickupIsOnline();
@@ -449,7 +453,7 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
         mContext = getActivity();
         Messenger.register(this);
 
-        NetConnectBroad broadcastReceiver = new NetConnectBroad();
+        broadcastReceiver = new NetConnectBroad();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         mContext.registerReceiver(broadcastReceiver, intentFilter);
@@ -473,6 +477,7 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
     }
 
     private HouseBean checkHouse;
+    private NetConnectBroad broadcastReceiver;
 
     /**
      * Starts ConnService and shows a modal search dialog listing the known gateways. The dialog is
@@ -628,7 +633,9 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
         mCardView.setVisibility(View.GONE);
         // Starts with only the trailing add page, so the panel controls stay hidden until a
         // refresh finds panels.
-        fragmentList.add(new pickgetnetFragment());
+        if (fragmentList.isEmpty()) {
+            fragmentList.add(new pickgetnetFragment());
+        }
         myViewPagerAdapter = new MyViewPagerAdapter(getChildFragmentManager(), fragmentList);
         view_pager.setAdapter(myViewPagerAdapter);
 
@@ -1024,6 +1031,7 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
         // Matches the registration in onCreate, so the destroyed fragment stops receiving events;
         // its gateway search closes with it.
         Messenger.unregister(this);
+        if (broadcastReceiver != null) mContext.unregisterReceiver(broadcastReceiver);
         if (addVoiceUserDialog != null) addVoiceUserDialog.dismiss();
     }
 }
