@@ -302,8 +302,8 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
             public void onClick(View v) {
                 if(dialog!=null){
                     if(dialog.isShowing()){
-                        // Cancelling clears the shown strategy list.
-                        strategyList.clear();
+                        // Cancelling drops the pending sync queue.
+                        listSecurity.clear();
                         dialog.dismiss();
                     }
                 }
@@ -337,6 +337,9 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
                             for (int i = 0; i < scenes.size(); i++) {
                                 sceneidlist.add(scenes.get(i).id);
                             }
+                            // Entries left over from an earlier sync are cleared before any
+                            // detail is requested.
+                            listSecurity.clear();
                             // 逐条获取场景详情
                             for (int i = 0; i < sceneidlist.size(); i++) {
                                 try {
@@ -357,12 +360,6 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 
                                     @Override
                                     public void onSuccess(String string) {
-                                        // The first response clears entries left over from an
-                                        // earlier sync. This assumes the reply for index 0 arrives
-                                        // before the others.
-                                        if (finalI1 == 0 && listSecurity.size() > 0) {
-                                            listSecurity.clear();
-                                        }
                                         listSecurity.add(string);
                                         JSONObject jsonObject=new JSONObject();
                                         Log.d("list->", "string-succ: " + string);
@@ -371,7 +368,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
                                         // deleted before any are re-added, so a partial set never
                                         // replaces them. If any detail request fails, this point
                                         // is never reached.
-                                        if (listSecurity.size() == sceneidlist.size()) {//最后一个再删除
+                                        if (dialog.isShowing() && listSecurity.size() == sceneidlist.size()) {//最后一个再删除
                                             Messenger.sendRemoteMessage(CommandProducer.delectAllSence(), gateway.getZigbeeMac());//删除之前所有场景
                                             Log.d("list->", "string-data: " + listSecurity.toString());
                                             ShuncomLogger.d("list--s>", listSecurity.toString());
