@@ -39,6 +39,7 @@ public class pickgetnetFragment extends BaseFragment implements View.OnClickList
     private boolean keepSearching = true;
     CardView cardView;
     String wifiname;
+    private AddVoiceUserDialog mAddDialog;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -93,17 +94,27 @@ public class pickgetnetFragment extends BaseFragment implements View.OnClickList
 
     private void onSuccess() {
         wifiname = NetworkManager.getWIFISSID(mContext);
+        showWifiName();
+    }
+
+    private void showWifiName() {
+        // A result that arrives after the dialog is shown fills in its SSID field.
+        if (mAddDialog != null) {
+            mAddDialog.startnetwork(wifiname);
+        }
     }
 
     private void onDenied() {
         // The denied message is stored in wifiname, so the dialog shows it in place of the SSID.
         wifiname = "请输入WIFI账号";
         ToastUtil.showShortMessage(mContext, "权限被拒绝，9.0系统无法获取SSID");
+        showWifiName();
     }
 
     private void onNeverAskAgain() {
         wifiname = "请输入WIFI账号";
         ToastUtil.showShortMessage(mContext, "权限被拒绝，9.0系统无法获取SSID,下次不会在询问了");
+        showWifiName();
     }
 
     private Handler mHandler = new Handler() {
@@ -134,10 +145,9 @@ public class pickgetnetFragment extends BaseFragment implements View.OnClickList
             case R.id.cv_getnet_view:
                 if (NetworkManager.isWifiConnected(mContext)) {
                     AddVoiceUserDialog addDialog = new AddVoiceUserDialog(mContext);
+                    mAddDialog = addDialog;
+                    // The callbacks set wifiname; one that comes later updates the dialog.
                     getWifiSSid();
-                    // Reads the SSID right away, without waiting for the permission result, so a
-                    // denial message set by the callbacks can be overwritten.
-                    wifiname = NetworkManager.getWIFISSID(mContext);
                     ShuncomLogger.i("wifiname-->", "wifiname  " + wifiname);
                     addDialog.startnetwork(wifiname);
                     addDialog.show();
