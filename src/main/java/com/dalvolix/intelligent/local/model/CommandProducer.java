@@ -297,7 +297,7 @@ public class CommandProducer {
 		   //输入参数错误 抛出异常
 		   if(wm < 0 || wm > 3 || stb < 0 || stb > 3 || srlev < 0 || srlev > 3 
 				   || wdrt < 0 || wdrt > 65535 || stbdt < 0 || stbdt > 100 ||
-				   stblev < 0 ||stb > 3){
+				   stblev < 0 ||stblev > 3){
 			   // Allowed ranges: wm, stb and srlev 0 to 3, wdrt 0 to 65535, stbdt 0 to 100. The
 			   // exception is unchecked, so callers see it outside any JSONException handling.
 			   throw new IllegalArgumentException();
