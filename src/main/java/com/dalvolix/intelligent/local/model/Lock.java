@@ -7,8 +7,8 @@ import com.dalvolix.intelligent.R;
 import com.dalvolix.intelligent.local.connection.Messenger;
 
 /**
- * Device model for a lock; the local on flag is set before any command is sent, so it does not
- * confirm that the gateway acted.
+ * Device model for a lock; the local on flag is set only after a command has been sent, which still
+ * does not confirm that the gateway acted.
  */
 public class Lock extends AbsDevice {
 
@@ -58,11 +58,10 @@ public class Lock extends AbsDevice {
 
     /**
      * Passing true sends LOCK and false sends UNLOCK, so here "open" means locked, the reverse of
-     * the word. Send failures are only printed and the on flag keeps the new value.
+     * the word. Send failures are only printed and the on flag keeps its previous value.
      */
     @Override
     public void open(boolean isOpen) {
-        setOn(isOpen);
         if (isOpen) {
             lock();
         } else {
@@ -73,6 +72,7 @@ public class Lock extends AbsDevice {
     private void lock() {
         try {
             Messenger.sendRemoteMessage(setDevice("lock", State.LOCK.getValue()), getGatewayId());
+            setOn(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -81,6 +81,7 @@ public class Lock extends AbsDevice {
     private void unlock() {
         try {
             Messenger.sendRemoteMessage(setDevice("lock", State.UNLOCK.getValue()), getGatewayId());
+            setOn(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,14 +111,14 @@ public class Lock extends AbsDevice {
     }
 
     /**
-     * Flips the cached flag before sending TOGGLE, so if the send fails the flag no longer matches
-     * the lock.
+     * Flips the cached flag only after TOGGLE has been sent, so a failed send leaves the flag as it
+     * was.
      */
     @Override
     public void toggle() {
-        setOn(!isOn());
         try {
             Messenger.sendRemoteMessage(setDevice("lock", State.TOGGLE.getValue()), getGatewayId());
+            setOn(!isOn());
         } catch (Exception e) {
             e.printStackTrace();
         }
