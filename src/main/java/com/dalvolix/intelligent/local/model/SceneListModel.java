@@ -44,7 +44,7 @@ public class SceneListModel extends SzObservable implements Serializable {
     /**
      * An index out of range returns null rather than throwing.
      */
-    Scene get(int i) {
+    synchronized Scene get(int i) {
         return i >= 0 && i < sceneList.size() ? sceneList.get(i) : null;
     }
 
