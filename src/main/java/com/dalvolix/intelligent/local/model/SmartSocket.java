@@ -17,14 +17,16 @@ public class SmartSocket extends AbsDevice {
     }
 
     /**
-     * The local flag is set before sending and is not rolled back if the send fails.
+     * The local flag is set before sending and is rolled back if the send fails.
      */
     @Override
     public void open(boolean isOpen) {
+        boolean wasOn = on;
         setOn(isOpen);
         try {
             Messenger.sendRemoteMessage(setDevice("on", isOpen), getGatewayId());
         } catch (Exception e) {
+            setOn(wasOn);
             e.printStackTrace();
         }
     }
