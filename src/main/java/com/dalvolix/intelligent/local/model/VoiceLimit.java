@@ -186,9 +186,9 @@ public class VoiceLimit implements Serializable{
             JSONObject one = parr.optJSONObject(0);
             String userid = one.optString("id");
             // A first entry without a "permission" array makes this null and the loop below
-            // throws.
+            // is skipped.
             JSONArray permissionarr = one.optJSONArray("permission");
-            for (int j = 0;j < permissionarr.length();j++){
+            for (int j = 0;permissionarr != null && j < permissionarr.length();j++){
 
                 JSONObject robject = permissionarr.optJSONObject(j);
                 permissionOneModel pm = new permissionOneModel();
