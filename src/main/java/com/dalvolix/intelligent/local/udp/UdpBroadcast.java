@@ -31,8 +31,8 @@ public class UdpBroadcast {
      * Cleared from other threads by the stop methods and polled by the send loops between packets,
      * so a stop takes effect within one packet interval.
      */
-    private static boolean keepSendingSmartLink = true;
-    private static boolean keepSendingDiscovery = true;
+    private static volatile boolean keepSendingSmartLink = true;
+    private static volatile boolean keepSendingDiscovery = true;
     private static DatagramSocket mSmartLinkSocket = null;
     private static DatagramSocket mDiscoverySocket = null;
     /**
@@ -82,20 +82,22 @@ public class UdpBroadcast {
     public static String receiveSmartLinkBroadcast(String mPhoneIp) {
         String receivedMsg = null;
         try {
-            if (mSmartLinkSocket == null)
-                mSmartLinkSocket = new DatagramSocket(SMART_LINK_RECEIVE_PORT);
+            DatagramSocket socket = mSmartLinkSocket;
+            if (socket == null)
+                mSmartLinkSocket = socket = new DatagramSocket(SMART_LINK_RECEIVE_PORT);
             // Datagrams longer than 1024 bytes are cut to the buffer size.
             byte[] receMsg = new byte[1024];
             DatagramPacket dpRecMsg = new DatagramPacket(receMsg, receMsg.length);
             while (true) {
                 ShuncomLogger.d(TAG, "receiving broadcast");
-                mSmartLinkSocket.receive(dpRecMsg);
-                receivedMsg = new String(dpRecMsg.getData(), dpRecMsg.getOffset(),
+                socket.receive(dpRecMsg);
+                String msg = new String(dpRecMsg.getData(), dpRecMsg.getOffset(),
                         dpRecMsg.getLength());
                 String ip = dpRecMsg.getAddress().getHostAddress();
                 int port = dpRecMsg.getPort();
 
                 if (!mPhoneIp.equals(ip)) {
+                    receivedMsg = msg;
                     ShuncomLogger.d(TAG, "received ip = " + ip);
                     ShuncomLogger.d(TAG, "received port = " + port);
                     ShuncomLogger.d(TAG, "received message = " + receivedMsg);
@@ -145,8 +147,8 @@ public class UdpBroadcast {
                 send_count++;
                 if (send_count > MAX_SEND_COUNT) {
                     // Running out of rounds also closes the smart-link receive socket, so a
-                    // blocked receiveSmartLinkBroadcast wakes with an exception and returns the
-                    // last message it read, if any.
+                    // blocked receiveSmartLinkBroadcast wakes with an exception and returns
+                    // null.
                     stopReceiveSmartLinkBroadcast();
                     break;
                 }
