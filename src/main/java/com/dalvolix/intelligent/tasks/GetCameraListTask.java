@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * 获取摄像机列表
@@ -27,9 +28,27 @@ public class GetCameraListTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected Integer doInBackground(Void... params) {
-        // Passing null means no callback, and the fetch is asynchronous, so the returned 0 only
-        // means the request started, not that the list is loaded.
-        return CameraListManager.getInstance().getCameraListFromServer(null);
+        // The fetch is asynchronous and the returned 0 only means the request started, so wait
+        // for the server reply and return its code.
+        final int[] replyCode = {-1};
+        final CountDownLatch latch = new CountDownLatch(1);
+        int started = CameraListManager.getInstance().getCameraListFromServer(new IGetCameraListCB() {
+            @Override
+            public void onResponse(int code) {
+                replyCode[0] = code;
+                latch.countDown();
+            }
+        });
+        if (started != 0) {
+            return started;
+        }
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return -1;
+        }
+        return replyCode[0];
     }
 
     @Override
@@ -37,8 +56,7 @@ public class GetCameraListTask extends AsyncTask<Void, Void, Integer> {
         Map<String, List<Map<String, String>>> result = new HashMap<>();
         List<Map<String, String>> resultList = new ArrayList<>();
 
-        // Because code is always 0, this reads whatever list is cached at that moment, possibly
-        // before the server reply.
+        // code is the server reply code, so when it is 0 the cached list has been loaded.
         if (code == 0) {
             for (CameraInfo info : CameraListManager.getInstance().getCameraList()) {
                 Map<String, String> cameraInfo = new HashMap<>();
