@@ -148,7 +148,8 @@ public class AddStrategyManage {
                             }
                             mStrategy.addCondition(strategyCondition);
                         }
-                    } else {
+                    }
+                    if (mStrategy.getConditions().size() == 0) {
                         //没有触发 用时间来代替
                         StrategyCondition strategyCondition = new StrategyCondition();
                         // This exact time string is sent as is. Its layout differs from the
