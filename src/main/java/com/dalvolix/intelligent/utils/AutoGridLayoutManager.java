@@ -40,7 +40,7 @@ public class AutoGridLayoutManager extends GridLayoutManager {
                 //令width为当前控件的Width
                 measuredWidth = View.MeasureSpec.getSize(widthSpec);
                 //令height为item高度*当前行数
-                measuredHeight = item.getMeasuredHeight()*getSpanCount();
+                measuredHeight = item.getMeasuredHeight()*((state.getItemCount()+getSpanCount()-1)/getSpanCount());
             }
         }
         //不管有没手动设置width与height，都以我的为准
