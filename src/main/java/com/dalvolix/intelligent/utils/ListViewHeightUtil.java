@@ -32,11 +32,10 @@ public class ListViewHeightUtil {
         }
 
         //还需要算上-所有的分割线的高度--之和
-        int dividerTotal =  listView.getDividerHeight() * (adapter.getCount() - 1);
+        int dividerTotal =  listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0);
         //得到整个listView的完整布局参数
         ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
-        // With zero items the divider count is -1, so the height comes out as minus the divider
-        // height.
+        // With zero items the divider count is 0, so the height comes out as 0.
         layoutParams.height = totalHeight+dividerTotal;
         //设置为所有item的高度和分割线高度之和
         listView.setLayoutParams(layoutParams);
