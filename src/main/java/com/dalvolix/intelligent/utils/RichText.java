@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.widget.TextView;
 
@@ -39,5 +40,6 @@ public class RichText extends WXComponent<TextView> {
         sStr.setSpan(new URLSpan("tel:" + tel), 0, tel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without a movement method the link is only styled, not clickable.
         getHostView().setText(sStr);
+        getHostView().setMovementMethod(LinkMovementMethod.getInstance());
     }
 }
