@@ -36,7 +36,7 @@ public class RoomsDataUtil {
         }
 
         // 剩余的设备
-        resultTmp = removefirstEquipents(deviceData,resultList);// 剔除所有第1个设备
+        resultTmp = removefirstEquipents(new ArrayList<>(deviceData),resultList);// 剔除所有第1个设备
         resultTmp = removefirstEquipents(resultTmp,resultLists);// 剔除所有安防设备
 
         // 最后如果有剩余的，那么再添加进去数据
