@@ -25,18 +25,26 @@ public class SDKInstance {
 
     private static OemInfo loadOemInfo(Context context, String fileName) {
         OemInfo oemInfo = null;
-        InputStream oeminfoInput;
+        InputStream oeminfoInput = null;
         try {
             oeminfoInput = context.getAssets().open(fileName);
             if (oeminfoInput != null) {
                 Gson gson = new Gson();
-                // The stream is never closed. A malformed file throws a Gson exception, which is
+                // The stream is closed in the finally block. A malformed file throws a Gson exception, which is
                 // not caught here.
                 oemInfo = gson.fromJson(new BufferedReader(new InputStreamReader(oeminfoInput)), OemInfo.class);
             }
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (oeminfoInput != null) {
+                try {
+                    oeminfoInput.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return oemInfo;
