@@ -32,14 +32,18 @@ public class SystemUtils {
     }
 
     public static String getFromAssets(String fileName, Context context) throws IOException {
-        // Lines are joined with no separator, so the newlines are dropped. The reader is never
-        // closed.
+        // Lines are joined with no separator, so the newlines are dropped. The reader is closed
+        // before returning.
         InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName), "UTF-8");
         BufferedReader bufReader = new BufferedReader(inputReader);
         String line = "";
         String Result = "";
-        while ((line = bufReader.readLine()) != null) {
-            Result += line;
+        try {
+            while ((line = bufReader.readLine()) != null) {
+                Result += line;
+            }
+        } finally {
+            bufReader.close();
         }
         return Result;
     }
