@@ -178,6 +178,8 @@ public class AddVoiceUserDialog {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    if (!keepSearching)
+                        break;
                     float percent = (float) ((int) msg.obj);
                     percent = percent / SEARCH_TIME * 100;
                     imageViewnet.setProgress((int) percent);
@@ -276,7 +278,7 @@ public class AddVoiceUserDialog {
     }
 
     class SendThread extends Thread {
-        private boolean mStopRun = false;
+        private volatile boolean mStopRun = false;
         private String mSSID;
         private String mPassword;
 
@@ -286,7 +288,7 @@ public class AddVoiceUserDialog {
         }
 
         /**
-         * mStopRun is not volatile; interrupt() helps to end a blocking send, but the loop may
+         * mStopRun is volatile; interrupt() helps to end a blocking send, but the loop may
          * still make one more pass before it sees the flag.
          */
         public void stopRun() {
@@ -412,6 +414,7 @@ public class AddVoiceUserDialog {
 
         // Reuses the same ticker with a 15 s limit; if nothing ends it, the dialog closes with
         // "未发现网关".
+        keepSearching = true;
         SEARCH_TIME = FINDWG_TIME;
         new Thread(runnable).start();
         lv_dialog_gateway.setAdapter(mAdapter);
