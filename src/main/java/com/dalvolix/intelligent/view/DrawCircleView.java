@@ -30,14 +30,15 @@ public class DrawCircleView extends View {
     }
 
     public DrawCircleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        // These two constructors skip init, so width and height stay 0 and the circle has radius
-        // 0.
+        // These two constructors also run init, so width and height come from the display.
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     @SuppressLint("NewApi")
     public DrawCircleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init();
     }
 
     private void init() {
