@@ -30,6 +30,7 @@ public class RecvRemoteHelper {
 
         private DatagramSocket socket;
         private RecvListener listener;
+        private volatile boolean running = true;
 
         public RecvSmartCfgThread(DatagramSocket socket) {
             super("RecvSmartCfgThread");
@@ -38,11 +39,12 @@ public class RecvRemoteHelper {
         }
 
         /**
-         * interrupt only cuts short the 50 ms sleep. Clearing listening is what ends the loop
-         * after the current pass, and stopListen closing the socket makes a blocked receive throw.
+         * interrupt only cuts short the 50 ms sleep. Clearing running and listening is what ends
+         * the loop after the current pass, and stopListen closing the socket makes a blocked receive throw.
          */
         public void stopReceiving() {
             interrupt();
+            running = false;
             listening = false;
         }
 
@@ -55,7 +57,7 @@ public class RecvRemoteHelper {
             super.run();
             long startTime = System.currentTimeMillis();
 
-            while (listening) {
+            while (listening && running) {
                 byte[] buf = new byte[1024];
                 final DatagramPacket packet = new DatagramPacket(buf, buf.length);
                 byte[] data = null;
