@@ -357,9 +357,8 @@ public class MATImageHorizontalStitch
 
             scale = (float) Math.sqrt(scale);
             for (int j = 0; j < nTempmW; j++) {
-                // A row that is all zero has no length and is not written into normaePtr.
-                if (scale > 0)
-                    normaePtr[i * nTempmW + j] = tempPtr[i * nTempmW + j] / scale;
+                // A row that is all zero has no length and is written into normaePtr as zeros.
+                normaePtr[i * nTempmW + j] = scale > 0 ? tempPtr[i * nTempmW + j] / scale : 0;
             }
         }
 
