@@ -41,6 +41,10 @@ public class QRCodeUtils {
             decoder = null;
             Log.d("QRCodeUtils", "release handler end!");
         }
+        if (cameraScanner != null) {
+            cameraScanner.onDestroy();
+            cameraScanner = null;
+        }
     }
 
     public void onResume() {
