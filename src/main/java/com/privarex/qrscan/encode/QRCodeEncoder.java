@@ -99,8 +99,8 @@ public class QRCodeEncoder {
      */
     private static BitMatrix cropMatrix(BitMatrix bitMatrix) {
         int[] enclosingRectangle = bitMatrix.getEnclosingRectangle();
-        int width = enclosingRectangle[2] + 1;
-        int height = enclosingRectangle[3] + 1;
+        int width = enclosingRectangle[2];
+        int height = enclosingRectangle[3];
         BitMatrix nbitmat = new BitMatrix(width, height);
         nbitmat.clear();
         for (int x = 0; x < width; x++) {
