@@ -562,15 +562,17 @@ public class NewDeviceData extends BaseRequestWrapper implements IDeviceData, IB
                 }
 
                 String downloadServer = "";
+                List<String> doneServers = new ArrayList<>();
                 List<String> eventList = new ArrayList<>();
                 for (int i = 0; i < eventInfos.size(); i++) {
                     eventList.clear();
-                    // A new group starts only when the server differs from the previous event's
-                    // server, compared case-insensitively.
-                    if (!downloadServer.equalsIgnoreCase(eventInfos.get(i).getDownloadServer())) {
+                    // A new group starts only when the server differs from every server already
+                    // handled, compared case-insensitively.
+                    if (!containsServer(doneServers, eventInfos.get(i).getDownloadServer())) {
                         downloadServer = eventInfos.get(i).getDownloadServer();
+                        doneServers.add(downloadServer);
                         eventList.add(eventInfos.get(i).getEventId());
-                        for (int j = 1; j < eventInfos.size(); j++) {
+                        for (int j = i + 1; j < eventInfos.size(); j++) {
                             if (eventInfos.get(j).getDownloadServer().equalsIgnoreCase(downloadServer)) {
                                 eventList.add(eventInfos.get(j).getEventId());
                             }
@@ -595,6 +597,15 @@ public class NewDeviceData extends BaseRequestWrapper implements IDeviceData, IB
                 callback.onDataComplete(-1, -1);
             }
         });
+    }
+
+    private boolean containsServer(List<String> servers, String server) {
+        for (String done : servers) {
+            if (server != null && server.equalsIgnoreCase(done)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -708,7 +719,7 @@ public class NewDeviceData extends BaseRequestWrapper implements IDeviceData, IB
 
     @Override
     public void getEventThumnailUrl(String clid, String eventId, long timestamp, CLCallback<String> callback) {
-        callback.onResponse(cdn.getThumbnailUrl(CloudManager.getInstance().getToken(), clid, eventId));
+        callback.onResponse(cdn.getThumbnailUrl(clid, eventId, CloudManager.getInstance().getToken()));
     }
 
     @Override
@@ -791,6 +802,8 @@ public class NewDeviceData extends BaseRequestWrapper implements IDeviceData, IB
                                                     doType = 1;
                                                 }
                                             }
+                                        } else {
+                                            isDo = false;
                                         }
                                     } else {
                                         isDo = false;
