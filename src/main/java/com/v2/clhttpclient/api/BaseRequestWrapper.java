@@ -276,7 +276,9 @@ public abstract class BaseRequestWrapper implements IBaseRequest {
                 }
 
                 if (response.getSdkCode() == 0 && !TextUtils.isEmpty(response.getMessage())) {
-                    result = GsonUtils.gsonToModel(response.getMessage(), classT);
+                    JSONObject resultJson = convertToJsonObject(response.getMessage());
+                    String res = resultJson != null ? resultJson.toString() : response.getMessage();
+                    result = GsonUtils.gsonToModel(res, classT);
                 }
 
                 callback.onResponse(result);
