@@ -21,8 +21,8 @@ public class CLInvocationHandler implements InvocationHandler {
 
     private static final String TAG = "CLInvocationHandler";
     /**
-     * Static and shared: every createInstance call appends four more delegates, so the list grows
-     * with each call while the map keeps only the newest object per signature.
+     * Static and shared: every createInstance call replaces the four delegates and rebuilds the
+     * map, which keeps only one object per signature.
      */
     static List<Object> sdkList = new ArrayList<>();
     static Map<String, Object> sdkMap = new HashMap<>();
@@ -41,6 +41,8 @@ public class CLInvocationHandler implements InvocationHandler {
         mOption = new Option(iDns, baseConfiguration);
         mSession = new Session(iDns, baseConfiguration);
         mThirdParty = new ThirdParty(iDns, baseConfiguration);
+        sdkList.clear();
+        sdkMap.clear();
         sdkList.add(mHistory);
         sdkList.add(mOption);
         sdkList.add(mSession);
