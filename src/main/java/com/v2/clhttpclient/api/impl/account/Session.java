@@ -21,6 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 
 /**
  * Cloud sign-in: login with account and password or with a token, and registration. A
@@ -115,7 +116,7 @@ public class Session extends BaseRequestWrapper implements ISession {
         requestAsync(mDns.getCloudServer(), URL_CLOUD_REGISTER, params.toString(), new InnerCallback() {
             @Override
             public void onResponse(CLResponse response) {
-                T result = parse(response, callback);
+                T result = parse(response, callback, CloudRegisterResult.class);
                 if (result != null && result.getCode() == 0) {
                     CloudManager.getInstance().getAccountInfo().parse(result, account, pwd);
                 }
@@ -129,7 +130,7 @@ public class Session extends BaseRequestWrapper implements ISession {
         requestAsync(mDns.getCloudServer(), path, params.toString(), new InnerCallback() {
             @Override
             public void onResponse(CLResponse response) {
-                T result = parse(response, callback);
+                T result = parse(response, callback, CloudLoginResult.class);
                 if (result != null && result.getCode() == 0) {
                     CloudManager.getInstance().getAccountInfo().parse(result, account, pwd);
                     CloudManager.getInstance().mLoginAndPassportResult = result;
@@ -139,14 +140,27 @@ public class Session extends BaseRequestWrapper implements ISession {
         });
     }
 
-    /** The answer as the callback's result type. */
+    /** The answer as the callback's result type, or as fallback when that type cannot be read. */
     @SuppressWarnings("unchecked")
-    private static <T> T parse(CLResponse response, CLCallback<T> callback) {
+    private static <T> T parse(CLResponse response, CLCallback<T> callback, Class<?> fallback) {
         if (response == null || response.getSdkCode() != 0 || response.getMessage() == null || callback == null) {
             return null;
         }
-        Class<T> type = (Class<T>) ((ParameterizedType) callback.getClass().getGenericInterfaces()[0])
-                .getActualTypeArguments()[0];
-        return GsonUtils.gsonToModel(response.getMessage(), type);
+        Class<?> type = resultType(callback.getClass(), fallback);
+        return (T) GsonUtils.gsonToModel(response.getMessage(), type);
+    }
+
+    private static Class<?> resultType(Class<?> c, Class<?> fallback) {
+        for (; c != null; c = c.getSuperclass()) {
+            for (Type t : c.getGenericInterfaces()) {
+                if (t instanceof ParameterizedType && ((ParameterizedType) t).getRawType() == CLCallback.class) {
+                    Type arg = ((ParameterizedType) t).getActualTypeArguments()[0];
+                    if (arg instanceof Class) {
+                        return (Class<?>) arg;
+                    }
+                }
+            }
+        }
+        return fallback;
     }
 }
