@@ -32,12 +32,13 @@ public class CLInvocationHandler implements InvocationHandler {
      */
     public static ICommon createInstance(Class<?> classLoader,
                                          IDns dns, BaseConfiguration config) {
-        // Each call replaces the static fields but keeps appending to sdkList, so sdkMap ends up
+        // Each call replaces the static fields and the contents of sdkList, so sdkMap ends up
         // pointing at the instances from the latest call.
         mGateWay = new GateWay(dns, config);
         mInfo = new Info(dns, config);
         mStatistic = new Statistic(dns, config);
         mUpdate = new Update(dns, config);
+        sdkList.clear();
         sdkList.add(mGateWay);
         sdkList.add(mInfo);
         sdkList.add(mStatistic);
