@@ -44,9 +44,9 @@ public class Iot extends BaseRequestWrapper implements IIot {
     private static final String URL_FIRMWARE_DETAIL = "/iot/v1/sd/firmware/detail.json";
 
     /**
-     * This path ends with a trailing space that is passed to requestAsync as is.
+     * This path is passed to requestAsync as is.
      */
-    private static final String URL_ADD_PASSWORD_TEMP = "/iot/v1/sd/pwd/temp/add.json ";
+    private static final String URL_ADD_PASSWORD_TEMP = "/iot/v1/sd/pwd/temp/add.json";
 
     private static final String URL_PASSWORD_LIST = "/iot/v1/sd/pwd/list.json";
 
