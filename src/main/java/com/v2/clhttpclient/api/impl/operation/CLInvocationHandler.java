@@ -33,15 +33,16 @@ public class CLInvocationHandler implements InvocationHandler {
     static Map<String, Object> sdkMap = new HashMap<>();
 
     /**
-     * Each call replaces mAds and mActivities but keeps appending to sdkList, so earlier instances
-     * stay in the list. Because their entries are put into sdkMap first and the newest are put
-     * last, the newest instances win every shared signature.
+     * Each call replaces mAds and mActivities and resets sdkList to hold only them, so the newest
+     * instances win every shared signature in sdkMap.
      */
     public static IOperation createInstance(Class<?> tClass,IDns dns ,BaseConfiguration config) {
         mAds = new Ads(dns, config);
 
         mActivities = new Activities(dns, config);
 
+
+        sdkList.clear();
 
         sdkList.add(mAds);
 
@@ -99,7 +100,19 @@ public class CLInvocationHandler implements InvocationHandler {
         // throws NullPointerException.
         invokeClass = sdkMap.get(signature);
 
-        Object result = method.invoke(invokeClass, args);
+        Object result;
+        try {
+            result = method.invoke(invokeClass, args);
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw e;
+        }
 
         return result;
     }
