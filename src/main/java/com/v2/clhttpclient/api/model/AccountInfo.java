@@ -177,12 +177,13 @@ public class AccountInfo {
     }
 
     /**
-     * The password and token are written out in plain text, so this string reaches every log that
-     * prints the object.
+     * The password and token are masked, so their values do not reach logs that print the
+     * object.
      */
     @Override
     public String toString() {
         return String.format("[account=%s, email=%s, phoneNumber=%s, password=%s, unifiedId=%s, token=%s, userName=%s]",
-                mAccount, mEmail, mPhoneNumber, mPassword, mUnifiedId, mToken, mUserName);
+                mAccount, mEmail, mPhoneNumber, mPassword == null ? null : "***", mUnifiedId,
+                mToken == null ? null : "***", mUserName);
     }
 }
