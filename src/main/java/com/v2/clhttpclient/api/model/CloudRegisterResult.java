@@ -110,20 +110,24 @@ public class CloudRegisterResult extends CloudRequestResult{
   }
 
   /**
-   * Like the login version, this copies from this object and uses data only as a null check.
-   * checkCode, uid, status and the numeric fields are left at their defaults.
+   * Copies the fields of data into a new object.
+   * productId, space and subscribe are left at their defaults.
    */
   public CloudRegisterResult parse(CloudRegisterResult data){
     if (data != null){
       CloudRegisterResult registerResult = new CloudRegisterResult();
-      registerResult.setCode(code);
-      registerResult.setEmail(email);
-      registerResult.setMobile(mobile);
-      registerResult.setUnifiedId(unifiedId);
-      registerResult.setToken(token);
-      registerResult.setShortToken(shortToken);
-      registerResult.setUsername(username);
-      registerResult.setHemuToken(hemuToken);
+      registerResult.setCode(data.getCode());
+      registerResult.setEmail(data.getEmail());
+      registerResult.setMobile(data.getMobile());
+      registerResult.setUnifiedId(data.getUnifiedId());
+      registerResult.setToken(data.getToken());
+      registerResult.setShortToken(data.getShortToken());
+      registerResult.setUsername(data.getUsername());
+      registerResult.setHemuToken(data.getHemuToken());
+      registerResult.setCheckCode(data.getCheckCode());
+      registerResult.setUid(data.getUid());
+      registerResult.setDid(data.getDid());
+      registerResult.setStatus(data.getStatus());
       return registerResult;
     }
     return null;
