@@ -4,12 +4,12 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable, but CurrentServiceVersion is not, so Java serialization fails once
- * currentServiceVersionList holds any element.
+ * Serializable, as is CurrentServiceVersion, so Java serialization also covers the
+ * elements of currentServiceVersionList.
  */
 public class DeviceUpdateInfo implements Serializable {
 
-  public static class CurrentServiceVersion  {
+  public static class CurrentServiceVersion  implements Serializable {
     public int serviceType;
     public String serviceVersion;
 
