@@ -6,6 +6,7 @@ import android.os.Looper;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The SDK's background task, shaped like Android's AsyncTask, for the SDK's callers. Each task runs
@@ -18,6 +19,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private volatile boolean cancelled;
+    private final AtomicBoolean started = new AtomicBoolean();
     private Future<?> future;
 
     protected abstract Result doInBackground(Params... params);
@@ -40,7 +42,21 @@ public abstract class AsyncTask<Params, Progress, Result> {
         future = POOL.submit(new Runnable() {
             @Override
             public void run() {
-                final Result result = doInBackground(params);
+                if (!started.compareAndSet(false, true)) {
+                    return;
+                }
+                final Result result;
+                try {
+                    result = doInBackground(params);
+                } catch (RuntimeException e) {
+                    MAIN.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onCancelled();
+                        }
+                    });
+                    return;
+                }
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
@@ -73,7 +89,16 @@ public abstract class AsyncTask<Params, Progress, Result> {
 
     public final boolean cancel(boolean mayInterruptIfRunning) {
         cancelled = true;
-        return future != null && future.cancel(mayInterruptIfRunning);
+        boolean result = future != null && future.cancel(mayInterruptIfRunning);
+        if (started.compareAndSet(false, true)) {
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    onCancelled();
+                }
+            });
+        }
+        return result;
     }
 
     public final boolean isCancelled() {
