@@ -159,6 +159,7 @@ public class AddCameraByQrCodeTask {
      */
     public AddCameraResult start() {
         mResult = new AddCameraResult(-1, null);
+        this.cameraScanedQrCode = false;
 
         String appId = CLSDK.getAppId();
         if (TextUtils.isEmpty(appId)) {
@@ -222,13 +223,15 @@ public class AddCameraByQrCodeTask {
 
         synchronized (waitScanQrCodeLock) {
             try {
-                // The flag is reset inside the lock, so a scan signalled before this point is lost
-                // and the wait runs until the timeout.
-                this.cameraScanedQrCode = false;
+                // The flag is reset before the QR codes are handed out, so a scan signalled before
+                // this point is kept and the wait is skipped.
                 CLLog.d(TAG, "wait qrcode scanned");
-                waitScanQrCodeLock.wait(SCAN_QRCODE_TIMEOUT);
+                if (!cameraScanedQrCode) {
+                    waitScanQrCodeLock.wait(SCAN_QRCODE_TIMEOUT);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -237,10 +240,13 @@ public class AddCameraByQrCodeTask {
             try {
                 synchronized (waitAddCameraMessageLock) {
                     CLLog.d(TAG, "wait add camera message");
-                    waitAddCameraMessageLock.wait(WAIT_ADD_SUCCESS_TIMEOUT);
+                    if (mResult.getCode() == -1) {
+                        waitAddCameraMessageLock.wait(WAIT_ADD_SUCCESS_TIMEOUT);
+                    }
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
             // -1 means no add message updated the result before the 2 minute wait ended.
             if (mResult.getCode() == -1) {
