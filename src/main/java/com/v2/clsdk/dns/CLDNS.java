@@ -405,11 +405,11 @@ public class CLDNS {
         }
         FileOutputStream os = null;
         try {
-            // If opening fails, os stays null and the write below throws NullPointerException,
-            // which the IOException handler does not catch.
+            // If opening fails, the method returns false without writing.
             os = new FileOutputStream(configfile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         }
 
         StringBuilder stringBuilder = new StringBuilder();
