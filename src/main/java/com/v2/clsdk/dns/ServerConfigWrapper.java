@@ -77,10 +77,11 @@ public class ServerConfigWrapper {
             return null;
         }
 
-        if (iniReader == null) {
+        IniReader reader = iniReader;
+        if (reader == null) {
             return "";
         }
-        return iniReader.getValue(key);
+        return reader.getValue(key);
     }
 
     public static ServerConfigWrapper getInstance() {
