@@ -21,7 +21,7 @@ public class CLGPManager {
     public static final String EVENT_ID_AV_FLUENCY      = "70004";                     //音视频流畅度事件
     public static final String EVENT_ID_PTZ             = "70025";                     //云台操作事件
 
-    private static CLGPManager sInstance;
+    private static volatile CLGPManager sInstance;
 
     /**
      * Set once when the singleton is created, so every message from this process shares the same
@@ -30,8 +30,8 @@ public class CLGPManager {
     private String actionId = String.valueOf(System.currentTimeMillis());
 
     /**
-     * Double-checked creation. The field is not volatile, so this relies on the class lock for the
-     * first creation.
+     * Double-checked creation. The field is volatile, so a fully constructed instance is published
+     * to every thread.
      */
     public static CLGPManager getInstance() {
         if (sInstance == null) {
