@@ -102,7 +102,7 @@ public class ProtoLogQueue {
         private static final String logTag = "ProtoLooper";
         private static final int retryDelayMs = 1000;
         private static final int sendIntervalMs = 500;
-        private boolean stopped = false;
+        private volatile boolean stopped = false;
         private Random random = new Random();
 
         void loop() {
@@ -146,7 +146,7 @@ public class ProtoLogQueue {
             loop();
         }
         /**
-         * Not volatile. The looper thread may see the change late.
+         * The flag is volatile, so the looper thread sees the change at its next check.
          */
         public void stopLoop() {
             this.stopped = true;
