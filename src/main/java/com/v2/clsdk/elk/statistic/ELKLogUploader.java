@@ -18,7 +18,7 @@ public class ELKLogUploader extends Thread {
 
     private volatile static ELKLogUploader instance;
 
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     /**
      * Snapshot taken in the constructor; files written afterwards are not seen by this instance.
