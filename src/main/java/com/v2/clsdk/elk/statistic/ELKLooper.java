@@ -36,7 +36,7 @@ public class ELKLooper extends Thread {
 
     private static Random random = new Random();
 
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     private ELKLooper(Context context) {
         logDir = context.getFilesDir() + File.separator + "logs";
