@@ -40,6 +40,7 @@ public class MatRaw2Mp4Proxy {
         } catch (Exception e) {
             CLLog.e("MatRaw2Mp4Proxy", String.format("Exception : %s", e.toString()));
             e.printStackTrace();
+            return false;
         }
         return true;
     }
