@@ -543,7 +543,7 @@ public class CameraInfo extends ICameraInfo implements Serializable {
                     cameraInfo.setPlayRecordMode(2);
                 } else if("fisheye".equals(check)){
                     int ptzFuture = cameraInfo.getPtzFeature();
-                    ptzFuture |= 0x80;
+                    ptzFuture |= 0x0800;
                     cameraInfo.setPtzFeature(ptzFuture);
 
                     cameraInfo.setFisheyeInstallPos("1");
