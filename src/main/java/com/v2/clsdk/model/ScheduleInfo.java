@@ -184,7 +184,7 @@ public class ScheduleInfo {
     }
 
     /**
-     * Formats the end time in the camera's time zone, using "hh:mm" when no format is given.
+     * Formats the end time in the camera's time zone, using "HH:mm" when no format is given.
      */
     public String formatEndTime(Context context, CameraInfo cameraInfo, DateFormat format) {
         // cameraInfo is dereferenced without a null check, and endTime must parse as a long.
@@ -196,9 +196,8 @@ public class ScheduleInfo {
             format.setTimeZone(cameraInfo.getTimeZone(context));
             endTimeFormated = format.format(new Date(Long.parseLong(endTime) * 1000));
         } else {
-            // "hh" is the 12-hour clock with no AM/PM marker, so 13:05 and 01:05 both format as
-            // "01:05".
-            SimpleDateFormat dateformatLocal = new SimpleDateFormat("hh:mm");
+            // "HH" is the 24-hour clock, so 13:05 and 01:05 format differently.
+            SimpleDateFormat dateformatLocal = new SimpleDateFormat("HH:mm");
             dateformatLocal.setTimeZone(cameraInfo.getTimeZone(context));
             endTimeFormated = dateformatLocal.format(new Date(Long
                     .parseLong(endTime) * 1000));
@@ -208,7 +207,7 @@ public class ScheduleInfo {
     }
 
     /**
-     * Formats the start time in the camera's time zone, using "hh:mm" when no format is given.
+     * Formats the start time in the camera's time zone, using "HH:mm" when no format is given.
      */
     public String formatStartTime(Context context, CameraInfo cameraInfo, DateFormat format) {
         String starttimeformated = "";
@@ -218,7 +217,7 @@ public class ScheduleInfo {
             starttimeformated = format.format(new Date(Long
                     .parseLong(startTime) * 1000));
         } else {
-            SimpleDateFormat dateformatLocal = new SimpleDateFormat("hh:mm");
+            SimpleDateFormat dateformatLocal = new SimpleDateFormat("HH:mm");
             dateformatLocal.setTimeZone(cameraInfo.getTimeZone(context));
             starttimeformated = dateformatLocal.format(new Date(Long
                     .parseLong(startTime) * 1000));
@@ -365,10 +364,10 @@ public class ScheduleInfo {
     }
 
     /**
-     * XOR toggles the bits, so removing a day that is not set turns it on.
+     * Clears the bits, so removing a day that is not set has no effect.
      */
     public void removeRepeat(int repeat) {
-        this.repeat ^= repeat;
+        this.repeat &= ~repeat;
     }
 
     public void setActiveEndTime(String activeEndTime) {
