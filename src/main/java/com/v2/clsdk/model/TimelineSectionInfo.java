@@ -106,14 +106,15 @@ public class TimelineSectionInfo extends SectionInfo {
 
     public String getThumbnailPath(long timestamp, String deviceId, String token) {
 
-        // The signature is always computed with the current session token
+        // The signature is computed with the token that the URL carries
         String params = String.format(PARAMS_FORMATTER_SECTION_URL,
-                channelid, CLSDK.getClientId(), deviceId, THUMBNAIL_SIZE, timestamp, CloudManager.getInstance().getToken());
+                channelid, CLSDK.getClientId(), deviceId, THUMBNAIL_SIZE, timestamp,
+                TextUtils.isEmpty(token) ? CloudManager.getInstance().getToken() : token);
         String sig = MD5Utils.md5(CLSDK.getSigningKey() + "&" + params);
         String thumnailPath = "";
 
-        // When a token is passed in, the URL carries it while the signature above still uses the
-        // session token.
+        // When a token is passed in, the URL carries it, as does the signature above; otherwise
+        // both use the session token.
         if (!TextUtils.isEmpty(token)) {
             thumnailPath = String.format("%s/lecam/v1/section/thumbnail?client_id=%s&token=%s&device_id=%s&channel_id=%s&timestamp=%s&size=%s&sig=%s",
                     downloadServer, CLSDK.getClientId(),
