@@ -3,6 +3,7 @@ package com.v2.clsdk.multicast;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
+import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -10,7 +11,7 @@ public class DeviceDiscoverTask {
 
     private final int MAX_RECEIVE_UDP_BUFFER_SIZE = 1500;
 
-    private boolean mStopSend = false;
+    private volatile boolean mStopSend = false;
 
     private DeviceDiscoverParams mDeviceDiscoverParam;
     private DeviceDiscoverCallback callback;
@@ -60,7 +61,11 @@ public class DeviceDiscoverTask {
                     mMulticastSocket.send(sendPacket);
                     System.out.println(String.format("broadcast send data lens=[%s]", sendData.length));
                     mMulticastSocket.receive(receivePacket);
-                    mExecutorService.execute(new DiscoverResultHandler(receivePacket, callback));
+                    DatagramPacket resultPacket = new DatagramPacket(
+                            Arrays.copyOfRange(receivePacket.getData(), receivePacket.getOffset(),
+                                    receivePacket.getOffset() + receivePacket.getLength()),
+                            receivePacket.getLength(), receivePacket.getSocketAddress());
+                    mExecutorService.execute(new DiscoverResultHandler(resultPacket, callback));
                     Thread.sleep(mDeviceDiscoverParam.getBroadcastIntervalMs());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -94,12 +99,15 @@ public class DeviceDiscoverTask {
     private void startBroadcastMessage() {
         try {
             if (mBroadcastThread != null) {
-                mBroadcastThread.stop();
+                mStopSend = true;
+                mBroadcastThread.interrupt();
+                mBroadcastThread.join();
                 mBroadcastThread = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mStopSend = false;
 
         mBroadcastThread = new Thread(new Runnable() {
             @Override
