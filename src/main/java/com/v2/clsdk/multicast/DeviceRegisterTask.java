@@ -50,11 +50,11 @@ public class DeviceRegisterTask {
     }
 
     private void registerMessage() {
+        DatagramSocket socket = null;
         try {
-            if (mRegisterSocket == null || mRegisterSocket.isClosed()) {
-                mRegisterSocket = new DatagramSocket();
-                mRegisterSocket.setSoTimeout(registerParams.getTimeout());
-            }
+            socket = new DatagramSocket();
+            socket.setSoTimeout(registerParams.getTimeout());
+            mRegisterSocket = socket;
 
             byte[] sendData = MulticastPacketCodec.a(registerParams);
 
@@ -71,9 +71,9 @@ public class DeviceRegisterTask {
             while (!mStopSend && sendCount < MAX_SEND_COUNT) {
                 sendCount++;
                 try {
-                    mRegisterSocket.send(sendPacket);
+                    socket.send(sendPacket);
                     System.out.println(String.format("send data lens=[%s]", sendData.length));
-                    mRegisterSocket.receive(receivePacket);
+                    socket.receive(receivePacket);
                     mExecutorService.execute(new RegisterResultHandler(receivePacket, callback));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -82,9 +82,11 @@ public class DeviceRegisterTask {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (mRegisterSocket != null) {
-                mRegisterSocket.close();
-                mRegisterSocket = null;
+            if (socket != null) {
+                socket.close();
+                if (mRegisterSocket == socket) {
+                    mRegisterSocket = null;
+                }
             }
         }
     }
@@ -92,8 +94,12 @@ public class DeviceRegisterTask {
     private void startSendRegisterMessage() {
         try {
             if (mRegisterThread != null) {
-                mRegisterThread.stop();
+                mRegisterThread.interrupt();
                 mRegisterThread = null;
+            }
+            if (mRegisterSocket != null) {
+                mRegisterSocket.close();
+                mRegisterSocket = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
