@@ -14,9 +14,9 @@ import java.net.MulticastSocket;
 public class MulticastRouteSender {
 
     private static MulticastRouteSender instance = null;
-    private static Thread sendThread;
+    private static volatile Thread sendThread;
     private static MulticastSocket socket;
-    private static boolean stopRequested = false;
+    private static volatile boolean stopRequested = false;
     private static String ssid = "";
     private static String password = "";
     private static int mode = -1;
@@ -85,7 +85,7 @@ public class MulticastRouteSender {
         String sendMessage;
         if (mode > 0) {
             StringBuilder builder = new StringBuilder();
-            builder.append(password);
+            builder.append(password == null ? "" : password);
             builder.append("\n");
             builder.append(ssid);
             builder.append("\n");
@@ -93,7 +93,7 @@ public class MulticastRouteSender {
             sendMessage =  builder.toString();
         } else if (ssid != null && ssid.length() > 0){
             StringBuilder builder = new StringBuilder();
-            builder.append(password);
+            builder.append(password == null ? "" : password);
             builder.append("\n");
             builder.append(ssid);
             sendMessage =  builder.toString();
@@ -113,7 +113,7 @@ public class MulticastRouteSender {
         }
         char[] data = new char[messageBytes.length];
         for (int i = 0; i < messageBytes.length; i++) {
-            data[i] = (char)(messageBytes[i] & 0xFFFF);
+            data[i] = (char)(messageBytes[i] & 0xFF);
         }
 
         int result = CrcUtils.doCrc(data);
@@ -170,7 +170,7 @@ public class MulticastRouteSender {
 
         // send till we are told to stop
         stopRequested = false;
-        while (!stopRequested) {
+        while (!stopRequested && Thread.currentThread() == sendThread) {
             sendPacketSequence(sendData);
         }
 
@@ -193,7 +193,10 @@ public class MulticastRouteSender {
         sendThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean sendResult = doSend();
+                boolean sendResult;
+                synchronized (MulticastRouteSender.class) {
+                    sendResult = doSend();
+                }
                 System.out.println(String.format("sendResult, [%s]", sendResult));
             }
         });
