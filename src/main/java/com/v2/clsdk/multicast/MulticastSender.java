@@ -144,7 +144,7 @@ public class MulticastSender {
     }
 
     private boolean sendLoop() {
-        if (localAddress == null || localAddress == "") {
+        if (localAddress == null || localAddress.length() == 0) {
             localAddress = findLocalAddress();
         }
 
@@ -178,6 +178,7 @@ public class MulticastSender {
                 Thread.sleep((long) intervalMs);
             } catch (InterruptedException e2) {
                 System.out.println(String.format("InterruptedException, [%s]", e2.toString()));
+                break;
             }
         }
         if (udpSocket != null) {
@@ -256,6 +257,11 @@ public class MulticastSender {
     public void start() {
         if (sendThread != null) {
             sendThread.interrupt();
+            try {
+                sendThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             sendThread = null;
         }
         sendThread = new Thread(new Runnable() {
