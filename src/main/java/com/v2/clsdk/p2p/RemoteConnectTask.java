@@ -39,7 +39,7 @@ class RemoteConnectTask {
         // The message body is preceded by a 4-byte length, read with a 30 second timeout.
         byte[] buf0 = wrapper.RecvData(connectionId, 4, 30000);
         String errMsg;
-        int imageSize = (int) BytesCodec.bytesToLong(buf0);
+        int imageSize = buf0 == null ? 0 : (int) BytesCodec.bytesToLong(buf0);
         // A zero or negative length is logged as a failure and nothing is processed.
         if (imageSize > 0) {
             CLLog.d("ProcessRemoteConnectTask", String.format("receive msg size OK, srcId=%s, imageSize=%s", shortPeerId, imageSize));
