@@ -238,7 +238,7 @@ public abstract class CLXPlayer extends CameraPlayer implements ArcMediaPlayer.O
         if (isPaused()) {
             super.start();
             mCurrentPlayerState = STATE_PLAYING;
-        } else if (mCurrentPlayerState != STATE_PREPARING) {
+        } else if (mCurrentPlayerState != STATE_PREPARING && mCurrentPlayerState != STATE_PREPARING_TO_START) {
             super.start();
         } else {
             mCurrentPlayerState = STATE_PREPARING_TO_START;
