@@ -423,7 +423,7 @@ public class CLXPlayerControllerImpl implements SurfaceTexture.OnFrameAvailableL
         if (mMediaPlayer != null && mMediaPlayer.isPrepared()) {
             if (mSurfaceView != null && mSurfaceView.getHolder().getSurface().isValid()) {
                 CLLog.i(TAG, String.format("setSurface %s, when surfaceCreated", holder));
-                if (useCommonVideoView()) {
+                if (mSurfaceView instanceof CommonVideoView) {
                     setSurfaceView("surfaceCreated");
                 } else {
                     mMediaPlayer.setDisplay(holder);
@@ -444,7 +444,7 @@ public class CLXPlayerControllerImpl implements SurfaceTexture.OnFrameAvailableL
             // only updates the display rectangle.
             if (holder != mSurfaceView.getHolder()) {
                 CLLog.i(TAG, String.format("setSurface %s, when surfaceChanged", holder));
-                if (useCommonVideoView()) {
+                if (mSurfaceView instanceof CommonVideoView) {
                     setSurfaceView("surfaceChanged");
                 } else {
                     mMediaPlayer.setDisplay(holder);
