@@ -3,6 +3,7 @@ package com.v2.clsdk.player;
 import android.content.Context;
 import android.graphics.PointF;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -63,7 +64,15 @@ public class CLXPlayerView extends FrameLayout implements CLXPlayerControllerInt
      * delay. Scroll, fling and a second finger cancel it and send the start at once, so the
      * controller gets a start before any move.
      */
-    private Handler touchHandler = new Handler();
+    private Handler touchHandler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            if (msg.what == 0 && lastTouchEvent != null) {
+                sendTouchStart(lastTouchEvent);
+            }
+            return true;
+        }
+    });
     boolean touchEnabled = true;
     float touchStartX = 0, touchStartY = 0;
     /**
@@ -545,6 +554,10 @@ public class CLXPlayerView extends FrameLayout implements CLXPlayerControllerInt
                         break;
                     case MotionEvent.ACTION_UP:
                         //点击up事件
+                        if (touchHandler.hasMessages(0) && lastTouchEvent != null) {
+                            touchHandler.removeMessages(0);
+                            sendTouchStart(lastTouchEvent);
+                        }
                         sendTouchEvent(0, event.getX(), event.getY());
                         break;
                     case MotionEvent.ACTION_MOVE:
