@@ -98,13 +98,17 @@ public class Settings extends BaseRequestWrapper implements ISettings {
 	public <T extends EsdRequestResult> void saveSettingByPath(String deviceId,
 			String funName, int channel, String nodePath, Object obj,
 			CLCallback<T> callback) {
-		// If serializing fails, whatever was written so far, possibly an empty string, is still
-		// sent.
+		// If serializing fails, nothing is sent and the callback gets a failed result.
 		StringWriter writer = new StringWriter();
 		try {
 			XmlUtils.getInstance().serialize(obj, writer);
 		} catch (Exception e) {
 			e.printStackTrace();
+			EsdRequestResult result = new EsdRequestResult();
+			result.setFailflag(-1);
+			if (callback != null)
+				callback.onResponse((T) result);
+			return;
 		}
 		settingsApi.saveSettingByPath(deviceId, funName, channel, nodePath,
 				writer.toString(), callback);
