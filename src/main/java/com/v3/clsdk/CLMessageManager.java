@@ -9,6 +9,7 @@ import com.v3.clsdk.protocol.OnCameraMessageContainsOriginListener;
 import com.v3.clsdk.protocol.OnCameraMessageListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
@@ -31,9 +32,9 @@ public class CLMessageManager {
 	private ConcurrentMap<String, String> onlineCameraMap = new ConcurrentHashMap<String, String>();
 	private ConcurrentMap<String, String> friendOnlineCameraMap = new ConcurrentHashMap<String, String>();
 	/**
-	 * Plain list, read and changed without a lock; only main-thread posts in this class change it.
+	 * Synchronized list; each single read or change takes the list's own lock.
 	 */
-	private List<String> inLanCameraList  = new ArrayList<String>();
+	private List<String> inLanCameraList  = Collections.synchronizedList(new ArrayList<String>());
 	
 	private CLMessageManager (){
 		handler = new Handler(Looper.getMainLooper());
@@ -141,8 +142,10 @@ public class CLMessageManager {
 			
 				// Listeners are copied into an array so callbacks may add or remove listeners
 				// during the loop.
-				OnCameraMessageListener[] listeners = new OnCameraMessageListener[getMessageListener().size()];
-				getMessageListener().toArray(listeners);
+				OnCameraMessageListener[] listeners;
+				synchronized (getMessageListener()) {
+					listeners = getMessageListener().toArray(new OnCameraMessageListener[0]);
+				}
 
 				for (OnCameraMessageListener listener : listeners) {
 					if (listener != null) {
@@ -181,8 +184,10 @@ public class CLMessageManager {
 						return;
 					}
 					
-					OnCameraMessageListener[] listeners = new OnCameraMessageListener[messageListeners.size()];
-					messageListeners.toArray(listeners);
+					OnCameraMessageListener[] listeners;
+					synchronized (messageListeners) {
+						listeners = messageListeners.toArray(new OnCameraMessageListener[0]);
+					}
 
 					for (OnCameraMessageListener listener : listeners) {
 						if (listener != null) {
@@ -201,8 +206,10 @@ public class CLMessageManager {
 						return;
 					}
 					
-					OnCameraMessageListener[] listeners = new OnCameraMessageListener[messageListeners.size()];
-					messageListeners.toArray(listeners);
+					OnCameraMessageListener[] listeners;
+					synchronized (messageListeners) {
+						listeners = messageListeners.toArray(new OnCameraMessageListener[0]);
+					}
 					
 					for (OnCameraMessageListener listener : listeners) {
 						if (listener != null) {
@@ -223,8 +230,10 @@ public class CLMessageManager {
 					return;
 				}
 			
-				OnCameraMessageListener[] listeners = new OnCameraMessageListener[getMessageListener().size()];
-				getMessageListener().toArray(listeners);
+				OnCameraMessageListener[] listeners;
+				synchronized (getMessageListener()) {
+					listeners = getMessageListener().toArray(new OnCameraMessageListener[0]);
+				}
 
 				for (OnCameraMessageListener listener : listeners) {
 					if (listener != null) {
@@ -258,8 +267,10 @@ public class CLMessageManager {
 				}
 				
 				// The listener list must not be null here, unlike in the other notify methods.
-				OnCameraMessageListener[] arrayListeners = new OnCameraMessageListener[listeners.size()];
-				listeners.toArray(arrayListeners);
+				OnCameraMessageListener[] arrayListeners;
+				synchronized (listeners) {
+					arrayListeners = listeners.toArray(new OnCameraMessageListener[0]);
+				}
 
 				for (OnCameraMessageListener listener : arrayListeners) {
 					if (listener != null) {
