@@ -44,10 +44,10 @@ public class FullRelayProxy {
 
 	public void notifyAudioTalkStatusChanged(String srcId, int talkStatus) {
 		for (WeakReference<FullRelayProxyCallback> cb : fullRelayCallbacks) {
-			// Each get() may return null separately, so a callback collected between the check and
-			// the call is possible.
-			if (cb.get() != null) {
-				cb.get().onAudioTalkStatusChanged(srcId, talkStatus);
+			// The referent is read once, so it stays reachable from the check to the call.
+			FullRelayProxyCallback callback = cb.get();
+			if (callback != null) {
+				callback.onAudioTalkStatusChanged(srcId, talkStatus);
 			}
 		}
 	}
@@ -62,8 +62,9 @@ public class FullRelayProxy {
 
 	public void notifyTCPBufferCommonMsg(String content) {
 		for (WeakReference<FullRelayProxyCallback> cb : fullRelayCallbacks) {
-			if (cb.get() != null) {
-				cb.get().onCommon(content);
+			FullRelayProxyCallback callback = cb.get();
+			if (callback != null) {
+				callback.onCommon(content);
 			}
 		}
 	}
@@ -71,9 +72,10 @@ public class FullRelayProxy {
 	public void notifyTCPBufferTypeMsg(int messageCommand, int functionId, String content, byte[] extendContent) {
 		int count = 0;
 		for (WeakReference<FullRelayProxyCallback> cb : fullRelayCallbacks) {
-			if (cb.get() != null) {
+			FullRelayProxyCallback callback = cb.get();
+			if (callback != null) {
 				count++;
-				cb.get().onMessage(messageCommand, functionId, content, extendContent);
+				callback.onMessage(messageCommand, functionId, content, extendContent);
 			}
 		}
 
