@@ -112,7 +112,9 @@ public class SendCmdMessageTask {
 						CLLog.d(TAG, String.format("start to wait timeout=[%s]", timeout));
 						// A reply arriving before this wait starts is still kept, since the
 						// response is checked afterwards.
-						this.request.wait(timeout);
+						if (this.response == null) {
+							this.request.wait(timeout);
+						}
 					}
 				} catch (Exception e) {
 					CLLog.info(TAG, e, "IXmppResponse start() error");
