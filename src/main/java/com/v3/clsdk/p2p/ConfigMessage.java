@@ -20,10 +20,11 @@ public class ConfigMessage {
         private long timestamp;
 
         @Override
-        public byte[] getBytes() {
+        public byte[] getBytes() throws UtilException {
             byte[] buffer = new byte[fixSize];
 
-            System.arraycopy(timestamp, 0, buffer, 0, 8);
+            System.arraycopy(ByteUtils.integerToFourBytes((int) timestamp), 0, buffer, 0, 4);
+            System.arraycopy(ByteUtils.integerToFourBytes((int) (timestamp >> 32)), 0, buffer, 4, 4);
 
             return buffer;
         }
@@ -56,10 +57,10 @@ public class ConfigMessage {
         private int status;
 
         @Override
-        public byte[] getBytes() {
+        public byte[] getBytes() throws UtilException {
             byte[] buffer = new byte[fixSize];
 
-            System.arraycopy(status, 0, buffer, 0, 4);
+            System.arraycopy(ByteUtils.integerToFourBytes(status), 0, buffer, 0, 4);
             return buffer;
         }
 
