@@ -503,8 +503,12 @@ public class CLSessionRouter {
 
 				strflag = strSrcId + "_qvga";
 
-				if (!TextUtils.isEmpty(nchannelNo) && Integer.valueOf(nchannelNo) > 0) {
-					strflag = strflag + "_" + nchannelNo;
+				try {
+					if (!TextUtils.isEmpty(nchannelNo) && Integer.valueOf(nchannelNo) > 0) {
+						strflag = strflag + "_" + nchannelNo;
+					}
+				} catch(Exception e) {
+
 				}
 				if (!TextUtils.isEmpty(nstreamName)) {
 					strflag = strflag + "_" + nstreamName;
