@@ -226,7 +226,7 @@ public class P2PSession implements CLStreamSession{
     }
 
     @Override
-    public int getSDCardTimelineEventList(TimelineDef.InTimeLineParam inTimeLineParam
+    public synchronized int getSDCardTimelineEventList(TimelineDef.InTimeLineParam inTimeLineParam
             , TimelineDef.OutTimeLineParam outTimeLineParam, String connectToken) {
         if (isValid()) {
             // The boolean passed as true is the same in both timeline queries; on an invalid
@@ -240,7 +240,7 @@ public class P2PSession implements CLStreamSession{
     }
 
     @Override
-    public int getSDCardTimeLineSectionList(TimelineDef.InTimeLineParam inTimeLineParam
+    public synchronized int getSDCardTimeLineSectionList(TimelineDef.InTimeLineParam inTimeLineParam
             , TimelineDef.OutTimeLineParam outTimeLineParam, String id) {
         CLLog.d(TAG, "getTimeLineSectionList via p2p");
         if (isValid()) {
@@ -278,7 +278,7 @@ public class P2PSession implements CLStreamSession{
         }
     }
 
-    private int uninitBuffer() {
+    private synchronized int uninitBuffer() {
         // The listener is removed first and unconditionally, so the manager drops its reference to
         // this session even when the handle was never valid.
         CLMessageManager.getInstance().removeMessageListener(cameraMessageListener);
@@ -309,7 +309,7 @@ public class P2PSession implements CLStreamSession{
     }
 
     @Override
-    public void addAudioBuf(long audioBuf) {
+    public synchronized void addAudioBuf(long audioBuf) {
         // Only the proxy is checked, not the handle, so after a failed init this still calls the
         // native layer with a zero handle.
         if (null != bufferProxy) {
@@ -318,7 +318,7 @@ public class P2PSession implements CLStreamSession{
     }
 
     @Override
-    public void removeAudioBuf() {
+    public synchronized void removeAudioBuf() {
         if (null != bufferProxy) {
             bufferProxy.AM_P2P_Buffer_Remove_AudioBuffer(handle);
         }
