@@ -128,7 +128,7 @@ public class TcpBufferSession implements CLCmdSession, CLStreamSession {
      * Stops playback, then destroys the native handle once. Returns the destroy result, or -1 if
      * there was no handle or no proxy.
      */
-    private int uninitHandle() {
+    private synchronized int uninitHandle() {
 
         // Playback is stopped first, while the handle is still valid. After the handle is cleared,
         // stopPlayback() would skip the native call.
@@ -610,7 +610,7 @@ public class TcpBufferSession implements CLCmdSession, CLStreamSession {
     }
 
     @Override
-    public int sendMessage(String deviceId, IXmppRequest request) {
+    public synchronized int sendMessage(String deviceId, IXmppRequest request) {
         if (isValid()) {
             // The request timeout is narrowed to int for the native call. Returns the native
             // result, or -1 when the session is invalid.
@@ -623,7 +623,7 @@ public class TcpBufferSession implements CLCmdSession, CLStreamSession {
     /**
      * Same as the request overload, for callers that already hold the JSON and the parameters.
      */
-    public int sendMessage(String deviceId, String json, int timeout, boolean needResponse, int session, String reqId, int channelType) {
+    public synchronized int sendMessage(String deviceId, String json, int timeout, boolean needResponse, int session, String reqId, int channelType) {
         if (isValid()) {
             return proxy.AM_Tcp_Buffer_Send_Xmpprelaymsg(handle, deviceId, json, true, timeout, needResponse, session, -1, false, 0, "", reqId, channelType);
         }
@@ -649,8 +649,11 @@ public class TcpBufferSession implements CLCmdSession, CLStreamSession {
     @Override
     public int setPtzPosition(String deviceGroupId, CLXPTZType ptzType, int speed, int[] pos) {
         IXmppResponse response = sendXmppRequest(deviceGroupId, XmppManager.setPtzPosition(deviceGroupId, ptzType, speed, pos));
-        // The response is used without a null check here, unlike the auto-cruise setters.
-        return response.getResponse();
+        // A missing response is reported as -1, as in the auto-cruise setters.
+        if (response != null) {
+            return response.getResponse();
+        }
+        return -1;
     }
 
     @Override
@@ -714,7 +717,7 @@ public class TcpBufferSession implements CLCmdSession, CLStreamSession {
         IXmppResponse response = sendXmppRequest(deviceGroupId, XmppManager.getPtzPosition(deviceGroupId));
         // A pan/tilt pair is returned only on response code 0 with PTZ info present; otherwise the
         // result is null.
-        if (response.getResponse() == 0) {
+        if (response != null && response.getResponse() == 0) {
             XmppPtzResponse ptzResponse = (XmppPtzResponse) response;
             if (ptzResponse != null && ptzResponse.getPtzInfo() != null) {
                 // Result layout is {pan, tilt}.
