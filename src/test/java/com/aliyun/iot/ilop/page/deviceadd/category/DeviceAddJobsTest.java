@@ -144,6 +144,14 @@ public class DeviceAddJobsTest {
         assertEquals("room-bed", new JSONObject(IoTCloud.getInstance().deviceInfo("dev-purifier01")).getString("roomId"));
     }
 
+    @Test
+    public void theBindPageForAGivenRoomSurvivesRecreation() {
+        Intent intent = new Intent().putExtra("groupId", "house-1").putExtra("productKey", "a1WiFiLamp1")
+                .putExtra("deviceName", "lamp01").putExtra("roomId", "room-bed");
+        DeviceBindActivity page = Robolectric.buildActivity(DeviceBindActivity.class, intent).setup().recreate().get();
+        assertNotNull(page.findViewById(R.id.deviceadd_device_bind_start_btn));
+    }
+
     private CategoryListActivity categoryList() throws Exception {
         CategoryListActivity activity = Robolectric.buildActivity(CategoryListActivity.class,
                 new Intent().putExtra("groupId", "house-1")).setup().get();
