@@ -107,6 +107,18 @@ public class PhoneApProvisioningTest {
     }
 
     @Test
+    public void stopConfigCancelsThePendingSwitchTimeout() throws Exception {
+        LocalDevice silent = localDevice("a1WiFiLamp1", "lamp01", "0");
+        silent.ip = "127.0.0.1";
+        System.setProperty("alcs.coap.route", "127.0.0.1:9");
+        switchAp(silent);
+        DeviceLan.idleUntil(() -> false, 300);
+        PhoneApConfigStrategy.getInstance().stopConfig();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(failures.isEmpty());
+    }
+
+    @Test
     public void startConfigRefusesParamsThatAreNotForAnAlinkDevice() throws Exception {
         final DCErrorCode[] error = new DCErrorCode[1];
         PhoneApConfigStrategy.getInstance().startConfig(new ProvisionCallback() {
