@@ -80,9 +80,14 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
         map.put("pageSize", 20);
         Api.getInstance().requestMessage(map, new IoTCallback() {
             @Override
-            public void onFailure(IoTRequest ioTRequest, Exception e) {
-                mView.hideRefresh();
-                ExceptionToast.toastNetworkException(getContext(), e);
+            public void onFailure(IoTRequest ioTRequest, final Exception e) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mView.hideRefresh();
+                        ExceptionToast.toastNetworkException(getContext(), e);
+                    }
+                });
             }
 
             @Override
