@@ -141,8 +141,9 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
                 hideWaitDialog();
                 List<Device> deviceDatas = deviceList.data;
                 java.util.List<Object> datas = new java.util.ArrayList<Object>();
-                // Assumes data is non-null on success; a null list would throw here.
-                datas.addAll(deviceDatas);
+                if (deviceDatas != null) {
+                    datas.addAll(deviceDatas);
+                }
                 room.setDevices(datas);
                 if (datas.size()>0){
                     room.setOpened(true);
