@@ -337,18 +337,19 @@ public class QrCodeActivity extends BaseActivity implements QrCodeContract.Prese
                 mediaScanIntent.setData(uri);
                 getBaseContext().sendBroadcast(mediaScanIntent);
 
-                scannerConnection = new MediaScannerConnection(getBaseContext(),
+                final MediaScannerConnection[] connection = new MediaScannerConnection[1];
+                connection[0] = new MediaScannerConnection(getBaseContext(),
                         new MediaScannerConnection.MediaScannerConnectionClient() {
                             @Override
                             public void onMediaScannerConnected() {
-                                // The scan can only start once the connection is up;
-                                // scannerConnection is set before connect, so it is not null here.
-                                scannerConnection.scanFile(file.getAbsolutePath(), "image/*");
+                                // The scan can only start once the connection is up; this
+                                // connection is set before connect, so it is not null here.
+                                connection[0].scanFile(file.getAbsolutePath(), "image/*");
                             }
 
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
-                                scannerConnection.disconnect();
+                                connection[0].disconnect();
                                 String result = "图片已保存到系统相册";
                                 if (uri != null) {
                                     result += ("："+uri.toString());
@@ -366,7 +367,8 @@ public class QrCodeActivity extends BaseActivity implements QrCodeContract.Prese
                             }
                         });
 
-                scannerConnection.connect();
+                scannerConnection = connection[0];
+                connection[0].connect();
             }
         } catch (Exception e) {
             e.printStackTrace();
