@@ -350,9 +350,13 @@ public class ShareFragment extends Fragment implements ShareViewContract.View {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 // JPEG at quality 70; a false result means nothing usable was written, so the save
                 // stops and the button is re-enabled.
-                boolean success = screenShotBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                boolean success;
+                try {
+                    success = screenShotBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
                 if (!success) {
                     LinkToast.makeText(getContext(), "图片压缩失败", 0).show();
                     saveButton.setEnabled(true);
