@@ -407,13 +407,14 @@ public class SceneRepository {
                 }
 
                 try {
+                    final String data = response.getData().toString();
                     ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            // The result of this call is discarded; only the next line's value
-                            // reaches the listener.
+                            // The result of this call is discarded; only the value read before
+                            // posting reaches the listener.
                             response.getData().toString();
-                            listener.onSuccess(response.getData().toString());
+                            listener.onSuccess(data);
                         }
                     });
                 } catch (Exception e) {
