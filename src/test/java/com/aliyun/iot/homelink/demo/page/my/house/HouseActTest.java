@@ -47,4 +47,13 @@ public class HouseActTest extends MyPagesTestBase {
         row(activity.getWindow().getDecorView(), "Local user").performClick();
         assertNull(next(activity));
     }
+
+    @Test
+    public void aManagerOpenedWithTheMemberRoleStillOpensAMembersPermissions() {
+        HouseAct activity = open(HouseAct.class, (String) null, house(2));
+        assertEquals(1, activity.getLoginUserRole());
+        row(activity.getWindow().getDecorView(), "Mei").performClick();
+        Intent permissions = next(activity);
+        assertEquals(Uri.parse("hld://memberpermission"), permissions.getData());
+    }
 }
