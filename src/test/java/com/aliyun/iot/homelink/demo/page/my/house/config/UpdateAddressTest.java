@@ -58,4 +58,30 @@ public class UpdateAddressTest extends MyPagesTestBase {
         assertEquals("南山区", address.getString("district"));
         assertEquals("1 Garden Road", address.getString("detail"));
     }
+
+    @Test
+    public void theDistrictTabBeforeAnyPickLeavesThePickerWorking() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putInt("pageType", 1);
+        extras.putString("houseId", "house-1");
+        UpdateAddressActivity activity = open(UpdateAddressActivity.class, "hld://updateaddress", extras);
+        Dialog dialog = areaDialog(activity);
+        dialog.findViewById(R.id.tv_district).performClick();
+        idle();
+        for (String pick : new String[]{"广东省", "深圳市", "南山区"}) {
+            row(dialog.getWindow().getDecorView(), pick).performClick();
+            idle();
+        }
+        assertTrue(texts(activity).contains("广东省深圳市南山区"));
+    }
+
+    private static Dialog areaDialog(UpdateAddressActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.niv_address_area).performClick();
+        Dialog dialog = null;
+        for (int i = 0; i < 100 && !((dialog = ShadowDialog.getLatestDialog()) instanceof AreaDialog); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return dialog;
+    }
 }
