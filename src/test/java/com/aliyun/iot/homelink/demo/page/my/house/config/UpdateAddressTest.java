@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.aliyun.iot.homelink.demo.page.my.MyPagesTestBase;
 import com.aliyun.iot.homelink.demo.page.my.R;
+import com.aliyun.iot.homelink.demo.page.my.data.HouseInfo;
 import com.aliyun.iot.homelink.demo.page.my.house.config.updateaddress.UpdateAddressActivity;
 import com.aliyun.iot.homelink.demo.page.my.house.config.updateaddress.dialog.AreaDialog;
 
@@ -16,9 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import standin.regionfile.RegionFileServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +77,27 @@ public class UpdateAddressTest extends MyPagesTestBase {
             idle();
         }
         assertTrue(texts(activity).contains("广东省深圳市南山区"));
+    }
+
+    @Test
+    public void aNewProvinceDoesNotOfferTheOldCitysDistricts() throws Exception {
+        HouseInfo.AddressBean address = new HouseInfo.AddressBean();
+        address.setProvince("浙江省");
+        address.setCity("杭州市");
+        address.setDistrict("西湖区");
+        Bundle extras = new Bundle();
+        extras.putInt("pageType", 1);
+        extras.putString("houseId", "house-1");
+        extras.putSerializable("address", address);
+        UpdateAddressActivity activity = open(UpdateAddressActivity.class, "hld://updateaddress", extras);
+        Dialog dialog = areaDialog(activity);
+        row(dialog.getWindow().getDecorView(), "广东省").performClick();
+        idle();
+        dialog.findViewById(R.id.tv_district).performClick();
+        idle();
+        List<String> shown = com.dalvolix.intelligent.AppRunner.texts(dialog.getWindow().getDecorView());
+        assertFalse(shown.contains("西湖区"));
+        assertTrue(shown.contains("深圳市"));
     }
 
     private static Dialog areaDialog(UpdateAddressActivity activity) throws InterruptedException {
