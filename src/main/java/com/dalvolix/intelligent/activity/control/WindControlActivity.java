@@ -433,9 +433,10 @@ public class WindControlActivity extends BaseActivity implements View.OnClickLis
     private void controlDevice(int index, int value) {
 
         // The SDK init, discovery and panel creation from initView are repeated here, so every
-        // write goes through a newly created PanelDevice.
+        // write goes through a newly created PanelDevice; the previous one is released first.
         TmpSdk.init(mContext, new TmpInitConfig(2));
         TmpSdk.getDeviceManager().discoverDevices(null, 5000, null);
+        panelDevice.uninit();
         panelDevice = new PanelDevice(devicesBean.getIotId());
         panelDevice.init(mContext, new IPanelCallback() {
             @Override
