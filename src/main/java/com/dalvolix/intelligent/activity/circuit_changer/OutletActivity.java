@@ -193,6 +193,9 @@ public class OutletActivity extends BaseActivity implements View.OnClickListener
         if (devicesBean == null) return;
         getDevicesState();// 从http获取数据实时获取设备状态
         //注册下行消息监听
+        if (myIMobileDownstreamListener != null) {
+            MobileChannel.getInstance().unRegisterDownstreamListener(myIMobileDownstreamListener);
+        }
         myIMobileDownstreamListener = new MyIMobileDownstreamListenerImpl(mContext);
         MobileChannel.getInstance().registerDownstreamListener(true, myIMobileDownstreamListener);
     }
