@@ -5,7 +5,7 @@
  * broadcast for this iotId. Each path posts message 0 to `mHandler`, which swaps the plug image
  * and state text. The property used throughout is "PowerSwitch" with no channel suffix. `onCreate`
  * builds the view before `createDevices`, and `createDevices` before the first query. Every tap
- * replaces `panelDevice` with a fresh instance before sending.
+ * releases and replaces `panelDevice` with a fresh instance before sending.
  */
 package com.dalvolix.intelligent.activity.circuit_changer;
 
@@ -249,8 +249,9 @@ public class OutletActivity extends BaseActivity implements View.OnClickListener
     private void controlDevice(final int type, final int value) {
         TmpSdk.init(mContext, new TmpInitConfig(2));
         TmpSdk.getDeviceManager().discoverDevices(null, 5000, null);
-        // Replaces `panelDevice` with a new instance and calls `setProperties` on it right away,
-        // without waiting for its init callback.
+        // Releases and replaces `panelDevice` with a new instance and calls `setProperties` on it
+        // right away, without waiting for its init callback.
+        panelDevice.uninit();
         panelDevice = new PanelDevice(devicesBean.getIotId());
         panelDevice.init(mContext, new IPanelCallback() {
             @Override
