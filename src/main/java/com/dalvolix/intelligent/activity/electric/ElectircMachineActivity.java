@@ -109,6 +109,9 @@ public class ElectircMachineActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onStart() {
         super.onStart();
+        if (myIMobileDownstreamListener != null) {
+            MobileChannel.getInstance().unRegisterDownstreamListener(myIMobileDownstreamListener);
+        }
         myIMobileDownstreamListener = new MyIMobileDownstreamListenerImpl();
         // Pushes arrive through the callback below and are filtered there by iotId.
         MobileChannel.getInstance().registerDownstreamListener(true, myIMobileDownstreamListener);
