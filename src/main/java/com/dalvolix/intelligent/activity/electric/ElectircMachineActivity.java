@@ -120,6 +120,9 @@ public class ElectircMachineActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (panelDevice != null) {
+            panelDevice.uninit();
+        }
         MobileChannel.getInstance().unRegisterDownstreamListener(myIMobileDownstreamListener);
     }
 
@@ -277,6 +280,9 @@ public class ElectircMachineActivity extends BaseActivity implements View.OnClic
         // field of the same name.
         TmpSdk.init(mContext, new TmpInitConfig(2));
         TmpSdk.getDeviceManager().discoverDevices(null, 5000, null);
+        if (panelDevice != null) {
+            panelDevice.uninit();
+        }
         panelDevice = new PanelDevice(devicesBean.getIotId());
         panelDevice.init(mContext, new IPanelCallback() {
             @Override
