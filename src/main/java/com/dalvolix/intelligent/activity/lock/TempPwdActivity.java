@@ -66,6 +66,13 @@ public class TempPwdActivity extends BaseActivity implements View.OnClickListene
         TmpSdk.getDeviceManager().discoverDevices(null, 5000, null);
         createDevices();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        panelDevice.uninit();
+    }
+
     /**
      * 创建智能面板
      */
@@ -102,15 +109,16 @@ public class TempPwdActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * Each call initializes the SDK again, runs another discovery, and replaces panelDevice with a
-     * fresh instance for the same iotId. setProperties is then called right away, without waiting
-     * for the init callback.
+     * Each call initializes the SDK again, runs another discovery, and releases and replaces
+     * panelDevice with a fresh instance for the same iotId. setProperties is then called right
+     * away, without waiting for the init callback.
      */
     private void controlDevice(String data) {
         TmpSdk.init(mContext, new TmpInitConfig(2));
         // 2.局域网探测/认领设备
         TmpSdk.getDeviceManager().discoverDevices(null, 5*1000, null);
         // 3.获取设备直连对象
+        panelDevice.uninit();
         panelDevice = new PanelDevice(devicesBean.getIotId());
         panelDevice.init(mContext, new IPanelCallback() {
             @Override
