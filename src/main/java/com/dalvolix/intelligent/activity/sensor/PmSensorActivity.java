@@ -305,10 +305,10 @@ public class PmSensorActivity extends BaseActivity implements View.OnClickListen
                             // The cast to byte keeps typical negative dBm readings unchanged: -65
                             // stays -65, which falls in (-80, -60] and shows the middle label.
                             byte state = (byte) rssiValue;
-                            // Readings in (-60, -30] count as high, and (-80, -60] as middle.
-                            // Everything else, including exactly -80 and anything above -30, ends
-                            // up with the small label through one of the last two branches.
-                            if (state > -60 && state <= -30) {  //high
+                            // Readings above -60 count as high, and (-80, -60] as middle.
+                            // Everything else, including exactly -80, ends up with the small
+                            // label through one of the last two branches.
+                            if (state > -60) {  //high
                                 tv_lqi_value.setText(String.format(getResources().getString(R.string.str_lqi), getResources().getString(R.string.str_high)));
                             } else if (state > -80 && state <= -60) {//middle
                                 tv_lqi_value.setText(String.format(getResources().getString(R.string.str_lqi), getResources().getString(R.string.str_middle)));
@@ -450,7 +450,7 @@ public class PmSensorActivity extends BaseActivity implements View.OnClickListen
                                 // With the field's initial value of 1, the else branch shows the
                                 // small label.
                                 byte state1 = (byte) state;
-                                if (state1 > -60 && state1 <= -30) {  //high
+                                if (state1 > -60) {  //high
                                     tv_lqi_value.setText(String.format(getResources().getString(R.string.str_lqi), getResources().getString(R.string.str_high)));
                                 } else if (state1 > -80 && state1 <= -60) {//middle
                                     tv_lqi_value.setText(String.format(getResources().getString(R.string.str_lqi), getResources().getString(R.string.str_middle)));
