@@ -481,11 +481,11 @@ public class SensorActivity extends BaseActivity implements View.OnClickListener
                     //信号强度
                     if (jsonobject.has("RSSI")) {
                         JSONObject jsonobject1 = new JSONObject(jsonobject.getString("RSSI"));
-                        final double finalState1 = jsonobject1.getInt("value");
+                        final int finalState1 = jsonobject1.getInt("value");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // The double is concatenated as is, so -65 shows as "-65.0dBm".
+                                // The integer is concatenated as is, so -65 shows as "-65dBm".
                                 tv_lqi.setText(finalState1 + "dBm");
                                 // Values in -128..127 survive the byte cast unchanged, e.g. -65
                                 // stays -65.
