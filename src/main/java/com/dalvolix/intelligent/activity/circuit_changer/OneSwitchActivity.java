@@ -345,7 +345,12 @@ public class OneSwitchActivity extends BaseActivity implements View.OnClickListe
         try {
             // A non-200 code shows "获取异常" and leaves `oneState` and the display as they were.
             if (ioTResponse.getCode() != 200) {
-                LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
+                    }
+                });
                 return;
             }
             // Each property arrives as an entry holding a "value". For example,
