@@ -309,7 +309,12 @@ public class OutletActivity extends BaseActivity implements View.OnClickListener
         try {
             // A non-200 response shows "获取异常" and keeps the current display.
             if (ioTResponse.getCode() != 200) {
-                LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
+                    }
+                });
                 return;
             }
             // The data maps property names to entries holding a "value". For example,
