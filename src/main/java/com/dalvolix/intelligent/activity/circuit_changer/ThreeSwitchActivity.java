@@ -525,7 +525,12 @@ public class ThreeSwitchActivity extends BaseActivity implements View.OnClickLis
                 // One repaint covers all three flags after they are updated together.
                 mHandler.sendEmptyMessage(0);
             } else {
-                LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         } catch (JSONException e) {
             e.printStackTrace();
