@@ -412,7 +412,12 @@ public class TwoSwitchActivity extends BaseActivity implements View.OnClickListe
             } else {
                 // A code other than 200 shows an error toast, and the cached flags and icons stay
                 // as they were.
-                LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         } catch (JSONException e) {
             e.printStackTrace();
