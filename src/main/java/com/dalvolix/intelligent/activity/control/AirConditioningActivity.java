@@ -322,7 +322,12 @@ public class AirConditioningActivity extends BaseActivity implements View.OnClic
 
                 }
             } else {
-                LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         } catch (JSONException e) {
             e.printStackTrace();
