@@ -402,7 +402,12 @@ public class HeatingActivity extends BaseActivity implements View.OnClickListene
                     });
                 }
             } else {
-                LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
+                    }
+                });
 
             }
         } catch (JSONException e) {
