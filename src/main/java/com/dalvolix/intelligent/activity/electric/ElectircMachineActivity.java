@@ -218,7 +218,12 @@ public class ElectircMachineActivity extends BaseActivity implements View.OnClic
                 e.printStackTrace();
             }
         } else {
-            LinkToast.makeText(mContext, "获取异常", 0).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LinkToast.makeText(mContext, "获取异常", 0).show();
+                }
+            });
             return;
         }
     }
