@@ -149,7 +149,12 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
                 // Any non-200 property reply shows a generic toast and leaves the shown state
                 // unchanged.
                 if (response.getCode() != 200) {
-                    LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } else {
                     ALog.d("data:", "获取设备属性:" + response.getData().toString());
                     JSONObject object = new JSONObject(response.getData().toString());
