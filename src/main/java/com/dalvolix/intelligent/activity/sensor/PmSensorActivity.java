@@ -321,8 +321,12 @@ public class PmSensorActivity extends BaseActivity implements View.OnClickListen
                     });
                 }
             } else {
-                LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT)
-                        .show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         } catch (JSONException e) {
             // A malformed payload or a property entry missing "value" aborts the rest of the
