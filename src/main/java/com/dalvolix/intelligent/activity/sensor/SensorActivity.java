@@ -549,9 +549,13 @@ public class SensorActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
             } else {
-                // LinkToast is called on the callback's thread, unlike the UI updates above, which
-                // are posted.
-                LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
+                // LinkToast is posted to the UI thread, like the UI updates above.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         } catch (JSONException e) {
             // Only JSONException is caught here, while the push receiver catches every Exception.
