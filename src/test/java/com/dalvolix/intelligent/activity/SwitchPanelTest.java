@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -73,6 +74,13 @@ public class SwitchPanelTest extends PanelTestBase {
         Activity timers = AppRunner.follow(started, CloudTimeActivity.class);
         List<String> texts = AppRunner.texts(timers.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Timers", "Hall light", "PowerSwitch_1: 0")));
+    }
+
+    @Test
+    public void threeGangPanelWithoutADeviceShowsAnErrorInsteadOfCrashing() throws Exception {
+        ActivityController<ThreeSwitchActivity> panel = open(ThreeSwitchActivity.class, null);
+        assertEquals("异常", ShadowToast.getTextOfLatestToast());
+        panel.pause().stop().destroy();
     }
 
     private static int color(ThreeSwitchActivity panel, int id) {
