@@ -1,6 +1,7 @@
 package com.dalvolix.intelligent.activity.carema;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.dalvolix.intelligent.R;
@@ -12,9 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import standin.cameracloud.CameraCloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,5 +71,19 @@ public class CaremaCodeActivityTest extends CameraAccountTestBase {
         assertEquals("手机号格式有误", toast());
         assertEquals(codeScreen.getString(R.string.carema_get_code),
                 ((TextView) codeScreen.findViewById(R.id.tv_getcode)).getText().toString());
+    }
+
+    @Test
+    public void anEarlierCountdownDoesNotCutTheNewOneShort() {
+        CaremaCodeActivity codeScreen = open(CaremaCodeActivity.class, null);
+        type(codeScreen, R.id.et_phone, "1370000000");
+        click(codeScreen, R.id.tv_getcode);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        type(codeScreen, R.id.et_phone, "13700000000");
+        click(codeScreen, R.id.tv_getcode);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35));
+        TextView getCode = (TextView) codeScreen.findViewById(R.id.tv_getcode);
+        assertTrue(getCode.getText().toString(), getCode.getText().toString().endsWith("秒后可重新发送"));
+        assertFalse(getCode.isClickable());
     }
 }
