@@ -5,6 +5,7 @@ import android.widget.TextView;
 import com.dalvolix.intelligent.R;
 import com.dalvolix.intelligent.activity.sensor.MagneticActivity;
 import com.dalvolix.intelligent.activity.sensor.PmSensorActivity;
+import com.dalvolix.intelligent.activity.sensor.SensorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +52,14 @@ public class SensorPanelTest extends PanelTestBase {
         assertEquals("门已打开", alarm.getText().toString());
         report("door-01", "{\"ContactState\":0,\"AbnormalState\":5}");
         assertEquals("防拆异常并打开", alarm.getText().toString());
+    }
+
+    @Test
+    public void motionSensorLabelsAVeryStrongSignalAsHigh() throws Exception {
+        report("motion-01", "{\"RSSI\":-25}");
+        SensorActivity panel = open(SensorActivity.class, device("motion-01")).get();
+        assertEquals(String.format(panel.getString(R.string.str_lqi), panel.getString(R.string.str_high)),
+                ((TextView) panel.findViewById(R.id.tv_lqi_value)).getText().toString());
+        assertEquals("-25dBm", ((TextView) panel.findViewById(R.id.tv_lqi)).getText().toString());
     }
 }
