@@ -270,13 +270,14 @@ public class TwoSwitchActivity extends BaseActivity implements View.OnClickListe
      * 控制设备状态  index路数  ： value 1 开 0 关
      */
     private void controlDevice(final int index, final int value) {
-        // Each write sets up the SDK, starts discovery and rebuilds the panel before sending.
+        // Each write sets up the SDK, starts discovery and rebuilds the panel, and sends once its
+        // init completes.
         TmpSdk.init(mContext, new TmpInitConfig(2));
         TmpSdk.getDeviceManager().discoverDevices(null, 5000, null);
         if (panelDevice != null) {
             panelDevice.uninit();
         }
-        createDevices();
+        panelDevice = new PanelDevice(devicesBean.getIotId());
         JSONObject json = new JSONObject();
         try {
             JSONObject jsonObject = new JSONObject();
@@ -294,7 +295,8 @@ public class TwoSwitchActivity extends BaseActivity implements View.OnClickListe
             jsonObject.put("items", items);
             json.put("params", jsonObject);
             // Only the inner object carrying iotId and items is passed to setProperties.
-            panelDevice.setProperties(jsonObject.toString(), new IPanelCallback() {
+            final String body = jsonObject.toString();
+            final IPanelCallback setCallback = new IPanelCallback() {
                 @Override
                 public void onComplete(boolean isSuccess, Object data) {
                     if (data != null) {
@@ -326,6 +328,12 @@ public class TwoSwitchActivity extends BaseActivity implements View.OnClickListe
                         // A null reply shows a failure toast and leaves the flags as they were.
                         LinkToast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
                     }
+                }
+            };
+            panelDevice.init(mContext, new IPanelCallback() {
+                @Override
+                public void onComplete(boolean b, Object o) {
+                    panelDevice.setProperties(body, setCallback);
                 }
             });
         } catch (JSONException e) {
