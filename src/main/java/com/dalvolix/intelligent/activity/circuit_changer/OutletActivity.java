@@ -250,15 +250,9 @@ public class OutletActivity extends BaseActivity implements View.OnClickListener
         TmpSdk.init(mContext, new TmpInitConfig(2));
         TmpSdk.getDeviceManager().discoverDevices(null, 5000, null);
         // Releases and replaces `panelDevice` with a new instance and calls `setProperties` on it
-        // right away, without waiting for its init callback.
+        // from its init callback.
         panelDevice.uninit();
         panelDevice = new PanelDevice(devicesBean.getIotId());
-        panelDevice.init(mContext, new IPanelCallback() {
-            @Override
-            public void onComplete(boolean b, Object o) {
-
-            }
-        });
         JSONObject json = new JSONObject();
         try {
             JSONObject params = new JSONObject();
@@ -271,7 +265,8 @@ public class OutletActivity extends BaseActivity implements View.OnClickListener
             // sent.
             json.put("params", params);
             Log.d("参数", params.toString());
-            panelDevice.setProperties(params.toString(), new IPanelCallback() {
+            final String body = params.toString();
+            final IPanelCallback setCallback = new IPanelCallback() {
                 @Override
                 public void onComplete(boolean b, Object o) {
                     // A null result shows "操作失败". A non-null result without code 200 leaves the
@@ -297,6 +292,12 @@ public class OutletActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         LinkToast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
                     }
+                }
+            };
+            panelDevice.init(mContext, new IPanelCallback() {
+                @Override
+                public void onComplete(boolean b, Object o) {
+                    panelDevice.setProperties(body, setCallback);
                 }
             });
         } catch (JSONException e) {
