@@ -433,17 +433,12 @@ public class WindControlActivity extends BaseActivity implements View.OnClickLis
     private void controlDevice(int index, int value) {
 
         // The SDK init, discovery and panel creation from initView are repeated here, so every
-        // write goes through a newly created PanelDevice; the previous one is released first.
+        // write goes through a newly created PanelDevice, sent once its init completes; the
+        // previous one is released first.
         TmpSdk.init(mContext, new TmpInitConfig(2));
         TmpSdk.getDeviceManager().discoverDevices(null, 5000, null);
         panelDevice.uninit();
         panelDevice = new PanelDevice(devicesBean.getIotId());
-        panelDevice.init(mContext, new IPanelCallback() {
-            @Override
-            public void onComplete(boolean success, Object result) {
-
-            }
-        });
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -461,7 +456,8 @@ public class WindControlActivity extends BaseActivity implements View.OnClickLis
             jsonObject.put("params", params);
             Log.d("参数", params.toString());
             // Only the params object, holding iotId and items, is passed to setProperties.
-            panelDevice.setProperties(params.toString(), new IPanelCallback() {
+            final String body = params.toString();
+            final IPanelCallback setCallback = new IPanelCallback() {
                 @Override
                 public void onComplete(boolean success, Object data) {
                     // The callback data is cast to String; a null or empty result is dropped
@@ -511,6 +507,12 @@ public class WindControlActivity extends BaseActivity implements View.OnClickLis
                             e.printStackTrace();
                         }
                     }
+                }
+            };
+            panelDevice.init(mContext, new IPanelCallback() {
+                @Override
+                public void onComplete(boolean b, Object o) {
+                    panelDevice.setProperties(body, setCallback);
                 }
             });
         } catch (JSONException e) {
