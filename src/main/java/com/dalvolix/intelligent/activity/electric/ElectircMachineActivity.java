@@ -289,12 +289,6 @@ public class ElectircMachineActivity extends BaseActivity implements View.OnClic
             panelDevice.uninit();
         }
         panelDevice = new PanelDevice(devicesBean.getIotId());
-        panelDevice.init(mContext, new IPanelCallback() {
-            @Override
-            public void onComplete(boolean b, Object o) {
-
-            }
-        });
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -316,10 +310,17 @@ public class ElectircMachineActivity extends BaseActivity implements View.OnClic
             jsonObject.put("params", params);
             // Only the params object is sent as the property string, and its completion result is
             // ignored.
-            panelDevice.setProperties(params.toString(), new IPanelCallback() {
+            final String body = params.toString();
+            final IPanelCallback setCallback = new IPanelCallback() {
                 @Override
                 public void onComplete(boolean b, Object o) {
 
+                }
+            };
+            panelDevice.init(mContext, new IPanelCallback() {
+                @Override
+                public void onComplete(boolean b, Object o) {
+                    panelDevice.setProperties(body, setCallback);
                 }
             });
         } catch (JSONException e) {
