@@ -110,8 +110,8 @@ public class TempPwdActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Each call initializes the SDK again, runs another discovery, and releases and replaces
-     * panelDevice with a fresh instance for the same iotId. setProperties is then called right
-     * away, without waiting for the init callback.
+     * panelDevice with a fresh instance for the same iotId. setProperties is then called from the
+     * init callback.
      */
     private void controlDevice(String data) {
         TmpSdk.init(mContext, new TmpInitConfig(2));
@@ -120,12 +120,6 @@ public class TempPwdActivity extends BaseActivity implements View.OnClickListene
         // 3.获取设备直连对象
         panelDevice.uninit();
         panelDevice = new PanelDevice(devicesBean.getIotId());
-        panelDevice.init(mContext, new IPanelCallback() {
-            @Override
-            public void onComplete(boolean succ, Object data) {
-
-            }
-        });
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -138,10 +132,17 @@ public class TempPwdActivity extends BaseActivity implements View.OnClickListene
 
             // The payload sent is object, shaped {"iotId":…, "items":{"Temporary":data}}, and the
             // callback's success flag is not checked.
-            panelDevice.setProperties(object.toString(), new IPanelCallback() {
+            final String body = object.toString();
+            final IPanelCallback setCallback = new IPanelCallback() {
                 @Override
                 public void onComplete(boolean b, Object o) {
 
+                }
+            };
+            panelDevice.init(mContext, new IPanelCallback() {
+                @Override
+                public void onComplete(boolean b, Object o) {
+                    panelDevice.setProperties(body, setCallback);
                 }
             });
         } catch (JSONException e) {
