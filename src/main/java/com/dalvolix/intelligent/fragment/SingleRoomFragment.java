@@ -816,7 +816,12 @@ public class SingleRoomFragment extends BaseFragment implements IoTCallback, Ada
                 public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
 
                     if (ioTResponse.getCode() != 200) {
-                        LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     } else {
                         // The reply is matched to its device by index into the list it was asked
                         // for, which a newer room request (it replaces roomList) leaves as it is.
