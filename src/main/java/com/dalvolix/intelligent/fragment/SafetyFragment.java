@@ -776,7 +776,7 @@ public class SafetyFragment extends BaseFragment implements View.OnClickListener
         });
     }
 
-    private void getDevicesState(PanelDevice panelDevice, String iotId, final int position) {
+    private void getDevicesState(final PanelDevice panelDevice, String iotId, final int position) {
         // Requests one device's properties and stores the result on the list row at position; the
         // rows are filled by index, so a reply for a list that has since been replaced is dropped.
         if (panelDevice != null) {
@@ -786,11 +786,12 @@ public class SafetyFragment extends BaseFragment implements View.OnClickListener
             IotAPIClientManager.sendRequest(true, "/thing/properties/get", "1.0.2", gatewayParams, new IoTCallback() {
                 @Override
                 public void onFailure(IoTRequest request, Exception e) {
-
+                    panelDevice.uninit();
                 }
 
                 @Override
                 public void onResponse(IoTRequest request, IoTResponse response) {
+                    panelDevice.uninit();
                     // On a non-200 reply the row keeps its previous value and no redraw is
                     // triggered from this reply.
                     if (response.getCode() != 200) {
@@ -802,11 +803,8 @@ public class SafetyFragment extends BaseFragment implements View.OnClickListener
                     DeviceBean.DataBean deviceBean = safetyListBean.getChild();
                     deviceBean.setValue(response.getData().toString());
                     safetyListBeans.set(position, safetyListBean);
-                    // The list is redrawn only when the reply for the last index arrives; replies
-                    // for earlier rows are stored but shown only on that redraw or a later one.
-                    if (position == safetyListBeans.size() - 1) {
-                        mHandler.sendEmptyMessage(0);
-                    }
+                    // each fetched state redraws the list
+                    mHandler.sendEmptyMessage(0);
                 }
             });
         } else {
