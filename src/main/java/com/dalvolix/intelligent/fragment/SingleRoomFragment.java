@@ -164,9 +164,14 @@ public class SingleRoomFragment extends BaseFragment implements IoTCallback, Ada
         ll_content.setFocusableInTouchMode(true);
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction("HOUSE_DATA_STATE");
-        // The receiver is registered each time the view is created, and it is not unregistered in
-        // the code shown.
+        // The receiver is registered each time the view is created and unregistered when the
+        // view is destroyed.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(roomsBroadCastReciver,intentFilter);
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(roomsBroadCastReciver);
     }
     @Override
     protected void loadData() {
@@ -809,12 +814,12 @@ public class SingleRoomFragment extends BaseFragment implements IoTCallback, Ada
             IotAPIClientManager.sendRequest(true, "/thing/properties/get", "1.0.2", request, new IoTCallback() {
                 @Override
                 public void onFailure(IoTRequest ioTRequest, Exception e) {
-
+                    devices.uninit();
                 }
 
                 @Override
                 public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
-
+                    devices.uninit();
                     if (ioTResponse.getCode() != 200) {
                         mHandler.post(new Runnable() {
                             @Override
@@ -828,12 +833,9 @@ public class SingleRoomFragment extends BaseFragment implements IoTCallback, Ada
                         DeviceBean.DataBean bean = list.get(pos);
                         bean.setValue(ioTResponse.getData().toString());
                         list.set(pos, bean);
-                        // The list is handed to the adapter only when the reply for the last index
-                        // arrives, and only on the first pass. Replies can come back in any order,
-                        // so earlier devices may still lack a value when the grid is drawn. If the
-                        // last reply fails or returns a non-200 code, message 3 is never sent and
-                        // the grid is not refreshed by this path.
-                        if (pos == list.size()-1 && isFirst) {
+                        // The list is handed to the adapter on each reply of the first pass, so
+                        // every fetched state is shown whatever order the replies come in.
+                        if (isFirst) {
                             // RoomsDataUtil may return a new list. It replaces roomList before
                             // message 3 reads it on the main thread.
                             roomList = RoomsDataUtil.getRoomData(list);
