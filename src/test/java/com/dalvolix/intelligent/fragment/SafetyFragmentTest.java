@@ -2,6 +2,7 @@ package com.dalvolix.intelligent.fragment;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -104,6 +105,22 @@ public class SafetyFragmentTest extends CameraAccountTestBase {
         tapAndConfirm(R.id.rl_unsafe1);
         assertEquals(0, IoTCloud.getInstance().property("hub-01", "ArmModeNotification"));
         assertFalse(armedShown());
+    }
+
+    /** A house without hub or lock: the previous house's lock row goes, and arming asks for a hub. */
+    @Test
+    public void anotherHouseDropsThePreviousHousesHubAndLock() {
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.ll_lock_parent).getVisibility());
+        HouseBean house = new HouseBean();
+        house.setHouseId("house-2");
+        house.setHouseName("Holiday home");
+        HouseBean.saveCheckHouseBean(RuntimeEnvironment.getApplication(), house);
+        NaderContants.houseId = "house-2";
+        LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("REFRESH_DATA"));
+        settle();
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.ll_lock_parent).getVisibility());
+        tapAndConfirm(R.id.rl_safe1);
+        assertEquals("您还没有添加网关", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
