@@ -142,6 +142,13 @@ public class HomePageFragmentTest {
     }
 
     @Test
+    public void aClimateTileShowsTheTemperatureWithItsDecimals() throws Exception {
+        open("house-1", "th-01");
+        List<String> texts = AppRunner.texts(tab.getView());
+        assertTrue(texts.toString(), texts.contains("温度：23.5℃ 湿度:45%"));
+    }
+
+    @Test
     public void freshAirOpensWithItsRoomAndShowsThatRoomsPm25() throws Exception {
         open("house-1", "air-01");
         Intent freshAir = tapDevice("air-01");
