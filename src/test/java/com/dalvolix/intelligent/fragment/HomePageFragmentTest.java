@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -146,6 +147,20 @@ public class HomePageFragmentTest {
         open("house-1", "th-01");
         List<String> texts = AppRunner.texts(tab.getView());
         assertTrue(texts.toString(), texts.contains("温度：23.5℃ 湿度:45%"));
+    }
+
+    @Test
+    public void aSwitchTheDeviceDidNotFollowShowsItsStateAgain() throws Exception {
+        open("house-1", "plug-01");
+        // the outlet goes offline after its tile was drawn, so the cloud refuses the command
+        IoTCloud.getInstance().setStatus("plug-01", 0);
+        GridView tiles = tab.getView().findViewById(R.id.gv_for_common_devices);
+        CheckBox power = tiles.getChildAt(0).findViewById(R.id.iv_state);
+        assertTrue(power.isChecked());
+        power.performClick();
+        idle();
+        assertEquals(1, IoTCloud.getInstance().property("plug-01", "PowerSwitch"));
+        assertTrue(power.isChecked());
     }
 
     @Test
