@@ -20,14 +20,16 @@ public class TouchBoard extends AbsDevice {
     }
 
     /**
-     * The local state is updated before sending, so it stays changed even if the send fails.
+     * The local state is updated before sending and is rolled back if the send fails.
      */
     @Override
     public void open(boolean b) {
+        boolean wasOn = on;
         setOn(b);
         try {
             Messenger.sendRemoteMessage(setDevice("on", b), getGatewayId());
         } catch (Exception exception) {
+            setOn(wasOn);
             exception.printStackTrace();
         }
     }
