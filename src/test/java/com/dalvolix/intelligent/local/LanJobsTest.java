@@ -19,6 +19,7 @@ import com.dalvolix.intelligent.local.fragment.PickupFragment;
 import com.dalvolix.intelligent.local.fragment.RoomFragment;
 import com.dalvolix.intelligent.local.model.Gateway;
 import com.dalvolix.intelligent.local.model.GatewayListModel;
+import com.dalvolix.intelligent.local.model.StrategyCondition;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
@@ -172,6 +173,21 @@ public class LanJobsTest extends LanTestBase {
         clickInDialog(R.id.tv_delete);
         clickInDialog(R.id.bt_dialog_sure);
         waitFor(() -> gw.rules().length() == 1 && rules.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void aThresholdBelowZeroKeepsItsSign() throws Exception {
+        AddStrategyActivity editor = open(AddStrategyActivity.class, connect(), null);
+        editor.findViewById(R.id.rl_trigger_device).performClick();
+        AbsDeviceActivity picker = pick(editor, AIR);
+        tapItem(lastDialogList(), 0);
+        SeekBar threshold = ShadowDialog.getLatestDialog().findViewById(R.id.seekbar_temp);
+        // position 5 is shown as -5 degrees
+        threshold.setProgress(5);
+        shadowOf(threshold).getOnSeekBarChangeListener().onStopTrackingTouch(threshold);
+        tapItem(lastDialogList(), 0);
+        StrategyCondition cond = (StrategyCondition) shadowOf(picker).getResultIntent().getSerializableExtra("data");
+        assertEquals("-500", cond.getAttrValue());
     }
 
     @Test
