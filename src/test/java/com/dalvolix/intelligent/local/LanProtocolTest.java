@@ -115,6 +115,14 @@ public class LanProtocolTest {
         assertTrue(((Device) sentTo(OneSwitchActivity.class, 12)).getUnit(0).isOn());
     }
 
+    @Test
+    public void aVoiceprintQueryWithoutStateLeavesTheRestOfTheBatchRouted() throws Exception {
+        String query = "{\"code\":104,\"id\":\"0601124b0018e2a50003\",\"serial\":1,\"control\":4,\"result\":0}";
+        Messenger.dispatchRemoteMessage(query + "{\"code\":101,\"device\":[" + endpoint(SWITCH, 1, 0, "{\"on\":true}") + "]}", MAC);
+
+        assertEquals(1, gateway.deviceSize());
+    }
+
     // ---- what the app sends ----
 
     @Test
