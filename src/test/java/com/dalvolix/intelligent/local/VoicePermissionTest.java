@@ -100,6 +100,22 @@ public class VoicePermissionTest extends VoiceTestBase {
     }
 
     @Test
+    public void aWindowSentAgainAfterCancellingKeepsItsTimes() throws Exception {
+        Gateway gw = connect();
+        AddVoiceLimitActivity add = addScreen(gw);
+        choose(add, R.id.lin_able_device, 1);
+        pickTime(add, R.id.rl_start_timer, 9, 30);
+        pickTime(add, R.id.rl_end_timer, 18, 0);
+        add.findViewById(R.id.tv_right).performClick();
+        // the user cancels the wait and saves again
+        ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick();
+        add.findViewById(R.id.tv_right).performClick();
+        waitFor(() -> permissions(DAD).length() == 3);
+        assertEquals("#-#-#-1-30-0-#:#-#-#-10-0-0-#", permissions(DAD).getJSONObject(1).getString("timelimit"));
+        assertEquals("#-#-#-1-30-0-#:#-#-#-10-0-0-#", permissions(DAD).getJSONObject(2).getString("timelimit"));
+    }
+
+    @Test
     public void addsARulePermission() throws Exception {
         Gateway gw = connect();
         AddVoiceLimitActivity add = addScreen(gw);
