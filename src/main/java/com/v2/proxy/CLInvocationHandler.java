@@ -89,6 +89,7 @@ public class CLInvocationHandler implements InvocationHandler {
 
         CLSDK.initSmartLink(mDevice, null);
 
+        sdkList.clear();
         sdkList.add(CLSDK.getInstance());
         sdkList.add(mAccount);
         sdkList.add(mCommon);
