@@ -128,21 +128,20 @@ public class CloudLoginResult extends CloudRequestResult{
   }
 
   /**
-   * Ignores the data argument except for its null check. It copies this object's own code, contact
-   * fields and tokens into a new result. Status, uid, description, error and the remaining fields
-   * are not copied.
+   * Copies the code, contact fields and tokens of data into a new result. Status, uid,
+   * description, error and the remaining fields are not copied.
    */
   public CloudLoginResult parse(CloudLoginResult data){
     if (data != null){
       CloudLoginResult registerResult = new CloudLoginResult();
-      registerResult.setCode(code);
-      registerResult.setEmail(email);
-      registerResult.setMobile(mobile);
-      registerResult.setUnifiedId(unifiedId);
-      registerResult.setToken(token);
-      registerResult.setShortToken(shortToken);
-      registerResult.setUsername(username);
-      registerResult.setHemuToken(hemuToken);
+      registerResult.setCode(data.getCode());
+      registerResult.setEmail(data.getEmail());
+      registerResult.setMobile(data.getMobile());
+      registerResult.setUnifiedId(data.getUnifiedId());
+      registerResult.setToken(data.getToken());
+      registerResult.setShortToken(data.getShortToken());
+      registerResult.setUsername(data.getUsername());
+      registerResult.setHemuToken(data.getHemuToken());
       return registerResult;
     }
     // A null argument gives null, even when this object holds data.
