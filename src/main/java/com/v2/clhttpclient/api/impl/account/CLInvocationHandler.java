@@ -83,15 +83,18 @@ public class CLInvocationHandler implements InvocationHandler {
 
     /**
      * If no delegate has the method's signature, the target is null and Method.invoke on an
-     * instance method throws; exceptions from the delegate come back wrapped in
-     * InvocationTargetException.
+     * instance method throws; exceptions from the delegate are rethrown as they are.
      */
     @Override
-    public Object invoke(Object o, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
+    public Object invoke(Object o, Method method, Object[] args) throws Throwable {
 
         /**
          * 动态代理，实现真正方法的调用
          */
-        return method.invoke(sdkMap.get(ProxyUtils.getMethodSignature(method)), args);
+        try {
+            return method.invoke(sdkMap.get(ProxyUtils.getMethodSignature(method)), args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 }
