@@ -84,11 +84,15 @@ public class CLInvocationHandler implements InvocationHandler {
     }
 
     @Override
-    public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         String nameAndParameterTypes = ProxyUtils.getMethodSignature(method);
 
         // The handler keeps no state of its own; the target comes from the static map filled by
         // createInstance, which must have run first.
-        return method.invoke(sdkMap.get(nameAndParameterTypes), args);
+        try {
+            return method.invoke(sdkMap.get(nameAndParameterTypes), args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 }
