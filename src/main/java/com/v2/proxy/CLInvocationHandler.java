@@ -125,9 +125,13 @@ public class CLInvocationHandler implements InvocationHandler {
     }
 
     @Override
-    public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         String signature = ProxyUtils.getMethodSignature(method);
         Object o = sdkMap.get(signature);
-        return method.invoke(o, args);
+        try {
+            return method.invoke(o, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 }
