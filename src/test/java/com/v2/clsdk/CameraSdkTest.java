@@ -106,6 +106,24 @@ public class CameraSdkTest {
         assertEquals("Front door", again.getGeneral().getTitle().getValue());
     }
 
+    /** A caller's callback that takes its result type from a base class it extends. */
+    private abstract static class LoginCallback implements CLCallback<CloudLoginResult> {
+    }
+
+    @Test
+    public void signInAnswersACallbackWhoseResultTypeComesFromItsBaseClass() throws Exception {
+        final AtomicReference<CloudLoginResult> login = new AtomicReference<>();
+        final CountDownLatch loggedIn = new CountDownLatch(1);
+        SDKInstance.getInstance().login("13800000000", "camera123", 1, -1, new LoginCallback() {
+            @Override
+            public void onResponse(CloudLoginResult result) {
+                login.set(result);
+                loggedIn.countDown();
+            }
+        });
+        assertEquals(0, await(login, loggedIn).getCode());
+    }
+
     private Profile readProfile() throws InterruptedException {
         final AtomicReference<Profile> profile = new AtomicReference<>();
         final CountDownLatch read = new CountDownLatch(1);
