@@ -108,6 +108,22 @@ public class VoiceRulesTest extends VoiceTestBase {
         }
     }
 
+    @Test
+    public void listeningAgainAfterAStopTimesOutOnlyForTheNewListener() throws Exception {
+        List<String> first = new CopyOnWriteArrayList<>(), second = new CopyOnWriteArrayList<>();
+        SmartConfigClient.setRecvTimeOut(1500);
+        try {
+            SmartConfigClient.startListen(recorder(first));
+            SmartConfigClient.stopListen();
+            SmartConfigClient.startListen(recorder(second));
+            waitFor(() -> second.contains("timeout"));
+            assertEquals("[]", first.toString());
+        } finally {
+            SmartConfigClient.stopListen();
+            RecvRemoteHelper.getInstance().setRecvTimeOut(60 * 1000);
+        }
+    }
+
     private static RecvListener recorder(List<String> events) {
         return new RecvListener() {
             @Override
