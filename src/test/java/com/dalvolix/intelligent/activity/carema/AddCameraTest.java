@@ -115,6 +115,14 @@ public class AddCameraTest extends CameraTestBase {
         assertEquals("Home-5G", ((TextView) settings.findViewById(R.id.tv_net_value)).getText().toString());
     }
 
+    /** The code is cut to its own edge: the finder squares reach the picture's last column and row. */
+    @Test
+    public void theQrCodeHasNoWhiteStripRightOrBelow() {
+        Bitmap qr = com.privarex.qrscan.QRCodeUtils.createQRCode("s=Home-5G&p=home2026&c=1", 800, false);
+        assertEquals(0xff000000, qr.getPixel(qr.getWidth() - 1, 0));
+        assertEquals(0xff000000, qr.getPixel(0, qr.getHeight() - 1));
+    }
+
     @Test
     public void phoneWifiListReturnsTheTappedNetwork() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
