@@ -216,6 +216,9 @@ public class MulticastSender {
     }
 
     public void send(String wifiName, String wifiPass, int netType) {
+        if (wifiPass == null) {
+            wifiPass = "";
+        }
         String message = wifiPass;
         if (netType > 0) {
             message = wifiPass + "\n" + wifiName + "\n" + netType;
