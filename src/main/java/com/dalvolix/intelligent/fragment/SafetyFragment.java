@@ -726,6 +726,9 @@ public class SafetyFragment extends BaseFragment implements View.OnClickListener
         center_control = center_controls.get(0);
         TmpSdk.init(mContext, new TmpInitConfig(2));
         TmpSdk.getDeviceManager().discoverDevices(null, 5000L, null);//设备发现
+        if (panelDevice != null) {
+            panelDevice.uninit();
+        }
         panelDevice = new PanelDevice(center_control.getIotId());
         panelDevice.init(mContext, new IPanelCallback() {
             @Override
@@ -765,7 +768,12 @@ public class SafetyFragment extends BaseFragment implements View.OnClickListener
                                 }
 
                             } else
-                                LinkToast.makeText(mContext, "设置失败", Toast.LENGTH_SHORT).show();
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        LinkToast.makeText(mContext, "设置失败", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                         }
                     });
 
@@ -795,7 +803,12 @@ public class SafetyFragment extends BaseFragment implements View.OnClickListener
                     // On a non-200 reply the row keeps its previous value and no redraw is
                     // triggered from this reply.
                     if (response.getCode() != 200) {
-                        LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                         return;
                     }
                     if (rows != safetyListBeans) return;
