@@ -1237,7 +1237,12 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                         handler.sendEmptyMessage(0);
 
                     } else {
-                        LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             });

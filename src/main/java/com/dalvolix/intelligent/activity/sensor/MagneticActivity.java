@@ -323,7 +323,12 @@ public class MagneticActivity extends BaseActivity implements View.OnClickListen
         try{
             // For any code other than 200 a toast is shown and state is left unchanged.
             if (response.getCode()!=200){
-                LinkToast.makeText(mContext,"获取异常",Toast.LENGTH_SHORT).show();
+                MagneticActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LinkToast.makeText(mContext,"获取异常",Toast.LENGTH_SHORT).show();
+                    }
+                });
                 return;
             }
 
