@@ -66,11 +66,6 @@ public class ShareFragment extends Fragment implements ShareViewContract.View {
      */
     private View screenShot;
     private TextView saveButton;
-    /**
-     * Holds the most recent scanner connection; each connection's callbacks use their own
-     * reference, which is assigned before connect() is called.
-     */
-    private MediaScannerConnection scannerConnection;
 
     @Nullable
     @Override
@@ -400,7 +395,6 @@ public class ShareFragment extends Fragment implements ShareViewContract.View {
                         });
                     }
                 });
-                scannerConnection = connection[0];
                 connection[0].connect();
             } else {
                 // With no mounted external storage no file is written and only a toast is shown.

@@ -301,8 +301,6 @@ public class QrCodeActivity extends BaseActivity implements QrCodeContract.Prese
         return bitmap;
     }
 
-    private MediaScannerConnection scannerConnection;
-
     /**
      * 保存指定Viewshot
      */
@@ -367,7 +365,6 @@ public class QrCodeActivity extends BaseActivity implements QrCodeContract.Prese
                             }
                         });
 
-                scannerConnection = connection[0];
                 connection[0].connect();
             }
         } catch (Exception e) {
