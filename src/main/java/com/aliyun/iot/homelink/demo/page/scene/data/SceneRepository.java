@@ -411,9 +411,6 @@ public class SceneRepository {
                     ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            // The result of this call is discarded; only the value read before
-                            // posting reaches the listener.
-                            response.getData().toString();
                             listener.onSuccess(data);
                         }
                     });
