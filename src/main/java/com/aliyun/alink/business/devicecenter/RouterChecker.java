@@ -15,7 +15,6 @@ import com.aliyun.alink.business.devicecenter.api.add.DeviceInfo;
 import com.aliyun.alink.business.devicecenter.utils.WifiManagerUtil;
 import com.aliyun.alink.linksdk.alcs.coap.AlcsCoAPRequest;
 import com.aliyun.alink.linksdk.tools.ALog;
-import com.aliyun.alink.linksdk.tools.ThreadTools;
 
 /**
  * 连接AP的路由器工具类
