@@ -356,9 +356,7 @@ public class ContentActivity extends AbstractWeexActivity {
 
                     @Override
                     public void onDataError(int i) {
-                        Map<String,Object> map = new HashMap<>();
-                        map.put("data",new ArrayList<Map<String,String>>());
-                        jsCallback.invoke(map);
+                        jsCallback.invoke(emptyTimeline());
                     }
                 }
         );
@@ -428,9 +426,7 @@ public class ContentActivity extends AbstractWeexActivity {
 
                     @Override
                     public void onDataError(int errno) {
-                        Map<String,Object> map = new HashMap<>();
-                        map.put("data",new ArrayList<Map<String,String>>());
-                        callback.invoke(map);
+                        callback.invoke(emptyTimeline());
                     }
                 });
     }
@@ -482,9 +478,7 @@ public class ContentActivity extends AbstractWeexActivity {
 
                     @Override
                     public void onDataError(int errno) {
-                        Map<String,Object> map = new HashMap<>();
-                        map.put("data",new ArrayList<Map<String,String>>());
-                        callback.invoke(map);
+                        callback.invoke(emptyTimeline());
                     }
                 }
         );
@@ -530,5 +524,12 @@ public class ContentActivity extends AbstractWeexActivity {
 
             CLLog.d(TAG, "receive data:" + param);
         }
+    }
+
+    /** What a page's timeline callback gets when the data can't be had: an empty list. */
+    private static Map<String,Object> emptyTimeline() {
+        Map<String,Object> map = new HashMap<>();
+        map.put("data",new ArrayList<Map<String,String>>());
+        return map;
     }
 }
