@@ -92,7 +92,7 @@ public class CLInvocationHandler implements InvocationHandler {
 
 
     @Override
-    public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 
         Object invokeClass = null;
         String signature = ProxyUtils.getMethodSignature(method);
@@ -100,20 +100,10 @@ public class CLInvocationHandler implements InvocationHandler {
         // throws NullPointerException.
         invokeClass = sdkMap.get(signature);
 
-        Object result;
         try {
-            result = method.invoke(invokeClass, args);
+            return method.invoke(invokeClass, args);
         } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) {
-                throw (RuntimeException) cause;
-            }
-            if (cause instanceof Error) {
-                throw (Error) cause;
-            }
-            throw e;
+            throw e.getCause();
         }
-
-        return result;
     }
 }
