@@ -307,38 +307,35 @@ public class SocketHelper {
                     continue;
                 }
 
+                boolean ended = false;
                 try {
                     String line;
                     sb.delete(0, sb.length());
 
-                    // A clean end of stream returns null: the buffered text is delivered and the
-                    // connection is shut down. Otherwise data is delivered through the timeout path below.
+                    // A clean end of stream returns null: the buffered text is delivered below and
+                    // the connection is shut down.
                     while((line = input.readLine()) != null) {
                         sb.append(line);
                     }
-                    String rest = sb.toString()
-                            .replaceAll("\t", "")
-                            .replaceAll("\n", "");
-                    if(!rest.trim().isEmpty()) {
-                        receiveStateListener.onReceived(rest, gateway);
-                    }
-                    shutdown();
+                    ended = true;
 
                 } catch (Exception e) {
                     // a read timeout ends the current message
-                    String message = sb.toString()
-                            .replaceAll("\t", "")
-                            .replaceAll("\n", "");
+                }
+                String message = sb.toString()
+                        .replaceAll("\t", "")
+                        .replaceAll("\n", "");
 
-                    // Only non-empty data counts as traffic from the gateway and resets the
-                    // heartbeat counter.
-                    if(!message.trim().isEmpty()) {
-                        synchronized (SocketHelper.this) {
-                            heartbeatCount = 0;
-                        }
-                        receiveStateListener.onReceived(message, gateway);
+                // Only non-empty data counts as traffic from the gateway and resets the
+                // heartbeat counter.
+                if(!message.trim().isEmpty()) {
+                    synchronized (SocketHelper.this) {
+                        heartbeatCount = 0;
                     }
-
+                    receiveStateListener.onReceived(message, gateway);
+                }
+                if (ended) {
+                    shutdown();
                 }
             }
         }
