@@ -49,12 +49,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
                 try {
                     result = doInBackground(params);
                 } catch (RuntimeException e) {
-                    MAIN.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            onCancelled();
-                        }
-                    });
+                    postCancelled();
                     return;
                 }
                 MAIN.post(new Runnable() {
@@ -91,14 +86,19 @@ public abstract class AsyncTask<Params, Progress, Result> {
         cancelled = true;
         boolean result = future != null && future.cancel(mayInterruptIfRunning);
         if (started.compareAndSet(false, true)) {
-            MAIN.post(new Runnable() {
-                @Override
-                public void run() {
-                    onCancelled();
-                }
-            });
+            postCancelled();
         }
         return result;
+    }
+
+    /** Ends a task that never ran, or whose background work failed, with onCancelled. */
+    private void postCancelled() {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                onCancelled();
+            }
+        });
     }
 
     public final boolean isCancelled() {
