@@ -8,6 +8,7 @@ import com.aliyun.iot.homelink.demo.page.my.R;
 import com.aliyun.iot.homelink.demo.page.my.data.HouseInfo;
 import com.aliyun.iot.homelink.demo.page.my.house.config.updateaddress.UpdateAddressActivity;
 import com.aliyun.iot.homelink.demo.page.my.house.config.updateaddress.dialog.AreaDialog;
+import com.dalvolix.intelligent.AppRunner;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -47,12 +48,7 @@ public class UpdateAddressTest extends MyPagesTestBase {
         extras.putInt("pageType", 1);
         extras.putString("houseId", "house-1");
         UpdateAddressActivity activity = open(UpdateAddressActivity.class, "hld://updateaddress", extras);
-        activity.findViewById(R.id.niv_address_area).performClick();
-        Dialog dialog = null;
-        for (int i = 0; i < 100 && !((dialog = ShadowDialog.getLatestDialog()) instanceof AreaDialog); i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        Dialog dialog = areaDialog(activity);
         for (String pick : new String[]{"广东省", "深圳市", "南山区"}) {
             row(dialog.getWindow().getDecorView(), pick).performClick();
             idle();
@@ -95,7 +91,7 @@ public class UpdateAddressTest extends MyPagesTestBase {
         idle();
         dialog.findViewById(R.id.tv_district).performClick();
         idle();
-        List<String> shown = com.dalvolix.intelligent.AppRunner.texts(dialog.getWindow().getDecorView());
+        List<String> shown = AppRunner.texts(dialog.getWindow().getDecorView());
         assertFalse(shown.contains("西湖区"));
         assertTrue(shown.contains("深圳市"));
     }
