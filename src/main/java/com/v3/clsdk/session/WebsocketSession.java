@@ -25,6 +25,8 @@ import com.v3.clsdk.protocol.CLCmdSession;
 import com.v3.clsdk.protocol.IXmppRequest;
 
 import java.util.List;
+import java.util.concurrent.locks.ReadWriteLock;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,6 +47,7 @@ public class WebsocketSession implements CLCmdSession
     private WebsocketParam params;
     private Handler handler = null;
     private HandlerThread handlerThread = null;
+    private final ReadWriteLock handleLock = new ReentrantReadWriteLock();
     private static final String PROTOCOL_NAME = "websocket";
 
     /**
@@ -54,16 +57,24 @@ public class WebsocketSession implements CLCmdSession
     private int sendBuffer(final byte[] buffer, int timeout, int cnt)
     {
         int ret = -1;
-        if (isValid())
+        handleLock.readLock().lock();
+        try
         {
-            if (cnt > 0)
+            if (isValid())
             {
-                ret = proxy.AM_Tcp_Buffer_Send_Buffermsg(handle, buffer, timeout, cnt);
+                if (cnt > 0)
+                {
+                    ret = proxy.AM_Tcp_Buffer_Send_Buffermsg(handle, buffer, timeout, cnt);
+                }
+            }
+            else
+            {
+                CLLog.d(LOG_TAG, "WebsocketSession is not initialized");
             }
         }
-        else
+        finally
         {
-            CLLog.d(LOG_TAG, "WebsocketSession is not initialized");
+            handleLock.readLock().unlock();
         }
         return ret;
     }
@@ -122,18 +133,26 @@ public class WebsocketSession implements CLCmdSession
                         "instance=[%s]", isValid(),
                 params != null ? params.lookupServer : "null",
                 handle, this));
-        if (isValid())
+        handleLock.writeLock().lock();
+        try
         {
-            // The handle is cleared before the native destroy, so isValid() is already false while
-            // destroy runs and later send calls return -1 instead of using a handle being freed.
-            final long handleReuse = handle;
-            handle = 0;
-            proxy.AM_Tcp_Buffer_Destroy(handleReuse);
-            proxy = null;
+            if (isValid())
+            {
+                // The handle is cleared before the native destroy, so isValid() is already false while
+                // destroy runs and later send calls return -1 instead of using a handle being freed.
+                final long handleReuse = handle;
+                handle = 0;
+                proxy.AM_Tcp_Buffer_Destroy(handleReuse);
+                proxy = null;
+            }
+            else
+            {
+                proxy = null;
+            }
         }
-        else
+        finally
         {
-            proxy = null;
+            handleLock.writeLock().unlock();
         }
         CLLog.d(LOG_TAG, String.format("uninit websocket end,tcpbuffer=[%s],handle=[%s],instance=[%s]",
                 params != null ? params.lookupServer : "null", handle, this));
@@ -420,14 +439,22 @@ public class WebsocketSession implements CLCmdSession
 
     public int sendAppMessage(String strXmlJsonArray, String session_id)
     {
-        if (isValid())
+        handleLock.readLock().lock();
+        try
         {
-            return proxy.AM_Tcp_Buffer_Send_APP_Message(handle, strXmlJsonArray, TIMEOUT_MS, session_id);
+            if (isValid())
+            {
+                return proxy.AM_Tcp_Buffer_Send_APP_Message(handle, strXmlJsonArray, TIMEOUT_MS, session_id);
+            }
+            else
+            {
+                CLLog.d(LOG_TAG, "WebsocketSession is not valid");
+                return -1;
+            }
         }
-        else
+        finally
         {
-            CLLog.d(LOG_TAG, "WebsocketSession is not valid");
-            return -1;
+            handleLock.readLock().unlock();
         }
     }
 
@@ -450,29 +477,37 @@ public class WebsocketSession implements CLCmdSession
     {
         String message = request.toJsonString();
         CLLog.d(LOG_TAG, String.format("send Message, message detail = %s", message));
-        if (isValid())
+        handleLock.readLock().lock();
+        try
         {
-            // The request timeout is narrowed to int. Response, session and request id are taken
-            // from the request, and the remaining arguments are fixed for every relay message.
-            return proxy.AM_Tcp_Buffer_Send_Xmpprelaymsg(
-                    handle,
-                    peerId,
-                    message,
-                    true,
-                    (int) request.getTimeout(),
-                    request.needResponse(),
-                    request.getSession(),
-                    -1,
-                    false,
-                    0,
-                    "",
-                    request.getReqId(),
-                    2);
+            if (isValid())
+            {
+                // The request timeout is narrowed to int. Response, session and request id are taken
+                // from the request, and the remaining arguments are fixed for every relay message.
+                return proxy.AM_Tcp_Buffer_Send_Xmpprelaymsg(
+                        handle,
+                        peerId,
+                        message,
+                        true,
+                        (int) request.getTimeout(),
+                        request.needResponse(),
+                        request.getSession(),
+                        -1,
+                        false,
+                        0,
+                        "",
+                        request.getReqId(),
+                        2);
+            }
+            else
+            {
+                CLLog.d(LOG_TAG, "WebsocketSession is not initialized");
+                return -1;
+            }
         }
-        else
+        finally
         {
-            CLLog.d(LOG_TAG, "WebsocketSession is not initialized");
-            return -1;
+            handleLock.readLock().unlock();
         }
     }
 
@@ -567,13 +602,21 @@ public class WebsocketSession implements CLCmdSession
         {
             // Dropping pending messages keeps a queued MSG_INIT from creating a new handle after
             // uninit. The final uninitWebsocket below then runs on the caller's thread, not the
-            // handler thread.
+            // handler thread, after any message already running there has finished.
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
         if (handlerThread != null)
         {
             handlerThread.quit();
+            try
+            {
+                handlerThread.join();
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+            }
             handlerThread = null;
         }
         uninitWebsocket();
