@@ -167,7 +167,7 @@ public class EquipmentBean implements MultiItemEntity, Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof EquipmentBean && iotId != null && iotId.equals(((EquipmentBean) obj).iotId);
+        return obj == this || obj instanceof EquipmentBean && iotId != null && iotId.equals(((EquipmentBean) obj).iotId);
     }
 
     @Override
