@@ -238,6 +238,10 @@ public class CommonEquipmentEditAct extends BaseIndexActivity<CommonEquipmentEdi
                 }
             });
 
+        }else {
+
+            contentView.dismissLoading();
+
         }
 
     }
@@ -313,7 +317,8 @@ public class CommonEquipmentEditAct extends BaseIndexActivity<CommonEquipmentEdi
     protected void initData() {
 
         // With no saved selection, houseID stays null: upEquipmentList then only shows the
-        // no-house message, and the other loads and save do nothing.
+        // no-house message, upAllEquipmentList only closes the loading dialog, and save does
+        // nothing.
         if(HouseBean.getCheckHousBean(this)!=null){
 
            houseID = HouseBean.getCheckHousBean(this).getHouseId();
