@@ -66,8 +66,8 @@ public class RoomSettingAct extends BaseIndexActivity<RoomSettingContentView> im
             contentView.showShortMessage(getString(R.string.page_index_room_setting_no_room_message));
             return;
         }
-        // houseBean is read without a null check here, unlike in initView.
-        if (houseBean.getRole() == 1) {
+        // houseBean may be null when no house is selected; editing then needs role 1.
+        if (houseBean != null && houseBean.getRole() == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("ROOM_ID_KEY", roomBean.getRoomId());
             bundle.putString("ADD_ROOM_NAME_KEY", roomBean.getRoomName());
@@ -108,7 +108,7 @@ public class RoomSettingAct extends BaseIndexActivity<RoomSettingContentView> im
             contentView.showShortMessage(getString(R.string.page_index_room_setting_no_room_message));
             return;
         }
-        if (houseBean.getRole() == 1) {
+        if (houseBean != null && houseBean.getRole() == 1) {
             Bundle bundle = new Bundle();
             // An empty list is left out of the bundle instead of being sent as an empty string.
             if (!TextUtils.isEmpty(dataJson)) {
@@ -130,6 +130,10 @@ public class RoomSettingAct extends BaseIndexActivity<RoomSettingContentView> im
      */
     @Override
     public void delRoom() {
+        if (houseBean == null || roomBean == null) {
+            contentView.showShortMessage(getString(R.string.page_index_room_setting_no_room_message));
+            return;
+        }
         contentView.showLoading();
         IndexApi.getInstance().roomDelete(houseBean.getHouseId(), roomBean.getRoomId(), new IndexIotCallback(mContext, true) {
             @Override
