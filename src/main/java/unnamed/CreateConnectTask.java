@@ -65,15 +65,15 @@ public class CreateConnectTask extends BaseTask<CreateConnectTask> implements ID
     }
 
     protected void createConnect() {
-        // When a connection already exists, no new one is created and success is reported with no
-        // connect ID, so onSuccess falls back to the stored connectId.
+        // When a connection already exists, no new one is created and success is reported
+        // directly to the listener.
         if (connection == null) {
             ALog.d(TAG, "createConnect this :" + this);
             // The returned ID is kept so onSuccess can use it when the callback carries no return
             // value.
             connectId = ConnectHelper.createConnect(context, config, this);
         } else {
-            onSuccess(null, null);
+            notifySuccess(null, null);
         }
     }
 
@@ -196,7 +196,7 @@ public class CreateConnectTask extends BaseTask<CreateConnectTask> implements ID
             String localConnectId;
 
             // The ID from createConnect wins; the Alcs_Connect_ID output is used only when no ID
-            // was kept, such as when an existing connection was reused.
+            // was kept.
             if (!TextUtils.isEmpty(connectId)) {
                 localConnectId = connectId;
             } else {
