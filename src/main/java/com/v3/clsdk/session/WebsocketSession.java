@@ -575,9 +575,17 @@ public class WebsocketSession implements CLCmdSession
     {
         // The network status is passed to native only while a handle exists. Calls made before
         // connect are not remembered.
-        if (isValid())
+        handleLock.readLock().lock();
+        try
         {
-            proxy.AM_Tcp_Buffer_Set_NetworkStatus(bNetworkEnable);
+            if (isValid())
+            {
+                proxy.AM_Tcp_Buffer_Set_NetworkStatus(bNetworkEnable);
+            }
+        }
+        finally
+        {
+            handleLock.readLock().unlock();
         }
     }
 
@@ -632,33 +640,46 @@ public class WebsocketSession implements CLCmdSession
      * Ignored when the session is not valid, so the relay address is not kept for a later connect.
      */
     public void updateRelayIPAndPort(String host, int port) {
-        if (isValid()) {
-            proxy.AM_Tcp_Buffer_Update_Relay_Address(handle, host, port);
+        handleLock.readLock().lock();
+        try {
+            if (isValid()) {
+                proxy.AM_Tcp_Buffer_Update_Relay_Address(handle, host, port);
+            }
+        } finally {
+            handleLock.readLock().unlock();
         }
     }
 
     public int wakeupDevice(String sourceId, String deviceId)
     {
         int nRet = -1;
-        if (isValid())
+        handleLock.readLock().lock();
+        try
         {
-            JSONObject object = new JSONObject();
-            try
+            if (isValid())
             {
-                // A JSONException is only printed, and whatever fields were added before the
-                // failure are still sent.
-                object.put("wake_up", sourceId);
-                object.put("channel_no", deviceId);
-                object.put("type", "31");
+                JSONObject object = new JSONObject();
+                try
+                {
+                    // A JSONException is only printed, and whatever fields were added before the
+                    // failure are still sent.
+                    object.put("wake_up", sourceId);
+                    object.put("channel_no", deviceId);
+                    object.put("type", "31");
+                }
+                catch (JSONException e)
+                {
+                    e.printStackTrace();
+                }
+                // Wake-up uses a 50 s timeout and an empty session id, unlike the 30 s TIMEOUT_MS used
+                // for other app messages.
+                nRet = proxy.AM_Tcp_Buffer_Send_APP_Message(handle,
+                        object.toString(), 50000, "");
             }
-            catch (JSONException e)
-            {
-                e.printStackTrace();
-            }
-            // Wake-up uses a 50 s timeout and an empty session id, unlike the 30 s TIMEOUT_MS used
-            // for other app messages.
-            nRet = proxy.AM_Tcp_Buffer_Send_APP_Message(handle,
-                    object.toString(), 50000, "");
+        }
+        finally
+        {
+            handleLock.readLock().unlock();
         }
 
         return nRet;
