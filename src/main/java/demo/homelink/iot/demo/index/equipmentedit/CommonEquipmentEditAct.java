@@ -170,6 +170,8 @@ public class CommonEquipmentEditAct extends BaseIndexActivity<CommonEquipmentEdi
 
             contentView.showShortMessage(getString(R.string.page_index_main_no_house_title_st));
 
+            contentView.stopRefresh();
+
         }
 
     }
@@ -316,9 +318,9 @@ public class CommonEquipmentEditAct extends BaseIndexActivity<CommonEquipmentEdi
     @Override
     protected void initData() {
 
-        // With no saved selection, houseID stays null: upEquipmentList then only shows the
-        // no-house message, upAllEquipmentList only closes the loading dialog, and save does
-        // nothing.
+        // With no saved selection, houseID stays null: upEquipmentList then shows the no-house
+        // message and ends a pull-to-refresh, upAllEquipmentList only closes the loading dialog,
+        // and save does nothing.
         if(HouseBean.getCheckHousBean(this)!=null){
 
            houseID = HouseBean.getCheckHousBean(this).getHouseId();
