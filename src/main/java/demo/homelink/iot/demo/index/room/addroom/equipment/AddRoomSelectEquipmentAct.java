@@ -248,8 +248,8 @@ public class AddRoomSelectEquipmentAct extends BaseIndexActivity<AddRoomSelectEq
                         onNoData();
                     }else {
                         contentView.loadMoreData(t.getData());
-                        // The total is compared with the size of the first-page list, not with the
-                        // number of items loaded so far.
+                        // equipmentBeans is the adapter's own list, so loadMoreData has just added
+                        // this page to it, and the total is compared with every item loaded so far.
                         if(t.getData().size() >= pageSize && equipmentBeans.size() != t.getTotal()) {
                             isLoadMore = true;
                             contentView.loadMoreComplete();
