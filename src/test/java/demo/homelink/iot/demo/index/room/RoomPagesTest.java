@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +42,7 @@ import standin.iotcloud.IoTCloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +143,27 @@ public class RoomPagesTest {
         assertTrue(shadowOf(settings).getResultIntent().getBooleanExtra("ROOM_DEL_KEY", false));
         Activity index = open(IndexActivity.class, new Intent());
         assertEquals(-1, indexOf(RoomPagesTest.<RoomBean>adapter((RecyclerView) index.findViewById(R.id.page_index_room_list_rev)).getData(), "Hall"));
+    }
+
+    @Test
+    public void roomSettingsWithoutAHouseRefuseTheEditsInsteadOfCrashing() {
+        HouseBean.removeCheckHouseBean(RuntimeEnvironment.getApplication());
+        RoomBean hall = new RoomBean();
+        hall.setRoomId("room-hall");
+        hall.setRoomName("Hall");
+        Activity settings = open(RoomSettingAct.class, new Intent().putExtra("ROOM_BEAN_KEY", hall));
+        settings.findViewById(R.id.page_index_room_setting_name_chenge_btn).performClick();
+        settings.findViewById(R.id.page_index_room_setting_equiment_btn).performClick();
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        assertEquals(settings.getString(R.string.page_index_room_setting_no_edit_authority), ShadowToast.getTextOfLatestToast());
+
+        // without a room either, delete stays enabled, and confirming it tells that no room is given
+        Activity bare = open(RoomSettingAct.class, new Intent());
+        bare.findViewById(R.id.page_index_room_setting_del_tv).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(bare.getString(R.string.page_index_room_setting_no_room_message), ShadowToast.getTextOfLatestToast());
+        assertFalse(bare.isFinishing());
     }
 
     @Test
