@@ -3,6 +3,7 @@ package demo.homelink.iot.demo.index.equipmentedit;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -15,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -61,6 +64,22 @@ public class CommonEquipmentEditTest {
         assertEquals(4, saved.size());
         Activity index = open(IndexActivity.class);
         assertTrue(AppRunner.texts(index.getWindow().getDecorView()).contains("Living PM2.5"));
+    }
+
+    @Test
+    public void withoutAHouseTheLoadingDialogAndTheRefreshEnd() throws Exception {
+        HouseBean.removeCheckHouseBean(RuntimeEnvironment.getApplication());
+        Activity edit = open(CommonEquipmentEditAct.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        SwipeRefreshLayout swipe = edit.findViewById(R.id.page_index_common_equipment_edit_swip);
+        // a pull shows the spinner and calls the listener the screen set
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        idle();
+        assertFalse(swipe.isRefreshing());
     }
 
     private static List<String> ids(RecyclerView list) {
