@@ -19,6 +19,7 @@ import com.dalvolix.intelligent.local.fragment.PickupFragment;
 import com.dalvolix.intelligent.local.fragment.RoomFragment;
 import com.dalvolix.intelligent.local.model.Gateway;
 import com.dalvolix.intelligent.local.model.GatewayListModel;
+import com.dalvolix.intelligent.local.model.Strategy;
 import com.dalvolix.intelligent.local.model.StrategyCondition;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -133,6 +134,10 @@ public class LanJobsTest extends LanTestBase {
     @Test
     public void aThresholdRuleIsCreatedEnabledAndDeleted() throws Exception {
         Gateway gateway = connect();
+        // the rules page loads the gateway's rules before the editor opens, so the new rule's
+        // random id avoids theirs
+        Strategy.list(gateway.getZigbeeMac());
+        waitFor(() -> gateway.getStrategyList().size() == 1);
         AddStrategyActivity editor = open(AddStrategyActivity.class, gateway, null);
         // condition: the air monitor's temperature above 30 degrees
         editor.findViewById(R.id.rl_trigger_device).performClick();
