@@ -62,7 +62,7 @@ for it in range(40):
 rel=sorted(os.path.relpath(f,root+"/src/main/java") for f in excl)
 print(len(rel),"first-commit files excluded;", len([f for f in base if f.startswith(root+'/src/main/java/')])-len(rel),"built")
 if write:
-    lines=["                        <!-- first-commit files that do not compile yet, by folder; each issue deletes its lines -->"]
+    lines=["                        <!-- first-commit files that do not compile yet, by folder; tools/excludes.py writes them -->"]
     last=None
     for f in rel:
         d=os.path.dirname(f)

@@ -106,7 +106,7 @@ public class LanGateway {
 
     /** Binds its ports, waiting up to 30 s while another gateway stand-in on this machine holds them. */
     public synchronized void start() throws IOException {
-        // voice panel (issue 12): the setting lan.gateway moves it to another loopback address
+        // voice panel: the setting lan.gateway moves it to another loopback address
         // ending in .20.1 (e.g. 127.12.20.1), so that two runs on one machine do not meet
         InetAddress address = InetAddress.getByName(System.getProperty("lan.gateway", ADDRESS));
         for (int tries = 0; ; tries++) {
@@ -446,7 +446,7 @@ public class LanGateway {
         c.send(result(403, removed ? 0 : 1).put("rid", rid).put("serial", m.opt("serial")));
     }
 
-    // ---- voice panel (issue 12) ------------------------------------------------------------
+    // ---- voice panel ------------------------------------------------------------
     // Voice panels (ids 06…f0) and voiceprints (other 06… ids, whose characters 4..15 are in their
     // panel's id) are endpoints of the device list like the ZigBee devices. The seed's "voice"
     // object holds the voiceprints' permissions by voiceprint id, the id the next enrolment gets,

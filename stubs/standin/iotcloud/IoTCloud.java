@@ -164,7 +164,7 @@ public class IoTCloud {
         return d == null ? null : d.optJSONObject("properties").opt(name);
     }
 
-    /** home tab (issue 7): a device goes offline (0) or comes online (1), as a device does; for runners and tests. */
+    /** home tab: a device goes offline (0) or comes online (1), as a device does; for runners and tests. */
     public synchronized void setStatus(String iotId, int status) throws JSONException {
         device(iotId).put("status", status);
     }
@@ -548,7 +548,7 @@ public class IoTCloud {
                     data = out;
                     break;
                 }
-                // ---- home tab (issue 7): the "me" screens rename the account ----
+                // ---- home tab: the "me" screens rename the account ----
                 case "/iotx/account/modifyAccount": {
                     JSONObject req = (JSONObject) json(p.get("request"));
                     if (req == null || !req.optString("identityId").equals(user.optString("identityId"))) {
@@ -560,7 +560,7 @@ public class IoTCloud {
                     data = null;
                     break;
                 }
-                // ---- house and member pages (issue 8): member permissions, message centre, firmware ----
+                // ---- house and member pages: member permissions, message centre, firmware ----
                 case "/homelink/member/update": {
                     JSONObject m = member(str(p, "houseId"), str(p, "memberIdentityId"));
                     if (m == null) return notFound("member");
@@ -653,8 +653,8 @@ public class IoTCloud {
                     data = out;
                     break;
                 }
-                // ---- end of house and member pages (issue 8) ----
-                // ---- firmware page (issue 20): a device's firmware and its upgrade ----
+                // ---- end of house and member pages ----
+                // ---- firmware page: a device's firmware and its upgrade ----
                 case "/thing/ota/info/queryByUser": {
                     JSONObject f = find(firmware, "iotId", str(p, "iotId"));
                     if (f == null) return notFound("firmware");
@@ -671,7 +671,7 @@ public class IoTCloud {
                     data = new JSONObject().put("iotId", f.get("iotId")).put("step", f.getInt("step"));
                     break;
                 }
-                // ---- scenes and rooms (issue 9) ----
+                // ---- scenes and rooms ----
                 case "/scene/list/get": {
                     JSONArray out = new JSONArray();
                     for (JSONObject s : groupScenes(str(p, "groupId"))) out.put(scene(s));
@@ -680,7 +680,7 @@ public class IoTCloud {
                     data = pg;
                     break;
                 }
-                // ---- the scene editor plug-in (issue 20): a scene added to a house, or renamed ----
+                // ---- the scene editor plug-in: a scene added to a house, or renamed ----
                 case "/scene/create": {
                     if (find(houses, "houseId", str(p, "groupId")) == null) return notFound("house");
                     JSONObject s = new JSONObject().put("id", "scene-" + UUID.randomUUID().toString().substring(0, 8))
@@ -769,7 +769,7 @@ public class IoTCloud {
         }
     }
 
-    // ---- house and member pages (issue 8): a member's rooms, devices and scenes ----
+    // ---- house and member pages: a member's rooms, devices and scenes ----
 
     /** A manager has every room; another member the rooms given in full. */
     private static boolean fullRoom(JSONObject m, String roomId) {
@@ -872,7 +872,7 @@ public class IoTCloud {
         }
     }
 
-    // ---- scenes and rooms (issue 9) ----
+    // ---- scenes and rooms ----
 
     private List<JSONObject> groupScenes(String groupId) {
         List<JSONObject> out = new ArrayList<>();
