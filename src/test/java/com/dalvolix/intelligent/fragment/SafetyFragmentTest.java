@@ -61,7 +61,7 @@ public class SafetyFragmentTest extends CameraAccountTestBase {
     }
 
     private Intent tapSensor(String name) {
-        ListView rows = (ListView) tab.getView().findViewById(R.id.rv_safety);
+        ListView rows = tab.getView().findViewById(R.id.rv_safety);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
             if (name.equals(((TextView) row.findViewById(R.id.tv_safe_name)).getText().toString())) {

@@ -43,7 +43,7 @@ public class VoicePermissionTest extends VoiceTestBase {
     /** Picks hour:minute on the start or end row's time dialog. */
     static void pickTime(Activity activity, int row, int hour, int minute) {
         activity.findViewById(row).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         TimePicker picker = dialog.getWindow().findViewById(R.id.time_picker);
         picker.setHour(hour);
         picker.setMinute(minute);

@@ -138,7 +138,7 @@ public class AddCameraTest extends CameraTestBase {
         WifiLocalListActivity screen = open(WifiLocalListActivity.class, new Intent()).get();
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         idle();
-        ListView rows = (ListView) screen.findViewById(R.id.lv_wifilist);
+        ListView rows = screen.findViewById(R.id.lv_wifilist);
         assertEquals(2, rows.getAdapter().getCount());
         rows.performItemClick(null, 1, 1);
         assertEquals(1, Shadows.shadowOf(screen).getResultCode());

@@ -95,7 +95,7 @@ public class CameraRecordingsTest extends CameraTestBase {
     public void sdCardTimelinePlaysThePickedTime() throws Exception {
         LivePreviewActivity live = open(LivePreviewActivity.class, new Intent().putExtra("XXXCameraInfo", camera(FRONT_DOOR))).get();
         settle(200);
-        TimelineView timeline = (TimelineView) live.findViewById(R.id.player_tv_timeline);
+        TimelineView timeline = live.findViewById(R.id.player_tv_timeline);
         int cloud = timeline.getSectionList().size();
         live.getWXInstance().callModule("playerFunction", "changePlaybackType", "sdcard");
         for (int i = 0; i < 100 && timeline.getSectionList().size() == cloud; i++) settle(30);

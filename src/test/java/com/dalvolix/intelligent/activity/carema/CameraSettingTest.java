@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 public class CameraSettingTest extends CameraTestBase {
 
     private static void click(SettingActivity settings, String title) throws Exception {
-        ListView list = (ListView) settings.findViewById(R.id.setting_lv_list);
+        ListView list = settings.findViewById(R.id.setting_lv_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (title.equals(titleOf(list.getAdapter().getItem(i)))) {
                 ShadowToast.reset();

@@ -44,7 +44,7 @@ public class CameraShareTest extends CameraAccountTestBase {
     }
 
     private static ListView rows(Activity list) {
-        return (ListView) list.findViewById(R.id.lv_share_user);
+        return list.findViewById(R.id.lv_share_user);
     }
 
     @Test

@@ -82,7 +82,7 @@ public class CaremaCodeActivityTest extends CameraAccountTestBase {
         type(codeScreen, R.id.et_phone, "13700000000");
         click(codeScreen, R.id.tv_getcode);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35));
-        TextView getCode = (TextView) codeScreen.findViewById(R.id.tv_getcode);
+        TextView getCode = codeScreen.findViewById(R.id.tv_getcode);
         assertTrue(getCode.getText().toString(), getCode.getText().toString().endsWith("秒后可重新发送"));
         assertFalse(getCode.isClickable());
     }

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 public class CaremaListActivityTest extends CameraAccountTestBase {
 
     static View row(CaremaListActivity list, String name) {
-        ListView rows = (ListView) list.findViewById(R.id.lv_hourselist);
+        ListView rows = list.findViewById(R.id.lv_hourselist);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
             if (name.equals(((TextView) row.findViewById(R.id.tv_carema_title)).getText().toString())) return row;

@@ -87,7 +87,7 @@ public class CaremaSettingActivityTest extends CameraAccountTestBase {
         assertTrue(((CheckBox) screen.findViewById(R.id.cb_rotate_value)).isChecked());
 
         click(screen, R.id.rl_night);
-        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
         choices.performItemClick(null, 2, 2);
         settle();
         click(screen, R.id.rl_rotate);

@@ -31,7 +31,7 @@ public class WifiListActivityTest extends CameraAccountTestBase {
         CLXSessionConsole.connect(null);
         settle();
         WifiListActivity screen = open(WifiListActivity.class, new Intent().putExtra("XXXCameraInfo", camera(GARDEN)));
-        ListView rows = (ListView) screen.findViewById(R.id.lv_wifilist);
+        ListView rows = screen.findViewById(R.id.lv_wifilist);
         assertEquals(3, rows.getAdapter().getCount());
         View row = rows.getAdapter().getView(1, null, rows);
         assertEquals("Home-5G", ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
