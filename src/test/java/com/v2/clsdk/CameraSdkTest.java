@@ -149,7 +149,7 @@ public class CameraSdkTest {
         assertTrue(router.getStreamSession(false, CLSessionRouter.CHANNEL_RELAY, false, false, false, CAMERA, 0, null,
                 "127.0.0.1", 0, false, null, null, 0, false, null, null, null, null) instanceof TcpBufferSession);
         // live over old P2P needs the camera's peer id, which an offline camera has not given
-        assertNull(router.getStreamSession(false, CLSessionRouter.CHANNEL_RELAY + 1, false, false, false, CAMERA, 0, null,
+        assertNull(router.getStreamSession(false, CLSessionRouter.CHANNEL_P2P, false, false, false, CAMERA, 0, null,
                 "127.0.0.1", 0, false, null, null, 0, false, null, null, null, null));
         assertTrue(router.getCommandSession(true) instanceof WebsocketSession);
     }

@@ -19,6 +19,7 @@ import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.aliyun.iot.aep.sdk.credential.IotCredentialManager.IoTCredentialManageImpl;
 import com.aliyun.iot.ilop.page.deviceadd.category.DeviceAddJobsTest;
+import com.aliyun.iot.ilop.page.deviceadd.external.scan.AddDeviceScanHelper;
 import com.dalvolix.intelligent.AppRunner;
 import com.dalvolix.intelligent.R;
 import com.dalvolix.intelligent.activity.hourse.HouseListActivity;
@@ -111,13 +112,13 @@ public class MainActivityTest {
     public void aScannedDeviceIsProvisionedThenBoundInTheHouseLastChosen() throws Exception {
         CoapDevice lamp = DeviceLan.start("a1WiFiLamp1", "lamp01", "0", "secret-lamp01", false);
         try {
-            main.onActivityResult(18, Activity.RESULT_OK, new Intent().putExtra("data", "https://x/?pk=a1WiFiLamp1&dn=lamp01"));
+            main.onActivityResult(AddDeviceScanHelper.REQUEST_CODE_SCAN, Activity.RESULT_OK, new Intent().putExtra("data", "https://x/?pk=a1WiFiLamp1&dn=lamp01"));
             assertEquals("house-1", shadowOf(main).peekNextStartedActivityForResult().intent.getStringExtra("groupId"));
 
             LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(MainActivity.ACTION_CHANGE_HOUSE)
                     .putExtra(MainActivity.KEY_GROUP_ID, "house-2").putExtra(MainActivity.KEY_ROLE, MainActivity.ROLE_ADMIN));
             idle();
-            DeviceAddJobsTest.provision(main, 4098);
+            DeviceAddJobsTest.provision(main, AddDeviceScanHelper.REQUEST_CODE_CONFIG_WIFI);
             DeviceAddJobsTest.bind(main, "Cabin");
             assertEquals("room-cabin", new JSONObject(IoTCloud.getInstance().deviceInfo("dev-lamp01")).getString("roomId"));
         } finally {
@@ -128,12 +129,12 @@ public class MainActivityTest {
     @Test
     public void aScannedShareCodeJoinsAndAnUnknownOneDoesNot() throws Exception {
         String qrCode = shareCode();
-        main.onActivityResult(18, Activity.RESULT_OK, new Intent().putExtra("data", qrCode));
+        main.onActivityResult(AddDeviceScanHelper.REQUEST_CODE_SCAN, Activity.RESULT_OK, new Intent().putExtra("data", qrCode));
         idle();
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
-        main.onActivityResult(18, Activity.RESULT_OK, new Intent().putExtra("data", "hlshare://qrcode?bizType=HOUSE_SHARE&code=none"));
+        main.onActivityResult(AddDeviceScanHelper.REQUEST_CODE_SCAN, Activity.RESULT_OK, new Intent().putExtra("data", "hlshare://qrcode?bizType=HOUSE_SHARE&code=none"));
         idle();
         assertEquals("invalid qrCode", ShadowToast.getTextOfLatestToast());
     }

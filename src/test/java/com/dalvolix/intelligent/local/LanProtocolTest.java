@@ -72,7 +72,7 @@ public class LanProtocolTest {
     private List<String> commandsSent() throws JSONException {
         List<String> out = new ArrayList<>();
         for (EventMessage e : events) {
-            if (e.getEventType().equals(ConnService.class.getName()) && e.getMessageType() == 13) out.add(e.getBundle().getString("command"));
+            if (e.getEventType().equals(ConnService.class.getName()) && e.getMessageType() == ConnService.SEND_COMMAND_TO_GW) out.add(e.getBundle().getString("command"));
         }
         return out;
     }
@@ -98,10 +98,10 @@ public class LanProtocolTest {
         assertEquals(2, gateway.getDeviceById(SWITCH).unitSize());
         assertTrue(commandsSent().get(0).contains("\"code\":1001"));
         // the sensor, lock and door-contact screens get the parsed device of a state change
-        Object toSensor = sentTo(SensorActivity.class, 10);
+        Object toSensor = sentTo(SensorActivity.class, SensorActivity.REFRESH_DEVICE);
         assertTrue(toSensor instanceof IntruderAlarm);
         assertEquals(1, ((IntruderAlarm) toSensor).getStatus());
-        assertTrue(sentTo(LockActivity.class, 10) instanceof AbsDevice);
+        assertTrue(sentTo(LockActivity.class, LockActivity.REFRESH_DEVICE) instanceof AbsDevice);
     }
 
     @Test
@@ -112,7 +112,7 @@ public class LanProtocolTest {
 
         assertEquals(2, gateway.deviceSize());
         assertTrue(gateway.getDeviceById(SWITCH).getUnit(0).isOn());
-        assertTrue(((Device) sentTo(OneSwitchActivity.class, 12)).getUnit(0).isOn());
+        assertTrue(((Device) sentTo(OneSwitchActivity.class, OneSwitchActivity.GET_DEVICE_STATE)).getUnit(0).isOn());
     }
 
     @Test

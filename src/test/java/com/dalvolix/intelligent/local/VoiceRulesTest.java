@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import standin.gateway.LanGateway;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -96,7 +98,7 @@ public class VoiceRulesTest extends VoiceTestBase {
             assertEquals("[error 2003]", second.toString());
             byte[] junk = "not json".getBytes(StandardCharsets.UTF_8);
             try (DatagramSocket s = new DatagramSocket()) {
-                s.send(new DatagramPacket(junk, junk.length, InetAddress.getByName("127.0.0.1"), 10255));
+                s.send(new DatagramPacket(junk, junk.length, InetAddress.getByName("127.0.0.1"), LanGateway.SMARTCONFIG_PORT));
             }
             waitFor(() -> first.contains("timeout"));
             assertEquals("[error 2001, timeout]", first.toString());

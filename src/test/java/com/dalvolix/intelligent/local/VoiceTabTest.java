@@ -28,7 +28,7 @@ public class VoiceTabTest extends VoiceTestBase {
     static VoiceTabHost openTab() throws Exception {
         // the last test's discovery holds the reply port for its 6 s of probes
         waitFor(() -> {
-            try (java.net.DatagramSocket free = new java.net.DatagramSocket(9999)) {
+            try (java.net.DatagramSocket free = new java.net.DatagramSocket(standin.gateway.LanGateway.REPLY_PORT)) {
                 return true;
             } catch (java.net.SocketException inUse) {
                 return false;

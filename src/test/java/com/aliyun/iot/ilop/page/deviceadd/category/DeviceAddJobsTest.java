@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.aliyun.iot.ilop.page.device.add.R;
 import com.aliyun.iot.ilop.page.deviceadd.bind.DeviceBindActivity;
+import com.aliyun.iot.ilop.page.deviceadd.external.scan.AddDeviceScanHelper;
 import com.aliyun.iot.ilop.page.deviceadd.external.scan.ScanActivity;
 import com.aliyun.iot.ilop.page.deviceadd.product.ProductListActivity;
 import com.aliyun.iot.link.ui.component.RefreshRecycleViewLayout;
@@ -87,7 +88,7 @@ public class DeviceAddJobsTest {
         device = DeviceLan.start("a1WiFiPlug1", "plug01", "1", "secret-plug01", false);
         CategoryListActivity categories = categoryList();
         categories.findViewById(R.id.deviceadd_top_bar_menu_iv).performClick();
-        ScanActivity scan = next(categories, 18, ScanActivity.class);
+        ScanActivity scan = next(categories, AddDeviceScanHelper.REQUEST_CODE_SCAN, ScanActivity.class);
         SurfaceView surface = scan.findViewById(R.id.deviceadd_scan_surface);
         SurfaceHolder holder = surface.getHolder();
         for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) cb.surfaceCreated(holder);
@@ -102,7 +103,7 @@ public class DeviceAddJobsTest {
 
         shadowOf(categories).receiveResult(shadowOf(categories).getNextStartedActivity(), Activity.RESULT_OK,
                 shadowOf(scan).getResultIntent());
-        provision(categories, 4098);
+        provision(categories, AddDeviceScanHelper.REQUEST_CODE_CONFIG_WIFI);
         bind(categories, "Hall");
         assertEquals(Activity.RESULT_OK, shadowOf(categories).getResultCode());
         assertEquals("room-hall", new JSONObject(IoTCloud.getInstance().deviceInfo("dev-plug01")).getString("roomId"));
@@ -180,7 +181,7 @@ public class DeviceAddJobsTest {
     /** Runs the bind page that the page started: picks the room and binds; returns its result to the page too. */
     public static Intent bind(Activity from, String room) throws Exception {
         Intent started = shadowOf(from).peekNextStartedActivityForResult().intent;
-        DeviceBindActivity page = next(from, 2200, DeviceBindActivity.class);
+        DeviceBindActivity page = next(from, DeviceBindActivity.REQUEST_CODE, DeviceBindActivity.class);
         DeviceLan.idleUntil(() -> false, 100);
         clickRow(((RefreshRecycleViewLayout) page.findViewById(R.id.roomList)).getTargetView(), room);
         page.findViewById(R.id.complete).performClick();
