@@ -2,7 +2,6 @@ package com.dalvolix.intelligent;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -110,8 +109,7 @@ public class AppRunner {
         if (intent.getComponent() == null) {
             ResolveInfo info = pm.resolveActivity(intent, 0);
             if (info == null) throw new IllegalArgumentException("no activity answers " + intent);
-            ActivityInfo ai = info.activityInfo;
-            className = ai.name;
+            className = info.activityInfo.name;
             intent.setClassName(pkg, className);
         }
         @SuppressWarnings("unchecked")

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,9 +55,8 @@ public class PhoneApProvisioningTest {
     @Test
     public void pluginProvisionsTheDeviceWithACloudCipherAndReturnsItsToken() throws Exception {
         device = DeviceLan.start("a1WiFiLamp1", "lamp01", "3", "secret-lamp01", false);
-        ActivityController<ConnectConfigActivity> c = Robolectric.buildActivity(ConnectConfigActivity.class,
-                new Intent().putExtra("productKey", "a1WiFiLamp1")).setup();
-        final ConnectConfigActivity page = c.get();
+        final ConnectConfigActivity page = Robolectric.buildActivity(ConnectConfigActivity.class,
+                new Intent().putExtra("productKey", "a1WiFiLamp1")).setup().get();
         page.ssid.setText("HomeWifi");
         page.password.setText("pa55word");
         ((LinearLayout) page.ssid.getParent()).getChildAt(3).performClick();

@@ -101,8 +101,7 @@ public class RoomPagesTest {
         bedroom.setRoomId("room-bed");
         bedroom.setRoomName("Bedroom");
         bedroom.setDeviceCount("3");
-        Intent in = new Intent().putExtra("ROOM_BEAN_KEY", bedroom);
-        Activity settings = open(RoomSettingAct.class, in);
+        Activity settings = open(RoomSettingAct.class, new Intent().putExtra("ROOM_BEAN_KEY", bedroom));
 
         settings.findViewById(R.id.page_index_room_setting_name_chenge_btn).performClick();
         Intent toName = shadowOf(settings).getNextStartedActivity();
