@@ -116,8 +116,8 @@ public class TCPBufferProxy {
         return FAILED;
     }
 
-    public int AM_Tcp_Buffer_StartFaceRegister(long handle, String code, int time, int a, int b) {
-        final String message = standin.cameracloud.CameraDevices.getInstance().faceRegisterStep(srcIdOf(handle), time);
+    public int AM_Tcp_Buffer_StartFaceRegister(long handle, String code, int step, int a, int b) {
+        final String message = standin.cameracloud.CameraDevices.getInstance().faceRegisterStep(srcIdOf(handle), step);
         final TCPBufferCallback callback = sTcpCallback;
         if (message == null || callback == null) return FAILED;
         new Thread(new Runnable() {

@@ -132,7 +132,7 @@ public class VoiceRulesTest extends VoiceTestBase {
             public void onError(int code) { events.add("error " + code); }
 
             @Override
-            public void onReceived(NotifyMessage cm) { events.add("received " + cm.getHostName()); }
+            public void onReceived(NotifyMessage message) { events.add("received " + message.getHostName()); }
 
             @Override
             public void onReceiveTimeOut() { events.add("timeout"); }

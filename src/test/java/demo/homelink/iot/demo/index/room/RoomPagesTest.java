@@ -82,11 +82,11 @@ public class RoomPagesTest {
         Activity index = open(IndexActivity.class, new Intent());
         RecyclerView rooms = index.findViewById(R.id.page_index_room_list_rev);
         BaseQuickAdapter<RoomBean, ?> roomAdapter = RoomPagesTest.<RoomBean>adapter(rooms);
-        int study = indexOf(roomAdapter.getData(), "Office");
-        assertTrue(study >= 0);
+        int office = indexOf(roomAdapter.getData(), "Office");
+        assertTrue(office >= 0);
         assertEquals("android.resource://com.dalvolix.intelligent/drawable/page_index_room_bg_2",
-                roomAdapter.getData().get(study).getRoomPicture());
-        rooms.findViewHolderForLayoutPosition(study + roomAdapter.getHeaderLayoutCount()).itemView.performClick();
+                roomAdapter.getData().get(office).getRoomPicture());
+        rooms.findViewHolderForLayoutPosition(office + roomAdapter.getHeaderLayoutCount()).itemView.performClick();
 
         Activity details = next(index, RoomDetailsAct.class);
         List<String> texts = AppRunner.texts(details.getWindow().getDecorView());
