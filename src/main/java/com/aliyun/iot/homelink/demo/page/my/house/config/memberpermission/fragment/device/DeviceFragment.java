@@ -27,20 +27,20 @@ import java.util.List;
 
 public class DeviceFragment
         extends BaseFragment implements DeviceContract.Presenter {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_HOUSE_ID = "param1";
+    private static final String ARG_MEMBER = "param2";
+    private static final String ARG_ROLE = "param3";
     private String mHouseId;
     private HouseMemberList.HouseMember mUser;
     private int mRole;
     DeviceContract.View mView;
 
-    public static DeviceFragment newInstance(String param1, HouseMemberList.HouseMember param2, int role) {
+    public static DeviceFragment newInstance(String houseId, HouseMemberList.HouseMember member, int role) {
         DeviceFragment fragment = new DeviceFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putSerializable(ARG_PARAM2, param2);
-        args.putInt(ARG_PARAM3, role);
+        args.putString(ARG_HOUSE_ID, houseId);
+        args.putSerializable(ARG_MEMBER, member);
+        args.putInt(ARG_ROLE, role);
         fragment.setArguments(args);
         return fragment;
     }
@@ -48,9 +48,9 @@ public class DeviceFragment
     @Override
     public void initBundle(Bundle bundle) {
         if (bundle != null) {
-            mHouseId = bundle.getString(ARG_PARAM1);
-            mRole = bundle.getInt(ARG_PARAM3);
-            mUser = (HouseMemberList.HouseMember) bundle.getSerializable(ARG_PARAM2);
+            mHouseId = bundle.getString(ARG_HOUSE_ID);
+            mRole = bundle.getInt(ARG_ROLE);
+            mUser = (HouseMemberList.HouseMember) bundle.getSerializable(ARG_MEMBER);
         }
     }
 

@@ -23,9 +23,9 @@ import com.aliyun.iot.link.ui.component.LinkToast;
 import java.util.List;
 
 public class SceneFragment extends BaseFragment implements SceneContract.Presenter {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_HOUSE_ID = "param1";
+    private static final String ARG_MEMBER = "param2";
+    private static final String ARG_ROLE = "param3";
 
     private String mHouseId;
     private HouseMemberList.HouseMember mUser;
@@ -37,19 +37,19 @@ public class SceneFragment extends BaseFragment implements SceneContract.Present
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 house id.
-     * @param param2 house member.
+     * @param houseId house id.
+     * @param member house member.
      * @param role role.
      * @return A new instance of fragment SceneFragment.
      */
-    public static SceneFragment newInstance(String param1, HouseMemberList.HouseMember param2, int role) {
+    public static SceneFragment newInstance(String houseId, HouseMemberList.HouseMember member, int role) {
         // The member is stored as Serializable, so HouseMember must stay serializable to survive
         // argument restore.
         SceneFragment fragment = new SceneFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putSerializable(ARG_PARAM2, param2);
-        args.putInt(ARG_PARAM3,role);
+        args.putString(ARG_HOUSE_ID, houseId);
+        args.putSerializable(ARG_MEMBER, member);
+        args.putInt(ARG_ROLE,role);
         fragment.setArguments(args);
         return fragment;
     }
@@ -61,11 +61,11 @@ public class SceneFragment extends BaseFragment implements SceneContract.Present
     @Override
     public void initBundle(Bundle bundle) {
         if (bundle!=null){
-            mHouseId = bundle.getString(ARG_PARAM1);
+            mHouseId = bundle.getString(ARG_HOUSE_ID);
             // With a null bundle the fields keep their defaults, and loadData then fails on the
             // null member.
-            mRole = bundle.getInt(ARG_PARAM3);
-            mUser = (HouseMemberList.HouseMember) bundle.getSerializable(ARG_PARAM2);
+            mRole = bundle.getInt(ARG_ROLE);
+            mUser = (HouseMemberList.HouseMember) bundle.getSerializable(ARG_MEMBER);
         }
     }
 

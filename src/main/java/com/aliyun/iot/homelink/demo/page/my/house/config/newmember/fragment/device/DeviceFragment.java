@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class DeviceFragment extends BaseFragment implements DeviceContract.Presenter {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_HOUSE_ID = "param1";
     private static final String ARG_PARAM2 = "param2";
 
     private String mHouseId;
@@ -41,10 +41,10 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
     public DeviceFragment() {
     }
 
-    public static DeviceFragment newInstance(String param1) {
+    public static DeviceFragment newInstance(String houseId) {
         DeviceFragment fragment = new DeviceFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_HOUSE_ID, houseId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -52,7 +52,7 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
     @Override
     public void initBundle(Bundle bundle) {
         if (bundle!=null){
-            mHouseId = bundle.getString(ARG_PARAM1);
+            mHouseId = bundle.getString(ARG_HOUSE_ID);
         }
     }
 

@@ -26,9 +26,9 @@ import java.util.List;
  */
 public class SceneFragment extends BaseFragment implements SceneContract.Presenter {
     /**
-     * Only ARG_PARAM1 (the house id) is written and read.
+     * Only ARG_HOUSE_ID is written and read.
      */
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_HOUSE_ID = "param1";
     private static final String ARG_PARAM2 = "param2";
     private static final String ARG_PARAM3 = "param3";
 
@@ -40,7 +40,7 @@ public class SceneFragment extends BaseFragment implements SceneContract.Present
     public static SceneFragment newInstance(String houseId) {
         SceneFragment fragment = new SceneFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, houseId);
+        args.putString(ARG_HOUSE_ID, houseId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -52,7 +52,7 @@ public class SceneFragment extends BaseFragment implements SceneContract.Present
     @Override
     public void initBundle(@Nullable Bundle bundle) {
         if (bundle != null) {
-            mHouseId = bundle.getString(ARG_PARAM1);
+            mHouseId = bundle.getString(ARG_HOUSE_ID);
         }
     }
 
