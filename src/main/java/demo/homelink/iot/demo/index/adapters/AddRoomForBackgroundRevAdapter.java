@@ -51,7 +51,7 @@ public class AddRoomForBackgroundRevAdapter extends BaseQuickAdapter<String, Add
         public ViewHolder(View view) {
             super(view);
             itemImg = (SimpleDraweeView) view.findViewById(R.id.page_index_add_room_for_background_item_img);
-            selectView = (View) view.findViewById(R.id.page_index_add_room_for_background_item_select);
+            selectView = view.findViewById(R.id.page_index_add_room_for_background_item_select);
         }
 
         public void onConvert(String item) {

@@ -144,7 +144,7 @@ public class CommonEquipmentEditContentView extends BaseIndexContentView<CommonE
 
                         // The device is read from the common adapter at the tapped position before
                         // either list changes.
-                        EquipmentBean equipmentBean = (EquipmentBean) CommonEquipmentEditContentView.this.adapter.getItem(position);
+                        EquipmentBean equipmentBean = CommonEquipmentEditContentView.this.adapter.getItem(position);
 
                         // If the device is already first in the all list, only its flag is cleared
                         // and that row redrawn. Otherwise it is moved to the top, marked not

@@ -100,11 +100,11 @@ public class IndexContentView extends BaseIndexContentView<IndexContract.Present
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Tapping the already checked house does nothing and leaves the popup open; only a
                 // different house triggers the switch.
-                if (!indexHomeListAdpter.isCheck((HouseBean) indexHomeListAdpter.getItem(position))) {
-                    indexHomeListAdpter.setCheckHouseBean((HouseBean) indexHomeListAdpter.getItem(position));
+                if (!indexHomeListAdpter.isCheck(indexHomeListAdpter.getItem(position))) {
+                    indexHomeListAdpter.setCheckHouseBean(indexHomeListAdpter.getItem(position));
                     // Order matters: the adapter mark and presenter selection are updated before
                     // the refresh, so the refresh loads data for the new house.
-                    presenter.upCheckHouse((HouseBean) indexHomeListAdpter.getItem(position));
+                    presenter.upCheckHouse(indexHomeListAdpter.getItem(position));
                     showLoading();
                     presenter.indexOnRefesh();
                     home_list_pop.dismiss();

@@ -350,7 +350,7 @@ public class SceneListFragment extends BaseLazyFragment implements SceneListCont
                 return;
             }
 
-            Scene scene = (Scene) (SceneListFragment.this.adapter.getItem(position));
+            Scene scene = SceneListFragment.this.adapter.getItem(position);
             if (scene == null) {
                 return;
             }
@@ -381,7 +381,7 @@ public class SceneListFragment extends BaseLazyFragment implements SceneListCont
                 if (isFiringScene) {
                     LinkToast.makeText(getContext(), R.string.hint_scene_being_firing, Toast.LENGTH_SHORT).show();
                 } else {
-                    Scene scene = (Scene) (SceneListFragment.this.adapter.getItem(position));
+                    Scene scene = SceneListFragment.this.adapter.getItem(position);
                     Utils.checkNotNull(scene);
 
                     if (!scene.enable) {

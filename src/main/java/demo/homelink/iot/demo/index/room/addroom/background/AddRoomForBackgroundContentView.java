@@ -66,7 +66,7 @@ public class AddRoomForBackgroundContentView extends BaseIndexContentView<AddRoo
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The outer adapter field is used rather than the callback argument; both
                     // refer to the same adapter.
-                    String clickUrl = (String) AddRoomForBackgroundContentView.this.adapter.getData().get(position);
+                    String clickUrl = AddRoomForBackgroundContentView.this.adapter.getData().get(position);
                     // A repeated tap on the selected picture does nothing, so a choice cannot be
                     // cleared by tapping it.
                     if (!clickUrl.equals(AddRoomForBackgroundContentView.this.adapter.getSelectUrl())) {
