@@ -74,7 +74,7 @@ public class RoomListEditContentView extends BaseIndexContentView<RoomListEditCo
         // 设置拖拽监听
         adapter.setOnItemDragListener(new OnItemDragListener() {
             @Override
-            public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos) {
                 // The flag is only ever set to true. Dragging an item back to its original
                 // position still counts as a change.
                 if (!presenter.getIsChenge()) {
@@ -83,12 +83,12 @@ public class RoomListEditContentView extends BaseIndexContentView<RoomListEditCo
             }
 
             @Override
-            public void onItemDragMoving(RecyclerView.ViewHolder viewHolder, int i, RecyclerView.ViewHolder viewHolder1, int i1) {
+            public void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
 
             }
 
             @Override
-            public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
 
             }
         });

@@ -322,7 +322,7 @@ public class SceneListFragment extends BaseLazyFragment implements SceneListCont
         }
 
         @Override
-        public void onItemDragMoving(RecyclerView.ViewHolder viewHolder, int from, RecyclerView.ViewHolder viewHolder1
+        public void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target
                 , int to) {
         }
 

@@ -72,14 +72,14 @@ public class TransferManagerActivity extends BaseActivity implements TransferMan
             }
 
             @Override
-            public void onFailNot200(String s) {
+            public void onFailNot200(String message) {
                 mView.hideRefresh();
-                LinkToast.makeText(activity, s, Toast.LENGTH_LONG).show();
+                LinkToast.makeText(activity, message, Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public HouseMemberList parseData(String s) {
-                return JSON.parseObject(s, HouseMemberList.class);
+            public HouseMemberList parseData(String json) {
+                return JSON.parseObject(json, HouseMemberList.class);
             }
 
             @Override
@@ -112,13 +112,13 @@ public class TransferManagerActivity extends BaseActivity implements TransferMan
             }
 
             @Override
-            public void onFailNot200(String s) {
-                LinkToast.makeText(activity, s, Toast.LENGTH_LONG).show();
+            public void onFailNot200(String message) {
+                LinkToast.makeText(activity, message, Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public HouseMemberList parseData(String s) {
-                return JSON.parseObject(s, HouseMemberList.class);
+            public HouseMemberList parseData(String json) {
+                return JSON.parseObject(json, HouseMemberList.class);
             }
 
             @Override

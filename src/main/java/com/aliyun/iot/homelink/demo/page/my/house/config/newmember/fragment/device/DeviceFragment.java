@@ -79,8 +79,8 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
             }
 
             @Override
-            public HouseRoomList parseData(String message) {
-                return JSON.parseObject(message, HouseRoomList.class);
+            public HouseRoomList parseData(String json) {
+                return JSON.parseObject(json, HouseRoomList.class);
             }
 
             @Override
@@ -121,8 +121,8 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
             }
 
             @Override
-            public DeviceList parseData(String message) {
-                DeviceList deviceList = JSON.parseObject(message, DeviceList.class);
+            public DeviceList parseData(String json) {
+                DeviceList deviceList = JSON.parseObject(json, DeviceList.class);
                 List<Device> deviceDatas = deviceList.data;
                 if (null!=deviceDatas&&deviceDatas.size()>0){
                     // A room checked before its devices were fetched marks every fetched device
