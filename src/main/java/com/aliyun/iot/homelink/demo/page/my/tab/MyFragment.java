@@ -84,8 +84,7 @@ public class MyFragment extends BaseFragment implements MyContract.Presenter {
 
             @Override
             public HouseList parseData(String data) {
-                HouseList list = JSON.parseObject(data, HouseList.class);
-                return list;
+                return JSON.parseObject(data, HouseList.class);
             }
 
             @Override

@@ -225,8 +225,7 @@ public class CacheManager {
         String houseBeanStr = sp.getString(HOUSE_CHECK_BEAN_SAVE_KEY, "{}");
         try {
             JSONObject jso = new JSONObject(houseBeanStr);
-            String houseId = jso.getString("houseId");
-            return houseId;
+            return jso.getString("houseId");
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
