@@ -19,6 +19,7 @@ import com.aliyun.iot.homelink.demo.page.my.api.Api;
 import com.aliyun.iot.homelink.demo.page.my.api.base.ResponseCallback;
 import com.aliyun.iot.homelink.demo.page.my.base.fragment.BaseFragment;
 import com.aliyun.iot.homelink.demo.page.my.base.fragment.BaseFragmentView;
+import com.aliyun.iot.homelink.demo.page.my.constant.MineConstant;
 import com.aliyun.iot.homelink.demo.page.my.data.HouseList;
 import com.aliyun.iot.homelink.demo.page.my.house.HouseAct;
 import com.aliyun.iot.homelink.demo.page.my.message.fragment.MessageCount;
@@ -227,8 +228,8 @@ public class MyFragment extends BaseFragment implements MyContract.Presenter {
             intent.putExtra("houseId", item.houseId);
             intent.putExtra("houseName", item.houseName);
             intent.putExtra("role", item.role);
-            // Request code 4 marks results returning from the house detail screen.
-            startActivityForResult(intent, 4);
+            // REQUEST_CODE_TO_HOUSE marks results returning from the house detail screen.
+            startActivityForResult(intent, MineConstant.REQUEST_CODE_TO_HOUSE);
         }
     }
 

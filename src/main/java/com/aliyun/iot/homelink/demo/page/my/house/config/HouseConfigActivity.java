@@ -21,6 +21,7 @@ import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.aliyun.iot.homelink.demo.page.my.api.Api;
 import com.aliyun.iot.homelink.demo.page.my.base.activity.BaseActivity;
 import com.aliyun.iot.homelink.demo.page.my.base.activity.BaseActivityView;
+import com.aliyun.iot.homelink.demo.page.my.constant.MineConstant;
 import com.aliyun.iot.homelink.demo.page.my.data.HouseInfo;
 import com.aliyun.iot.homelink.demo.page.my.utils.BroadCastUtils;
 import com.aliyun.iot.homelink.si.component.ExceptionToast;
@@ -153,7 +154,7 @@ public class HouseConfigActivity extends BaseActivity implements HouseConfigCont
             switch (requestCode) {
                 // From toEditName: the new name updates the view and the cache, sets nameRefreshed
                 // and broadcasts so the main page can refresh.
-                case 1:
+                case MineConstant.REQUEST_CODE_UPDATE_NAME:
                     if (data != null && data.hasExtra("name")) {
                         String name = data.getStringExtra("name");
                         mView.updateName(name);
@@ -166,7 +167,7 @@ public class HouseConfigActivity extends BaseActivity implements HouseConfigCont
                     break;
                 // From toEditAddress: the returned AddressBean is formatted the same way as a
                 // loaded address and replaces the cached one.
-                case 2:
+                case MineConstant.REQUEST_CODE_UPDATE_ADDRESS:
                     if (data != null && data.hasExtra("address")) {
                         HouseInfo.AddressBean addressBean = (HouseInfo.AddressBean) data.getSerializableExtra("address");
                         String address = generateAddress(addressBean);
@@ -176,22 +177,22 @@ public class HouseConfigActivity extends BaseActivity implements HouseConfigCont
                         }
                     }
                     break;
-                // From toTransferHouse: this screen closes and passes the result code 65296 on to
+                // From toTransferHouse: this screen closes and passes REPONSE_CODE_FINISH_HOUSE_VIEW on to
                 // its caller.
-                case 7:
-                    setResult(65296);
+                case MineConstant.REQUEST_CODE_TRANSFER_HOUSE:
+                    setResult(MineConstant.REPONSE_CODE_FINISH_HOUSE_VIEW);
                     finish();
                     break;
-                // From toTransferManager: same as case 7, but it also broadcasts a main-page
+                // From toTransferManager: same as the transfer-house case, but it also broadcasts a main-page
                 // update.
-                case 9:
-                    setResult(65296);
+                case MineConstant.REQUEST_CODE_TRANSFER_MANAGER:
+                    setResult(MineConstant.REPONSE_CODE_FINISH_HOUSE_VIEW);
                     BroadCastUtils.lbmUpdateMain(activity);
                     finish();
                     break;
                 // From toEditRoom: a missing count extra reads as 0, and nothing is updated while
                 // houseInfo has not loaded.
-                case 10:
+                case MineConstant.REQUEST_CODE_TO_ROOM_LIST:
                     if (data != null && houseInfo != null) {
                         int num = data.getIntExtra("count", 0);
                         mView.updateRoomNum(num);
@@ -219,12 +220,12 @@ public class HouseConfigActivity extends BaseActivity implements HouseConfigCont
         }
         //跳
         Bundle bundle = new Bundle();
-        // The current name is passed as val so the edit page can prefill it; request code 1 routes
-        // the answer to case 1.
+        // The current name is passed as val so the edit page can prefill it; REQUEST_CODE_UPDATE_NAME routes
+        // the answer to its case.
         bundle.putInt("pageType", 1);
         bundle.putString("houseId", houseId);
         bundle.putString("val", houseInfo.getHouseName());
-        Router.getInstance().toUrlForResult(this, "hld://updatesimplehouse", 1, bundle);
+        Router.getInstance().toUrlForResult(this, "hld://updatesimplehouse", MineConstant.REQUEST_CODE_UPDATE_NAME, bundle);
     }
 
     @Override
@@ -239,8 +240,8 @@ public class HouseConfigActivity extends BaseActivity implements HouseConfigCont
         bundle.putInt("pageType", 1);
         bundle.putString("houseId", houseId);
         bundle.putSerializable("address", houseInfo.getAddress());
-        // Request code 2 routes the edited address back to case 2.
-        Router.getInstance().toUrlForResult(this, "hld://updateaddress", 2, bundle);
+        // REQUEST_CODE_UPDATE_ADDRESS routes the edited address back to its case.
+        Router.getInstance().toUrlForResult(this, "hld://updateaddress", MineConstant.REQUEST_CODE_UPDATE_ADDRESS, bundle);
     }
 
     @Override
@@ -253,12 +254,12 @@ public class HouseConfigActivity extends BaseActivity implements HouseConfigCont
 
     @Override
     public void toEditRoom() {
-        // Request code 10 brings the new room count back to case 10.
+        // REQUEST_CODE_TO_ROOM_LIST brings the new room count back to its case.
         if (role != 1) {
             return;
         }
         //跳转到房间管理
-        Router.getInstance().toUrlForResult(this, "hld://rooms?houseId=" + houseId, 10);
+        Router.getInstance().toUrlForResult(this, "hld://rooms?houseId=" + houseId, MineConstant.REQUEST_CODE_TO_ROOM_LIST);
     }
 
     @Override
@@ -274,17 +275,17 @@ public class HouseConfigActivity extends BaseActivity implements HouseConfigCont
         bundle.putString("houseId", houseId);
         bundle.putString("houseName", houseInfo.getHouseName());
         //转移家庭
-        Router.getInstance().toUrlForResult(this, "hld://myqrcode", 7, bundle);
+        Router.getInstance().toUrlForResult(this, "hld://myqrcode", MineConstant.REQUEST_CODE_TRANSFER_HOUSE, bundle);
     }
 
     @Override
     public void toTransferManager() {
-        // Request code 9 returns to case 9.
+        // REQUEST_CODE_TRANSFER_MANAGER returns to its case.
         if (role != 1) {
             return;
         }
         // 转移管理员权限
-        Router.getInstance().toUrlForResult(this, "hld://xfemanager?houseId=" + houseId, 9);
+        Router.getInstance().toUrlForResult(this, "hld://xfemanager?houseId=" + houseId, MineConstant.REQUEST_CODE_TRANSFER_MANAGER);
     }
 
     @Override

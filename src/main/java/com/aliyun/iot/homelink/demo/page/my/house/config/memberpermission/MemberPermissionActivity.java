@@ -18,6 +18,7 @@ import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.aliyun.iot.homelink.demo.page.my.R;
 import com.aliyun.iot.homelink.demo.page.my.api.Api;
 import com.aliyun.iot.homelink.demo.page.my.base.activity.BaseDialogActivity;
+import com.aliyun.iot.homelink.demo.page.my.constant.MineConstant;
 import com.aliyun.iot.homelink.demo.page.my.data.HouseMemberList;
 import com.aliyun.iot.homelink.demo.page.my.house.config.memberpermission.fragment.device.DeviceFragment;
 import com.aliyun.iot.homelink.demo.page.my.house.config.memberpermission.fragment.scene.SceneFragment;
@@ -240,9 +241,9 @@ public class MemberPermissionActivity extends BaseDialogActivity implements TopB
                             LinkToast.makeText(MemberPermissionActivity.this, response.getLocalizedMsg(), Toast.LENGTH_LONG).show();
                         } else {
                             LinkToast.makeText(MemberPermissionActivity.this, "转让成功！", Toast.LENGTH_LONG).show();
-                            // The 65296 result code tells the caller that management was
+                            // REPONSE_CODE_FINISH_HOUSE_VIEW tells the caller that management was
                             // transferred, not just that the screen closed.
-                            setResult(65296);
+                            setResult(MineConstant.REPONSE_CODE_FINISH_HOUSE_VIEW);
                             finish();
                         }
                     }

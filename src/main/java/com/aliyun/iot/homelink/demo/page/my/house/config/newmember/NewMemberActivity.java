@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONException;
 import com.aliyun.iot.aep.component.router.Router;
 import com.aliyun.iot.homelink.demo.page.my.R;
 import com.aliyun.iot.homelink.demo.page.my.base.activity.BaseDialogActivity;
+import com.aliyun.iot.homelink.demo.page.my.constant.MineConstant;
 import com.aliyun.iot.homelink.demo.page.my.house.config.newmember.fragment.device.DeviceFragment;
 import com.aliyun.iot.homelink.demo.page.my.house.config.newmember.fragment.scene.SceneFragment;
 import com.aliyun.iot.homelink.si.component.TopBar;
@@ -123,9 +124,9 @@ public class NewMemberActivity extends BaseDialogActivity implements TopBar.OnLe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 11 matches the one used in toQrCodeView; when the QR page returns OK, this
+        // REQUEST_CODE_TO_QRCOCE matches the one used in toQrCodeView; when the QR page returns OK, this
         // screen closes as well.
-        if (requestCode==11&&resultCode== Activity.RESULT_OK){
+        if (requestCode==MineConstant.REQUEST_CODE_TO_QRCOCE&&resultCode== Activity.RESULT_OK){
             finish();
         }
     }
@@ -141,7 +142,7 @@ public class NewMemberActivity extends BaseDialogActivity implements TopBar.OnLe
             bundle.putSerializable("deviceIds",deviceIds);
             bundle.putSerializable("sceneIds",sceneIds);
             // Opened for a result so that onActivityResult can close this screen afterwards.
-            Router.getInstance().toUrlForResult(this, "hld://myqrcode",11,bundle);
+            Router.getInstance().toUrlForResult(this, "hld://myqrcode",MineConstant.REQUEST_CODE_TO_QRCOCE,bundle);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -25,6 +25,7 @@ import com.aliyun.iot.aep.sdk.threadpool.ThreadPool;
 import com.aliyun.iot.homelink.demo.page.my.api.Api;
 import com.aliyun.iot.homelink.demo.page.my.base.activity.BaseActivity;
 import com.aliyun.iot.homelink.demo.page.my.base.activity.BaseActivityView;
+import com.aliyun.iot.homelink.demo.page.my.constant.MineConstant;
 import com.aliyun.iot.homelink.demo.page.my.data.Area;
 import com.aliyun.iot.homelink.demo.page.my.data.HouseInfo;
 import com.aliyun.iot.homelink.demo.page.my.utils.CacheManager;
@@ -78,9 +79,9 @@ public class UpdateAddressActivity extends BaseActivity implements UpdateAddress
         bundle.putInt("pageType", 2);
         bundle.putString("houseId", houseId);
         bundle.putString("val", addressBean.getDetail());
-        // Request code 3 must match the check in onActivityResult, otherwise the edited detail is
+        // REQUEST_CODE_UPDATE_ADDRESS_DETAIL must match the check in onActivityResult, otherwise the edited detail is
         // ignored.
-        Router.getInstance().toUrlForResult(this, "hld://updatesimplehouse", 3, bundle);
+        Router.getInstance().toUrlForResult(this, "hld://updatesimplehouse", MineConstant.REQUEST_CODE_UPDATE_ADDRESS_DETAIL, bundle);
     }
 
     @Override
@@ -100,9 +101,9 @@ public class UpdateAddressActivity extends BaseActivity implements UpdateAddress
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result for request 3 counts; the detailAddress extra replaces the detail both
+        // Only an OK result for REQUEST_CODE_UPDATE_ADDRESS_DETAIL counts; the detailAddress extra replaces the detail both
         // in the bean and on screen.
-        if (requestCode == 3 && resultCode == RESULT_OK) {
+        if (requestCode == MineConstant.REQUEST_CODE_UPDATE_ADDRESS_DETAIL && resultCode == RESULT_OK) {
             String val = data.getStringExtra("detailAddress");
             addressBean.setDetail(val);
             mView.showNewDetail(val);
