@@ -24,15 +24,15 @@ public class IndexCommonEquipmentAdapter extends BaseMultiItemQuickAdapter<Equip
      */
     public IndexCommonEquipmentAdapter(List<EquipmentBean> list) {
         super(list);
-        addItemType(99, R.layout.page_index_common_equipment_item_layout);
-        addItemType(-99, R.layout.page_index_common_euipment_edit_item_layout);
+        addItemType(EquipmentBean.TYPE_DEVICE, R.layout.page_index_common_equipment_item_layout);
+        addItemType(EquipmentBean.TYPE_EDIT, R.layout.page_index_common_euipment_edit_item_layout);
     }
 
     @Override
     protected void convert(ViewHolder helper, EquipmentBean item) {
         // Only type 99 is bound. The -99 edit layout is shown as inflated, with no data.
         switch (item.getItemType()) {
-            case 99:
+            case EquipmentBean.TYPE_DEVICE:
                 helper.onConvert(item);
                 break;
         }

@@ -342,7 +342,7 @@ public class IndexContentView extends BaseIndexContentView<IndexContract.Present
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // view type -99 marks the edit entry of the list
-                    if (commonEquipmentAdapter.getItemViewType(position) == -99) {
+                    if (commonEquipmentAdapter.getItemViewType(position) == EquipmentBean.TYPE_EDIT) {
                         presenter.goEquipmentEdit();
                     } else {
                         presenter.goEquipmentDetails(position);
