@@ -29,6 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aliyun.iot.aep.sdk.threadpool.ThreadPool;
 import com.aliyun.iot.homelink.demo.page.R;
@@ -283,14 +284,14 @@ public class ShareFragment extends Fragment implements ShareViewContract.View {
     public void initDataFailed(Exception exception) {
         // A null exception shows nothing; otherwise its message is toasted.
         if(exception !=null ){
-            LinkToast.makeText(getContext(), exception.getMessage(), 0).show();
+            LinkToast.makeText(getContext(), exception.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void initDevicesFailed(Exception exception) {
         if(exception !=null ){
-            LinkToast.makeText(getContext(), exception.getMessage(), 0).show();
+            LinkToast.makeText(getContext(), exception.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -306,7 +307,7 @@ public class ShareFragment extends Fragment implements ShareViewContract.View {
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                                                 boolean isFirstResource) {
                         if(e !=null ){
-                            LinkToast.makeText(getContext(), e.getMessage(), 0).show();
+                            LinkToast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                         return false;
                     }
@@ -327,7 +328,7 @@ public class ShareFragment extends Fragment implements ShareViewContract.View {
     private void onSaveScreenShot() {
         Log.d("This", "onSaveScreenShot: ");
         if (screenShot == null) {
-            LinkToast.makeText(getContext(), "保存失败", 0).show();
+            LinkToast.makeText(getContext(), "保存失败", Toast.LENGTH_SHORT).show();
             return;
         }
         // Disabled while the save runs; every path below re-enables it.
@@ -353,7 +354,7 @@ public class ShareFragment extends Fragment implements ShareViewContract.View {
                     fileOutputStream.close();
                 }
                 if (!success) {
-                    LinkToast.makeText(getContext(), "图片压缩失败", 0).show();
+                    LinkToast.makeText(getContext(), "图片压缩失败", Toast.LENGTH_SHORT).show();
                     saveButton.setEnabled(true);
                     return;
                 }
@@ -390,7 +391,7 @@ public class ShareFragment extends Fragment implements ShareViewContract.View {
                         ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
-                                LinkToast.makeText(getContext(), toast, 0).show();
+                                LinkToast.makeText(getContext(), toast, Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -398,11 +399,11 @@ public class ShareFragment extends Fragment implements ShareViewContract.View {
                 connection[0].connect();
             } else {
                 // With no mounted external storage no file is written and only a toast is shown.
-                LinkToast.makeText(getContext(), "未发现SD卡", 0).show();
+                LinkToast.makeText(getContext(), "未发现SD卡", Toast.LENGTH_SHORT).show();
             }
         } catch (IOException e) {
             e.printStackTrace();
-            LinkToast.makeText(getContext(), "保存失败", 0).show();
+            LinkToast.makeText(getContext(), "保存失败", Toast.LENGTH_SHORT).show();
         }
         saveButton.setEnabled(true);
     }

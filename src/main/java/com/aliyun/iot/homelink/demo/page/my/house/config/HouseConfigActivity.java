@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.aliyun.iot.aep.component.router.Router;
@@ -114,7 +115,7 @@ public class HouseConfigActivity extends BaseActivity implements HouseConfigCont
                         // A non-200 code shows the server message and keeps whatever values are
                         // already on screen.
                         if (ioTResponse.getCode() != HttpURLConnection.HTTP_OK) {
-                            LinkToast.makeText(activity, ioTResponse.getLocalizedMsg(), 1).show();
+                            LinkToast.makeText(activity, ioTResponse.getLocalizedMsg(), Toast.LENGTH_LONG).show();
                             return;
                         }
 

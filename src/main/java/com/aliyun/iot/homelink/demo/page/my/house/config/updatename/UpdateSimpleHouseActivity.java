@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
@@ -64,7 +65,7 @@ public class UpdateSimpleHouseActivity extends BaseActivity implements UpdateSim
         if (null == editText) return;
         // Unchanged text is rejected with a hint before any request is sent.
         if (editText.getText().toString().equals(originVal)) {
-            LinkToast.makeText(this, R.string.hint_input_diff_content, 0).show();
+            LinkToast.makeText(this, R.string.hint_input_diff_content, Toast.LENGTH_SHORT).show();
             return;
         }
         if (pageType == 1) {
@@ -94,10 +95,10 @@ public class UpdateSimpleHouseActivity extends BaseActivity implements UpdateSim
                     @Override
                     public void run() {
                         if (ioTResponse.getCode() != 200) {
-                            LinkToast.makeText(activity, ioTResponse.getLocalizedMsg(), 1).show();
+                            LinkToast.makeText(activity, ioTResponse.getLocalizedMsg(), Toast.LENGTH_LONG).show();
                             return;
                         }
-                        LinkToast.makeText(activity, "更新成功！", 1).show();
+                        LinkToast.makeText(activity, "更新成功！", Toast.LENGTH_LONG).show();
                         Intent intent = new Intent();
                         intent.putExtra("name", newName);
                         setResult(Activity.RESULT_OK, intent);
@@ -128,10 +129,10 @@ public class UpdateSimpleHouseActivity extends BaseActivity implements UpdateSim
                     @Override
                     public void run() {
                         if (ioTResponse.getCode() != 200) {
-                            LinkToast.makeText(activity, ioTResponse.getLocalizedMsg(), 1).show();
+                            LinkToast.makeText(activity, ioTResponse.getLocalizedMsg(), Toast.LENGTH_LONG).show();
                             return;
                         }
-                        LinkToast.makeText(activity, "更新成功！", 1).show();
+                        LinkToast.makeText(activity, "更新成功！", Toast.LENGTH_LONG).show();
                         Intent intent = new Intent();
                         intent.putExtra("detailAddress", newDetailAddress);
                         setResult(Activity.RESULT_OK, intent);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
@@ -139,7 +140,7 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
                     @Override
                     public void run() {
                         if (ioTResponse.getCode() != 200) {
-                            LinkToast.makeText(getContext(), ioTResponse.getLocalizedMsg(), 1).show();
+                            LinkToast.makeText(getContext(), ioTResponse.getLocalizedMsg(), Toast.LENGTH_LONG).show();
                             return;
                         }
 

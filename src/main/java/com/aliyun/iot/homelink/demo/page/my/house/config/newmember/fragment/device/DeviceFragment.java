@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.aliyun.iot.homelink.demo.page.my.R;
@@ -74,7 +75,7 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
 
             @Override
             public void onFailNot200(String message) {
-                LinkToast.makeText(getContext(),message, 0).show();
+                LinkToast.makeText(getContext(),message, Toast.LENGTH_SHORT).show();
                 mView.hideRefresh();
             }
 
@@ -115,7 +116,7 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
 
             @Override
             public void onFailNot200(String message) {
-                LinkToast.makeText(getContext(),message, 0).show();
+                LinkToast.makeText(getContext(),message, Toast.LENGTH_SHORT).show();
                 room.setLoading(false);
                 hideWaitDialog();
             }
@@ -152,7 +153,7 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
                 }else {
                     // With no devices the room stays closed, but its empty list is stored, so
                     // later clicks toggle instead of reloading.
-                    LinkToast.makeText(getContext(),getString(R.string.hint_room_has_no_device), 0).show();
+                    LinkToast.makeText(getContext(),getString(R.string.hint_room_has_no_device), Toast.LENGTH_SHORT).show();
                 }
                 room.setLoading(false);
             }
@@ -163,7 +164,7 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
     public void onItemClick(final int position, HouseRoomList.HouseRoom room) {
         if (null!=room){
             if (room.getDeviceCount()==0){
-                LinkToast.makeText(getContext(),getString(R.string.hint_room_has_no_device), 0).show();
+                LinkToast.makeText(getContext(),getString(R.string.hint_room_has_no_device), Toast.LENGTH_SHORT).show();
             }else {
                 // The first expand fetches devices; later clicks only toggle the opened state over
                 // the cached list.
