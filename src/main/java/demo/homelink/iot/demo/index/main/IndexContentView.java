@@ -356,22 +356,22 @@ public class IndexContentView extends BaseIndexContentView<IndexContract.Present
     }
 
     @Override
-    public void delRoomItem(int RoomBeanId) {
+    public void delRoomItem(int position) {
         // Positions outside the current data are ignored so a stale index cannot throw.
-        if (indexPageRoomAdapter != null && indexPageRoomAdapter.getData().size() > RoomBeanId) {
-            indexPageRoomAdapter.remove(RoomBeanId);
+        if (indexPageRoomAdapter != null && indexPageRoomAdapter.getData().size() > position) {
+            indexPageRoomAdapter.remove(position);
         }
     }
 
     @Override
-    public void upRoomItem(int RoomBeanId, RoomBean roomBean) {
+    public void upRoomItem(int position, RoomBean roomBean) {
         // Updates only when an equal room is already in the list; the given index is assumed to be
         // its data position.
         if (indexPageRoomAdapter != null &&indexPageRoomAdapter.getData().contains(roomBean) ) {
-            indexPageRoomAdapter.getData().set(RoomBeanId, roomBean);
+            indexPageRoomAdapter.getData().set(position, roomBean);
             // Adapter positions are shifted by one for the header view, so data item 0 is notified
             // at position 1.
-            indexPageRoomAdapter.notifyItemChanged(RoomBeanId + 1);
+            indexPageRoomAdapter.notifyItemChanged(position + 1);
         }
 
     }

@@ -34,12 +34,12 @@ public interface IndexContract {
         /**
          * The argument is a position in the room data list, not a room identifier.
          */
-        void delRoomItem(int id);
+        void delRoomItem(int position);
 
         /**
          * RoomBeanId is a data position; the view adds the header offset itself.
          */
-        void upRoomItem(int RoomBeanId, RoomBean roomBean);
+        void upRoomItem(int position, RoomBean roomBean);
 
         void loadMoreComplete();//加载一页完成
 
