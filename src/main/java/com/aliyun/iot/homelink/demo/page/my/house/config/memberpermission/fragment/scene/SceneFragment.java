@@ -72,7 +72,7 @@ public class SceneFragment extends BaseFragment implements SceneContract.Present
     @Override
     public BaseFragmentView setView(Context mCtx, LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = new SceneView(this,inflater,container,savedInstanceState);
-        return (BaseFragmentView) mView;
+        return mView;
     }
 
     @Override
