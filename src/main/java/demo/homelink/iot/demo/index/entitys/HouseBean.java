@@ -120,9 +120,7 @@ public class HouseBean extends Intent implements Serializable {
         }
 
         // Each call parses a new object, so a caller that reads twice gets two separate instances.
-        HouseBean houseBean = JSON.parseObject(checkHouseBeanJson,HouseBean.class);
-
-        return houseBean;
+        return JSON.parseObject(checkHouseBeanJson,HouseBean.class);
 
     }
 

@@ -148,7 +148,7 @@ public class Api<T> {
      * on a null listener, so the request is still sent but its result is dropped.
      */
     private ConvertListener generateConvertListener(final ResponseCallback<T> listener) {
-        ConvertListener model = new ConvertListener() {
+        return new ConvertListener() {
             @Override
             public void onError(final Exception e) {
 
@@ -213,7 +213,6 @@ public class Api<T> {
                 }
             }
         };
-        return model;
     }
 
 

@@ -71,9 +71,7 @@ public class MemberAdapter extends BaseRvAdapter<HouseMemberList.HouseMember> im
 
     @Override
     protected RecyclerView.ViewHolder onCreateDefaultViewHolder(ViewGroup parent, int viewType) {
-        MemberHolder holder = new MemberHolder(mInflater.inflate(R.layout.item_house_member, parent, false));
-
-        return holder;
+        return new MemberHolder(mInflater.inflate(R.layout.item_house_member, parent, false));
     }
 
     @Override

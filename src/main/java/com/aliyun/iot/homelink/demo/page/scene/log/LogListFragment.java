@@ -135,9 +135,7 @@ public class LogListFragment extends Fragment implements LogListContract.View {
 
                         String curWeekday = LogListFragment.this.adapter.getItem(position).getHeadWeekday();
 
-                        boolean first = curWeekday != null && !curWeekday.equals(preWeekday);
-
-                        return first;
+                        return curWeekday != null && !curWeekday.equals(preWeekday);
                     }
                 });
 

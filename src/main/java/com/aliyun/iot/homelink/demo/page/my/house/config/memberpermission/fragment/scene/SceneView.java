@@ -54,8 +54,7 @@ public class SceneView implements SceneContract.View, BaseRvAdapter.OnItemClickL
         public void initView() {
             refreshRecycleViewLayout = mContentView.findViewById(R.id.recycleview);
 
-            LinearLayoutManager manager1 = new LinearLayoutManager(mCtx);
-            refreshRecycleViewLayout.setLayoutManager(manager1);
+            refreshRecycleViewLayout.setLayoutManager(new LinearLayoutManager(mCtx));
             refreshRecycleViewLayout.addItemDecoration(new SceneDivider(mCtx.getResources().getDrawable(R.drawable.divider_left24)));
             RecyclerView recyclerView = refreshRecycleViewLayout.getTargetView();
             recyclerView.setHasFixedSize(true);
