@@ -33,7 +33,7 @@ public class MemberAdapter extends BaseRvAdapter<HouseMemberList.HouseMember> im
      * Registers both header and footer callbacks but leaves showArrow false and imageLoader null.
      */
     public MemberAdapter(Context context) {
-        super(context, 3);
+        super(context, BOTH_HEADER_FOOTER);
         setOnLoadingFooterCallBack(this);
         setOnLoadingHeaderCallBack(this);
     }
@@ -48,9 +48,9 @@ public class MemberAdapter extends BaseRvAdapter<HouseMemberList.HouseMember> im
     }
 
     public MemberAdapter(int role, Context context) {
-        // Role 1 passes layout type 3 and is the only role that registers the footer callback and
-        // shows arrows. Every other role passes 1.
-        super(context, role == 1 ? 3 : 1);
+        // Role 1 passes BOTH_HEADER_FOOTER and is the only role that registers the footer callback and
+        // shows arrows. Every other role passes ONLY_HEADER.
+        super(context, role == 1 ? BOTH_HEADER_FOOTER : ONLY_HEADER);
         setOnLoadingHeaderCallBack(this);
         if (role == 1){
             setOnLoadingFooterCallBack(this);

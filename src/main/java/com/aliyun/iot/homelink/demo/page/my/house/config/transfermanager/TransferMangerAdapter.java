@@ -21,7 +21,7 @@ public class TransferMangerAdapter extends MemberAdapter {
     Drawable dUncheck;
 
     public TransferMangerAdapter(Context context) {
-        super(context, 0);
+        super(context, NO_HEADER_FOOTER);
         // The right image is resized to 24dp square to fit the checkmark drawables.
         checkBoxWidth = SizeUtils.dp2px(mContext,24);
         dChecked = mContext.getResources().getDrawable(R.drawable.ic_checked);
