@@ -32,6 +32,7 @@ import demo.homelink.iot.demo.index.base.BaseIndexFragment;
 import demo.homelink.iot.demo.index.entitys.EquipmentBean;
 import demo.homelink.iot.demo.index.entitys.HouseBean;
 import demo.homelink.iot.demo.index.entitys.RoomBean;
+import demo.homelink.iot.demo.index.room.roomdetails.RoomDetailsAct;
 import demo.homelink.iot.demo.index.utlis.IndexSharedPreferencesUtils;
 
 import java.util.ArrayList;
@@ -637,9 +638,9 @@ public class IndexFragment extends BaseIndexFragment<IndexContentView> implement
                     if (chengeType == -1) {   //刷新
                         contentView.starRefesh();
                         contentView.onRefresh();
-                    } else if (chengeType == 1) {  //删除
+                    } else if (chengeType == RoomDetailsAct.CHENGE_TYPE_DEL) {  //删除
                         contentView.delRoomItem(lookRoomItemPosition);
-                    } else if (chengeType == 2) {  //修改
+                    } else if (chengeType == RoomDetailsAct.CHENGE_TYPE_UPDATA) {  //修改
                         RoomBean newRoom = (RoomBean) data.getSerializableExtra("ROOM_ITEM_KEY");
                         if (newRoom != null) {
                             roomBeans.set(lookRoomItemPosition, newRoom);
