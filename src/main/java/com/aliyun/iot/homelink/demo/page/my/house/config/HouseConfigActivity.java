@@ -24,6 +24,7 @@ import com.aliyun.iot.homelink.demo.page.my.base.activity.BaseActivity;
 import com.aliyun.iot.homelink.demo.page.my.base.activity.BaseActivityView;
 import com.aliyun.iot.homelink.demo.page.my.constant.MineConstant;
 import com.aliyun.iot.homelink.demo.page.my.data.HouseInfo;
+import com.aliyun.iot.homelink.demo.page.my.house.config.qrcode.QrCodeActivity;
 import com.aliyun.iot.homelink.demo.page.my.utils.BroadCastUtils;
 import com.aliyun.iot.homelink.si.component.ExceptionToast;
 import com.aliyun.iot.link.ui.component.LinkToast;
@@ -272,7 +273,7 @@ public class HouseConfigActivity extends BaseActivity implements HouseConfigCont
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putInt("pageType", 1);
+        bundle.putInt("pageType", QrCodeActivity.PAGETYPE_XFER_HOUSE);
         bundle.putString("houseId", houseId);
         bundle.putString("houseName", houseInfo.getHouseName());
         //转移家庭

@@ -18,6 +18,7 @@ import com.aliyun.iot.homelink.demo.page.my.base.activity.BaseDialogActivity;
 import com.aliyun.iot.homelink.demo.page.my.constant.MineConstant;
 import com.aliyun.iot.homelink.demo.page.my.house.config.newmember.fragment.device.DeviceFragment;
 import com.aliyun.iot.homelink.demo.page.my.house.config.newmember.fragment.scene.SceneFragment;
+import com.aliyun.iot.homelink.demo.page.my.house.config.qrcode.QrCodeActivity;
 import com.aliyun.iot.homelink.si.component.TopBar;
 
 import java.util.ArrayList;
@@ -134,8 +135,8 @@ public class NewMemberActivity extends BaseDialogActivity implements TopBar.OnLe
     private void toQrCodeView(ArrayList<String> roomIds, ArrayList<String> deviceIds, ArrayList<String> sceneIds){
         Bundle bundle = new Bundle();
         try {
-            // The value 2 for "pageType" is read by the QR code page; it is passed unchanged.
-            bundle.putInt("pageType", 2);
+            // PAGETYPE_ADD_MEMBER for "pageType" is read by the QR code page; it is passed unchanged.
+            bundle.putInt("pageType", QrCodeActivity.PAGETYPE_ADD_MEMBER);
             bundle.putString("houseName",mHouseName);
             bundle.putString("houseId",mHouseId);
             bundle.putSerializable("roomIds",roomIds);
