@@ -251,7 +251,7 @@ public class SceneListFragment extends BaseLazyFragment implements SceneListCont
                     public void onStop() {
                         // The item is marked ON and enabled only after the circle animation stops,
                         // so the row redraws in its active colours at the end of the animation.
-                        adapter.getItem(finalPosition).status = 1;
+                        adapter.getItem(finalPosition).status = SceneItemViewHolder.ON;
                         adapter.getItem(finalPosition).enable = true;
                         adapter.notifyDataSetChanged();
                     }
