@@ -93,9 +93,9 @@ public class RoomSettingAct extends BaseIndexActivity<RoomSettingContentView> im
             bundle.putString("SELECT_URL_KEY", roomBean.getRoomPicture());
             bundle.putString("ROOM_ID_KEY", roomBean.getRoomId());
             bundle.putInt("ADD_ROOM_TYPE_KEY", 2);
-            String password = "hls://com.aliyun.iot.homelink.demo/page/index/room/add_room_background_act";
+            String url = "hls://com.aliyun.iot.homelink.demo/page/index/room/add_room_background_act";
             // Request code 1013 pairs with the picture case in onActivityResult.
-            Router.getInstance().toUrlForResult(this, password, 1013, bundle);
+            Router.getInstance().toUrlForResult(this, url, 1013, bundle);
         } else {
             contentView.showShortMessage(getString(R.string.page_index_room_setting_no_edit_authority));
         }
@@ -117,9 +117,9 @@ public class RoomSettingAct extends BaseIndexActivity<RoomSettingContentView> im
             bundle.putString("ROOM_ID_KEY", roomBean.getRoomId());
             bundle.putString("ADD_ROOM_NAME_KEY", roomBean.getRoomName());
             bundle.putInt("ADD_ROOM_TYPE_KEY", 2);
-            String password = "hls://com.aliyun.iot.homelink.demo/page/index/room/add_room_select_equipment_act";
+            String url = "hls://com.aliyun.iot.homelink.demo/page/index/room/add_room_select_equipment_act";
             // Request code 1014 pairs with the device list case in onActivityResult.
-            Router.getInstance().toUrlForResult(this, password, 1014, bundle);
+            Router.getInstance().toUrlForResult(this, url, 1014, bundle);
         } else {
             contentView.showShortMessage(getString(R.string.page_index_room_setting_no_edit_authority));
         }

@@ -52,11 +52,11 @@ public class HouseAct extends BaseActivity implements HouseContract.Presenter {
         if (uri != null) {
             houseId = uri.getQueryParameter("houseId");
             houseName = uri.getQueryParameter("houseName");
-            String role2 = uri.getQueryParameter("role");
+            String roleText = uri.getQueryParameter("role");
             try {
                 // Integer.parseInt throws NumberFormatException on a missing or non-numeric value.
                 // A URI without a role therefore leaves the viewer at 2.
-                role = Integer.parseInt(role2);
+                role = Integer.parseInt(roleText);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 role = 2;
@@ -160,9 +160,9 @@ public class HouseAct extends BaseActivity implements HouseContract.Presenter {
 
     @Override
     public void onItemClick(int position) {
-        HouseMemberList.HouseMember role = mView.getItem(position);
-        if (role == null) return;
-        toMemberDetail(role);
+        HouseMemberList.HouseMember member = mView.getItem(position);
+        if (member == null) return;
+        toMemberDetail(member);
     }
 
     @Override

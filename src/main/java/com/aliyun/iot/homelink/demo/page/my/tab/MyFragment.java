@@ -198,14 +198,14 @@ public class MyFragment extends BaseFragment implements MyContract.Presenter {
     public void onItemClick(int position) {
         // Layout is header, then houses, then message, then setting. With 3 houses, 4 is message
         // and 5 is setting.
-        int list = ((MyContract.View) mBaseView).getHouseCount();
+        int houseCount = ((MyContract.View) mBaseView).getHouseCount();
         //不处理第一项
         if (position == 0) {
 
-        } else if (list + 1 == position) {
+        } else if (houseCount + 1 == position) {
             //消息列表被点击
             onClickMsg();
-        } else if (list + 2 == position) {
+        } else if (houseCount + 2 == position) {
             //设置被点击
             onClickSetting();
         } else {

@@ -49,7 +49,7 @@ public class AddRoomSelectEquipmentAct extends BaseIndexActivity<AddRoomSelectEq
     /** 是否可以加载更多 */
     private boolean isLoadMore = false;
     /** 用于判定是否选中过指定项 */
-    private Map<String,EquipmentBean> ls_mep  = new LinkedHashMap<>();
+    private Map<String,EquipmentBean> checkedMap  = new LinkedHashMap<>();
     /** 1代表创建,其他代表编辑 */
     private int type;
     /** 当前选中的数据json */
@@ -95,9 +95,9 @@ public class AddRoomSelectEquipmentAct extends BaseIndexActivity<AddRoomSelectEq
                            equipmentBeanMap.put(equipmentBean.getIotId(),equipmentBean);
                        }
                        // equipmentBeanMap stays as the room's original devices and is the basis
-                       // for isRemove. ls_mep starts as a copy and is the map the list edits as
+                       // for isRemove. checkedMap starts as a copy and is the map the list edits as
                        // the user toggles items.
-                       ls_mep.putAll(equipmentBeanMap);
+                       checkedMap.putAll(equipmentBeanMap);
                     }
                 }
             }
@@ -152,11 +152,11 @@ public class AddRoomSelectEquipmentAct extends BaseIndexActivity<AddRoomSelectEq
                 List<String> list = new LinkedList<>();
                 // Keeps the selected beans so that, on success, the caller receives the full new
                 // device list as JSON.
-                final List<EquipmentBean> ls_list = new LinkedList<>();
+                final List<EquipmentBean> checkedBeans = new LinkedList<>();
                 for(String item: map.keySet()) {
                     EquipmentBean equipmentBean = map.get(item);
                     list.add(equipmentBean.getIotId());
-                    ls_list.add(equipmentBean);
+                    checkedBeans.add(equipmentBean);
                 }
                 contentView.showLoading();
                 IndexApi.getInstance().roomDeviceChange(roomID, list, new IndexIotCallback(mContext,true) {
@@ -170,7 +170,7 @@ public class AddRoomSelectEquipmentAct extends BaseIndexActivity<AddRoomSelectEq
                         }else {
                             selectBean.clear();
                         }
-                        selectBean.addAll(ls_list);
+                        selectBean.addAll(checkedBeans);
                         Intent intent = new Intent();
                         intent.putExtra("ROOM_EQUIPMENT_LIST_KEY",JSON.toJSONString(selectBean));
                         intent.putExtra("ADD_ROOM_NAME_KEY",roomName);
@@ -202,7 +202,7 @@ public class AddRoomSelectEquipmentAct extends BaseIndexActivity<AddRoomSelectEq
                 if(equipmentBeans == null){
                     onNoData();
                 }else {
-                    contentView.initList(equipmentBeans,ls_mep);
+                    contentView.initList(equipmentBeans,checkedMap);
                     // More pages are assumed only if this page came back full and its size differs
                     // from the total. With pageSize 20 and a total of 45, the first page of 20
                     // enables load more. A total of exactly 20 does not.
@@ -222,7 +222,7 @@ public class AddRoomSelectEquipmentAct extends BaseIndexActivity<AddRoomSelectEq
                 // An empty list is still handed to the view so the empty view and the hidden
                 // counter are shown.
                 equipmentBeans = new ArrayList<>();
-                contentView.initList(equipmentBeans,ls_mep);
+                contentView.initList(equipmentBeans,checkedMap);
                 contentView.stopRefesh();
                 contentView.setLoadMoerEnd();
             }

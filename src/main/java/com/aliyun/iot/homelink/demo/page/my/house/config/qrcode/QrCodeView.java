@@ -153,7 +153,7 @@ public class QrCodeView implements QrCodeContract.View, TopBar.OnRightClickListe
                 .setItemTextColor(0, R.color.text_gray)
                 .setItemOnListener(new BottomPopUpDialog.BottomPopDialogOnClickListener() {
                     @Override
-                    public void onDialogClick(String trim) {
+                    public void onDialogClick(String text) {
                         // Any dialog item triggers the save, whatever its text; llContent is the
                         // area that is captured into the image.
                         mPresenter.saveQrCode(llContent);

@@ -143,7 +143,7 @@ public class TransferManagerView implements TransferManagerContract.View {
                 .setItemTextColor(1, R.color.text_red)
                 .setItemOnListener(new BottomPopUpDialog.BottomPopDialogOnClickListener() {
                     @Override
-                    public void onDialogClick(String object) {
+                    public void onDialogClick(String text) {
                         // Item clicks call this handler with the identityId passed in as uid.
                         mPresenter.confirmTransfer(uid);
                     }

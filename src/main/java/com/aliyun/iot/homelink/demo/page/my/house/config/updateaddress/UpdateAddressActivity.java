@@ -193,13 +193,13 @@ public class UpdateAddressActivity extends BaseActivity implements UpdateAddress
      * 提交新地址到服务器
      */
     private void submitAddress(final String province, final String city, final String distinct) {
-        JSONObject obj = new JSONObject();
-        obj.put("province", province);
-        obj.put("city", city);
-        obj.put("district", distinct);
+        JSONObject address = new JSONObject();
+        address.put("province", province);
+        address.put("city", city);
+        address.put("district", distinct);
         showWaitDialog();
         // Only province, city and district go in this request; the detail line is not sent here.
-        Api.getInstance().requestUpdateHouseAddress(houseId, obj, new IoTCallback() {
+        Api.getInstance().requestUpdateHouseAddress(houseId, address, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
                 ExceptionToast.toastNetworkException(activity, e);

@@ -194,17 +194,17 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
         if (head != null)
             heardStr = head;
 
-        String str;
+        String lastHead;
         // On the first page the first item always gets a header. Later pages get one only if the
         // first item's date differs from the last shown item's date.
         if (mNextPageNo == 2) {
             if (head != null) {
                 mHeaderList.put(0, head);
             }
-            str = heardStr;
+            lastHead = heardStr;
         } else {
-            str = mView.getPreItemDate();
-            if (!TextUtils.equals(heardStr, str)) {
+            lastHead = mView.getPreItemDate();
+            if (!TextUtils.equals(heardStr, lastHead)) {
                 if (head != null) {
                     mHeaderList.put(index, head);
                 }
@@ -223,8 +223,8 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.Prese
             long time = beas.get(i).getGmtCreate();
             head = mDateUtils.covertDate2TitleDate(getContext(), "" + time);
 
-            if (!head.equals(str)) {
-                str = head;
+            if (!head.equals(lastHead)) {
+                lastHead = head;
                 mHeaderList.put(index + i - skipped, head);
             }
         }

@@ -358,16 +358,16 @@ public class AreaDialog extends Dialog implements View.OnClickListener, BaseRvAd
 
 
     /**
-     * 判断s是否存在 region列表
+     * 判断label是否存在 region列表
      */
-    private boolean constain(List<Area> region, String s) {
+    private boolean constain(List<Area> region, String label) {
         // A null or empty list, or an empty name, counts as not found.
-        if (region == null || region.size() == 0 || TextUtils.isEmpty(s)) {
+        if (region == null || region.size() == 0 || TextUtils.isEmpty(label)) {
             return false;
         }
         boolean result = false;
         for (Area area : region) {
-            if (s.equals(area.label)) {
+            if (label.equals(area.label)) {
                 result = true;
                 break;
             }

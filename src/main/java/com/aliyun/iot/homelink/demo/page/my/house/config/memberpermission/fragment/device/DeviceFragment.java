@@ -391,9 +391,9 @@ public class DeviceFragment
                 }
                 // Otherwise only device rows whose checked state differs from ownership are sent,
                 // so unchanged devices add nothing.
-                JSONArray devi = generateDeviceRequestItem(room.getRoomId(), room.getDevices());
-                if (devi != null && devi.size() > 0) {
-                    devices.addAll(devi);
+                JSONArray roomDeviceItems = generateDeviceRequestItem(room.getRoomId(), room.getDevices());
+                if (roomDeviceItems != null && roomDeviceItems.size() > 0) {
+                    devices.addAll(roomDeviceItems);
                 }
             }
         }

@@ -161,7 +161,7 @@ public class DeviceView implements DeviceContract.View,
     }
 
     @Override
-    public void onItemClick(int pos, long subId) {
+    public void onItemClick(int pos, long id) {
         Object obj = mAdapter.getItem(pos);
         // Only room rows react to item clicks; device rows change only through their check box.
         if (obj instanceof HouseRoomList.HouseRoom) {
