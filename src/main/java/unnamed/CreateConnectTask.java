@@ -11,7 +11,6 @@ import com.aliyun.alink.linksdk.tmp.config.DefaultClientConfig;
 import com.aliyun.alink.linksdk.tmp.config.DefaultServerConfig;
 import com.aliyun.alink.linksdk.tmp.config.DeviceConfig;
 import com.aliyun.alink.linksdk.tmp.device.panel.data.AccessInfoPayload;
-import com.aliyun.alink.linksdk.tmp.device.payload.ValueWrapper;
 import com.aliyun.alink.linksdk.tmp.device.payload.cloud.PrefixGetPayload;
 import com.aliyun.alink.linksdk.tmp.listener.IDevListener;
 import com.aliyun.alink.linksdk.tmp.utils.CloudUtils;
@@ -207,7 +206,7 @@ public class CreateConnectTask extends BaseTask<CreateConnectTask> implements ID
                 } else {
                     // Assumes the output holds a ValueWrapper under this key; a missing entry
                     // would throw here.
-                    localConnectId = String.valueOf(((ValueWrapper) returnValue.get("Alcs_Connect_ID")).getValue());
+                    localConnectId = String.valueOf(returnValue.get("Alcs_Connect_ID").getValue());
                 }
             }
             ALog.d(TAG, "create connect connectId:" + localConnectId);

@@ -45,7 +45,7 @@ class BroadcastSender implements Runnable {
                 int sequenceIndex = 0;
                 for (int i = 0; i < dataLength; i++) {
                     // 每个字节编码为包长度：序号 * 128 + 字节值
-                    int asciiCode = (((int) strategy.configData[i]) & 0xFF) + (sequenceNum * 128);
+                    int asciiCode = (strategy.configData[i] & 0xFF) + (sequenceNum * 128);
                     strategy.sendPacket(asciiCode);
                     if ((i % 8) == 7) {
                         // After every 8 bytes a group marker of 993, 994 and so on is computed. It

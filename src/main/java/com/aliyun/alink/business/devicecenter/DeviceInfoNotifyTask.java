@@ -1,7 +1,5 @@
 package com.aliyun.alink.business.devicecenter;
 
-import com.aliyun.alink.business.devicecenter.api.hotspot.HotspotHelper;
-import com.aliyun.alink.business.devicecenter.api.hotspot.LocalDevice;
 import com.aliyun.alink.linksdk.tools.ALog;
 
 /**
@@ -24,9 +22,9 @@ class DeviceInfoNotifyTask implements Runnable {
     public void run() {
         // addDevice returns false for a device not seen before, so onFound fires once
         // per device and repeats are only logged.
-        if(!PhoneApConfigStrategy.getInstance().addDevice(((LocalDevice)this.context.requestPayload.params))) {
+        if(!PhoneApConfigStrategy.getInstance().addDevice(this.context.requestPayload.params)) {
             ALog.d("AlinkDC_PhoneApAhaNotifyHandler", "COAP_METHOD_AWSS_DEVICE_INFO_NOTIFY new device.");
-            ((HotspotHelper.IPAPDiscoveryListener)this.context.listener).onFound(((LocalDevice)this.context.requestPayload.params));
+            this.context.listener.onFound(this.context.requestPayload.params);
         }
         else {
             ALog.d("AlinkDC_PhoneApAhaNotifyHandler", "COAP_METHOD_AWSS_DEVICE_INFO_NOTIFY same device.");

@@ -70,7 +70,7 @@ public class RouterChecker {
         if (Build.VERSION.SDK_INT >= 16) {
             gatewayIp = Formatter.formatIpAddress(dhcpInfo.gateway);
         } else {
-            gatewayIp = IpAddressFormatter.format((long) gateway);
+            gatewayIp = IpAddressFormatter.format(gateway);
         }
         return gatewayIp;
     }

@@ -24,7 +24,7 @@ public class AddDeviceScanHelper {
      * product key ("pk") and device name ("dn") in it.
      */
     public static void wiFiConfig(Activity activity, Intent data, String groupId) {
-        String scanResult = (String) data.getStringExtra("data");
+        String scanResult = data.getStringExtra("data");
         if (TextUtils.isEmpty(scanResult)) {
             LinkToast.makeText(activity, R.string.deviceadd_scan_plugin_invalid_qrcode, Toast.LENGTH_LONG).show();
             return;
