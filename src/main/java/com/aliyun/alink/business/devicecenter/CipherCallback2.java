@@ -40,9 +40,9 @@ class CipherCallback2 implements IoTCallback {
 
             ALog.d("AlinkDC_AlinkPhoneApConfigStrat", "switchSsid getCipher onResponse aesKey received.");
             TraceHelper.sendTrace("ALP_phoneApGetCipherResult ", new ParamBuilder(2).put("code", "0").put("subCode", "0").put("msg", "success").put("random", task.device.random).put("cipherType", task.device.cipherType).build());
-            // The key is combined with both the task random and the device random.
-            String encryptedPwd = DCAesHelper.encryptPWD(task.random, task.device.random, aesKey);
-            task.phoneAp.sendSwitchApRequest(task.device, task.password, encryptedPwd, task.random, task.cipherType, task.listener);
+            // The password is encrypted with the cloud key and the device random.
+            String encryptedPwd = DCAesHelper.encryptPWD(task.password, task.device.random, aesKey);
+            task.phoneAp.sendSwitchApRequest(task.device, task.ssid, encryptedPwd, task.password, task.cipherType, task.listener);
         } else {
             ALog.d("AlinkDC_AlinkPhoneApConfigStrat", "startConfig getCipher onResponse data null.");
             task.phoneAp.handler.removeMessages(6);

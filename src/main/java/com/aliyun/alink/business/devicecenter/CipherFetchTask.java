@@ -17,33 +17,33 @@ import java.util.Map;
 class CipherFetchTask implements Runnable {
     final PhoneApConfigStrategy phoneAp;
     final String cipherType;
-    final String random;
-    final LocalDevice device;
     final String password;
+    final LocalDevice device;
+    final String ssid;
     final PhoneApConfigStrategy.SwitchApListener listener;
 
-    CipherFetchTask(PhoneApConfigStrategy phoneAp, String cipherType, String random, LocalDevice device, String password, PhoneApConfigStrategy.SwitchApListener listener) {
+    CipherFetchTask(PhoneApConfigStrategy phoneAp, String cipherType, String password, LocalDevice device, String ssid, PhoneApConfigStrategy.SwitchApListener listener) {
         this.phoneAp = phoneAp;
         this.cipherType = cipherType;
-        this.random = random;
-        this.device = device;
         this.password = password;
+        this.device = device;
+        this.ssid = ssid;
         this.listener = listener;
     }
 
     @Override
     public void run() {
         try {
-            // Types 1 and 2 are encrypted locally from the random value alone, with no network
+            // Types 1 and 2 encrypt the password locally with a fixed key, with no network
             // call.
             if ("1".equals(cipherType)) {
-                String encryptedPwd = DCAesHelper.encrypt1(random);
-                phoneAp.sendSwitchApRequest(device, password, encryptedPwd, random, cipherType, listener);
+                String encryptedPwd = DCAesHelper.encrypt1(password);
+                phoneAp.sendSwitchApRequest(device, ssid, encryptedPwd, password, cipherType, listener);
                 return;
             }
             else if ("2".equals(cipherType)) {
-                String encryptedPwd = DCAesHelper.encrypt2(random);
-                phoneAp.sendSwitchApRequest(device, password, encryptedPwd, random, cipherType, listener);
+                String encryptedPwd = DCAesHelper.encrypt2(password);
+                phoneAp.sendSwitchApRequest(device, ssid, encryptedPwd, password, cipherType, listener);
                 return;
             }
             // 其余类型需要先从云端获取密钥
@@ -80,6 +80,6 @@ class CipherFetchTask implements Runnable {
             return;
         }
         // 默认不使用加密
-        phoneAp.sendSwitchApRequest(device, password, random, random, cipherType, listener);
+        phoneAp.sendSwitchApRequest(device, ssid, password, password, cipherType, listener);
     }
 }

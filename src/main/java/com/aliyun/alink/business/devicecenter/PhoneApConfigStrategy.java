@@ -421,7 +421,7 @@ public class PhoneApConfigStrategy implements ConfigStrategy
      * removed first. An invalid device, meaning null or without an IP, fails at once with the
      * reason "deviceInfoInvalid".
      */
-    public void switchAp(LocalDevice device, String ssid, String password, String encrypted, SwitchApListener listener)
+    public void switchAp(LocalDevice device, String ssid, String password, String cipherType, SwitchApListener listener)
     {
         this.switchApListener = listener;
         setProvisionState(ProvisionState.PREPARING);
@@ -461,7 +461,7 @@ public class PhoneApConfigStrategy implements ConfigStrategy
                 ALog.d(TAG, "getWiFiList coapUri=" + wifiListUri);
                 AtomicInteger retryCount = new AtomicInteger(0);
                 wifiListTask = TaskScheduler.schedulePeriodic(
-                    new WifiListRetryTask(this, retryCount, device, ssid, password, encrypted, listener), 0L, 6L,
+                    new WifiListRetryTask(this, retryCount, device, ssid, password, cipherType, listener), 0L, 6L,
                     TimeUnit.SECONDS);
             }
             else
@@ -470,7 +470,7 @@ public class PhoneApConfigStrategy implements ConfigStrategy
                 TraceHelper.sendTrace("ALP_phoneApGetWifiListStart",
                     new ParamBuilder(2).put("host", device.ip).put("code", "-1").put("ssid", ssid).put("bssid",
                         configBssid).build());
-                switchSsid(device, ssid, password, encrypted, listener);
+                switchSsid(device, ssid, password, cipherType, listener);
             }
             return;
         }
@@ -501,15 +501,15 @@ public class PhoneApConfigStrategy implements ConfigStrategy
      * Stops the Wi-Fi list polling before switching so no list response changes matchedWifi while
      * the switch request is sent.
      */
-    final void switchSsid(LocalDevice device, String ssid, String password, String encrypted,
+    final void switchSsid(LocalDevice device, String ssid, String password, String cipherType,
         SwitchApListener listener)
     {
-        ALog.d(TAG, "switchSSID\uff0cssid = " + ssid + ", encrypted =" + encrypted);
+        ALog.d(TAG, "switchSSID\uff0cssid = " + ssid + ", encrypted =" + cipherType);
         ALog.d(TAG, "unSubcribe wifiList.");
         stopGetWifiList();
         switchApStarted = true;
         setProvisionState(ProvisionState.PREPARED);
-        TaskScheduler.submit(new CipherFetchTask(this, encrypted, password, device, ssid, listener));
+        TaskScheduler.submit(new CipherFetchTask(this, cipherType, password, device, ssid, listener));
     }
 
     /**

@@ -17,17 +17,17 @@ class WifiListRetryTask implements Runnable {
     final AtomicInteger tryCount;
     final LocalDevice device;
     final String ssid;
-    final String bssid;
     final String password;
+    final String cipherType;
     final PhoneApConfigStrategy.SwitchApListener listener;
 
-    WifiListRetryTask(PhoneApConfigStrategy strategy, AtomicInteger tryCount, LocalDevice device, String ssid, String bssid, String password, PhoneApConfigStrategy.SwitchApListener listener) {
+    WifiListRetryTask(PhoneApConfigStrategy strategy, AtomicInteger tryCount, LocalDevice device, String ssid, String password, String cipherType, PhoneApConfigStrategy.SwitchApListener listener) {
         this.strategy = strategy;
         this.tryCount = tryCount;
         this.device = device;
         this.ssid = ssid;
-        this.bssid = bssid;
         this.password = password;
+        this.cipherType = cipherType;
         this.listener = listener;
     }
 
@@ -44,7 +44,7 @@ class WifiListRetryTask implements Runnable {
             // counter reads 3 and the trace reports 2.
             TraceHelper.sendTrace("ALP_phoneApGetWifiListResult", new ParamBuilder(2).put("host", device.ip).put("code", "-1").put("msg", "switchAP-getWiFiList-cannotFindMatchWifi").put("ssid", ssid).put("bssid", strategy.configBssid).put("tryCount", String.valueOf(tryCount.get() - 1)).build());
             ALog.d("AlinkDC_AlinkPhoneApConfigStrat", "switchAP-getWiFiList try end. switchSsid.");
-            strategy.switchSsid(device, ssid, bssid, password, listener);
+            strategy.switchSsid(device, ssid, password, cipherType, listener);
         }
     }
 
@@ -63,7 +63,7 @@ class WifiListRetryTask implements Runnable {
                     ALog.d("AlinkDC_AlinkPhoneApConfigStrat", "find wifiModel=" + wiFiModel);
                     strategy.matchedWifi = wiFiModel;
                     TraceHelper.sendTrace("ALP_phoneApGetWifiListResult", new ParamBuilder(2).put("host", device.ip).put("code", "1").put("msg", "switchAP-getWiFiList-findMatchWifi").put("ssid", ssid).put("bssid", strategy.configBssid).put("tryCount", String.valueOf(tryCount.get())).build());
-                    strategy.switchSsid(device, ssid, bssid, password, listener);
+                    strategy.switchSsid(device, ssid, password, cipherType, listener);
                     break;
                 }
             }
