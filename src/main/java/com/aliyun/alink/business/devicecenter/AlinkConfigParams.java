@@ -61,7 +61,7 @@ public class AlinkConfigParams extends DCConfigParams {
      */
     public ParamBuilder<String, String> buildParams(boolean includeSsid, boolean includeLinkType) {
 
-        ParamBuilder<String, String> pb = new ParamBuilder<>(2);
+        ParamBuilder<String, String> pb = new ParamBuilder<>(ParamBuilder.HASHMAP_TYPE);
 
         pb.put("productKey", this.productKey)
                 .put("deviceName", this.deviceName);

@@ -24,7 +24,7 @@ class CipherCallback implements IoTCallback {
         this.configContext.strategy.updateProvisionState(ProvisionState.FINISHED);
 
         TraceHelper.sendTrace("ALP_smartConfigGetCipherResult",
-                new ParamBuilder(2)
+                new ParamBuilder(ParamBuilder.HASHMAP_TYPE)
                         .put("type", "1")
                         .put("code", "-1")
                         .put("subCode", "-1")
@@ -42,7 +42,7 @@ class CipherCallback implements IoTCallback {
             this.configContext.strategy.updateProvisionState(ProvisionState.FINISHED);
 
             TraceHelper.sendTrace("ALP_smartConfigGetCipherResult",
-                    new ParamBuilder(2).put("type", "1").put("code", "-1")
+                    new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("type", "1").put("code", "-1")
                             .put("subCode", response == null ? "0" : String.valueOf(response.getCode()))
                             .put("msg", "getCipherOnResponseFail").build());
 
@@ -57,7 +57,7 @@ class CipherCallback implements IoTCallback {
                     .setErrorCode(DCErrorCode.SERVER_FAIL().setMsg("getCipherAesNull").setExtra(this.configContext.strategy.getProvisionExtra())));
             this.configContext.strategy.updateProvisionState(ProvisionState.FINISHED);
             TraceHelper.sendTrace("ALP_smartConfigGetCipherResult",
-                    new ParamBuilder(2).put("type", "1").put("code", "-1")
+                    new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("type", "1").put("code", "-1")
                             .put("subCode", "200")
                             .put("msg", "getCipherOnResponseAesKeyNullFail").build());
 
@@ -66,7 +66,7 @@ class CipherCallback implements IoTCallback {
         ALog.d("AlinkDC_AlinkP2PConfigStrategy", "startConfig getCipher onResponse aesKey received.");
 
         TraceHelper.sendTrace("ALP_smartConfigGetCipherResult",
-                new ParamBuilder(2).put("type", "1").put("code", "0").put("msg", "success").build());
+                new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("type", "1").put("code", "0").put("msg", "success").build());
 
         // hand the received key to the config params and continue provisioning
         ((AlinkConfigParams) this.configContext.params).productEncryptKey = this.configContext.strategy.securityAesKey;

@@ -23,7 +23,7 @@ class CipherCallback2 implements IoTCallback {
     public void onFailure(IoTRequest ioTRequest, Exception e) {
         task.phoneAp.handler.removeMessages(6);
         task.phoneAp.handler.postMessage(6, DCErrorCode.SERVER_FAIL().setMsg("getCipherError:" + e));
-        TraceHelper.sendTrace("ALP_phoneApGetCipherResult ", new ParamBuilder(2).put("code", "-1").put("subCode", "-1").put("msg", "ApiClientGetCipherFail" + e).put("random", task.device.random).put("cipherType", task.device.cipherType).build());
+        TraceHelper.sendTrace("ALP_phoneApGetCipherResult ", new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("code", "-1").put("subCode", "-1").put("msg", "ApiClientGetCipherFail" + e).put("random", task.device.random).put("cipherType", task.device.cipherType).build());
     }
 
     @Override
@@ -34,12 +34,12 @@ class CipherCallback2 implements IoTCallback {
                 ALog.d("AlinkDC_AlinkPhoneApConfigStrat", "switchSsid getCipher onResponse securityAesKey fail.");
                 task.phoneAp.handler.removeMessages(6);
                 task.phoneAp.handler.postMessage(6, DCErrorCode.SERVER_FAIL().setMsg("getCipherAesNull"));
-                TraceHelper.sendTrace("ALP_phoneApGetCipherResult ", new ParamBuilder(2).put("code", "-1").put("subCode", "0").put("msg", "getCipherFailAesNull").put("random", task.device.random).put("cipherType", task.device.cipherType).build());
+                TraceHelper.sendTrace("ALP_phoneApGetCipherResult ", new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("code", "-1").put("subCode", "0").put("msg", "getCipherFailAesNull").put("random", task.device.random).put("cipherType", task.device.cipherType).build());
                 return;
             }
 
             ALog.d("AlinkDC_AlinkPhoneApConfigStrat", "switchSsid getCipher onResponse aesKey received.");
-            TraceHelper.sendTrace("ALP_phoneApGetCipherResult ", new ParamBuilder(2).put("code", "0").put("subCode", "0").put("msg", "success").put("random", task.device.random).put("cipherType", task.device.cipherType).build());
+            TraceHelper.sendTrace("ALP_phoneApGetCipherResult ", new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("code", "0").put("subCode", "0").put("msg", "success").put("random", task.device.random).put("cipherType", task.device.cipherType).build());
             // The password is encrypted with the cloud key and the device random.
             String encryptedPwd = DCAesHelper.encryptPWD(task.password, task.device.random, aesKey);
             task.phoneAp.sendSwitchApRequest(task.device, task.ssid, encryptedPwd, task.password, task.cipherType, task.listener);
@@ -48,7 +48,7 @@ class CipherCallback2 implements IoTCallback {
             task.phoneAp.handler.removeMessages(6);
             task.phoneAp.handler.postMessage(6, DCErrorCode.SERVER_FAIL().setMsg("getCipherserverFail"));
             // subCode carries the HTTP-style code, or "0" when no response object was returned.
-            TraceHelper.sendTrace("ALP_phoneApGetCipherResult ", new ParamBuilder(2).put("code", "-1").put("subCode", ioTResponse == null ? "0" : String.valueOf(ioTResponse.getCode()))
+            TraceHelper.sendTrace("ALP_phoneApGetCipherResult ", new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("code", "-1").put("subCode", ioTResponse == null ? "0" : String.valueOf(ioTResponse.getCode()))
                     .put("msg", "getCipherFailServerError").put("random", task.device.random).put("cipherType", task.device.cipherType).build());
         }
     }

@@ -64,7 +64,7 @@ class CipherFetchTask implements Runnable {
                         .setPath("/awss/cipher/get")
                         .setAuthType("iotAuth")
                         .addParam("deviceInfoForCipher", deviceInfoForCipher).build();
-                TraceHelper.sendTrace("ALP_phoneApGetCipherStart", new ParamBuilder(2).put("random", device.random).put("cipherType", device.cipherType).build());
+                TraceHelper.sendTrace("ALP_phoneApGetCipherStart", new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("random", device.random).put("cipherType", device.cipherType).build());
                 // The switch is continued asynchronously in CipherCallback2, so this branch
                 // returns without sending.
                 IoTApiClient.getInstance().send(request, new CipherCallback2(CipherFetchTask.this));

@@ -30,7 +30,7 @@ class CipherResponseCallback implements IoTCallback {
                         .setMsg("getCipherError:" + e)
                         .setExtra(task.strategy.getProvisionExtra())));
         task.strategy.updateProvisionState(ProvisionState.FINISHED);
-        TraceHelper.sendTrace("ALP_smartConfigGetCipherResult", new ParamBuilder(2).put("type", "0")
+        TraceHelper.sendTrace("ALP_smartConfigGetCipherResult", new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("type", "0")
                 .put("code", "-1")
                 .put("subCode", "-1")
                 .put("msg", "getCipherAPiClientOnFail")
@@ -53,7 +53,7 @@ class CipherResponseCallback implements IoTCallback {
                                 .setMsg("getCipherAesNull")
                                 .setExtra(task.strategy.getProvisionExtra())));
                 task.strategy.updateProvisionState(ProvisionState.FINISHED);
-                TraceHelper.sendTrace("ALP_smartConfigGetCipherResult", new ParamBuilder(2).put("type", "0")
+                TraceHelper.sendTrace("ALP_smartConfigGetCipherResult", new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("type", "0")
                         .put("code", "-1")
                         .put("subCode", "200")
                         .put("msg", "getCipherOnResponseAesKeyNullFail")
@@ -62,7 +62,7 @@ class CipherResponseCallback implements IoTCallback {
                 return;
             }
             ALog.d("AlinkDC_AlinkBroadcastConfigStrategy", "startConfig getCipher onResponse aesKey received.");
-            TraceHelper.sendTrace("ALP_smartConfigGetCipherResult", new ParamBuilder(2).put("type", "0")
+            TraceHelper.sendTrace("ALP_smartConfigGetCipherResult", new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("type", "0")
                     .put("code", "0")
                     .put("msg", "success")
                     .build());
@@ -81,7 +81,7 @@ class CipherResponseCallback implements IoTCallback {
 
             task.strategy.updateProvisionState(ProvisionState.FINISHED);
             // The subCode is "0" when there was no response and the HTTP-like code otherwise.
-            TraceHelper.sendTrace("ALP_smartConfigGetCipherResult", new ParamBuilder(2).put("type", "0")
+            TraceHelper.sendTrace("ALP_smartConfigGetCipherResult", new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("type", "0")
                     .put("code", "-1")
                     .put("subCode", response == null ? "0" : String.valueOf(response.getCode()))
                     .put("msg", "getCipherOnResponseFail")

@@ -88,7 +88,7 @@ class ConnectivityReceiver extends BroadcastReceiver
                             else
                             {
                                 TraceHelper.sendTrace("ALP_phoneApRecoverWifiResult",
-                                    new ParamBuilder(2).put("code", "-1").put("msg", "recoverWifiRetryFailed").build());
+                                    new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("code", "-1").put("msg", "recoverWifiRetryFailed").build());
                             }
                         }
 

@@ -457,7 +457,7 @@ public class PhoneApConfigStrategy implements ConfigStrategy
             {
                 ALog.d(TAG, "start get wifi list task.");
                 TraceHelper.sendTrace("ALP_phoneApGetWifiListStart",
-                    new ParamBuilder(2).put("host", device.ip).put("ssid", ssid).put("bssid", configBssid).build());
+                    new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("host", device.ip).put("ssid", ssid).put("bssid", configBssid).build());
                 ALog.d(TAG, "getWiFiList coapUri=" + wifiListUri);
                 AtomicInteger retryCount = new AtomicInteger(0);
                 wifiListTask = TaskScheduler.schedulePeriodic(
@@ -468,7 +468,7 @@ public class PhoneApConfigStrategy implements ConfigStrategy
             {
                 ALog.d(TAG, "start switch ap.");
                 TraceHelper.sendTrace("ALP_phoneApGetWifiListStart",
-                    new ParamBuilder(2).put("host", device.ip).put("code", "-1").put("ssid", ssid).put("bssid",
+                    new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("host", device.ip).put("code", "-1").put("ssid", ssid).put("bssid",
                         configBssid).build());
                 switchSsid(device, ssid, password, cipherType, listener);
             }
@@ -541,7 +541,7 @@ public class PhoneApConfigStrategy implements ConfigStrategy
         {
             targetSsid = ssid;
         }
-        Map params = new ParamBuilder<>(2).putIfNotNull("ssid", useXssid ? null : targetSsid)
+        Map params = new ParamBuilder<>(ParamBuilder.HASHMAP_TYPE).putIfNotNull("ssid", useXssid ? null : targetSsid)
             .putIfNotNull("xssid", useXssid ? matchedWifi.xssid : null).put("passwd", password)
             .put("cipherType", cipherType).build();
         CoapRequestPayload payload = new CoapRequestPayload().new Builder().setVersion("1.0")
@@ -553,9 +553,9 @@ public class PhoneApConfigStrategy implements ConfigStrategy
         request.setURI(coapUri);
         ALog.d(TAG, "coapUri=" + coapUri);
         setProvisionState(ProvisionState.STARTED);
-        TraceHelper.sendTrace("ALP_provisionStart", new ParamBuilder(2).put("ssid", ssid).build());
+        TraceHelper.sendTrace("ALP_provisionStart", new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("ssid", ssid).build());
         TraceHelper.sendTrace("ALP_phoneApSwitchApStart",
-            new ParamBuilder(2).putIfNotNull("ssid", useXssid ? null : targetSsid)
+            new ParamBuilder(ParamBuilder.HASHMAP_TYPE).putIfNotNull("ssid", useXssid ? null : targetSsid)
                 .putIfNotNull("xssid", useXssid ? matchedWifi.xssid : null)
                 .put("rssi", matchedWifi == null ? null : String.valueOf(matchedWifi.rssi))
                 .put("auth", matchedWifi != null ? String.valueOf(matchedWifi.auth) : null).build());
@@ -617,7 +617,7 @@ public class PhoneApConfigStrategy implements ConfigStrategy
                     {
                         setupListener.onEnable();
                         TraceHelper.sendTrace("ALP_phoneApEnableAPResult",
-                            new ParamBuilder(2).put("code", "0").put("msg", "success").build());
+                            new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("code", "0").put("msg", "success").build());
                     }
                     break;
                 case MSG_SETUP_FAIL:
@@ -632,7 +632,7 @@ public class PhoneApConfigStrategy implements ConfigStrategy
                             error = (String)msg.obj;
                         }
                         TraceHelper.sendTrace("ALP_phoneApEnableAPResult",
-                            new ParamBuilder(2).put("code", "-1").put("msg", error).build());
+                            new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("code", "-1").put("msg", error).build());
                     }
                     break;
                 case MSG_DISCOVERY:
@@ -655,7 +655,7 @@ public class PhoneApConfigStrategy implements ConfigStrategy
                         switchApListener = null;
                     }
                     TraceHelper.sendTrace("ALP_phoneApSwitchApResult",
-                        new ParamBuilder(2).put("code", "0").put("msg", "success").build());
+                        new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("code", "0").put("msg", "success").build());
                     break;
                 case MSG_SWITCHAPFail:
                     ALog.d(TAG, "handleMessage(),MSG_SWITCHAPFail callback");
@@ -672,7 +672,7 @@ public class PhoneApConfigStrategy implements ConfigStrategy
                             if (getProvisionState() == ProvisionState.STARTED)
                             {
                                 TraceHelper.sendTrace("ALP_phoneApSwitchApResult",
-                                    new ParamBuilder(2).put("code", "-1").put("msg", dcErrorCode.msg).
+                                    new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("code", "-1").put("msg", dcErrorCode.msg).
                                         build());
                                 TraceHelper.sendTrace("ALP_provisionFailed",
                                     new ParamBuilder().put("code", String.valueOf(dcErrorCode.code)).

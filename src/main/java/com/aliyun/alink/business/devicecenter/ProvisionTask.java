@@ -23,7 +23,7 @@ class ProvisionTask implements Runnable {
             if (!strategy.compactMode) {
                 // 上报开始配网状态
                 strategy.updateProvisionState(ProvisionState.STARTED);
-                TraceHelper.sendTrace("ALP_provisionStart", new ParamBuilder(2).put("ssid", params.ssid)
+                TraceHelper.sendTrace("ALP_provisionStart", new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("ssid", params.ssid)
                         .build());
             }
 

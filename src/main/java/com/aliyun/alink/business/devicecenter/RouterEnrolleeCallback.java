@@ -42,7 +42,7 @@ class RouterEnrolleeCallback implements IoTCallback {
 
         this.context.strategy.setState(ProvisionState.FINISHED);
 
-        ParamBuilder tracePB = new ParamBuilder(2);
+        ParamBuilder tracePB = new ParamBuilder(ParamBuilder.HASHMAP_TYPE);
         // Transport failures are traced with both code and subCode set to -1.
         tracePB.put("code", String.valueOf(-1));
         tracePB.put("subCode", String.valueOf(-1));
@@ -68,7 +68,7 @@ class RouterEnrolleeCallback implements IoTCallback {
             androidAppContext.notifyResult(resultBuilder);
             this.context.strategy.setState(ProvisionState.FINISHED);
 
-            ParamBuilder tracePB = new ParamBuilder(2);
+            ParamBuilder tracePB = new ParamBuilder(ParamBuilder.HASHMAP_TYPE);
             tracePB.put("code", String.valueOf(-1));
             // subCode carries the response code, or "0" when there was no response at all.
             tracePB.put("subCode", response == null ? "0" : String.valueOf(response.getCode()));
@@ -80,7 +80,7 @@ class RouterEnrolleeCallback implements IoTCallback {
         // Success only moves the state to STARTED; provisioning finishes later when the device is
         // found.
         this.context.strategy.setState(ProvisionState.STARTED);
-        ParamBuilder tracePB = new ParamBuilder(2);
+        ParamBuilder tracePB = new ParamBuilder(ParamBuilder.HASHMAP_TYPE);
         tracePB.put("code", String.valueOf(0));
         tracePB.put("msg", "success");
         TraceHelper.sendTrace("ALP_routerRequestEnrolleeResult", tracePB.build());

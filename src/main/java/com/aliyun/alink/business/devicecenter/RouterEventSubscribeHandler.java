@@ -44,7 +44,7 @@ class RouterEventSubscribeHandler implements IAlcsCoAPReqHandler {
             }
 
             ALog.d("AlinkDC_AlinkRouterAPConfigStrategy", "subcribeRouterEvent onReqComplete eventType=" + responsePayload.data.eventType);
-            ParamBuilder traceParams = new ParamBuilder(2);
+            ParamBuilder traceParams = new ParamBuilder(ParamBuilder.HASHMAP_TYPE);
             traceParams.put("eventType", responsePayload.data.eventType);
             TraceHelper.sendTrace("ALP_routerSubscribeNotify", traceParams.build());
         }
@@ -59,7 +59,7 @@ class RouterEventSubscribeHandler implements IAlcsCoAPReqHandler {
                 // subscribe failure.
                 if(stringPayload != null && "success".equalsIgnoreCase(stringPayload.data)) {
                     ALog.d("AlinkDC_AlinkRouterAPConfigStrategy", "subcribeRouterEvent onReqComplete subscribeResult=" + stringPayload.data);
-                    ParamBuilder tracePB0 = new ParamBuilder(2);
+                    ParamBuilder tracePB0 = new ParamBuilder(ParamBuilder.HASHMAP_TYPE);
                     tracePB0.put("code", String.valueOf(0));
                     tracePB0.put("msg", "success");
                     TraceHelper.sendTrace("ALP_routerSubscribeResult", tracePB0.build());
@@ -68,7 +68,7 @@ class RouterEventSubscribeHandler implements IAlcsCoAPReqHandler {
 
                 if(stringPayload != null) {
                     ALog.d("AlinkDC_AlinkRouterAPConfigStrategy", "subcribeRouterEvent onReqComplete subscribeResult=" + stringPayload.data);
-                    ParamBuilder tracePB1 = new ParamBuilder(2);
+                    ParamBuilder tracePB1 = new ParamBuilder(ParamBuilder.HASHMAP_TYPE);
                     tracePB1.put("code", String.valueOf(-1));
                     tracePB1.put("msg", "fail subscribeMsg=" + stringPayload.data);
                     TraceHelper.sendTrace("ALP_routerSubscribeResult", tracePB1.build());

@@ -42,7 +42,7 @@ class WifiListRetryTask implements Runnable {
         } else {
             // tryCount minus one is reported because this run made no query; after two queries the
             // counter reads 3 and the trace reports 2.
-            TraceHelper.sendTrace("ALP_phoneApGetWifiListResult", new ParamBuilder(2).put("host", device.ip).put("code", "-1").put("msg", "switchAP-getWiFiList-cannotFindMatchWifi").put("ssid", ssid).put("bssid", strategy.configBssid).put("tryCount", String.valueOf(tryCount.get() - 1)).build());
+            TraceHelper.sendTrace("ALP_phoneApGetWifiListResult", new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("host", device.ip).put("code", "-1").put("msg", "switchAP-getWiFiList-cannotFindMatchWifi").put("ssid", ssid).put("bssid", strategy.configBssid).put("tryCount", String.valueOf(tryCount.get() - 1)).build());
             ALog.d("AlinkDC_AlinkPhoneApConfigStrat", "switchAP-getWiFiList try end. switchSsid.");
             strategy.switchSsid(device, ssid, password, cipherType, listener);
         }
@@ -62,7 +62,7 @@ class WifiListRetryTask implements Runnable {
                         (!TextUtils.isEmpty(wiFiModel.ssid) || !TextUtils.isEmpty(wiFiModel.xssid))) {// 有可能ssid在xssid里
                     ALog.d("AlinkDC_AlinkPhoneApConfigStrat", "find wifiModel=" + wiFiModel);
                     strategy.matchedWifi = wiFiModel;
-                    TraceHelper.sendTrace("ALP_phoneApGetWifiListResult", new ParamBuilder(2).put("host", device.ip).put("code", "1").put("msg", "switchAP-getWiFiList-findMatchWifi").put("ssid", ssid).put("bssid", strategy.configBssid).put("tryCount", String.valueOf(tryCount.get())).build());
+                    TraceHelper.sendTrace("ALP_phoneApGetWifiListResult", new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("host", device.ip).put("code", "1").put("msg", "switchAP-getWiFiList-findMatchWifi").put("ssid", ssid).put("bssid", strategy.configBssid).put("tryCount", String.valueOf(tryCount.get())).build());
                     strategy.switchSsid(device, ssid, password, cipherType, listener);
                     break;
                 }
