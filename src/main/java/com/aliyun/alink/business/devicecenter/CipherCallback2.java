@@ -21,8 +21,8 @@ class CipherCallback2 implements IoTCallback {
 
     @Override
     public void onFailure(IoTRequest ioTRequest, Exception e) {
-        task.phoneAp.handler.removeMessages(6);
-        task.phoneAp.handler.postMessage(6, DCErrorCode.SERVER_FAIL().setMsg("getCipherError:" + e));
+        task.phoneAp.handler.removeMessages(PhoneApConfigStrategy.MSG_SWITCHAPFail);
+        task.phoneAp.handler.postMessage(PhoneApConfigStrategy.MSG_SWITCHAPFail, DCErrorCode.SERVER_FAIL().setMsg("getCipherError:" + e));
         TraceHelper.sendTrace("ALP_phoneApGetCipherResult ", new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("code", "-1").put("subCode", "-1").put("msg", "ApiClientGetCipherFail" + e).put("random", task.device.random).put("cipherType", task.device.cipherType).build());
     }
 
@@ -32,8 +32,8 @@ class CipherCallback2 implements IoTCallback {
             String aesKey = ioTResponse.getData() == null ? null : String.valueOf(ioTResponse.getData());
             if (TextUtils.isEmpty(aesKey)) {
                 ALog.d("AlinkDC_AlinkPhoneApConfigStrat", "switchSsid getCipher onResponse securityAesKey fail.");
-                task.phoneAp.handler.removeMessages(6);
-                task.phoneAp.handler.postMessage(6, DCErrorCode.SERVER_FAIL().setMsg("getCipherAesNull"));
+                task.phoneAp.handler.removeMessages(PhoneApConfigStrategy.MSG_SWITCHAPFail);
+                task.phoneAp.handler.postMessage(PhoneApConfigStrategy.MSG_SWITCHAPFail, DCErrorCode.SERVER_FAIL().setMsg("getCipherAesNull"));
                 TraceHelper.sendTrace("ALP_phoneApGetCipherResult ", new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("code", "-1").put("subCode", "0").put("msg", "getCipherFailAesNull").put("random", task.device.random).put("cipherType", task.device.cipherType).build());
                 return;
             }
@@ -45,8 +45,8 @@ class CipherCallback2 implements IoTCallback {
             task.phoneAp.sendSwitchApRequest(task.device, task.ssid, encryptedPwd, task.password, task.cipherType, task.listener);
         } else {
             ALog.d("AlinkDC_AlinkPhoneApConfigStrat", "startConfig getCipher onResponse data null.");
-            task.phoneAp.handler.removeMessages(6);
-            task.phoneAp.handler.postMessage(6, DCErrorCode.SERVER_FAIL().setMsg("getCipherserverFail"));
+            task.phoneAp.handler.removeMessages(PhoneApConfigStrategy.MSG_SWITCHAPFail);
+            task.phoneAp.handler.postMessage(PhoneApConfigStrategy.MSG_SWITCHAPFail, DCErrorCode.SERVER_FAIL().setMsg("getCipherserverFail"));
             // subCode carries the HTTP-style code, or "0" when no response object was returned.
             TraceHelper.sendTrace("ALP_phoneApGetCipherResult ", new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("code", "-1").put("subCode", ioTResponse == null ? "0" : String.valueOf(ioTResponse.getCode()))
                     .put("msg", "getCipherFailServerError").put("random", task.device.random).put("cipherType", task.device.cipherType).build());

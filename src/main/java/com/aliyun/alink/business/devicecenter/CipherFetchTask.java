@@ -75,8 +75,8 @@ class CipherFetchTask implements Runnable {
             ALog.d("AlinkDC_AlinkPhoneApConfigStrat", "AlinkAESHelper.encryptPWD error, e=" + e);
             // Any pending message 6 is removed before the new one is posted, so only one message 6
             // is left queued.
-            phoneAp.handler.removeMessages(6);
-            phoneAp.handler.postMessage(6, DCErrorCode.SDK_ERROR().setMsg("getCipherAesNull"));
+            phoneAp.handler.removeMessages(PhoneApConfigStrategy.MSG_SWITCHAPFail);
+            phoneAp.handler.postMessage(PhoneApConfigStrategy.MSG_SWITCHAPFail, DCErrorCode.SDK_ERROR().setMsg("getCipherAesNull"));
             return;
         }
         // 默认不使用加密

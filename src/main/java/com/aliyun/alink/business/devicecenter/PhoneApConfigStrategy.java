@@ -717,9 +717,9 @@ public class PhoneApConfigStrategy implements ConfigStrategy
 
     static final int MSG_SETUP_ENABLE = 1;
     static final int MSG_SETUP_FAIL = 2;
-    private static final int MSG_DISCOVERY = 3;
-    private static final int MSG_SWITCHAPSucc = 5;
-    private static final int MSG_SWITCHAPFail = 6;
+    static final int MSG_DISCOVERY = 3;
+    static final int MSG_SWITCHAPSucc = 5;
+    static final int MSG_SWITCHAPFail = 6;
     private static final String TAG = "AlinkDC_AlinkPhoneApConfigStrat";
 
     private static class InstanceHolder

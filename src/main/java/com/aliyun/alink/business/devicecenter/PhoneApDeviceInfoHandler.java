@@ -36,7 +36,7 @@ class PhoneApDeviceInfoHandler implements IAlcsCoAPReqHandler {
                 // was already known, so no duplicate message is sent.
                 if (!task.phoneAp.addDevice((LocalDevice) localDeviceResp.data)) {
                     ALog.d("AlinkDC_AlinkPhoneApConfigStrat", "PAP_GET_DEVICE_INFO new device.");
-                    task.phoneAp.handler.postMessage(3, localDeviceResp.data);
+                    task.phoneAp.handler.postMessage(PhoneApConfigStrategy.MSG_DISCOVERY, localDeviceResp.data);
                 } else {
                     ALog.d("AlinkDC_AlinkPhoneApConfigStrat", "PAP_GET_DEVICE_INFO same device.");
                 }

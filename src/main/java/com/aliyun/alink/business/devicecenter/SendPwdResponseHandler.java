@@ -33,10 +33,10 @@ class SendPwdResponseHandler implements IAlcsCoAPReqHandler {
                 // left in place.
                 if (response != null && "200".equals(response.code)) {
                     if (phoneAp.handler != null) {
-                        phoneAp.handler.removeMessages(6);
+                        phoneAp.handler.removeMessages(PhoneApConfigStrategy.MSG_SWITCHAPFail);
                     }
                     if (phoneAp.handler != null) {
-                        phoneAp.handler.postMessage(5, "Success");
+                        phoneAp.handler.postMessage(PhoneApConfigStrategy.MSG_SWITCHAPSucc, "Success");
                     }
                     phoneAp.recoverWifiConnect(AppContextProvider.getInstance().getContext());
                 }
