@@ -13,6 +13,7 @@ import com.aliyun.iot.ilop.component.deviceadd.module.Category;
 import com.aliyun.iot.ilop.component.deviceadd.module.LocalDevice;
 import com.aliyun.iot.ilop.page.device.add.R;
 import com.aliyun.iot.ilop.page.deviceadd.Constants;
+import com.aliyun.iot.ilop.page.deviceadd.bind.DeviceBindActivity;
 import com.aliyun.iot.ilop.page.deviceadd.category.module.CategoryTitle;
 import com.aliyun.iot.ilop.page.deviceadd.category.module.LocalDeviceSearcher;
 import com.aliyun.iot.ilop.page.deviceadd.category.module.LocalDeviceTitle;
@@ -21,6 +22,7 @@ import com.aliyun.iot.ilop.page.deviceadd.category.viewholder.CategoryViewHolder
 import com.aliyun.iot.ilop.page.deviceadd.category.viewholder.LocalDeviceSearcherViewHolder;
 import com.aliyun.iot.ilop.page.deviceadd.category.viewholder.LocalDeviceTitleViewHolder;
 import com.aliyun.iot.ilop.page.deviceadd.category.viewholder.SettableViewHolder;
+import com.aliyun.iot.ilop.page.deviceadd.external.scan.AddDeviceScanHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,9 +136,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     Activity activity = (Activity) v.getContext();
                     if (device.token != null) {
                         bundle.putString("token", device.token);
-                        Router.getInstance().toUrlForResult(activity, "page/bindDevice", 2200, bundle);
+                        Router.getInstance().toUrlForResult(activity, "page/bindDevice", DeviceBindActivity.REQUEST_CODE, bundle);
                     } else {
-                        Router.getInstance().toUrlForResult(activity, Constants.PLUGIN_ID_DEVICE_CONFIG, 4098, bundle);
+                        Router.getInstance().toUrlForResult(activity, Constants.PLUGIN_ID_DEVICE_CONFIG, AddDeviceScanHelper.REQUEST_CODE_CONFIG_WIFI, bundle);
                     }
                 }
             });

@@ -31,6 +31,7 @@ import com.aliyun.iot.ilop.component.deviceadd.module.Category;
 import com.aliyun.iot.ilop.component.deviceadd.module.LocalDevice;
 import com.aliyun.iot.ilop.page.device.add.R;
 import com.aliyun.iot.ilop.page.deviceadd.Utils;
+import com.aliyun.iot.ilop.page.deviceadd.bind.DeviceBindActivity;
 import com.aliyun.iot.ilop.page.deviceadd.external.scan.AddDeviceScanHelper;
 import com.aliyun.iot.link.ui.component.LinkToast;
 import com.aliyun.iot.link.ui.component.RefreshRecycleViewLayout;
@@ -97,7 +98,7 @@ public class CategoryListActivity extends AActivity{
             public void onClick(View v) {
                 // Opens the scan page under request code 18, whose result onActivityResult passes
                 // on to the Wi-Fi configuration.
-                Router.getInstance().toUrlForResult(CategoryListActivity.this, "page/scan", 18);
+                Router.getInstance().toUrlForResult(CategoryListActivity.this, "page/scan", AddDeviceScanHelper.REQUEST_CODE_SCAN);
             }
         });
 
@@ -205,7 +206,7 @@ public class CategoryListActivity extends AActivity{
             // Results under 2200, the bind page's request code, and under 819 carry the bound
             // device's productKey and iotId. These are returned to this activity's caller before
             // it finishes.
-            case 2200:
+            case DeviceBindActivity.REQUEST_CODE:
             case 819: {
                 String productKey = data.getStringExtra("productKey");
                 String iotId = data.getStringExtra("iotId");
@@ -216,12 +217,12 @@ public class CategoryListActivity extends AActivity{
                 finish();
                 break;
             }
-            case 18: {
+            case AddDeviceScanHelper.REQUEST_CODE_SCAN: {
                 AddDeviceScanHelper.wiFiConfig(this, data, groupId);
                 break;
             }
 
-            case 4098: {
+            case AddDeviceScanHelper.REQUEST_CODE_CONFIG_WIFI: {
                 // The scanned device's identifiers are forwarded together with groupId and roomId
                 // to the bind page. Its result comes back under 2200. Without a product key
                 // nothing is opened.
@@ -240,7 +241,7 @@ public class CategoryListActivity extends AActivity{
                 bundle.putString("roomId", roomId);
                 bundle.putString("token", token);
                 bundle.putString("iotId", iotId);
-                Router.getInstance().toUrlForResult(this,"page/bindDevice",2200, bundle);
+                Router.getInstance().toUrlForResult(this,"page/bindDevice",DeviceBindActivity.REQUEST_CODE, bundle);
                 break;
             }
         }

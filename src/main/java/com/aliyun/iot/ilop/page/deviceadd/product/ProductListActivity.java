@@ -14,6 +14,7 @@ import com.aliyun.iot.ilop.component.deviceadd.SelectProductBusiness;
 import com.aliyun.iot.ilop.component.deviceadd.listener.OnGetProductCompletedListener;
 import com.aliyun.iot.ilop.component.deviceadd.module.Product;
 import com.aliyun.iot.ilop.page.device.add.R;
+import com.aliyun.iot.ilop.page.deviceadd.bind.DeviceBindActivity;
 import com.aliyun.iot.link.ui.component.LinkToast;
 
 import java.util.List;
@@ -78,8 +79,8 @@ public class ProductListActivity extends AActivity {
             bundle.putString("iotId", data.getStringExtra("iotId"));
             bundle.putString("groupId", groupId);
             bundle.putString("roomId", roomId);
-            Router.getInstance().toUrlForResult(this, "page/bindDevice", 2200, bundle);
-        } else if (requestCode == 2200) {
+            Router.getInstance().toUrlForResult(this, "page/bindDevice", DeviceBindActivity.REQUEST_CODE, bundle);
+        } else if (requestCode == DeviceBindActivity.REQUEST_CODE) {
             setResult(RESULT_OK, data);
             finish();
         }
