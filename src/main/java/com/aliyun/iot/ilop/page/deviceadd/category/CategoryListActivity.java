@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aliyun.alink.business.devicecenter.api.add.DeviceInfo;
 import com.aliyun.alink.business.devicecenter.api.discovery.IDiscoveryListener;
@@ -281,7 +282,7 @@ public class CategoryListActivity extends AActivity{
                 isLoadingMore = false;
                 LinkToast.makeText(CategoryListActivity.this,
                         R.string.deviceadd_load_failed,
-                        1).show();
+                        Toast.LENGTH_LONG).show();
                 ALog.e(TAG, "load categories failed", e);
                 e.printStackTrace();
             }
@@ -289,7 +290,7 @@ public class CategoryListActivity extends AActivity{
             @Override
             public void onFailed(int code, String localizedMsg, String msgInfo) {
                 isLoadingMore = false;
-                LinkToast.makeText(CategoryListActivity.this,msgInfo, 1).show();
+                LinkToast.makeText(CategoryListActivity.this,msgInfo, Toast.LENGTH_LONG).show();
                 ALog.e(TAG, "load categories failed:" + localizedMsg);
             }
         });

@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aliyun.iot.aep.component.router.Router;
 import com.aliyun.iot.aep.sdk.framework.AActivity;
@@ -55,12 +56,12 @@ public class ProductListActivity extends AActivity {
 
                     @Override
                     public void onFailed(int code, String message, String subMessage) {
-                        LinkToast.makeText(ProductListActivity.this, message, 1).show();
+                        LinkToast.makeText(ProductListActivity.this, message, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onFailed(Exception e) {
-                        LinkToast.makeText(ProductListActivity.this, R.string.deviceadd_load_failed, 1).show();
+                        LinkToast.makeText(ProductListActivity.this, R.string.deviceadd_load_failed, Toast.LENGTH_LONG).show();
                     }
                 });
     }
