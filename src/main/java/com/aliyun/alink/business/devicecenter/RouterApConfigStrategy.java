@@ -70,8 +70,7 @@ public class RouterApConfigStrategy implements ConfigStrategy {
             errorCode.setSubcode(60201);
             errorCode.setExtra(this.getProvisionState());
             resultBuilder.setErrorCode(errorCode);
-            AppContextProvider contextProvider = AppContextProvider.getInstance();
-            contextProvider.notifyResult(resultBuilder);
+            AppContextProvider.getInstance().notifyResult(resultBuilder);
             this.setState(ProvisionState.FINISHED);
             return;
         }
@@ -107,9 +106,8 @@ public class RouterApConfigStrategy implements ConfigStrategy {
         CoapRequestPayload requestPayload2 = builder.build();
         ALog.d("AlinkDC_AlinkRouterAPConfigStrategy", "coapUri=" + this.eventUri);
         TraceHelper.sendTrace("ALP_routerSubscribeStart", (Map) null);
-        RouterEventSubscribeHandler routerEventSubscribeHandler = new RouterEventSubscribeHandler(this);
         // The returned id replaces the old one and is what cancelPending later cancels.
-        this.subscribeId = CoapManager.getInstance().subscribe(requestPayload2.toString(), this.eventUri, routerEventSubscribeHandler);
+        this.subscribeId = CoapManager.getInstance().subscribe(requestPayload2.toString(), this.eventUri, new RouterEventSubscribeHandler(this));
     }
 
     @Override

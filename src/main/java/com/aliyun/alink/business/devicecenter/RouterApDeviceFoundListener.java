@@ -39,8 +39,7 @@ class RouterApDeviceFoundListener implements DeviceFoundListener {
         resBuilder.setCallback(this.callback);
         resBuilder.setSuccess(true);
         resBuilder.setDeviceInfo(deviceInfo);
-        AppContextProvider androidAppContext = AppContextProvider.getInstance();
-        androidAppContext.notifyResult(resBuilder);
+        AppContextProvider.getInstance().notifyResult(resBuilder);
         // FINISHED is set before stopConfig, and stopConfig then resets the state to IDLE.
         this.strategy.setState(ProvisionState.FINISHED);
         this.strategy.stopConfig();

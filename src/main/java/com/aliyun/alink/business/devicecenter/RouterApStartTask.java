@@ -35,8 +35,7 @@ class RouterApStartTask implements Runnable {
         // resumes in RouterInfoCallback.
         if(TextUtils.isEmpty(((AlinkConfigParams)this.params).regProductKey) || TextUtils.isEmpty(((AlinkConfigParams)this.params).regDeviceName)) {
             ALog.d("AlinkDC_AlinkRouterAPConfigStrategy", "startConfig RAP get router device info first.");
-            RouterInfoCallback callback = new RouterInfoCallback(this);
-            this.getRouterInfo(callback);
+            this.getRouterInfo(new RouterInfoCallback(this));
             return;
         }
 
@@ -83,7 +82,6 @@ class RouterApStartTask implements Runnable {
         // The state is PREPARED from request dispatch until RouterEnrolleeCallback moves it to
         // STARTED or FINISHED.
         this.strategy.setState(ProvisionState.PREPARED);
-        RouterEnrolleeCallback routerEnrolleeCallback = new RouterEnrolleeCallback(this);
-        IoTApiClient.getInstance().send(request, routerEnrolleeCallback);
+        IoTApiClient.getInstance().send(request, new RouterEnrolleeCallback(this));
     }
 }

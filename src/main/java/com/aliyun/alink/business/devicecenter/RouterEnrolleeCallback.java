@@ -37,8 +37,7 @@ class RouterEnrolleeCallback implements IoTCallback {
         // overwritten with FINISHED.
         errorCode.setExtra(this.context.strategy.getProvisionState());
         resultBuilder.setErrorCode(errorCode);
-        AppContextProvider androidAppContext = AppContextProvider.getInstance();
-        androidAppContext.notifyResult(resultBuilder);
+        AppContextProvider.getInstance().notifyResult(resultBuilder);
 
         this.context.strategy.setState(ProvisionState.FINISHED);
 
@@ -64,8 +63,7 @@ class RouterEnrolleeCallback implements IoTCallback {
             errorCode.setExtra(this.context.strategy.getProvisionState());
             resultBuilder.setErrorCode(errorCode);
 
-            AppContextProvider androidAppContext = AppContextProvider.getInstance();
-            androidAppContext.notifyResult(resultBuilder);
+            AppContextProvider.getInstance().notifyResult(resultBuilder);
             this.context.strategy.setState(ProvisionState.FINISHED);
 
             ParamBuilder tracePB = new ParamBuilder(ParamBuilder.HASHMAP_TYPE);

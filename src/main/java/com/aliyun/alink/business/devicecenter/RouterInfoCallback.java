@@ -35,8 +35,7 @@ class RouterInfoCallback implements RouterInfoCallback2<DeviceInfo> {
             errorCode.setSubcode(60201);
             errorCode.setExtra(this.context.strategy.getProvisionState());
             resultBuilder.setErrorCode(errorCode);
-            AppContextProvider androidAppContext = AppContextProvider.getInstance();
-            androidAppContext.notifyResult(resultBuilder);
+            AppContextProvider.getInstance().notifyResult(resultBuilder);
             this.context.strategy.setState(ProvisionState.FINISHED);
             return;
         }

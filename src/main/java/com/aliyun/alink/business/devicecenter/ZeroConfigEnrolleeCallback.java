@@ -36,8 +36,7 @@ class ZeroConfigEnrolleeCallback implements IoTCallback {
         // The extra records the state before it is overwritten with FINISHED.
         errCode.setExtra(this.owner.strategy.getProvisionState());
         builder.setErrorCode(errCode);
-        AppContextProvider androidAppContext = AppContextProvider.getInstance();
-        androidAppContext.notifyResult(builder);
+        AppContextProvider.getInstance().notifyResult(builder);
         this.owner.strategy.setState(ProvisionState.FINISHED);
 
         ParamBuilder paramBuilder = this.owner.traceInfo.buildParams(false, false);
@@ -63,15 +62,13 @@ class ZeroConfigEnrolleeCallback implements IoTCallback {
             errCode.setExtra(this.owner.strategy.getProvisionState());
             builder.setErrorCode(errCode);
 
-            AppContextProvider androidAppContext = AppContextProvider.getInstance();
-            androidAppContext.notifyResult(builder);
+            AppContextProvider.getInstance().notifyResult(builder);
             this.owner.strategy.setState(ProvisionState.FINISHED);
 
             ParamBuilder paramBuilder = this.owner.traceInfo.buildParams(false, false);
             paramBuilder.put("code", "-1");
             // subCode is "0" when there was no response, otherwise the returned code.
-            String temp = response == null ? "0" : String.valueOf(response.getCode());
-            paramBuilder.put("subCode", temp);
+            paramBuilder.put("subCode", response == null ? "0" : String.valueOf(response.getCode()));
             paramBuilder.put("msg", "server error");
             TraceHelper.sendTrace("ALP_zeroRequestEnrolleeResult", paramBuilder.build());
         }
@@ -84,8 +81,7 @@ class ZeroConfigEnrolleeCallback implements IoTCallback {
             this.owner.strategy.setState(ProvisionState.STARTED);
             TraceHelper.sendTrace("ALP_zeroRequestEnrolleeResult", paramBuilder.build());
 
-            ParamBuilder paramBuilder2 = this.owner.traceInfo.buildParams(true, true);
-            TraceHelper.sendTrace("ALP_provisionStart", paramBuilder2.build());
+            TraceHelper.sendTrace("ALP_provisionStart", this.owner.traceInfo.buildParams(true, true).build());
         }
     }
 }

@@ -57,8 +57,7 @@ public class DeviceBindFragment extends Fragment implements DeviceBindContract.V
 
     @Override
     public void showLoading() {
-        String loadingText = getString(R.string.deviceadd_loading);
-        loadView.showLoading(loadingText);
+        loadView.showLoading(getString(R.string.deviceadd_loading));
     }
 
     @Override

@@ -119,8 +119,7 @@ public class CategoryListActivity extends AActivity{
         loadView = (LinkSimpleLoadView) findViewById(R.id.deviceadd_category_list_link_simple_load_view);
         loadView.setLoadViewLoacation(1.0f);
         loadView.setTipViewLoacation(1.0f);
-        String loadingTips = getString(R.string.deviceadd_loading);
-        loadView.showLoading(loadingTips);
+        loadView.showLoading(getString(R.string.deviceadd_loading));
 
         // The adapter is created before the first request but attached to the list only when page
         // 1 arrives, so the loading view covers the list until then.
