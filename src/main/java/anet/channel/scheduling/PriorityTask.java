@@ -17,19 +17,19 @@ final class PriorityTask implements Comparable, Runnable, Future {
     long createdTime = System.currentTimeMillis();
     volatile Future<?> future = null;
 
-    public PriorityTask(Runnable runnable, int i) {
+    public PriorityTask(Runnable runnable, int priority) {
         this.task = runnable;
         // Negative priorities clamp to 0.
-        this.priority = i < 0 ? 0 : i;
+        this.priority = priority < 0 ? 0 : priority;
         this.createdTime = System.currentTimeMillis();
     }
 
     @Override
-    public final boolean cancel(boolean z) {
+    public final boolean cancel(boolean mayInterruptIfRunning) {
         this.cancelled = true;
         // Before run() submits, only the flag is set and true is returned.
         if (this.future != null) {
-            return this.future.cancel(z);
+            return this.future.cancel(mayInterruptIfRunning);
         }
         return true;
     }
@@ -48,7 +48,7 @@ final class PriorityTask implements Comparable, Runnable, Future {
     }
 
     @Override
-    public final Object get(long j, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
+    public final Object get(long timeout, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
         throw new RuntimeException("NOT SUPPORT!");
     }
 

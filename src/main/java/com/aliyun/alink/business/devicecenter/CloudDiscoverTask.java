@@ -36,9 +36,9 @@ class CloudDiscoverTask implements Runnable {
         IoTApiClient.getInstance().send(iotrequest, new EnrolleeListCallback(this));
     }
 
-    final void deliverDevices(List<DeviceInfo> list1) {
+    final void deliverDevices(List<DeviceInfo> devices) {
         // Posts the result to the shared thread rather than calling the listener on the network
         // callback thread.
-        AppContextProvider.getInstance().post(new EnrolleeDeviceFoundTask(this, list1));
+        AppContextProvider.getInstance().post(new EnrolleeDeviceFoundTask(this, devices));
     }
 }

@@ -38,14 +38,14 @@ class EnrolleeListCallback implements IoTCallback {
                 return;
             }
             // Decoded with the platform default charset.
-            String s = new String(iotresponse.getRawData());
-            LogUtils.logLong("AlinkDC_CloudDiscoverChain", (new StringBuilder()).append("startDiscover getEnrolleeList result=").append(s).toString());
-            if (TextUtils.isEmpty(s)) {
+            String body = new String(iotresponse.getRawData());
+            LogUtils.logLong("AlinkDC_CloudDiscoverChain", (new StringBuilder()).append("startDiscover getEnrolleeList result=").append(body).toString());
+            if (TextUtils.isEmpty(body)) {
                 return;
             }
             // CloudResponseType captures the generic wrapper type so that data deserialises as
             // CloudEnrolleeDeviceWrapper.
-            CloudResponse cloudresponse = JSONObject.parseObject(s, (new CloudResponseType(this)).getType());
+            CloudResponse cloudresponse = JSONObject.parseObject(body, (new CloudResponseType(this)).getType());
             // A missing data or items field skips both the cache update and the delivery.
             if (cloudresponse != null && cloudresponse.data != null && ((CloudEnrolleeDeviceWrapper) cloudresponse.data).items != null) {
                 // The cache is updated before delivery, so listeners see devices already present

@@ -11,13 +11,13 @@ public class LogUtils {
             return;
         }
 
-        int p = 900;
+        int chunkSize = 900;
         int length = content.length();
         int i;
         // Chunks are 900 chars; e.g. 2000 chars log as 900, 900, 200. Empty content still logs one
         // empty line.
-        for (i = 0; i < length - p; i += p) {
-            ALog.d(tag, content.substring(i, i + p));
+        for (i = 0; i < length - chunkSize; i += chunkSize) {
+            ALog.d(tag, content.substring(i, i + chunkSize));
         }
         ALog.d(tag, content.substring(i));
     }

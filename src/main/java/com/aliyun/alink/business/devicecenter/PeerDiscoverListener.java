@@ -17,7 +17,7 @@ class PeerDiscoverListener implements WifiP2pManager.ActionListener {
     }
 
     @Override
-    public void onFailure(int i) {
+    public void onFailure(int reason) {
         ALog.d("AlinkDC_AlinkP2PConfigStrategy", "stopExposeData(),discoverPeers fail");
         this.strategy.handleP2pFailure("stop discover Fail");
     }

@@ -21,7 +21,7 @@ class PhoneApDeviceInfoHandler implements IAlcsCoAPReqHandler {
     }
 
     @Override
-    public void onReqComplete(AlcsCoAPContext alcsCoAPContext, int i, AlcsCoAPResponse alcsCoAPResponse) {
+    public void onReqComplete(AlcsCoAPContext alcsCoAPContext, int result, AlcsCoAPResponse alcsCoAPResponse) {
         ALog.d("AlinkDC_AlinkPhoneApConfigStrat", "onReqComplete PAP_GET_DEVICE_INFO success.");
         if (alcsCoAPResponse != null && !TextUtils.isEmpty(alcsCoAPResponse.getPayloadString())) {
             try {

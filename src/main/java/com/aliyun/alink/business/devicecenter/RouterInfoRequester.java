@@ -55,8 +55,8 @@ class RouterInfoRequester implements Runnable {
             // If the host cannot be resolved the request keeps no destination but is still sent.
             try {
                 checker.coapRequest.setDestination(InetAddress.getByName(host));
-            } catch (UnknownHostException e22) {
-                e22.printStackTrace();
+            } catch (UnknownHostException e) {
+                e.printStackTrace();
             }
             coapUri = host + ":/sys/device/info/get";
         }

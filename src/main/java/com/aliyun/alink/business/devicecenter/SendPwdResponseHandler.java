@@ -21,7 +21,7 @@ class SendPwdResponseHandler implements IAlcsCoAPReqHandler {
     }
 
     @Override
-    public void onReqComplete(AlcsCoAPContext alcsCoAPContext, int i, AlcsCoAPResponse alcsCoAPResponse) {
+    public void onReqComplete(AlcsCoAPContext alcsCoAPContext, int result, AlcsCoAPResponse alcsCoAPResponse) {
         LogUtils.logLong("AlinkDC_AlinkPhoneApConfigStrat", "onComplete contextId=" + alcsCoAPContext + ",response=" + alcsCoAPResponse);
         if (alcsCoAPResponse == null) {
             return;

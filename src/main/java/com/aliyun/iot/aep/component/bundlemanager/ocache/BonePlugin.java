@@ -23,13 +23,13 @@ public class BonePlugin extends BaseBonePlugin {
             // error" instead of a result.
             BundleManager.instance(context).getPluginConfig(params.getString("cid"), new IResultListener() {
                 @Override
-                public void onResult(String s) {
+                public void onResult(String config) {
                     try {
-                        if (!TextUtils.isEmpty(s)) {
+                        if (!TextUtils.isEmpty(config)) {
                             result.put("code", "200");
                             // The config string must itself be a JSON object, otherwise the parse
                             // fails and is reported as "parse json error".
-                            result.put("data", new JSONObject(s));
+                            result.put("data", new JSONObject(config));
                             callback.success(result);
                         } else {
                             callback.failed("608", "config is null", "插件配置获取失败");

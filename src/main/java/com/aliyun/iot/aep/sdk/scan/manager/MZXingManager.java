@@ -323,10 +323,10 @@ public class MZXingManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Point SCREEN = MoUtils.getScreenSize(context);
+                Point screen = MoUtils.getScreenSize(context);
                 // The thumbnail is bounded by the screen size so a large photo is not decoded at
                 // full resolution on the worker thread.
-                final Bitmap thumbnail = ImageUtils.createThumbnail(new File(filePath), SCREEN.x, SCREEN.y, false);
+                final Bitmap thumbnail = ImageUtils.createThumbnail(new File(filePath), screen.x, screen.y, false);
                 // Views may only be touched on the UI thread, hence the hop back after the
                 // background decode.
                 final Activity host = activity;

@@ -185,13 +185,13 @@ public class DeviceBindActivity extends AActivity {
         final int generation = roomListGeneration;
         deviceBindBusiness.getRoomList(page, new OnGetRoomListListener() {
             @Override
-            public void onSucceed(int i, List<Room> list) {
+            public void onSucceed(int total, List<Room> list) {
                 if (generation != roomListGeneration) {
                     return;
                 }
                 page++;
                 adapter.addNewData(list);
-                if (i == adapter.getItemCount())
+                if (total == adapter.getItemCount())
                 {
                     roomList.setOnLoadMoreListener(null);
                     roomList.fullLoad();
@@ -221,14 +221,14 @@ public class DeviceBindActivity extends AActivity {
         page = 1;
         deviceBindBusiness.getRoomList(page, new OnGetRoomListListener() {
             @Override
-            public void onSucceed(int i, List<Room> list) {
+            public void onSucceed(int total, List<Room> list) {
                 // Setting page to 2 rather than incrementing it means a refresh always continues
                 // from the second page, whatever was loaded before.
                 page = 2;
                 // The refresh spinner is stopped on success and on both failure paths.
                 roomList.setRefreshing(false);
                 adapter.setData(list);
-                if (i == list.size()){
+                if (total == list.size()){
                     roomList.setOnLoadMoreListener(null);
                     roomList.fullLoad();
                 }
