@@ -8,18 +8,18 @@ class CancelSubscribeTask implements Runnable {
 
     // field //
 
-    final CoapRequestOwner context;
+    final CoapRequestOwner owner;
 
     // method //
 
     CancelSubscribeTask(CoapRequestOwner owner) {
         super();
-        this.context = owner;
+        this.owner = owner;
     }
 
     @Override
     public void run() {
         // The id is read at run time, so a change made after scheduling still takes effect.
-        CoapManager.getInstance().cancelMessage(context.requestId);
+        CoapManager.getInstance().cancelMessage(owner.requestId);
     }
 }

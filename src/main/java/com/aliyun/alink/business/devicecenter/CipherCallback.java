@@ -10,18 +10,18 @@ import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 
 class CipherCallback implements IoTCallback {
-    final P2pCipherRequestTask configContext;
+    final P2pCipherRequestTask task;
 
-    CipherCallback(P2pCipherRequestTask configContext) {
-        this.configContext = configContext;
+    CipherCallback(P2pCipherRequestTask task) {
+        this.task = task;
     }
 
     @Override
     public void onFailure(IoTRequest request, Exception e) {
         TaskDispatcher.getInstance().notifyResult(new ProvisionResultBuilder()
-                .setCallback(this.configContext.listener).setSuccess(false).setTimedOut(false)
-                .setErrorCode(DCErrorCode.SERVER_FAIL().setMsg("getCipherError:" + e).setExtra(this.configContext.strategy.getProvisionExtra())));
-        this.configContext.strategy.updateProvisionState(ProvisionState.FINISHED);
+                .setCallback(this.task.listener).setSuccess(false).setTimedOut(false)
+                .setErrorCode(DCErrorCode.SERVER_FAIL().setMsg("getCipherError:" + e).setExtra(this.task.strategy.getProvisionExtra())));
+        this.task.strategy.updateProvisionState(ProvisionState.FINISHED);
 
         TraceHelper.sendTrace("ALP_smartConfigGetCipherResult",
                 new ParamBuilder(ParamBuilder.HASHMAP_TYPE)
@@ -37,9 +37,9 @@ class CipherCallback implements IoTCallback {
         if (response == null || response.getCode() != 200) {
             ALog.d("AlinkDC_AlinkP2PConfigStrategy", "startConfig getCipher onResponse data null.");
             TaskDispatcher.getInstance().notifyResult(new ProvisionResultBuilder()
-                    .setCallback(this.configContext.listener).setSuccess(false).setTimedOut(false)
-                    .setErrorCode(DCErrorCode.SERVER_FAIL().setMsg("getCipherserverFail").setExtra(this.configContext.strategy.getProvisionExtra())));
-            this.configContext.strategy.updateProvisionState(ProvisionState.FINISHED);
+                    .setCallback(this.task.listener).setSuccess(false).setTimedOut(false)
+                    .setErrorCode(DCErrorCode.SERVER_FAIL().setMsg("getCipherserverFail").setExtra(this.task.strategy.getProvisionExtra())));
+            this.task.strategy.updateProvisionState(ProvisionState.FINISHED);
 
             TraceHelper.sendTrace("ALP_smartConfigGetCipherResult",
                     new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("type", "1").put("code", "-1")
@@ -48,14 +48,14 @@ class CipherCallback implements IoTCallback {
 
             return;
         }
-        this.configContext.strategy.securityAesKey = response.getData() == null ? null : String.valueOf(response.getData());
+        this.task.strategy.securityAesKey = response.getData() == null ? null : String.valueOf(response.getData());
 
-        if (TextUtils.isEmpty(this.configContext.strategy.securityAesKey)) {
+        if (TextUtils.isEmpty(this.task.strategy.securityAesKey)) {
             ALog.d("AlinkDC_AlinkP2PConfigStrategy", "startConfig getCipher onResponse securityAesKey fail.");
             TaskDispatcher.getInstance().notifyResult(new ProvisionResultBuilder()
-                    .setCallback(this.configContext.listener).setSuccess(false).setTimedOut(false)
-                    .setErrorCode(DCErrorCode.SERVER_FAIL().setMsg("getCipherAesNull").setExtra(this.configContext.strategy.getProvisionExtra())));
-            this.configContext.strategy.updateProvisionState(ProvisionState.FINISHED);
+                    .setCallback(this.task.listener).setSuccess(false).setTimedOut(false)
+                    .setErrorCode(DCErrorCode.SERVER_FAIL().setMsg("getCipherAesNull").setExtra(this.task.strategy.getProvisionExtra())));
+            this.task.strategy.updateProvisionState(ProvisionState.FINISHED);
             TraceHelper.sendTrace("ALP_smartConfigGetCipherResult",
                     new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("type", "1").put("code", "-1")
                             .put("subCode", "200")
@@ -69,7 +69,7 @@ class CipherCallback implements IoTCallback {
                 new ParamBuilder(ParamBuilder.HASHMAP_TYPE).put("type", "1").put("code", "0").put("msg", "success").build());
 
         // hand the received key to the config params and continue provisioning
-        ((AlinkConfigParams) this.configContext.params).productEncryptKey = this.configContext.strategy.securityAesKey;
-        this.configContext.strategy.continueConfig(this.configContext.listener, this.configContext.params);
+        ((AlinkConfigParams) this.task.params).productEncryptKey = this.task.strategy.securityAesKey;
+        this.task.strategy.continueConfig(this.task.listener, this.task.params);
     }
 }

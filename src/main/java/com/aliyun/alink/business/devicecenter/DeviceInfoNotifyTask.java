@@ -9,22 +9,22 @@ class DeviceInfoNotifyTask implements Runnable {
 
     // field //
 
-    final PhoneApAhaNotifyHandler context;
+    final PhoneApAhaNotifyHandler handler;
 
     // method //
 
     DeviceInfoNotifyTask(PhoneApAhaNotifyHandler handler) {
         super();
-        this.context = handler;
+        this.handler = handler;
     }
 
     @Override
     public void run() {
         // addDevice returns false for a device not seen before, so onFound fires once
         // per device and repeats are only logged.
-        if(!PhoneApConfigStrategy.getInstance().addDevice(this.context.requestPayload.params)) {
+        if(!PhoneApConfigStrategy.getInstance().addDevice(this.handler.requestPayload.params)) {
             ALog.d("AlinkDC_PhoneApAhaNotifyHandler", "COAP_METHOD_AWSS_DEVICE_INFO_NOTIFY new device.");
-            this.context.listener.onFound(this.context.requestPayload.params);
+            this.handler.listener.onFound(this.handler.requestPayload.params);
         }
         else {
             ALog.d("AlinkDC_PhoneApAhaNotifyHandler", "COAP_METHOD_AWSS_DEVICE_INFO_NOTIFY same device.");

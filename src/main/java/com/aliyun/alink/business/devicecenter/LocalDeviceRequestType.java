@@ -12,12 +12,12 @@ class LocalDeviceRequestType extends TypeReference<CoapRequestPayload<LocalDevic
 
     // field //
 
-    final PhoneApAhaNotifyHandler context;
+    final PhoneApAhaNotifyHandler handler;
 
     // method //
 
     LocalDeviceRequestType(PhoneApAhaNotifyHandler handler) {
         super();
-        this.context = handler;
+        this.handler = handler;
     }
 }

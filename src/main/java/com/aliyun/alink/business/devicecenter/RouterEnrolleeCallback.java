@@ -14,13 +14,13 @@ class RouterEnrolleeCallback implements IoTCallback {
 
     // field //
 
-    final RouterApStartTask context;
+    final RouterApStartTask task;
 
     // method //
 
     RouterEnrolleeCallback(RouterApStartTask task) {
         super();
-        this.context = task;
+        this.task = task;
     }
 
     @Override
@@ -29,17 +29,17 @@ class RouterEnrolleeCallback implements IoTCallback {
         ProvisionResultBuilder resultBuilder = new ProvisionResultBuilder();
         // Marks the failure as coming from the server call rather than from the device.
         resultBuilder.setFromDevice(false);
-        resultBuilder.setCallback(this.context.callback);
+        resultBuilder.setCallback(this.task.callback);
         resultBuilder.setSuccess(false);
         DCErrorCode errorCode = DCErrorCode.SERVER_FAIL();
         errorCode.setMsg("RapiClientFail");
         // The extra holds the state at the time of failure, normally PREPARED, before it is
         // overwritten with FINISHED.
-        errorCode.setExtra(this.context.strategy.getProvisionState());
+        errorCode.setExtra(this.task.strategy.getProvisionState());
         resultBuilder.setErrorCode(errorCode);
         AppContextProvider.getInstance().notifyResult(resultBuilder);
 
-        this.context.strategy.setState(ProvisionState.FINISHED);
+        this.task.strategy.setState(ProvisionState.FINISHED);
 
         ParamBuilder tracePB = new ParamBuilder(ParamBuilder.HASHMAP_TYPE);
         // Transport failures are traced with both code and subCode set to -1.
@@ -56,15 +56,15 @@ class RouterEnrolleeCallback implements IoTCallback {
         if(response == null || response.getCode() != 200) {
             ProvisionResultBuilder resultBuilder = new ProvisionResultBuilder();
             resultBuilder.setFromDevice(false);
-            resultBuilder.setCallback(this.context.callback);
+            resultBuilder.setCallback(this.task.callback);
             resultBuilder.setSuccess(false);
             DCErrorCode errorCode = DCErrorCode.SERVER_FAIL();
             errorCode.setMsg("RonResponseFail");
-            errorCode.setExtra(this.context.strategy.getProvisionState());
+            errorCode.setExtra(this.task.strategy.getProvisionState());
             resultBuilder.setErrorCode(errorCode);
 
             AppContextProvider.getInstance().notifyResult(resultBuilder);
-            this.context.strategy.setState(ProvisionState.FINISHED);
+            this.task.strategy.setState(ProvisionState.FINISHED);
 
             ParamBuilder tracePB = new ParamBuilder(ParamBuilder.HASHMAP_TYPE);
             tracePB.put("code", String.valueOf(-1));
@@ -77,7 +77,7 @@ class RouterEnrolleeCallback implements IoTCallback {
 
         // Success only moves the state to STARTED; provisioning finishes later when the device is
         // found.
-        this.context.strategy.setState(ProvisionState.STARTED);
+        this.task.strategy.setState(ProvisionState.STARTED);
         ParamBuilder tracePB = new ParamBuilder(ParamBuilder.HASHMAP_TYPE);
         tracePB.put("code", String.valueOf(0));
         tracePB.put("msg", "success");

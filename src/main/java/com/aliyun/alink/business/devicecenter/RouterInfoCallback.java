@@ -12,13 +12,13 @@ class RouterInfoCallback implements RouterInfoCallback2<DeviceInfo> {
 
     // field //
 
-    final RouterApStartTask context;
+    final RouterApStartTask task;
 
     // method //
 
     RouterInfoCallback(RouterApStartTask task) {
         super();
-        this.context = task;
+        this.task = task;
     }
 
     @Override
@@ -28,19 +28,19 @@ class RouterInfoCallback implements RouterInfoCallback2<DeviceInfo> {
         // and state FINISHED.
         if(!isSuccess || deviceInfo == null || !deviceInfo.isValid()) {
             ProvisionResultBuilder resultBuilder = new ProvisionResultBuilder();
-            resultBuilder.setCallback(this.context.callback);
+            resultBuilder.setCallback(this.task.callback);
             resultBuilder.setSuccess(false);
             DCErrorCode errorCode = DCErrorCode.PARAMS_ERROR();
             errorCode.setMsg("regPk&regDn=empty");
             errorCode.setSubcode(60201);
-            errorCode.setExtra(this.context.strategy.getProvisionState());
+            errorCode.setExtra(this.task.strategy.getProvisionState());
             resultBuilder.setErrorCode(errorCode);
             AppContextProvider.getInstance().notifyResult(resultBuilder);
-            this.context.strategy.setState(ProvisionState.FINISHED);
+            this.task.strategy.setState(ProvisionState.FINISHED);
             return;
         }
 
         // Only valid router info reaches the subscribe-and-enroll step.
-        this.context.startRouterConfig(deviceInfo);
+        this.task.startRouterConfig(deviceInfo);
     }
 }

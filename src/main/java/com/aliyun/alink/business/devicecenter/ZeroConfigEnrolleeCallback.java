@@ -39,7 +39,7 @@ class ZeroConfigEnrolleeCallback implements IoTCallback {
         AppContextProvider.getInstance().notifyResult(builder);
         this.owner.strategy.setState(ProvisionState.FINISHED);
 
-        ParamBuilder paramBuilder = this.owner.traceInfo.buildParams(false, false);
+        ParamBuilder paramBuilder = this.owner.params.buildParams(false, false);
         paramBuilder.put("code", "-1");
         paramBuilder.put("subCode", "-1");
         // exception.toString() is called without a null check, so this callback needs a non-null
@@ -65,7 +65,7 @@ class ZeroConfigEnrolleeCallback implements IoTCallback {
             AppContextProvider.getInstance().notifyResult(builder);
             this.owner.strategy.setState(ProvisionState.FINISHED);
 
-            ParamBuilder paramBuilder = this.owner.traceInfo.buildParams(false, false);
+            ParamBuilder paramBuilder = this.owner.params.buildParams(false, false);
             paramBuilder.put("code", "-1");
             // subCode is "0" when there was no response, otherwise the returned code.
             paramBuilder.put("subCode", response == null ? "0" : String.valueOf(response.getCode()));
@@ -73,7 +73,7 @@ class ZeroConfigEnrolleeCallback implements IoTCallback {
             TraceHelper.sendTrace("ALP_zeroRequestEnrolleeResult", paramBuilder.build());
         }
         else {
-            ParamBuilder paramBuilder = this.owner.traceInfo.buildParams(false, false);
+            ParamBuilder paramBuilder = this.owner.params.buildParams(false, false);
             paramBuilder.put("code", "0");
             paramBuilder.put("msg", "success");
             // STARTED is set before the success trace, and only success also emits
@@ -81,7 +81,7 @@ class ZeroConfigEnrolleeCallback implements IoTCallback {
             this.owner.strategy.setState(ProvisionState.STARTED);
             TraceHelper.sendTrace("ALP_zeroRequestEnrolleeResult", paramBuilder.build());
 
-            TraceHelper.sendTrace("ALP_provisionStart", this.owner.traceInfo.buildParams(true, true).build());
+            TraceHelper.sendTrace("ALP_provisionStart", this.owner.params.buildParams(true, true).build());
         }
     }
 }

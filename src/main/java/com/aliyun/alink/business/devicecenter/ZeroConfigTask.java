@@ -8,12 +8,12 @@ import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
  */
 class ZeroConfigTask implements Runnable {
     final RouterApConfigStrategy strategy;
-    final AlinkConfigParams traceInfo;
+    final AlinkConfigParams params;
     final ProvisionCallback callback;
 
     ZeroConfigTask(RouterApConfigStrategy strategy, AlinkConfigParams params, ProvisionCallback callback) {
         this.strategy = strategy;
-        this.traceInfo = params;
+        this.params = params;
         this.callback = callback;
     }
 
@@ -21,8 +21,8 @@ class ZeroConfigTask implements Runnable {
     public void run() {
         strategy.setState(com.aliyun.alink.business.devicecenter.config.ProvisionState.PREPARED);
         IoTApiClient.getInstance().send(new IoTRequestBuilder().setApiVersion("1.0.2").setPath("/awss/enrollee/connect")
-                .setAuthType("iotAuth").addParam("regProductKey", traceInfo.regProductKey)
-                .addParam("regDeviceName", traceInfo.regDeviceName).addParam("enrolleeProductKey", traceInfo.productKey)
-                .addParam("enrolleeDeviceName", traceInfo.deviceName).build(), new ZeroConfigEnrolleeCallback(this));
+                .setAuthType("iotAuth").addParam("regProductKey", params.regProductKey)
+                .addParam("regDeviceName", params.regDeviceName).addParam("enrolleeProductKey", params.productKey)
+                .addParam("enrolleeDeviceName", params.deviceName).build(), new ZeroConfigEnrolleeCallback(this));
     }
 }
