@@ -116,10 +116,10 @@ public class PhoneApConfigStrategy implements ConfigStrategy
         registerApStateReceiver();
         WifiConfiguration wcfg = wifiManagerUtil.createWifiApConfig("aha", "12345678",
             WifiManagerUtil.WIFICIPHER_WPA, true);
-        boolean b = wifiManagerUtil.setWifiApEnabled(wcfg, true);
+        boolean apEnabled = wifiManagerUtil.setWifiApEnabled(wcfg, true);
         // With a handler present, failure goes through MSG_SETUP_FAIL; the direct onFail call only
         // runs when handler is null.
-        if (!b)
+        if (!apEnabled)
         {
             ALog.d(TAG, "setupWifiAP failed.");
 

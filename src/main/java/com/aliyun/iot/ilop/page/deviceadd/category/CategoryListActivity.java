@@ -194,11 +194,11 @@ public class CategoryListActivity extends AActivity{
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int code, Intent data) {
-        super.onActivityResult(requestCode, code, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Cancelled or failed results are ignored for every request code.
-        if (code != RESULT_OK) {
+        if (resultCode != RESULT_OK) {
             return;
         }
 
