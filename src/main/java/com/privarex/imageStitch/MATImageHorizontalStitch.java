@@ -99,7 +99,7 @@ public class MATImageHorizontalStitch
         int nCutW = (int) (this.nScaleCutImgW * this.modelStartRatio / this.modelSize);
         // Row count divides by modelSize, but rows are stepped by modelSizeH, so the two must stay
         // equal or the vertical sampling runs short or past the image.
-        int nCutH = (int) (this.nScaleCutImgH / this.modelSize);
+        int nCutH = this.nScaleCutImgH / this.modelSize;
 
         templatPtr = new float[nCutH * nCutW];
         templatNormaePtr = new float[nCutH * nCutW];

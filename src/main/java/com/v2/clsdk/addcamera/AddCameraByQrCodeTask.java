@@ -60,7 +60,7 @@ public class AddCameraByQrCodeTask {
 
     private Bitmap createQRCode(String content, int width, int height) {
         // The QR code is square, so the larger of the two dimensions is used as its side.
-        int size = (int) Math.max(width, height);
+        int size = Math.max(width, height);
         return QRCodeUtils.createQRCode(content, size, true);
     }
 

@@ -298,7 +298,7 @@ public class CLDNS {
         } else {
             BufferedReader bufferedReader = null;
             try {
-                bufferedReader = new BufferedReader(new FileReader((File)configFile));
+                bufferedReader = new BufferedReader(new FileReader(configFile));
                 String eachLine = null;
                 while ((eachLine = bufferedReader.readLine()) != null) {
                     // Only lines starting with "#" are skipped; a line with leading spaces before

@@ -266,7 +266,7 @@ public class CameraInfo extends ICameraInfo implements Serializable {
         if (esdDeviceInfo.getThumbnailUrlList() != null && esdDeviceInfo.getThumbnailUrlList()
                 .size() > 0) {
             GetDeviceListResult.EsdDeviceInfo.ThumbnailUrl thumbnailUrl =
-                    (GetDeviceListResult.EsdDeviceInfo.ThumbnailUrl) esdDeviceInfo
+                    esdDeviceInfo
                     .getThumbnailUrlList().get(0);
             setThumbnailURL(thumbnailUrl.getUrl());
         }
@@ -378,7 +378,7 @@ public class CameraInfo extends ICameraInfo implements Serializable {
         if (smbEsdDeviceInfo.getThumbnailUrlList() != null && smbEsdDeviceInfo.getThumbnailUrlList()
                 .size() > 0) {
             SMBGetDeviceListResult.SMBEsdDeviceInfo.ThumbnailUrl thumbnailUrl =
-                    (SMBGetDeviceListResult.SMBEsdDeviceInfo.ThumbnailUrl) smbEsdDeviceInfo
+                    smbEsdDeviceInfo
                     .getThumbnailUrlList().get(0);
             setThumbnailURL(thumbnailUrl.getUrl());
         }

@@ -90,9 +90,9 @@ public class WebsocketSession implements CLCmdSession
         boolean b_trans = true;
         TCPBufferConfig config = new TCPBufferConfig(0, b_trans, lookUpIPAddress,
                 PROTOCOL_NAME, lookUpPort, true, strProductKey);
-        config.setClientInfo(((WebsocketParam) params).account, ((WebsocketParam) params).password,
+        config.setClientInfo(params.account, params.password,
                 params.androidSrcId, params.androidSrcId);
-        config.setPrivateIdConf(null, ((WebsocketParam) params).unifiedId, ((WebsocketParam) params).token);
+        config.setPrivateIdConf(null, params.unifiedId, params.token);
         config.setPurchaseInfo(params.iniFilePath, params.certFilePath);
         config.setProductInfo(params.productKey);
         proxy = new TCPBufferProxy();
@@ -210,10 +210,10 @@ public class WebsocketSession implements CLCmdSession
      */
     public void connect(String account, String password, String unifiedId, String token)
     {
-        ((WebsocketParam) params).account = account;
-        ((WebsocketParam) params).password = password;
-        ((WebsocketParam) params).unifiedId = unifiedId;
-        ((WebsocketParam) params).token = token;
+        params.account = account;
+        params.password = password;
+        params.unifiedId = unifiedId;
+        params.token = token;
         // Queued on the single handler thread, uninit always runs before init, so a new handle is
         // created only after the old one is destroyed. The fields written above are read later by
         // initWebsocket on that thread.

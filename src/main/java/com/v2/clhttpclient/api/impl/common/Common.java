@@ -23,7 +23,7 @@ public class Common implements ICommon {
     public static ICommon createRequest(IDns dns, BaseConfiguration config) {
         // The returned object is the proxy, not a Common instance, so calls land in GateWay, Info,
         // Statistic or Update.
-        return (ICommon) CLInvocationHandler.createInstance(Common.class, dns, config);
+        return CLInvocationHandler.createInstance(Common.class, dns, config);
     }
 
     @Override
