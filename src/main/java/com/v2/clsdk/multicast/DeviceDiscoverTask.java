@@ -53,7 +53,7 @@ public class DeviceDiscoverTask {
 
             while (!mStopSend && sendIndex < mDeviceDiscoverParam.getBroadcastTimes()) {
                 try {
-                    sendData = MulticastPacketCodec.a(mDeviceDiscoverParam.getSessionId(), mDeviceDiscoverParam.getBroadcastType());
+                    sendData = MulticastPacketCodec.encodeDiscoverRequest(mDeviceDiscoverParam.getSessionId(), mDeviceDiscoverParam.getBroadcastType());
                     sendPacket.setData(sendData);
                     sendPacket.setLength(sendData.length);
                     sendIndex++;
@@ -173,7 +173,7 @@ public class DeviceDiscoverTask {
 
         public void run() {
             try {
-                DeviceDiscoverResult result = MulticastPacketCodec.a(packet);
+                DeviceDiscoverResult result = MulticastPacketCodec.decodeDiscoverReply(packet);
                 System.out.printf("Device discover, code=[%s]", result.getCode());
                 if(callback != null) {
                     System.out.println("discover device: " + result.toString());

@@ -29,7 +29,7 @@ public class DeviceRegisterTask {
 
         public void run() {
             try {
-                DeviceRegisterResult result = MulticastPacketCodec.b(packet);
+                DeviceRegisterResult result = MulticastPacketCodec.decodeRegisterReply(packet);
                 System.out.println(String.format("register device result code=[%s]", result.getCode()));
                 if(callback != null) {
                     System.out.println("register device: " + result);
@@ -56,7 +56,7 @@ public class DeviceRegisterTask {
             socket.setSoTimeout(registerParams.getTimeout());
             mRegisterSocket = socket;
 
-            byte[] sendData = MulticastPacketCodec.a(registerParams);
+            byte[] sendData = MulticastPacketCodec.encodeRegisterRequest(registerParams);
 
             byte[] sendBuffer = new byte[0];
             DatagramPacket sendPacket = new DatagramPacket(sendBuffer, 0,

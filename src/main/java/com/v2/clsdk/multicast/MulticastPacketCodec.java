@@ -12,19 +12,19 @@ class MulticastPacketCodec {
         return new UnsupportedOperationException("LAN packet codec is not available");
     }
 
-    static byte[] a(String sessionId, String broadcastType) {
+    static byte[] encodeDiscoverRequest(String sessionId, String broadcastType) {
         throw unavailable();
     }
 
-    static byte[] a(DeviceRegisterParams params) {
+    static byte[] encodeRegisterRequest(DeviceRegisterParams params) {
         throw unavailable();
     }
 
-    static DeviceDiscoverResult a(DatagramPacket packet) {
+    static DeviceDiscoverResult decodeDiscoverReply(DatagramPacket packet) {
         throw unavailable();
     }
 
-    static DeviceRegisterResult b(DatagramPacket packet) {
+    static DeviceRegisterResult decodeRegisterReply(DatagramPacket packet) {
         throw unavailable();
     }
 }
