@@ -95,27 +95,27 @@ public class OldDeviceData extends BaseRequestWrapper implements IDeviceData, IB
     }
 
     @Override
-    public boolean setDeviceDataParams(String s, String s1) {
-        return cdn.setDeviceDataParams(s,s1);
+    public boolean setDeviceDataParams(String name, String data) {
+        return cdn.setDeviceDataParams(name,data);
     }
 
     @Override
-    public void getRecentEvents(String s, String s1, int i, CLRegionCallback<GetRecentEventListResult> callback) {
-
-    }
-
-    @Override
-    public void getEventSummary(String s, int i, CLRegionCallback<GetEventSummaryResult> callback) {
+    public void getRecentEvents(String clid, String eventType, int eventCount, CLRegionCallback<GetRecentEventListResult> callback) {
 
     }
 
     @Override
-    public void getEventThumnailUrl(String s, String s1, long l, CLCallback<String> callback) {
+    public void getEventSummary(String clid, int type, CLRegionCallback<GetEventSummaryResult> callback) {
 
     }
 
     @Override
-    public void getSectionSummary(String s, String s1, CLRegionCallback<GetSectionSummaryResult> callback) {
+    public void getEventThumnailUrl(String clid, String eventId, long timestamp, CLCallback<String> callback) {
+
+    }
+
+    @Override
+    public void getSectionSummary(String clid, String tag, CLRegionCallback<GetSectionSummaryResult> callback) {
 
     }
 
@@ -125,37 +125,37 @@ public class OldDeviceData extends BaseRequestWrapper implements IDeviceData, IB
     }
 
     @Override
-    public void getAlbumList(String s, long l, long l1, CLRegionCallback<GetAlbumListResult> callback) throws NoSuchMethodException {
+    public void getAlbumList(String token, long startTime, long endTime, CLRegionCallback<GetAlbumListResult> callback) throws NoSuchMethodException {
         throw  new NoSuchMethodException("Old API not support CDS");
     }
 
     @Override
-    public void getAlbumPicList(String s, String s1, long l, long l1, CLCallback<GetAlbumPicListResult> callback) throws NoSuchMethodException {
+    public void getAlbumPicList(String token, String id, long startTime, long endTime, CLCallback<GetAlbumPicListResult> callback) throws NoSuchMethodException {
         throw  new NoSuchMethodException("Old API not support CDS");
     }
 
     @Override
-    public void getImageList(String deviceId, int i, long l, long l1, CLRegionCallback<GetImageListResult> callback) {
+    public void getImageList(String deviceId, int num, long startTime, long timeStamp, CLRegionCallback<GetImageListResult> callback) {
 
     }
 
     @Override
-    public void collectAlbum(String s, String s1, long l, long l1, CLCallback<CollectAlbumResult> callback) throws NoSuchMethodException {
+    public void collectAlbum(String id, String type, long startTime, long endTime, CLCallback<CollectAlbumResult> callback) throws NoSuchMethodException {
         throw  new NoSuchMethodException("Old API not support CDS");
     }
 
     @Override
-    public void renameAlbumPic(String s, String s1, String s2, String s3, CLCallback<CloudRequestResult> callback) throws NoSuchMethodException {
+    public void renameAlbumPic(String clid, String owner, String oldName, String newName, CLCallback<CloudRequestResult> callback) throws NoSuchMethodException {
         throw  new NoSuchMethodException("Old API not support CDS");
     }
 
     @Override
-    public void deleteAlbum(String s, String s1, long l, long l1, CLCallback<CloudRequestResult> callback) throws NoSuchMethodException {
+    public void deleteAlbum(String fileId, String type, long startTime, long endTime, CLCallback<CloudRequestResult> callback) throws NoSuchMethodException {
         throw  new NoSuchMethodException("Old API not support CDS");
     }
 
     @Override
-    public void deleteAlbumPicList(String s, String s1, List<String> list, String s2, String s3, CLCallback<CloudRequestResult> callback) throws NoSuchMethodException {
+    public void deleteAlbumPicList(String type, String ownerId, List<String> fileNames, String fileId, String url, CLCallback<CloudRequestResult> callback) throws NoSuchMethodException {
         throw  new NoSuchMethodException("Old API not support CDS");
     }
 
@@ -170,12 +170,12 @@ public class OldDeviceData extends BaseRequestWrapper implements IDeviceData, IB
     }
 
     @Override
-    public void deleteTimelineSection(String s, String s1, boolean b, long l, long l1, CLCallback<CloudRequestResult> callback) {
+    public void deleteTimelineSection(String clid, String tag, boolean isImage, long startTime, long endTime, CLCallback<CloudRequestResult> callback) {
 
     }
 
     @Override
-    public void deleteTimelineEvent(String s, String s1, String s2, String s3, long l, CLCallback<CloudRequestResult> callback) {
+    public void deleteTimelineEvent(String clid, String token, String eventId, String type, long time, CLCallback<CloudRequestResult> callback) {
 
     }
 
@@ -344,8 +344,8 @@ public class OldDeviceData extends BaseRequestWrapper implements IDeviceData, IB
     }
 
     @Override
-    public TimelineRegionResult getRegionList(String s, String s1, CLCallback<TimelineRegionResult> callback) {
-        return cdn.getRegionList(s,s1,callback);
+    public TimelineRegionResult getRegionList(String clid, String token, CLCallback<TimelineRegionResult> callback) {
+        return cdn.getRegionList(clid,token,callback);
     }
 
     @Override
