@@ -398,23 +398,23 @@ public class Privarex implements SDKProtocol {
   public <T extends GetDoorLockDetailResult> void getDoorLockDetail(String deviceId, CLCallback<T> callback) {}
 
   @Override
-  public <T extends GetFaceInfoListResult> void getFaceInfoList(String deviceId, String param,CLCallback<T> callback) {
+  public <T extends GetFaceInfoListResult> void getFaceInfoList(String faceUrlList, String userData,CLCallback<T> callback) {
 
   }
 
   @Override
-  public <T extends TimelineShareFileResult> void shareFile(String deviceId, String param,String param2,String param3,String param4, CLCallback<T> callback) {
+  public <T extends TimelineShareFileResult> void shareFile(String deviceId, String fileId,String expireTime,String token,String title, CLCallback<T> callback) {
 
   }
 
   @Override
-  public <T extends GetPrivateShareListResult> void getPrivateShareList(String param, CLCallback<T> callback) {}
+  public <T extends GetPrivateShareListResult> void getPrivateShareList(String deviceId, CLCallback<T> callback) {}
 
   @Override
-  public <T extends UpnsMessageCountResult> void getMessageCount(String param, CLCallback<T> callback) {}
+  public <T extends UpnsMessageCountResult> void getMessageCount(String deviceToken, CLCallback<T> callback) {}
 
   @Override
-  public <T extends ShareDeviceByBatchResult> void shareDeviceByBatch(String param, String param2, String param3, CLCallback<T> callback) {}
+  public <T extends ShareDeviceByBatchResult> void shareDeviceByBatch(String deviceId, String shareContact, String action, CLCallback<T> callback) {}
 
   @Override
   public void deviceDiscover(DeviceDiscoverParams params, DeviceDiscoverTask.DeviceDiscoverCallback callback) {
@@ -432,7 +432,7 @@ public class Privarex implements SDKProtocol {
   }
 
   @Override
-  public <T extends EsdRequestResult> void unregisterDevice(String param, String param2, String param3, int param4, int param5, CLCallback<T> callback) {
+  public <T extends EsdRequestResult> void unregisterDevice(String clientId, String deviceId, String description, int userType, int unregisterType, CLCallback<T> callback) {
 
   }
 

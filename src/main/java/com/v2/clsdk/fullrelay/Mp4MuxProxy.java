@@ -24,26 +24,26 @@ public class Mp4MuxProxy {
     private IRecordListener mRecListener;
     private TCPBufferCallback mp4BufferCallback = new TCPBufferCallback() {
         @Override
-        public void HandleTCPBufferCB(int i, String s) {
+        public void HandleTCPBufferCB(int result, String data) {
 
         }
 
         @Override
-        public void HandleTCPBufferCBCommon(String s) {
+        public void HandleTCPBufferCBCommon(String data) {
 
         }
 
         @Override
-        public void HandleTCPBufferCBType(int i, int i1, String s) {
+        public void HandleTCPBufferCBType(int type, int code, String data) {
 
         }
 
         @Override
-        public void HandleTCPBufferCBUserData(int i, long l) {
-            long videoSecond = i / 1000;
+        public void HandleTCPBufferCBUserData(int recordTime, long data) {
+            long videoSecond = recordTime / 1000;
             if ((videoSecond > lastTime / 1000)) {
-                lastTime = i;
-                CLLog.d(TAG, "mp4 record time = " + i);
+                lastTime = recordTime;
+                CLLog.d(TAG, "mp4 record time = " + recordTime);
                 if (mRecListener != null) {
                     mRecListener.onRecordTime(videoSecond);
                 }

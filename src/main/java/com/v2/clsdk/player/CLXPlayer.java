@@ -535,8 +535,8 @@ public abstract class CLXPlayer extends CameraPlayer implements ArcMediaPlayer.O
      * 设置鱼眼巡航模式及速度
      */
     @Override
-    public void setFishEyeCruiseStatus(boolean b, float value) {
-        setFECuriseModeVelocity(b, value);
+    public void setFishEyeCruiseStatus(boolean cruise, float value) {
+        setFECuriseModeVelocity(cruise, value);
     }
 
     @Override
