@@ -39,17 +39,17 @@ public class Update extends BaseRequestWrapper implements IUpdate {
      * An empty or null field gives a flat string array, e.g. ["a","b"]; otherwise each item is
      * wrapped, e.g. field "id" gives [{"id":"a"},{"id":"b"}]. A null array gives [].
      */
-    private JSONArray string2Array(String field, String[] s) {
+    private JSONArray string2Array(String field, String[] values) {
         JSONArray arr = new JSONArray();
-        if (s != null) {
-            for (int i = 0; i < s.length; i++) {
+        if (values != null) {
+            for (int i = 0; i < values.length; i++) {
                 Object temp;
                 if (TextUtils.isEmpty(field)) {
-                    temp = s[i];
+                    temp = values[i];
                 } else {
                     temp = new JSONObject();
                     try {
-                        ((JSONObject) temp).put(field, s[i]);
+                        ((JSONObject) temp).put(field, values[i]);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
