@@ -33,10 +33,10 @@ public class CLInvocationHandler implements InvocationHandler {
 
 
     /**
-     * The parameter named classLoader is a Class; its loader and its interfaces define the proxy
-     * type, so the class passed must implement IAccount or the cast fails.
+     * The class passed lends its loader and its interfaces to the proxy type, so it must implement
+     * IAccount or the cast fails.
      */
-    public static IAccount createInstance(Class<?> classLoader, IDns iDns, BaseConfiguration baseConfiguration) {
+    public static IAccount createInstance(Class<?> implementationClass, IDns iDns, BaseConfiguration baseConfiguration) {
         mHistory = new History(iDns, baseConfiguration);
         mOption = new Option(iDns, baseConfiguration);
         mSession = new Session(iDns, baseConfiguration);
@@ -64,8 +64,8 @@ public class CLInvocationHandler implements InvocationHandler {
 
         // Only interfaces directly declared by the given class are proxied; inherited interfaces
         // are not included.
-        return (IAccount) Proxy.newProxyInstance(classLoader.getClassLoader(),
-                classLoader.getInterfaces(),
+        return (IAccount) Proxy.newProxyInstance(implementationClass.getClassLoader(),
+                implementationClass.getInterfaces(),
                 new CLInvocationHandler());
     }
 
@@ -86,7 +86,7 @@ public class CLInvocationHandler implements InvocationHandler {
      * instance method throws; exceptions from the delegate are rethrown as they are.
      */
     @Override
-    public Object invoke(Object o, Method method, Object[] args) throws Throwable {
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 
         /**
          * 动态代理，实现真正方法的调用

@@ -25,12 +25,12 @@ public class CLInvocationHandler implements InvocationHandler {
     /**
      * Creates a proxy that dispatches each call to the implementation owning a method with the same signature.
      *
-     * @param classLoader the class whose loader and interfaces are used for the proxy
+     * @param implementationClass the class whose loader and interfaces are used for the proxy
      * @param dns the dns
      * @param config the configuration
      * @return the proxy instance
      */
-    public static ICommon createInstance(Class<?> classLoader,
+    public static ICommon createInstance(Class<?> implementationClass,
                                          IDns dns, BaseConfiguration config) {
         // Each call replaces the static fields and the contents of sdkList, so sdkMap ends up
         // pointing at the instances from the latest call.
@@ -55,8 +55,8 @@ public class CLInvocationHandler implements InvocationHandler {
         }
         // The proxy implements every interface of the given class; a call whose signature no
         // implementation declares looks up null and fails inside Method.invoke.
-        return (ICommon) Proxy.newProxyInstance(classLoader.getClassLoader(),
-                classLoader.getInterfaces(), new CLInvocationHandler());
+        return (ICommon) Proxy.newProxyInstance(implementationClass.getClassLoader(),
+                implementationClass.getInterfaces(), new CLInvocationHandler());
     }
 
     static List<Object> sdkList = new ArrayList<>();
