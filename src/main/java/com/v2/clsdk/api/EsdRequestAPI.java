@@ -50,9 +50,9 @@ public class EsdRequestAPI extends BaseRequestWrapper {
                 public void onResponse(CLResponse response) {
                     T t = null;
                     if (response != null && response.getSdkCode() == 0) {
-                        String s = response.getMessage();
-                        if (!TextUtils.isEmpty(s)) {
-                            t = GsonUtils.gsonToModel(s, classOfT);
+                        String message = response.getMessage();
+                        if (!TextUtils.isEmpty(message)) {
+                            t = GsonUtils.gsonToModel(message, classOfT);
                         }
                     }
                     callback.onResponse(t);
@@ -61,9 +61,9 @@ public class EsdRequestAPI extends BaseRequestWrapper {
         } else {
             CLResponse response = performSyncRequest(domain, path, reqJson);
             if (response != null && response.getSdkCode() == 0) {
-                String s = response.getMessage();
-                if (!TextUtils.isEmpty(s)) {
-                    return GsonUtils.gsonToModel(s, classOfT);
+                String message = response.getMessage();
+                if (!TextUtils.isEmpty(message)) {
+                    return GsonUtils.gsonToModel(message, classOfT);
                 }
             }
         }

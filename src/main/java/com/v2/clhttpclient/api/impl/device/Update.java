@@ -130,20 +130,20 @@ public class Update extends BaseRequestWrapper implements IUpdate {
     /**
      * 解析服务器返回的设备更新信息
      *
-     * @param r
+     * @param data
      * @return
      */
-    private CheckDeviceUpdateResult parseDeviceUpdateResult(String r, List<String> srcIdList, List<Integer> serviceTypeList) {
+    private CheckDeviceUpdateResult parseDeviceUpdateResult(String data, List<String> srcIdList, List<Integer> serviceTypeList) {
 
         // An empty result is returned on blank or unparsable input, so callers always get a
         // non-null object.
         CheckDeviceUpdateResult result = new CheckDeviceUpdateResult();
         DeviceUpdateInfo deviceUpdateInfo;
 
-        if (!TextUtils.isEmpty(r)) {
-            CLLog.d(TAG, "data is " + r);
+        if (!TextUtils.isEmpty(data)) {
+            CLLog.d(TAG, "data is " + data);
             try {
-                JSONObject inputJson = new JSONObject(r);
+                JSONObject inputJson = new JSONObject(data);
                 result.setFailflag(inputJson.optInt("failflag"));
                 result.setFailmsg(inputJson.optString("failmsg"));
 
@@ -205,7 +205,7 @@ public class Update extends BaseRequestWrapper implements IUpdate {
             }
 
         } else {
-            CLLog.i(TAG, "data is " + r);
+            CLLog.i(TAG, "data is " + data);
         }
 
         return result;
