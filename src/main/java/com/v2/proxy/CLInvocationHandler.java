@@ -127,9 +127,8 @@ public class CLInvocationHandler implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         String signature = ProxyUtils.getMethodSignature(method);
-        Object o = sdkMap.get(signature);
         try {
-            return method.invoke(o, args);
+            return method.invoke(sdkMap.get(signature), args);
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
