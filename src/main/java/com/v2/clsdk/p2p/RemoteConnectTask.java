@@ -8,6 +8,7 @@ import com.v2.clsdk.xmpp.MessageProcessor;
 import com.v3.clsdk.CLMessageManager;
 import com.v3.clsdk.model.CameraMessageInfo;
 import com.v3.clsdk.p2p.ConfigMessage;
+import com.v3.clsdk.p2p.PeerMessage;
 import com.v3.clsdk.protocol.OnCameraMessageListener;
 import com.v3.clsdk.session.LogonSession;
 
@@ -107,10 +108,10 @@ class RemoteConnectTask {
             } else {
                 command = (int) BytesCodec.bytesToLong(buf0);
                 // This command has no payload; only the id is reported.
-                if (command == 0x7e5) {
+                if (command == PeerMessage.UserCmd.CMD_CameraUploadStatus) {
                     result = "camera update status command";
                     CLLog.d("ProcessRemoteConnectTask", result);
-                } else if (command == 0x71b) {
+                } else if (command == PeerMessage.UserCmd.CMD_PushIPCameraTime) {
                     CLLog.d("ProcessRemoteConnectTask", "push camera time command");
                     // An 8-byte timestamp payload follows.
                     byte[] cmd = new byte[8];
@@ -122,7 +123,7 @@ class RemoteConnectTask {
                         CLLog.d("ProcessRemoteConnectTask", result);
                     }
 
-                } else if (command == 0x715) {
+                } else if (command == PeerMessage.UserCmd.CMD_PushStubStatus) {
                     CLLog.d("ProcessRemoteConnectTask", "push stub status command");
                     // Read corresponding length based on command ID
                     byte[] cmd = new byte[4];
@@ -134,7 +135,7 @@ class RemoteConnectTask {
                         CLLog.d("ProcessRemoteConnectTask", result);
                     }
 
-                } else if (command == 0xd201) {
+                } else if (command == PeerMessage.UserCmd.CMD_P2PLiveCtrlAck) {
                     CLLog.d("ProcessRemoteConnectTask", "receive camera liveCtrl P2P command");
                     // This command carries a length-prefixed text message that goes to the message
                     // processor instead of the camera message notification.

@@ -7,6 +7,7 @@ import com.v2.clsdk.common.CLLog;
 import com.v3.clsdk.CLMessageManager;
 import com.v3.clsdk.StreamSessionBuffer;
 import com.v3.clsdk.model.CameraMessageInfo;
+import com.v3.clsdk.p2p.PeerMessage;
 import com.v3.clsdk.protocol.CLStreamSession;
 import com.v3.clsdk.protocol.IXmppRequest;
 import com.v3.clsdk.protocol.OnCameraMessageListener;
@@ -48,7 +49,7 @@ public class P2PSession implements CLStreamSession{
                 }
                 switch (messageInfo.getType()) {
                     // camera reports its p2p start time
-                    case 1819: {
+                    case PeerMessage.UserCmd.CMD_PushIPCameraTime: {
                         try {
                             // The value is read through String.valueOf, so an Integer, a Long or a
                             // numeric string all parse; anything else leaves cameraTime at its
