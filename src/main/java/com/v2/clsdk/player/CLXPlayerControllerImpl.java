@@ -53,9 +53,9 @@ public class CLXPlayerControllerImpl implements SurfaceTexture.OnFrameAvailableL
 
         @Override
         public void onPlayStateChanged(int currentState, int userReason) {
-            // State 9 cancels the pending retry, so a live stream that reaches it within
+            // The playing state cancels the pending retry, so a live stream that reaches it within
             // TIME_MS_WAIT_RETRY is not restarted.
-            if (currentState == 9) {
+            if (currentState == CLXPlayer.STATE_PLAYING) {
                 if (mHandler != null && mHandler.hasMessages(MSG_RETRY_PLAY)) {
                     CLLog.d(TAG, "RETRY, remove msg: MSG_RETRY_PLAY");
                     mHandler.removeMessages(MSG_RETRY_PLAY);
@@ -370,9 +370,8 @@ public class CLXPlayerControllerImpl implements SurfaceTexture.OnFrameAvailableL
             mPlayerDataSource.startStream(timeMillions, reqId);
         } else {
             CLLog.d(TAG, String.format("seek, stop and restart timelineArr:{%s, %s, %s}", timeLineArray[0], timeLineArray[1], timeLineArray[2]));
-            // The literal 1 equals MSG_RETRY_PLAY.
-            if (mHandler != null && mHandler.hasMessages(1)) {
-                mHandler.removeMessages(1);
+            if (mHandler != null && mHandler.hasMessages(MSG_RETRY_PLAY)) {
+                mHandler.removeMessages(MSG_RETRY_PLAY);
                 CLLog.d(TAG, "RETRY, seek, remove msg：MSG_RETRY_PLAY");
             }
             if (mMediaPlayer != null) {

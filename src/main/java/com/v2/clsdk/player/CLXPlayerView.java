@@ -25,6 +25,7 @@ import com.v2.clsdk.model.CameraInfo;
 import com.v3.clsdk.CLMessageManager;
 import com.v3.clsdk.FullRelayProxy;
 import com.v3.clsdk.protocol.CLStreamSession;
+import com.v3.clsdk.session.CLSessionRouter;
 import com.v3.clsdk.session.LogonSession;
 
 import java.util.List;
@@ -373,7 +374,7 @@ public class CLXPlayerView extends FrameLayout implements CLXPlayerControllerInt
                 playerType = CLXPlayerControllerInterface.PLAYER_TYPE.PLAYER_HTTP;
             }
         } else {
-            if (deviceSession != null && deviceSession.getLiveChannel(useSubStream) == 2) {
+            if (deviceSession != null && deviceSession.getLiveChannel(useSubStream) == CLSessionRouter.CHANNEL_P2P) {
                 playerType = CLXPlayerControllerInterface.PLAYER_TYPE.PLAYER_P2P;
             } else {
                 playerType = CLXPlayerControllerInterface.PLAYER_TYPE.PLAYER_RELAY;
@@ -422,7 +423,7 @@ public class CLXPlayerView extends FrameLayout implements CLXPlayerControllerInt
         // not from the SD card.
         if (playHttp && playerViewCallback != null && !playerViewCallback.isPlaySdCard()) {
             streamChannel =  "Https";
-        } else if (!playHttp && liveChannel == 1) {
+        } else if (!playHttp && liveChannel == CLSessionRouter.CHANNEL_RELAY) {
             streamChannel =  "Relay";
         } else if (streamSession != null) {
             if (streamSession.isViaOldP2P() && cameraInfo != null) {

@@ -173,7 +173,7 @@ public abstract class CLXSessionConsole {
             deliveryWay = SessionDef.EuChannelMode.CHANNELMODE_P2P_DYNAMIC.ordinal();
         }
         // 直播通道为1且不是仅局域网时走中继
-        if (getLiveChannel(isAllowRelay) == 1 && !isLiveOnlyCL) {
+        if (getLiveChannel(isAllowRelay) == CLSessionRouter.CHANNEL_RELAY && !isLiveOnlyCL) {
             deliveryWay = SessionDef.EuChannelMode.CHANNELMODE_RELAY.ordinal();
         }
 
