@@ -121,8 +121,8 @@ public class DeviceDiscoverTask {
         }
     }
 
-    public void setDeviceDiscoverCallback(DeviceDiscoverCallback callback2) {
-        callback = callback2;
+    public void setDeviceDiscoverCallback(DeviceDiscoverCallback callback) {
+        this.callback = callback;
     }
 
     public void setDeviceDiscoverParams(DeviceDiscoverParams params) {
@@ -166,9 +166,9 @@ public class DeviceDiscoverTask {
         private DatagramPacket packet;
         private DeviceDiscoverTask.DeviceDiscoverCallback callback;
 
-        public DiscoverResultHandler(DatagramPacket packet2, DeviceDiscoverCallback callback2) {
-            packet = packet2;
-            callback = callback2;
+        public DiscoverResultHandler(DatagramPacket packet, DeviceDiscoverCallback callback) {
+            this.packet = packet;
+            this.callback = callback;
         }
 
         public void run() {

@@ -65,40 +65,40 @@ public class DeviceRegisterParams {
         return userId;
     }
 
-    public void setAppId(String appId2) {
-        appId = appId2;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
-    public void setCommandType(String commandType2) {
-        commandType = commandType2;
+    public void setCommandType(String commandType) {
+        this.commandType = commandType;
     }
 
-    public void setDeviceInfo(LANDeviceInfo deviceInfo2) {
-        deviceInfo = deviceInfo2;
+    public void setDeviceInfo(LANDeviceInfo deviceInfo) {
+        this.deviceInfo = deviceInfo;
     }
 
-    public void setParentDeviceInfo(LANDeviceInfo parentDeviceInfo2) {
-        parentDeviceInfo = parentDeviceInfo2;
+    public void setParentDeviceInfo(LANDeviceInfo parentDeviceInfo) {
+        this.parentDeviceInfo = parentDeviceInfo;
     }
 
-    public void setPort(String port2) {
-        port = port2;
+    public void setPort(String port) {
+        this.port = port;
     }
 
-    public void setSessionId(String sessionId2) {
-        sessionId = sessionId2;
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 
-    public void setTimeout(int timeoutMs2) {
-        timeoutMs = timeoutMs2;
+    public void setTimeout(int timeoutMs) {
+        this.timeoutMs = timeoutMs;
     }
 
-    public void setUrl(String url2) {
-        url = url2;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public void setUserId(String userId2) {
-        userId = userId2;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public String toString() {

@@ -209,10 +209,10 @@ public class MulticastSender {
         return address;
     }
 
-    public void configure(String address, int intervalMs2, int groupSize2) {
+    public void configure(String address, int intervalMs, int groupSize) {
         localAddress = address;
-        intervalMs = intervalMs2;
-        groupSize = groupSize2;
+        MulticastSender.intervalMs = intervalMs;
+        MulticastSender.groupSize = groupSize;
     }
 
     public void send(String wifiName, String wifiPass, int netType) {
