@@ -250,9 +250,7 @@ public class MulticastSender {
         encodedData = new int[(messageBytes.length + 1)];
         for (int i = 0; i < messageBytes.length; i++) {
             encodedData[i] = messageBytes[i] & 255;
-            int[] iArr = encodedData;
-            int length = messageBytes.length;
-            iArr[length] = iArr[length] ^ encodedData[i];
+            encodedData[messageBytes.length] ^= encodedData[i];
         }
         System.out.println(String.format("bytesToDec is [%s]", formatBytes(messageBytes)));
     }
