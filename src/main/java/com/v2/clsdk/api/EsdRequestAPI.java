@@ -71,7 +71,7 @@ public class EsdRequestAPI extends BaseRequestWrapper {
         return null;
     }
 
-    private String getToken2() {
+    private String getToken() {
         // 配置中没有token时，从CloudManager获取
         String token = (String) mConfig.getValue("token");
         if (TextUtils.isEmpty(token)) {
@@ -105,7 +105,7 @@ public class EsdRequestAPI extends BaseRequestWrapper {
         if (config != null) {
             try {
                 params.put("accessKey", config.getValue("product_key"));
-                params.put("token", getToken2());
+                params.put("token", getToken());
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -179,7 +179,7 @@ public class EsdRequestAPI extends BaseRequestWrapper {
         JSONObject request = new JSONObject();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("token", getToken2());
+            jsonObject.put("token", getToken());
             jsonObject.put("deviceid", deviceId);
             jsonObject.put("channelName", channelName);
             jsonObject.put("channelNo", channelNo);

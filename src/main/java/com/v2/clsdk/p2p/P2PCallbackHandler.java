@@ -80,7 +80,7 @@ public class P2PCallbackHandler implements P2PWrapperCallback {
                 CLLog.d(TAG, "ProcessRemoteConnectTask: fullPeerId=" + fullPeerId);
                 // Receiving runs on its own thread so this callback returns without waiting on the
                 // blocking reads.
-                new RemoteConnectTask(fullPeerId, connectionId).start2();
+                new RemoteConnectTask(fullPeerId, connectionId).start();
             } else {
                 CLLog.d(TAG, "CBHandleRemoteConnect: fullPeerId=" + fullPeerId);
             }

@@ -156,7 +156,7 @@ class RemoteConnectTask {
                 new CameraMessageInfo(shortPeerId, command, value));
     }
 
-    public void start2() {
+    public void start() {
         new Thread(new Runnable() {
 
             @Override
