@@ -52,11 +52,11 @@ public class FullRelayProxy {
 		}
 	}
 	
-	public void notifyFaceRgisterMessage(String paramString){
+	public void notifyFaceRgisterMessage(String message){
 		if(faceRegisterCallback != null){
 			RegisterFaceInfoCallback cb = faceRegisterCallback.get();
 			if(cb != null)
-				cb.onMessage(paramString);
+				cb.onMessage(message);
 		}
 	}
 

@@ -930,9 +930,9 @@ public class CameraInfo extends ICameraInfo implements Serializable {
         int port = DEFAULT_RELAY_PORT;
         if (!TextUtils.isEmpty(relayServerPort)) {
             try {
-                int nt = Integer.parseInt(relayServerPort);
-                if (nt > 0)
-                    port = nt;
+                int storedPort = Integer.parseInt(relayServerPort);
+                if (storedPort > 0)
+                    port = storedPort;
             } catch (Exception e) {
                 CLLog.info(TAG, e, "getRelayServerPort");
             }

@@ -12,7 +12,7 @@ import com.v3.clsdk.FullRelayProxy;
 public interface FaceDetection {
 	void prepareRegisterFaceInfo(Context context,CameraInfo camera, FullRelayProxy.RegisterFaceInfoCallback callback);
     void startRegisterFaceInfo(Context context,CameraInfo cameraInfo, FullRelayProxy.RegisterFaceInfoCallback callback);
-    void stopRegisterFaceInfo(Context paramContext,CameraInfo paramCameraInfo,FullRelayProxy.RegisterFaceInfoCallback paramRegisterFaceInfoCallback);
-    void cancelRegisterFaceInfo(Context paramContext,CameraInfo paramCameraInfo,FullRelayProxy.RegisterFaceInfoCallback paramRegisterFaceInfoCallback);
+    void stopRegisterFaceInfo(Context context,CameraInfo cameraInfo,FullRelayProxy.RegisterFaceInfoCallback callback);
+    void cancelRegisterFaceInfo(Context context,CameraInfo cameraInfo,FullRelayProxy.RegisterFaceInfoCallback callback);
 
 }

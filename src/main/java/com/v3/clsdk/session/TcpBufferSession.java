@@ -495,9 +495,9 @@ public class TcpBufferSession implements CLCmdSession, CLStreamSession {
      * 设置日志级别
      */
     @Override
-    public void setLogLevel(int ll) {
+    public void setLogLevel(int level) {
         // Static setting, so it affects every session, not just this one.
-        TCPBufferProxy.AM_Tcp_Buffer_Set_Loglevel(ll > 0 ? 1 : 0);
+        TCPBufferProxy.AM_Tcp_Buffer_Set_Loglevel(level > 0 ? 1 : 0);
     }
 
     /**

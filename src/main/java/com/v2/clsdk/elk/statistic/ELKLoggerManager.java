@@ -77,14 +77,14 @@ public class ELKLoggerManager {
      */
     public ELKLog getEventLog(long eventId) {
         synchronized (this.eventLogs) {
-            ELKLog t = (ELKLog) eventLogs.get(eventId);
+            ELKLog eventLog = (ELKLog) eventLogs.get(eventId);
 
-            if (t == null) {
-                t = this.newEventLog(eventId);
-                eventLogs.put(eventId, t);
+            if (eventLog == null) {
+                eventLog = this.newEventLog(eventId);
+                eventLogs.put(eventId, eventLog);
             }
 
-            return t;
+            return eventLog;
         }
     }
 
