@@ -63,7 +63,7 @@ public class Settings extends BaseRequestWrapper implements ISettings {
 							src = src.replaceAll("scheduleValue", "value");
 							src = src.replaceAll(
 									"class=\"java.util.ArrayList\"", "");
-							BaseProfile obj = null;
+							BaseProfile profile = null;
 							Class<?> classType = null;
 							// profile class is taken from the callback's generic type argument
 							Type type = callback.getClass()
@@ -74,14 +74,14 @@ public class Settings extends BaseRequestWrapper implements ISettings {
 									.getActualTypeArguments()[0];
 							classType = (Class<?>) trueType;
 							try {
-								obj = (BaseProfile) XmlUtils.getInstance()
+								profile = (BaseProfile) XmlUtils.getInstance()
 										.deserialize(classType, src);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							// A parse failure still calls back, but with a null profile.
 							if (callback != null)
-								callback.onResponse((T) obj);
+								callback.onResponse((T) profile);
 
 						}
 					}
@@ -96,12 +96,12 @@ public class Settings extends BaseRequestWrapper implements ISettings {
 
 	@Override
 	public <T extends EsdRequestResult> void saveSettingByPath(String deviceId,
-			String funName, int channel, String nodePath, Object obj,
+			String funName, int channel, String nodePath, Object setting,
 			CLCallback<T> callback) {
 		// If serializing fails, nothing is sent and the callback gets a failed result.
 		StringWriter writer = new StringWriter();
 		try {
-			XmlUtils.getInstance().serialize(obj, writer);
+			XmlUtils.getInstance().serialize(setting, writer);
 		} catch (Exception e) {
 			e.printStackTrace();
 			EsdRequestResult result = new EsdRequestResult();

@@ -14,7 +14,7 @@ public interface ISettings extends IBaseConfig {
 			String funName, int channel, CLCallback<T> callback);
 
 	<T extends EsdRequestResult> void saveSettingByPath(String deviceId,
-			String funName, int channel, String nodePath, Object obj,
+			String funName, int channel, String nodePath, Object setting,
 			CLCallback<T> callback);
 	
 	<T extends EsdRequestResult> void rebootDevice(String deviceId, CLCallback<T> callback);
