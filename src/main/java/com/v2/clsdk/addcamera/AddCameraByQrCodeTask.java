@@ -30,7 +30,7 @@ public class AddCameraByQrCodeTask {
     private static final int WAIT_ADD_SUCCESS_TIMEOUT = 2 * 60 * 1000;
 
     private IAddCameraByQrCodeCallback callback;
-    private IAddCameraBitmapsCallback kkCallback;
+    private IAddCameraBitmapsCallback bitmapsCallback;
     private final QRCodeInfo qrCodeInfo;
 
     private int width;
@@ -49,13 +49,13 @@ public class AddCameraByQrCodeTask {
         this.callback = callback;
     }
 
-    public AddCameraByQrCodeTask(QRCodeInfo qrcodeInfo, int width, int height, IAddCameraBitmapsCallback kkCallback) {
+    public AddCameraByQrCodeTask(QRCodeInfo qrcodeInfo, int width, int height, IAddCameraBitmapsCallback bitmapsCallback) {
         this.qrCodeInfo = qrcodeInfo;
 
         this.width = width;
         this.height = height;
 
-        this.kkCallback = kkCallback;
+        this.bitmapsCallback = bitmapsCallback;
     }
 
     private Bitmap createQRCode(String content, int width, int height) {
@@ -168,12 +168,12 @@ public class AddCameraByQrCodeTask {
             return mResult;
         }
 
-        String googleAcct = CloudManager.getInstance().getAccount();
+        String account = CloudManager.getInstance().getAccount();
         String pass = CloudManager.getInstance().getPassword();
         String token = CloudManager.getInstance().getToken();
         // An account is required together with either a password or a token; otherwise the result
         // is 4102.
-        if (TextUtils.isEmpty(googleAcct) || (TextUtils.isEmpty(pass) && TextUtils.isEmpty(token))) {
+        if (TextUtils.isEmpty(account) || (TextUtils.isEmpty(pass) && TextUtils.isEmpty(token))) {
             mResult.setCode(4102);
             return mResult;
         }
@@ -192,7 +192,7 @@ public class AddCameraByQrCodeTask {
             }, bitmaps);
         }
 
-        if (kkCallback != null) {
+        if (bitmapsCallback != null) {
             List<Bitmap> bmpList = new ArrayList<>();
             for (String bmp : bitmaps) {
                 Bitmap resultBmp = createQRCode(bmp, width, height);
@@ -204,7 +204,7 @@ public class AddCameraByQrCodeTask {
 
             CLLog.d(TAG, "kk callback qrcode images");
 
-            kkCallback.showBitmaps(new IAddCameraByQrCodeController() {
+            bitmapsCallback.showBitmaps(new IAddCameraByQrCodeController() {
 
                 @Override
                 public void onCameraScannedQrCode() {
