@@ -202,7 +202,7 @@ public class SafetyFragment extends BaseFragment implements View.OnClickListener
                         tv_safe_name.setText(safetyListBean.getChild().getProductName());
                     }
                     //显示图片
-                    Glide.with((Context) mContext).load(safetyListBean.getChild().getDrawableResId()).into(iv_safe_icon);
+                    Glide.with(mContext).load(safetyListBean.getChild().getDrawableResId()).into(iv_safe_icon);
                     //状态值显示
                     setState(safetyListBean, tv_safe_state);
                 }
@@ -356,7 +356,7 @@ public class SafetyFragment extends BaseFragment implements View.OnClickListener
                 case 2:
                     // Sent only after door has been assigned in the device list reply, so door is
                     // non-null here.
-                    Glide.with((Context) mContext).load(door.getCategoryImage()).into(iv_door);
+                    Glide.with(mContext).load(door.getCategoryImage()).into(iv_door);
                     break;
                 case 3:
                     if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);

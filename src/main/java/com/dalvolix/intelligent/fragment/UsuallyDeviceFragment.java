@@ -1,6 +1,5 @@
 package com.dalvolix.intelligent.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -107,7 +106,7 @@ public class UsuallyDeviceFragment extends BaseFragment implements IoTCallback {
                 ImageView imageView = item.findViewById(R.id.iv_usuallydevice);
                 TextView tv_usuallydevice = item.findViewById(R.id.tv_usuallydevice);
                 cb_usuallydevice.setChecked(bean.isCheck());
-                Glide.with((Context) UsuallyDeviceFragment.this.mContext).load(bean.getDrawableResId()).into(imageView);
+                Glide.with(UsuallyDeviceFragment.this.mContext).load(bean.getDrawableResId()).into(imageView);
                 // An empty nickname counts as missing, as does null, and falls back to the product
                 // name.
                 if (bean.getNickName() != null && !bean.getNickName().equals("")){

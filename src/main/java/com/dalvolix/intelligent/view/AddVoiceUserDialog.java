@@ -191,7 +191,7 @@ public class AddVoiceUserDialog {
                     break;
                 case 2:
                     keepSearching = false;
-                    imageViewnet.setProgress((int) 0);
+                    imageViewnet.setProgress(0);
                     imageViewnet.setText("配网失败");
                     break;
                 case 3:
@@ -201,7 +201,7 @@ public class AddVoiceUserDialog {
                     break;
                 case 4:
                     keepSearching = false;
-                    imageViewnet.setProgress((int) 0);
+                    imageViewnet.setProgress(0);
                     imageViewnet.setText("配网超时");
                     break;
                 default:

@@ -45,7 +45,7 @@ public class VpSwipeRefreshLayout extends SwipeRefreshLayout {
                 float distanceX = Math.abs(ev.getX() - this.startX);
                 float distanceY = Math.abs(endY - this.startY);
                 // A mainly horizontal drag is left to the child (e.g. a ViewPager)
-                if (((float) this.mTouchSlop) < distanceX && distanceX > distanceY) {
+                if (this.mTouchSlop < distanceX && distanceX > distanceY) {
                     this.mIsVpDragger = true;
                     return false;
                 }

@@ -10,7 +10,6 @@
  */
 package com.dalvolix.intelligent.activity.device;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -148,7 +147,7 @@ public class GatewayDetailActivity extends BaseActivity implements View.OnClickL
                     }
                     // Glide loads the icon from the bean's drawable resource id, with the activity
                     // context as the lifecycle owner.
-                    Glide.with((Context) mContext).load(dataBean.getDrawableResId()).into(iv_safe_icon);
+                    Glide.with(mContext).load(dataBean.getDrawableResId()).into(iv_safe_icon);
                 }
             }
         };
