@@ -519,7 +519,7 @@ public class ContentActivity extends AbstractWeexActivity {
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
 
-        if (event.msgType == 1) {
+        if (event.msgType == MessageEvent.NewPageEvent) {
             String param = (String) event.data;
 
             CLLog.d(TAG, "receive data:" + param);

@@ -134,7 +134,7 @@ public class FaceListActivity extends AbstractWeexActivity {
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
 
-        if (event.msgType == 1) {
+        if (event.msgType == MessageEvent.NewPageEvent) {
             String param = (String) event.data;
             // The match ignores case, so "CLAddFace.js" also opens the register screen. The source
             // id is forwarded under the same key this activity read it from.

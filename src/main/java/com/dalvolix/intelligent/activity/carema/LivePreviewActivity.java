@@ -1009,7 +1009,7 @@ public class LivePreviewActivity extends AbstractWeexActivity implements CLXPlay
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
         super.onMessageEvent(messageEvent);
-        if (messageEvent.msgType == 1) {
+        if (messageEvent.msgType == MessageEvent.NewPageEvent) {
             String name = (String) messageEvent.data;
             //如果是设置按钮
             if("clsetting.js".equalsIgnoreCase(name)){

@@ -112,7 +112,7 @@ public class TestbedModule extends WXModule {
         CLXSessionConsole.disconnect();
 
         // Notify login activity change.
-        EventBus.getDefault().post(new MessageEvent(7, null));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.ClosePage, null));
     }
 
     @JSMethod(uiThread = true)
@@ -191,7 +191,7 @@ public class TestbedModule extends WXModule {
     public void previewOnCamera(int index) {
         Log.d(TAG, "previewOnCamera");
 
-        EventBus.getDefault().post(new MessageEvent(8, index));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.ToCameraPreview, index));
     }
 
     /**
@@ -335,7 +335,7 @@ public class TestbedModule extends WXModule {
         Log.d(TAG, "changeRootToCameraList");
 
         // Notify login activity change.
-        EventBus.getDefault().post(new MessageEvent(2, "clcameraList.js"));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.ToCameraList, "clcameraList.js"));
     }
 
     @JSMethod
@@ -348,7 +348,7 @@ public class TestbedModule extends WXModule {
         Log.d(TAG, "changeRootToLogin");
 
         // Notify login activity change.
-        EventBus.getDefault().post(new MessageEvent(9, null));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.ToLogin, null));
     }
 
     @JSMethod(uiThread = true)
@@ -532,7 +532,7 @@ public class TestbedModule extends WXModule {
                 SDKInstance.setAPIConfig("token",token);
             }
 
-            EventBus.getDefault().post(new MessageEvent(8, childPos));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.ToCameraPreview, childPos));
         }
         else{
             GetDeviceListResult.EsdDeviceInfo cameraInfo = RelayDatas.getInstance().getGroupData(groupPos);

@@ -33,7 +33,7 @@ public class WXBaseModule extends WXModule {
             url = url.replace("weex.", "");
         }
         Log.d(TAG, "loadNewPage:" + url);
-        EventBus.getDefault().post(new MessageEvent(1, url));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.NewPageEvent, url));
     }
 
 
@@ -46,34 +46,34 @@ public class WXBaseModule extends WXModule {
     public void close(String reason) {
         Log.d(TAG, "close" + reason);
         // Notify login activity changed.
-        EventBus.getDefault().post(new MessageEvent(7, null));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.ClosePage, null));
     }
 
     @JSMethod(uiThread = true)
     public void setTitle(String title) {
         Log.d(TAG, "setTitle:" + title);
-        EventBus.getDefault().post(new MessageEvent(6, title));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.SetTitle, title));
     }
 
     @JSMethod(uiThread = true)
     public void showLoadingOnlyText(String mesg) {
         Log.d(TAG, "showLoadingOnlyText" + mesg);
 
-        EventBus.getDefault().post(new MessageEvent(5, mesg));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.ShowToast, mesg));
     }
 
     @JSMethod(uiThread = true)
     public void showLoading(String mesg) {
         Log.d(TAG, "showLoading" + mesg);
 
-        EventBus.getDefault().post(new MessageEvent(3, mesg));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.ShowLoading, mesg));
     }
 
     @JSMethod(uiThread = true)
     public void hideLoading() {
         Log.d(TAG, "hideLoading");
 
-        EventBus.getDefault().post(new MessageEvent(4, null));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.HideLoading, null));
     }
 
     /**
