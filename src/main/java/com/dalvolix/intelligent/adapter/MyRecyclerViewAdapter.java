@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.aliyun.iot.homelink.demo.page.scene.entities.Scene;
 import com.aliyun.iot.link.ui.component.LinkToast;
@@ -87,7 +88,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<BookViewHolder> 
                     @Override
                     public void onMax() {
                         Looper.prepare();
-                        LinkToast.makeText(context.getApplicationContext(), "已完成", 1).show();
+                        LinkToast.makeText(context.getApplicationContext(), "已完成", Toast.LENGTH_LONG).show();
                         Looper.loop();
                     }
                 });

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
@@ -155,7 +156,7 @@ public class UsuallyDeviceActivity extends BaseActivity implements View.OnClickL
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                LinkToast.makeText(mContext, "网络异常，请稍后重试", 0).show();
+                LinkToast.makeText(mContext, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -190,7 +191,7 @@ public class UsuallyDeviceActivity extends BaseActivity implements View.OnClickL
                 RoomsBean data = gson.fromJson(response.getData().toString(), RoomsBean.class);
                 // When there are no rooms, only a toast is shown and the pager gets no adapter.
                 if (data.getData().size() <= 0) {
-                    LinkToast.makeText(mContext, "您还没有添加房间", 0).show();
+                    LinkToast.makeText(mContext, "您还没有添加房间", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     houseList = new ArrayList<>();

@@ -221,7 +221,7 @@ public class ElectircMachineActivity extends BaseActivity implements View.OnClic
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    LinkToast.makeText(mContext, "获取异常", 0).show();
+                    LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
                 }
             });
             return;

@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -196,7 +197,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             public void onFailNot200(String msg) {
                 // Replies with a non-200 status are shown to the user as a toast, while plain
                 // failures produce no feedback.
-                LinkToast.makeText(mContext, msg, 0).show();
+                LinkToast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aliyun.iot.link.ui.component.LinkToast;
 import com.dalvolix.intelligent.R;
@@ -65,7 +66,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
         EmailUtil.getInstance().setOnSendResultListener(new SendResultListener() {
             @Override
             public void onSuccess() {
-                LinkToast.makeText(mContext, "发送成功", 0).show();
+                LinkToast.makeText(mContext, "发送成功", Toast.LENGTH_SHORT).show();
                 // The screen closes after both success and failure, so text typed before a failed
                 // send is not kept.
                 finish();
@@ -73,7 +74,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure() {
-                LinkToast.makeText(mContext, "发送失败", 0).show();
+                LinkToast.makeText(mContext, "发送失败", Toast.LENGTH_SHORT).show();
                 finish();
             }
         });
