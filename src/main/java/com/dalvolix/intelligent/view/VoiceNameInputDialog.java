@@ -47,13 +47,13 @@ public class VoiceNameInputDialog {
         this.dialog.setContentView(this.dialogView);
         if (this.type == 0) {
             this.et_voicetitle.setText("一键配网");
-            // 8 is View.GONE, so the field takes no space in the layout.
-            this.et_voice.setVisibility(8);
+            // GONE, so the field takes no space in the layout.
+            this.et_voice.setVisibility(View.GONE);
         } else if (this.type == 1) {
             this.et_voicetitle.setText("声纹录入");
         } else if (this.type == 2) {
             this.et_voicetitle.setText("声纹删除");
-            this.editor.setVisibility(8);
+            this.editor.setVisibility(View.GONE);
         }
     }
 

@@ -24,19 +24,19 @@ public class VpSwipeRefreshLayout extends SwipeRefreshLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
-            // Action 0 is ACTION_DOWN: records the start point and clears the horizontal-drag flag
-            // for the new gesture.
-            case 0:
+            // ACTION_DOWN records the start point and clears the horizontal-drag flag for the new
+            // gesture.
+            case MotionEvent.ACTION_DOWN:
                 this.startY = ev.getY();
                 this.startX = ev.getX();
                 this.mIsVpDragger = false;
                 break;
             // ACTION_UP and ACTION_CANCEL end the gesture.
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.mIsVpDragger = false;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Once a drag is judged horizontal it stays with the child until the gesture ends.
                 if (this.mIsVpDragger) {
                     return false;
