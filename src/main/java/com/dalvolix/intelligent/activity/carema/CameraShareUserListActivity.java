@@ -138,10 +138,10 @@ public class CameraShareUserListActivity extends BaseActivity implements View.On
     private void getShareList() {
         // The network state is read twice. -1 and 0 each abort with their own toast, and any other
         // value lets the request go ahead. On abort, a pull-refresh spinner is not stopped here.
-        if (NetworkUtils.getNetWorkState(mContext) == -1) {
+        if (NetworkUtils.getNetWorkState(mContext) == NetworkUtils.NETWORK_NONE) {
             Toast.makeText(mContext, "请打开网络", Toast.LENGTH_SHORT).show();
             return;
-        } else if (NetworkUtils.getNetWorkState(mContext) == 0) {
+        } else if (NetworkUtils.getNetWorkState(mContext) == NetworkUtils.NETWORK_DISCONNECTED) {
             Toast.makeText(mContext, "网络未连接", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -231,10 +231,10 @@ public class CameraUserInfoActivity extends BaseActivity implements View.OnClick
     private void saveUser(int state) {
         // Same network gate as the list screen: -1 and 0 abort with different toasts, and other
         // values go ahead.
-        if (NetworkUtils.getNetWorkState(mContext) == -1) {
+        if (NetworkUtils.getNetWorkState(mContext) == NetworkUtils.NETWORK_NONE) {
             Toast.makeText(mContext, "请打开网络", Toast.LENGTH_SHORT).show();
             return;
-        } else if (NetworkUtils.getNetWorkState(mContext) == 0) {
+        } else if (NetworkUtils.getNetWorkState(mContext) == NetworkUtils.NETWORK_DISCONNECTED) {
             Toast.makeText(mContext, "网络未连接", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -270,10 +270,10 @@ public class CameraUserInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private void deleteUser() {
-        if (NetworkUtils.getNetWorkState(mContext) == -1) {
+        if (NetworkUtils.getNetWorkState(mContext) == NetworkUtils.NETWORK_NONE) {
             Toast.makeText(mContext, "请打开网络", Toast.LENGTH_SHORT).show();
             return;
-        } else if (NetworkUtils.getNetWorkState(mContext) == 0) {
+        } else if (NetworkUtils.getNetWorkState(mContext) == NetworkUtils.NETWORK_DISCONNECTED) {
             Toast.makeText(mContext, "网络未连接", Toast.LENGTH_SHORT).show();
             return;
         }
