@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
             break;
 
-            case 18://扫描响应
+            case AddDeviceScanHelper.REQUEST_CODE_SCAN://扫描响应
             {
                 if (RESULT_OK == resultCode) {
                     //根据二维码的内容进行绑定设备/房屋分享/设备共享等操作
@@ -371,8 +371,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
 
             case 2200: //绑定设备
-                // The result of the bind page that case 4098 opens. A successful bind tells the
-                // home page to refresh through a local broadcast.
+                // The result of the bind page that the REQUEST_CODE_CONFIG_WIFI case opens. A
+                // successful bind tells the home page to refresh through a local broadcast.
                 if (resultCode == RESULT_OK) {
                     Intent intent = new Intent();
                     intent.setAction("UP_INDEX_FRAGMENT_ACTION");
@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
 
-            case 4098:
+            case AddDeviceScanHelper.REQUEST_CODE_CONFIG_WIFI:
                 if (data == null) {
                     return;
                 }

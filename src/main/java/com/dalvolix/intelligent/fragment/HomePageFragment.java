@@ -41,6 +41,7 @@ import com.aliyun.iot.homelink.demo.page.scene.api.ResponseCallback;
 import com.aliyun.iot.homelink.demo.page.scene.api.ScenesResponse;
 import com.aliyun.iot.homelink.demo.page.scene.data.SceneRepository;
 import com.aliyun.iot.homelink.demo.page.scene.entities.Scene;
+import com.aliyun.iot.ilop.page.deviceadd.external.scan.AddDeviceScanHelper;
 import com.aliyun.iot.link.ui.component.LinkToast;
 import com.google.gson.Gson;
 import com.dalvolix.intelligent.R;
@@ -426,7 +427,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             } else if ("UP_INDEX_FRAGMENT_MESSAGE_ACTION".equals(intent.getAction())) {
                 showNewMessage();
             } else if ("PERMISSION_SUCCESS".equals(intent.getAction())) {
-                Router.getInstance().toUrlForResult(getActivity(), "hld://scan", 18);
+                Router.getInstance().toUrlForResult(getActivity(), "hld://scan", AddDeviceScanHelper.REQUEST_CODE_SCAN);
             } else if ("LOGIN".equals(intent.getAction())) {
                 getRoomList(mContext);
                 LinkToast.makeText(mContext, "添加成功啦!", Toast.LENGTH_SHORT).show();
@@ -833,7 +834,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onGranted() {
                         // Request code 18 marks scan results for the hosting activity.
-                        Router.getInstance().toUrlForResult(getActivity(), "hld://scan", 18);
+                        Router.getInstance().toUrlForResult(getActivity(), "hld://scan", AddDeviceScanHelper.REQUEST_CODE_SCAN);
                     }
 
                     @Override
@@ -891,7 +892,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 PermissionUtil.requestPermission(permissions, new PermissionListener() {
                     @Override
                     public void onGranted() {
-                        Router.getInstance().toUrlForResult(getActivity(), "hld://scan", 18);
+                        Router.getInstance().toUrlForResult(getActivity(), "hld://scan", AddDeviceScanHelper.REQUEST_CODE_SCAN);
                     }
 
                     @Override
