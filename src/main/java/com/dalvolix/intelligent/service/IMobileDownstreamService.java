@@ -72,23 +72,23 @@ public class IMobileDownstreamService extends JobIntentService {
 
     private class MyIMobileDownstreamListenerImpl implements IMobileDownstreamListener {
         @Override
-        public void onCommand(String s, String s1) {
+        public void onCommand(String topic, String data) {
 //            收到来自云端的数据和弹窗通知
             try {
                 // A payload that is not a JSON object throws here, is only printed and is never
                 // broadcast.
-                JSONObject jsonObject = new JSONObject(s1);
+                JSONObject jsonObject = new JSONObject(data);
                 // Payloads carrying "iotId" go out as HOUSE_DATA_STATE, everything else as
                 // ADDSERVICE; both carry the raw text under "deviceData".
                 if (jsonObject.has("iotId")) {
                     Intent messageIntent = new Intent();
                     messageIntent.setAction("HOUSE_DATA_STATE");
-                    messageIntent.putExtra("deviceData", s1);
+                    messageIntent.putExtra("deviceData", data);
                     LocalBroadcastManager.getInstance(mContext).sendBroadcast(messageIntent);
                 } else {
                     Intent intent = new Intent();
                     intent.setAction("ADDSERVICE");
-                    intent.putExtra("deviceData", s1);
+                    intent.putExtra("deviceData", data);
                     LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                 }
             } catch (JSONException e) {
@@ -98,9 +98,9 @@ public class IMobileDownstreamService extends JobIntentService {
         }
 
         @Override
-        public boolean shouldHandle(String s) {
+        public boolean shouldHandle(String topic) {
 // 返回true, 代表需要处理topic的数据， 回调onCommand接口
-            Log.e("Wbl", s);
+            Log.e("Wbl", topic);
             // Accepts every topic, so onCommand receives all downstream data.
             return true;
         }

@@ -368,15 +368,15 @@ public class PmSensorActivity extends BaseActivity implements View.OnClickListen
      */
     private class MyIMobileDownstreamListenerImpl implements IMobileDownstreamListener {
         @Override
-        public void onCommand(String s, String s1) {
+        public void onCommand(String topic, String data) {
             try {
                 // The second argument is treated as the JSON payload. Any text that is not a JSON
                 // object lands in the JSONException handler.
-                JSONObject jsonObject = new JSONObject(s1);
+                JSONObject jsonObject = new JSONObject(data);
                 // This is the only filter on incoming messages. Payloads without an iotId, or for
                 // another device, are ignored.
                 if (jsonObject.has("iotId") && jsonObject.getString("iotId").equals(devicesBean.getIotId())) {
-                    ALog.d("data:", "状态监听数据:" + s1);
+                    ALog.d("data:", "状态监听数据:" + data);
                     jsonObject = jsonObject.getJSONObject("items");
                     if (jsonObject.has("BatteryPercentage")) {
                         JSONObject object = jsonObject.getJSONObject("BatteryPercentage");
@@ -477,7 +477,7 @@ public class PmSensorActivity extends BaseActivity implements View.OnClickListen
          * device filtering to the iotId check there.
          */
         @Override
-        public boolean shouldHandle(String s) {
+        public boolean shouldHandle(String topic) {
             return true;
         }
     }

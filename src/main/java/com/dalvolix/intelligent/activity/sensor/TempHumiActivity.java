@@ -331,7 +331,7 @@ public class TempHumiActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public boolean shouldHandle(String s) {
+        public boolean shouldHandle(String topic) {
             // Accepting every topic hands all messages to onCommand, where the iotId check does
             // the filtering.
             return true;
