@@ -223,13 +223,13 @@ public class PmSensorActivity extends BaseActivity implements View.OnClickListen
                     JSONObject object = jsonObject.getJSONObject("BatteryPercentage");
                     // The value is truncated, not rounded, so a battery level of 87.9 is shown as
                     // 87.
-                    int currentTemperature = (int) object.getDouble("value");
+                    int battery = (int) object.getDouble("value");
                     // View updates are posted with runOnUiThread so they happen on the main thread
                     // whichever thread delivers the callback.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            tv_bat.setText(String.valueOf(currentTemperature));
+                            tv_bat.setText(String.valueOf(battery));
                         }
                     });
                 }
@@ -237,57 +237,57 @@ public class PmSensorActivity extends BaseActivity implements View.OnClickListen
                     JSONObject object = jsonObject.getJSONObject("PM25");
                     // Despite the variable name, this holds the truncated PM25 reading that drives
                     // both the grade text and the top background.
-                    int currentHumidity = (int) object.getDouble("value");
+                    int pm25 = (int) object.getDouble("value");
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // Bands are inclusive at their upper edge. For example, 75.9 truncates
                             // to 75, falls in (50, 100], and shows the second grade with the blue
                             // background. Exactly 100 still gives blue, and 101 gives orange.
-                            if (currentHumidity <= 50) {
+                            if (pm25 <= 50) {
                                 tv_current_humidity.setText("空气质量  优");
                                 ll_top.setBackgroundResource(R.drawable.bg_pm25_green);
-                            } else if (currentHumidity > 50 && currentHumidity <= 100) {
+                            } else if (pm25 > 50 && pm25 <= 100) {
                                 tv_current_humidity.setText("空气质量  良");
                                 ll_top.setBackgroundResource(R.drawable.bg_pm25_blue);
-                            } else if (currentHumidity > 100 && currentHumidity <= 150) {
+                            } else if (pm25 > 100 && pm25 <= 150) {
                                 tv_current_humidity.setText("空气质量  轻度污染");
                                 ll_top.setBackgroundResource(R.drawable.bg_pm25_orange);
-                            } else if (currentHumidity > 150 && currentHumidity <= 200) {
+                            } else if (pm25 > 150 && pm25 <= 200) {
                                 tv_current_humidity.setText("空气质量  中度污染");
                                 ll_top.setBackgroundResource(R.drawable.bg_pm25_red);
-                            } else if (currentHumidity > 200 && currentHumidity <= 300) {
+                            } else if (pm25 > 200 && pm25 <= 300) {
                                 tv_current_humidity.setText("空气质量  重度污染");
                                 ll_top.setBackgroundResource(R.drawable.bg_pm25_purple);
-                            } else if (currentHumidity > 300) {
+                            } else if (pm25 > 300) {
                                 tv_current_humidity.setText("空气质量  严重污染");
                                 ll_top.setBackgroundResource(R.drawable.bg_pm25_brown);
                             }
                             // The raw PM25 number goes into tv_temp_value, which is where the
                             // PM2.5 figure is displayed on this screen.
-                            tv_temp_value.setText(currentHumidity  + "");
+                            tv_temp_value.setText(pm25  + "");
                         }
                     });
                 }
                 // PM10 and PM1 are shown only as their truncated integers, with no grading.
                 if (jsonObject.has("PM10")) {
                     JSONObject object = jsonObject.getJSONObject("PM10");
-                    int currentHumidity = (int) object.getDouble("value");
+                    int pm10 = (int) object.getDouble("value");
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            tv_pm10.setText(currentHumidity + "");
+                            tv_pm10.setText(pm10 + "");
 
                         }
                     });
                 }
                 if (jsonObject.has("PM1")) {
                     JSONObject object = jsonObject.getJSONObject("PM1");
-                    int currentHumidity = (int) object.getDouble("value");
+                    int pm1 = (int) object.getDouble("value");
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            tv_pm1.setText(currentHumidity + "");
+                            tv_pm1.setText(pm1 + "");
 
                         }
                     });
@@ -380,11 +380,11 @@ public class PmSensorActivity extends BaseActivity implements View.OnClickListen
                     jsonObject = jsonObject.getJSONObject("items");
                     if (jsonObject.has("BatteryPercentage")) {
                         JSONObject object = jsonObject.getJSONObject("BatteryPercentage");
-                        final int currentTemperature = (int) object.getDouble("value");
+                        final int battery = (int) object.getDouble("value");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                tv_bat.setText(String.valueOf(currentTemperature));
+                                tv_bat.setText(String.valueOf(battery));
                             }
                         });
                     }
@@ -392,51 +392,51 @@ public class PmSensorActivity extends BaseActivity implements View.OnClickListen
                         JSONObject object = jsonObject.getJSONObject("PM25");
                         // Same PM25 grading as in onResponse. Both copies must be changed together
                         // to keep pushed and fetched values looking alike.
-                        final int currentHumidity = (int) object.getDouble("value");
+                        final int pm25 = (int) object.getDouble("value");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (currentHumidity <= 50) {
+                                if (pm25 <= 50) {
                                     tv_current_humidity.setText("空气质量  优");
                                     ll_top.setBackgroundResource(R.drawable.bg_pm25_green);
-                                } else if (currentHumidity > 50 && currentHumidity <= 100) {
+                                } else if (pm25 > 50 && pm25 <= 100) {
                                     tv_current_humidity.setText("空气质量  良");
                                     ll_top.setBackgroundResource(R.drawable.bg_pm25_blue);
-                                } else if (currentHumidity > 100 && currentHumidity <= 150) {
+                                } else if (pm25 > 100 && pm25 <= 150) {
                                     tv_current_humidity.setText("空气质量  轻度污染");
                                     ll_top.setBackgroundResource(R.drawable.bg_pm25_orange);
-                                } else if (currentHumidity > 150 && currentHumidity <= 200) {
+                                } else if (pm25 > 150 && pm25 <= 200) {
                                     tv_current_humidity.setText("空气质量  中度污染");
                                     ll_top.setBackgroundResource(R.drawable.bg_pm25_red);
-                                } else if (currentHumidity > 200 && currentHumidity <= 300) {
+                                } else if (pm25 > 200 && pm25 <= 300) {
                                     tv_current_humidity.setText("空气质量  重度污染");
                                     ll_top.setBackgroundResource(R.drawable.bg_pm25_purple);
-                                } else if (currentHumidity > 300) {
+                                } else if (pm25 > 300) {
                                     tv_current_humidity.setText("空气质量  严重污染");
                                     ll_top.setBackgroundResource(R.drawable.bg_pm25_brown);
                                 }
-                                tv_temp_value.setText(currentHumidity + "");
+                                tv_temp_value.setText(pm25 + "");
                             }
                         });
                     }
                     if (jsonObject.has("PM10")) {
                         JSONObject object = jsonObject.getJSONObject("PM10");
-                        final int currentHumidity = (int) object.getDouble("value");
+                        final int pm10 = (int) object.getDouble("value");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                tv_pm10.setText(currentHumidity + "");
+                                tv_pm10.setText(pm10 + "");
 
                             }
                         });
                     }
                     if (jsonObject.has("PM1")) {
                         JSONObject object = jsonObject.getJSONObject("PM1");
-                        final int currentHumidity = (int) object.getDouble("value");
+                        final int pm1 = (int) object.getDouble("value");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                tv_pm1.setText(currentHumidity + "");
+                                tv_pm1.setText(pm1 + "");
 
                             }
                         });
