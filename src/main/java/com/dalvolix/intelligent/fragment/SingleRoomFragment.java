@@ -453,12 +453,12 @@ public class SingleRoomFragment extends BaseFragment implements IoTCallback, Ada
 
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
         Bundle bundle = new Bundle();
         // A null item opens nothing. The device is saved as JSON under "devicesBean" before any
         // screen opens.
-        DeviceBean.DataBean deviceBean = (DeviceBean.DataBean) gv_devices.getItemAtPosition(i);
+        DeviceBean.DataBean deviceBean = (DeviceBean.DataBean) gv_devices.getItemAtPosition(position);
 
         if (deviceBean != null) {
 

@@ -99,9 +99,9 @@ public class UsuallyDeviceFragment extends BaseFragment implements IoTCallback {
         // empty one.
         adapter = new CommonAdapter(mContext, dataBeans, R.layout.item_usuallydevice) {
             @Override
-            protected void convertView(View item, Object item1) {
+            protected void convertView(View item, Object data) {
 
-                final DeviceBean.DataBean  bean = (DeviceBean.DataBean) item1;
+                final DeviceBean.DataBean  bean = (DeviceBean.DataBean) data;
                 CheckBox cb_usuallydevice = item.findViewById(R.id.cb_usuallydevice);
                 ImageView imageView = item.findViewById(R.id.iv_usuallydevice);
                 TextView tv_usuallydevice = item.findViewById(R.id.tv_usuallydevice);

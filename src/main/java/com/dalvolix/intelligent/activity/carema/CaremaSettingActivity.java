@@ -157,10 +157,10 @@ public class CaremaSettingActivity extends BaseActivity implements
 
 		listDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				// Dialog positions map onto the values the device accepts: 0 → "On", 1 → "Off", 2
 				// → "Auto". This must stay in step with the order of the entries in nights.
-				nightNum = i;
+				nightNum = position;
 				String value = "";
 				switch (nightNum) {
 				case 0:
@@ -405,7 +405,7 @@ public class CaremaSettingActivity extends BaseActivity implements
 			nameEditDialog.setCancleListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					nameEditDialog.dismiss();
 				}
 			});

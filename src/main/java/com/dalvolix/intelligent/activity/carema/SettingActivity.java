@@ -940,10 +940,10 @@ public class SettingActivity extends BaseActivity {
         }
 
         @Override
-        public SettingInfo getItem(int i) {
+        public SettingInfo getItem(int position) {
             // Out-of-range positions give null instead of throwing. Callers treat null as no row.
-            if (i < mSettingList.size())
-                return mSettingList.get(i);
+            if (position < mSettingList.size())
+                return mSettingList.get(position);
             else
                 return null;
         }
@@ -960,14 +960,14 @@ public class SettingActivity extends BaseActivity {
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
 
-            SettingInfo settingInfo = getItem(i);
+            SettingInfo settingInfo = getItem(position);
 
             // Only reached for out-of-range positions, since getCount() matches the list size.
             if (settingInfo == null)

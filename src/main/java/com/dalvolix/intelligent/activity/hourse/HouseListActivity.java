@@ -87,8 +87,8 @@ public class HouseListActivity extends BaseActivity implements View.OnClickListe
         // HouseList.House.
         adapter = new CommonAdapter(mContext,list,R.layout.item_hourselist) {
             @Override
-            protected void convertView(View item, Object item1) {
-                HouseList.House houseDataBean = (HouseList.House) item1;
+            protected void convertView(View item, Object data) {
+                HouseList.House houseDataBean = (HouseList.House) data;
                 TextView tv_add_member = (TextView) CommonViewHolder.get(item,R.id.tv_add_member);
                 tv_add_member.setText(houseDataBean.getHouseName());
             }
