@@ -1127,30 +1127,30 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
                     case "a1Zp2GlLuHA":
                         //空调
-                        Intent jisaseA1ZP2GlLUHAEntity = new Intent(getContext(), AirConditioningActivity.class);
-                        jisaseA1ZP2GlLUHAEntity.putExtra("device", dataBean);
-                        startActivityForResult(jisaseA1ZP2GlLUHAEntity, 1);
+                        Intent airConditioner = new Intent(getContext(), AirConditioningActivity.class);
+                        airConditioner.putExtra("device", dataBean);
+                        startActivityForResult(airConditioner, 1);
                         break;
                     case "a1dfmwtBwMM":
                         //空调
-                        Intent jisaseA1DFMWTBWMMEntity = new Intent(getContext(), AirConditioningActivity.class);
-                        jisaseA1DFMWTBWMMEntity.putExtra("device", dataBean);
-                        startActivityForResult(jisaseA1DFMWTBWMMEntity, 1);
+                        Intent airConditionerControl = new Intent(getContext(), AirConditioningActivity.class);
+                        airConditionerControl.putExtra("device", dataBean);
+                        startActivityForResult(airConditionerControl, 1);
                         break;
                     case "a1gDaH9fPdF":
                         //新风
                         // The fresh-air screen reads its room id from the room info's house id (as
                         // the room tab fills it), so the device's room goes there.
                         dataBean.getRoomInfo().setHouseId(dataBean.getRoomInfo().getSpaceId());
-                        Intent jisaseA1GDAH9FPDFEntity = new Intent(getContext(), WindControlActivity.class);
-                        jisaseA1GDAH9FPDFEntity.putExtra("device", dataBean);
-                        startActivityForResult(jisaseA1GDAH9FPDFEntity, 1);
+                        Intent freshAir = new Intent(getContext(), WindControlActivity.class);
+                        freshAir.putExtra("device", dataBean);
+                        startActivityForResult(freshAir, 1);
                         break;
                     case "a12Po3MKmru":
                         //地暖
-                        Intent jisaseA12PO3MKMRUEntity = new Intent(getContext(), HeatingActivity.class);
-                        jisaseA12PO3MKMRUEntity.putExtra("device", dataBean);
-                        startActivityForResult(jisaseA12PO3MKMRUEntity, 1);
+                        Intent floorHeating = new Intent(getContext(), HeatingActivity.class);
+                        floorHeating.putExtra("device", dataBean);
+                        startActivityForResult(floorHeating, 1);
                         break;
                     case "a1mFhpxA0Rg":
                         Intent heating = new Intent(getContext(), HeatingActivity.class);
