@@ -101,7 +101,7 @@ public class SafetyFragment extends BaseFragment implements View.OnClickListener
     private RelativeLayout rl_unsafe1;
     private List<RoomsBean.DataBean> houseList = new ArrayList<>();
     private List<SafetyListBean> safetyListBeans = new ArrayList<>();
-    private int pageSize = 1;
+    private int pageNo = 1;
     private int value = 0;
     private LinearLayout ll_lock_parent;
     private LinearLayout ll_carema_parent;
@@ -556,7 +556,7 @@ public class SafetyFragment extends BaseFragment implements View.OnClickListener
         if (!refreshLayout.isRefreshing()) refreshLayout.setRefreshing(true);
         Map<String, Object> params = new HashMap<>();
         params.put("houseId", NaderContants.houseId);
-        params.put("pageNo", pageSize);
+        params.put("pageNo", pageNo);
         // A page size of 500 fetches all rooms in a single page.
         params.put("pageSize", 500);
         IotAPIClientManager.getRooms(params, this);

@@ -46,7 +46,7 @@ public class CaremaListActivity extends BaseActivity implements View.OnClickList
     private static VpSwipeRefreshLayout refreshLayout;
     private static List<GetDeviceListResult.EsdDeviceInfo> deviceInfoList = new ArrayList<>();
     private String UPDATE = "UPDATE";
-    private MyBroadcastReceiver mBatteryInfoReceiver;
+    private MyBroadcastReceiver mUpdateReceiver;
     private static Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -66,8 +66,8 @@ public class CaremaListActivity extends BaseActivity implements View.OnClickList
         initView();
         initData();
         IntentFilter intentFilter = new IntentFilter(UPDATE);
-        mBatteryInfoReceiver = new MyBroadcastReceiver();
-        registerReceiver(mBatteryInfoReceiver, intentFilter);
+        mUpdateReceiver = new MyBroadcastReceiver();
+        registerReceiver(mUpdateReceiver, intentFilter);
     }
 
 
@@ -222,8 +222,8 @@ public class CaremaListActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         SDKInstance.getInstance().unRegisterCameraMessageListener(this);
-        if (mBatteryInfoReceiver != null)
-            unregisterReceiver(mBatteryInfoReceiver);
+        if (mUpdateReceiver != null)
+            unregisterReceiver(mUpdateReceiver);
         if (lv_hourselist.getAdapter() == adapter)
             adapter = null;
         if (refreshLayout == findViewById(R.id.refreshLayout))

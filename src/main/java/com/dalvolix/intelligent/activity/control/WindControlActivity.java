@@ -444,15 +444,15 @@ public class WindControlActivity extends BaseActivity implements View.OnClickLis
         try {
             JSONObject params = new JSONObject();
             params.put("iotId", devicesBean.getIotId());
-            JSONObject times = new JSONObject();
+            JSONObject items = new JSONObject();
             if (index == 0) {
-                times.put("PowerSwitch", value);
+                items.put("PowerSwitch", value);
             } else if (index == 1) {
-                times.put("PowerSavingMode", value);
+                items.put("PowerSavingMode", value);
             } else if (index == 2) {
-                times.put("WindSpeed", value);
+                items.put("WindSpeed", value);
             }
-            params.put("items", times);
+            params.put("items", items);
             jsonObject.put("params", params);
             Log.d("参数", params.toString());
             // Only the params object, holding iotId and items, is passed to setProperties.

@@ -103,10 +103,10 @@ public class SceneListActivity extends BaseActivity {
      */
     private void registerBroadcast() {
         broadcastManager = LocalBroadcastManager.getInstance(this);
-        IntentFilter intent = new IntentFilter();
-        intent.addAction(ACTION_CHANGE_HOUSE);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ACTION_CHANGE_HOUSE);
         receiver = new HouseChangeReceiver();
-        broadcastManager.registerReceiver(receiver, intent);
+        broadcastManager.registerReceiver(receiver, filter);
     }
 
     /**
