@@ -745,12 +745,12 @@ public class SafetyFragment extends BaseFragment implements View.OnClickListener
 
                     panelDevice.setProperties(params.toString(), new IPanelCallback() {
                         @Override
-                        public void onComplete(boolean b, Object o) {
+                        public void onComplete(boolean success, Object result) {
                             // A null result means no reply, which is reported as "设置失败"; a non-200
                             // code is only logged and the display is left as it was.
-                            if (o != null) {
+                            if (result != null) {
                                 try {
-                                    JSONObject jsonObject = new JSONObject(String.valueOf(o));
+                                    JSONObject jsonObject = new JSONObject(String.valueOf(result));
                                     if (jsonObject.getInt("code") == 200) {
                                         // isSafe follows the requested mode only after the device
                                         // confirms with code 200.
@@ -761,7 +761,7 @@ public class SafetyFragment extends BaseFragment implements View.OnClickListener
                                         }
                                         mHandler.sendEmptyMessage(4);
                                     } else {
-                                        Log.d(TAG, String.valueOf(o));
+                                        Log.d(TAG, String.valueOf(result));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

@@ -293,14 +293,14 @@ public class OneSwitchActivity extends BaseActivity implements View.OnClickListe
 
             panelDevice.setProperties(params.toString(), new IPanelCallback() {
                 @Override
-                public void onComplete(boolean b, Object o) {
+                public void onComplete(boolean success, Object result) {
                     // A null result shows "操作失败". A non-null result whose code is not 200 changes
                     // nothing and shows no message.
-                    if (o != null) {
-                        Log.d("结果:", String.valueOf(o));
+                    if (result != null) {
+                        Log.d("结果:", String.valueOf(result));
                         JSONObject jsonResult = null;
                         try {
-                            jsonResult = new JSONObject(String.valueOf(o));
+                            jsonResult = new JSONObject(String.valueOf(result));
                             // If "code" is missing, `getInt` throws, the exception is caught, and
                             // `oneState` stays unchanged.
                             if (jsonResult.getInt("code") == 200) {

@@ -268,14 +268,14 @@ public class OutletActivity extends BaseActivity implements View.OnClickListener
             final String body = params.toString();
             final IPanelCallback setCallback = new IPanelCallback() {
                 @Override
-                public void onComplete(boolean b, Object o) {
+                public void onComplete(boolean success, Object result) {
                     // A null result shows "操作失败". A non-null result without code 200 leaves the
                     // state unchanged and shows nothing.
-                    if (o != null) {
-                        Log.d("结果:", String.valueOf(o));
+                    if (result != null) {
+                        Log.d("结果:", String.valueOf(result));
                         JSONObject jsonResult = null;
                         try {
-                            jsonResult = new JSONObject(String.valueOf(o));
+                            jsonResult = new JSONObject(String.valueOf(result));
                             // A missing "code" makes `getInt` throw, and the catch leaves
                             // `oneState` unchanged.
                             if (jsonResult.getInt("code") == 200) {

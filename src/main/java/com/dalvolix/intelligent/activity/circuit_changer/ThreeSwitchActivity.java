@@ -367,12 +367,12 @@ public class ThreeSwitchActivity extends BaseActivity implements View.OnClickLis
             final String body = params.toString();
             final IPanelCallback setCallback = new IPanelCallback() {
                 @Override
-                public void onComplete(boolean b, Object o) {
+                public void onComplete(boolean success, Object result) {
                     device.uninit();
-                    if (o != null) {
-                        Log.d("结果:", String.valueOf(o));
+                    if (result != null) {
+                        Log.d("结果:", String.valueOf(result));
                         try {
-                            JSONObject jsonObject = new JSONObject(String.valueOf(o));
+                            JSONObject jsonObject = new JSONObject(String.valueOf(result));
                             // The cache changes only when the reply's code is 200. Index 1 and 2
                             // update their own flag, and every other index writes threeState; the
                             // action value 1 means on and 0 means off.

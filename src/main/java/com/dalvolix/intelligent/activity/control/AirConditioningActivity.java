@@ -397,8 +397,8 @@ public class AirConditioningActivity extends BaseActivity implements View.OnClic
                     // is dropped without any update.
                     panelDevice.setProperties(object.toString(), new IPanelCallback() {
                         @Override
-                        public void onComplete(boolean b, Object o) {
-                            String strResponse = (String) o;
+                        public void onComplete(boolean success, Object result) {
+                            String strResponse = (String) result;
                             if (!TextUtils.isEmpty(strResponse)) {
                                 try {
                                     JSONObject responseJson = new JSONObject(strResponse);
