@@ -119,17 +119,17 @@ public class CameraNewPasswordActivity extends BaseActivity implements View.OnCl
         if (userState == 2) {
             SDKInstance.getInstance().resetPasswordByMobile(phone, et_password.getText().toString(), code, -1, new CLCallback<CloudRequestResult>() {
                 @Override
-                public void onResponse(CloudRequestResult ip) {
+                public void onResponse(CloudRequestResult result) {
                     // A response code of 0 is treated as success; any other code shows the
                     // server's error text.
-                    if (ip.getCode() == 0) {
+                    if (result.getCode() == 0) {
                         LinkToast.makeText(mContext, "修改成功", Toast.LENGTH_SHORT).show();
                         intent = new Intent(mContext, CaremaLoginActivity.class);
                         startActivity(intent);
                         // finish drops this screen so back does not return to the password form.
                         finish();
                     } else {
-                        Toast.makeText(mContext, ip.getError(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, result.getError(), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -143,19 +143,19 @@ public class CameraNewPasswordActivity extends BaseActivity implements View.OnCl
         // login use the field's text at the time the call is made.
         SDKInstance.getInstance().register(phone, et_password.getText().toString(), code, 2, -1, new CLCallback<CloudRegisterResult>() {
             @Override
-            public void onResponse(CloudRegisterResult ip) {
-                if (ip.getCode() == 0) {
+            public void onResponse(CloudRegisterResult registerResult) {
+                if (registerResult.getCode() == 0) {
                     // Login only runs after registration reports code 0, reusing the same phone
                     // and password so the user is signed in without a second form.
                     SDKInstance.getInstance().login(phone, et_password.getText().toString(), 1, -1, new CLCallback<CloudLoginResult>() {
                         @Override
-                        public void onResponse(CloudLoginResult ip) {
-                            Log.d("TAG", "login code: " + ip.getCode());
-                            if (ip.getCode() == 0) {
+                        public void onResponse(CloudLoginResult loginResult) {
+                            Log.d("TAG", "login code: " + loginResult.getCode());
+                            if (loginResult.getCode() == 0) {
                                 // The token is stored under "carematoken", the key
                                 // CameraUserInfoActivity reads back.
-                                SettingUtils.set(mContext, "carematoken", ip.getToken());
-                                SettingUtils.set(mContext, "caremamobile", ip.getMobile());
+                                SettingUtils.set(mContext, "carematoken", loginResult.getToken());
+                                SettingUtils.set(mContext, "caremamobile", loginResult.getMobile());
                                 SettingUtils.set(mContext, "caremapassword", et_password.getText().toString());
                                 // 建立长连接
                                 CLXSessionConsole.connect(null);
@@ -163,12 +163,12 @@ public class CameraNewPasswordActivity extends BaseActivity implements View.OnCl
                                 startActivity(intent);
                                 finish();
                             } else {
-                                Toast.makeText(mContext, ip.getDescription(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mContext, loginResult.getDescription(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
                 } else {
-                    Toast.makeText(mContext, ip.getError(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, registerResult.getError(), Toast.LENGTH_SHORT).show();
                 }
             }
         });

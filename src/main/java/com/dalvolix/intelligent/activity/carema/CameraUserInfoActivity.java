@@ -253,10 +253,10 @@ public class CameraUserInfoActivity extends BaseActivity implements View.OnClick
         String name = gson.toJson(nickName);
         SDKInstance.getInstance().shareDeviceByBatch(cameraInfo.getSrcId(), mobile, name, new CLCallback<ShareDeviceByBatchResult>() {
             @Override
-            public void onResponse(ShareDeviceByBatchResult ip) {
+            public void onResponse(ShareDeviceByBatchResult result) {
                 // A failflag of 0 counts as success; anything else shows a generic failure toast
                 // and keeps the form open.
-                if (ip.getFailflag() == 0) {
+                if (result.getFailflag() == 0) {
                     LinkToast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
                     // Result code 1 is set, but the list screen reloads on its request code
                     // whatever the result is.
@@ -281,8 +281,8 @@ public class CameraUserInfoActivity extends BaseActivity implements View.OnClick
         // shareid from the parsed ShareDeviceInfo; the 5 is passed as given.
         SDKInstance.getInstance().cancelDeviceShare(SettingUtils.get(mContext, "caremamobile"), shareDeviceInfo.getShareid(), 5, new CLCallback<EsdRequestResult>() {
             @Override
-            public void onResponse(EsdRequestResult ip) {
-                if (ip.getFailflag() == 0) {
+            public void onResponse(EsdRequestResult result) {
+                if (result.getFailflag() == 0) {
                     LinkToast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
                     // Finishing after a successful delete returns to the list, which then reloads
                     // and no longer shows the removed member.

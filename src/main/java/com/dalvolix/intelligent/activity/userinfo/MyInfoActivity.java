@@ -180,11 +180,11 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     private void getHouseList() {
         Api.getInstance().requestHouses(new ResponseCallback<HouseList>() {
             @Override
-            public void onSuccess(HouseList o) {
+            public void onSuccess(HouseList houses) {
                 // A response whose data is null keeps the previous list rather than clearing it.
-                if (o != null && o.data != null) {
+                if (houses != null && houses.data != null) {
                     houseList = new HouseList();
-                    houseList = o;
+                    houseList = houses;
                 }
             }
 

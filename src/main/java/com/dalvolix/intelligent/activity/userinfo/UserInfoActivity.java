@@ -271,12 +271,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                     }
 
                                     @Override
-                                    public void onLoginFailed(int i, String s) {
+                                    public void onLoginFailed(int code, String error) {
                                         String msg;
-                                        if (TextUtils.isEmpty(s)) {
+                                        if (TextUtils.isEmpty(error)) {
                                             msg = "登入失败";
                                         } else {
-                                            msg = s;
+                                            msg = error;
                                         }
                                         LinkToast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
                                         UserInfoActivity.this.finish();
@@ -285,8 +285,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             }
 
                             @Override
-                            public void onLogoutFailed(int i, String s) {
-                                LinkToast.makeText(mContext, s, Toast.LENGTH_SHORT).show();
+                            public void onLogoutFailed(int code, String error) {
+                                LinkToast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
