@@ -10,13 +10,13 @@ import java.util.Date;
 public class TimeUtil {
 
     /**
-     * Returns dates for today and the d-1 days before it, newest first, as "yyyy-MM-dd"; d <= 0
-     * gives an empty list.
+     * Returns dates for today and the days - 1 days before it, newest first, as "yyyy-MM-dd";
+     * days <= 0 gives an empty list.
      */
-    public static ArrayList<String> test(int d){
+    public static ArrayList<String> getPastDates(int days){
         ArrayList<String> df = new ArrayList<>();
         ArrayList<String> ef = new ArrayList<>();
-        for (int i = 0; i < d; i++) {
+        for (int i = 0; i < days; i++) {
             String e1 = getPastDate(i);
             df.add(e1);
             String e2 = getFetureDate(i);

@@ -38,12 +38,12 @@ public class AddRemoteNameDialog {
 
         dialog.setContentView(dialogView);
     }
-    public void setEditText(String e1) {
-      etpullkeyName.setText(e1);
+    public void setEditText(String name) {
+      etpullkeyName.setText(name);
     }
 
-    public void setTextView(String e2) {
-        tv_mytitle.setText(e2);
+    public void setTextView(String title) {
+        tv_mytitle.setText(title);
     }
     public void setTextShow() {
         tv_mytext.setVisibility(View.VISIBLE);

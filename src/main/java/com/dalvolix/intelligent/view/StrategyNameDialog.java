@@ -25,12 +25,12 @@ public class StrategyNameDialog {
         this.editor = (EditText) this.dialogView.findViewById(R.id.et_name);
     }
 
-    public void setCancleListener(View.OnClickListener l) {
-        this.dialogView.findViewById(R.id.tv_cancle).setOnClickListener(l);
+    public void setCancleListener(View.OnClickListener listener) {
+        this.dialogView.findViewById(R.id.tv_cancle).setOnClickListener(listener);
     }
 
-    public void setSureListener(View.OnClickListener l) {
-        this.dialogView.findViewById(R.id.tv_sure).setOnClickListener(l);
+    public void setSureListener(View.OnClickListener listener) {
+        this.dialogView.findViewById(R.id.tv_sure).setOnClickListener(listener);
     }
 
     public void setEditorText(String text) {

@@ -57,12 +57,12 @@ public class VoiceNameInputDialog {
         }
     }
 
-    public void setCancleListener(View.OnClickListener l) {
-        this.dialogView.findViewById(R.id.tv_cancle).setOnClickListener(l);
+    public void setCancleListener(View.OnClickListener listener) {
+        this.dialogView.findViewById(R.id.tv_cancle).setOnClickListener(listener);
     }
 
-    public void setSureListener(View.OnClickListener l) {
-        this.dialogView.findViewById(R.id.tv_sure).setOnClickListener(l);
+    public void setSureListener(View.OnClickListener listener) {
+        this.dialogView.findViewById(R.id.tv_sure).setOnClickListener(listener);
     }
 
     public void setEditorHint(@StringRes int hint) {

@@ -76,13 +76,13 @@ public class PlayerFunctionModule extends WXModule {
         callback.invoke("true");
     }
     @JSMethod(uiThread = true)
-    public void playerMute(String map) {
-        boolean show = false;
+    public void playerMute(String mute) {
+        boolean muted = false;
         // Only the exact lowercase string "true" mutes; null, empty or any other text unmutes.
-        if (!TextUtils.isEmpty(map)&& map.equals("true")) {
-            show = true;
+        if (!TextUtils.isEmpty(mute)&& mute.equals("true")) {
+            muted = true;
         }
-        ((LivePreviewActivity) mWXSDKInstance.getContext()).setPlayerMute(show);
+        ((LivePreviewActivity) mWXSDKInstance.getContext()).setPlayerMute(muted);
     }
     @JSMethod(uiThread = true)
     public void playerSpeed(String speed) {

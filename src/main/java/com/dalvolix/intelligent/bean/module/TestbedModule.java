@@ -323,8 +323,8 @@ public class TestbedModule extends WXModule {
             }
 
             @Override
-            protected void onProgressUpdate(Integer... i) {
-                int index = i[0];
+            protected void onProgressUpdate(Integer... values) {
+                int index = values[0];
                 imageView.setImageBitmap(bitmaps[index]);
             }
         }.execute();
@@ -413,7 +413,7 @@ public class TestbedModule extends WXModule {
                 final String storeId = userOwnList.get(groupPos).getStoreTree().getStoreId();
                 CameraListManager.getInstance().getGBCameraList(storeId, new CLCallback<Integer>() {
                     @Override
-                    public void onResponse(Integer i) {
+                    public void onResponse(Integer code) {
                         Map<String, Object> result = new HashMap<>();
                         List<Map<String, Object>> storeList = new ArrayList<Map<String, Object>>();
                         result.put("result", storeList);
@@ -426,7 +426,7 @@ public class TestbedModule extends WXModule {
                             storeList.add(itemMap);
                         }
 
-                        if(i == 0) {
+                        if(code == 0) {
                             List<CameraInfo> cameraList = CameraListManager.getInstance().getCameraList();
                             if (cameraList != null) {
                                 List<Map<String, Object>> deviceList = new ArrayList<Map<String, Object>>();
