@@ -265,9 +265,7 @@ public class SingleRoomFragment extends BaseFragment implements IoTCallback, Ada
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
-                    List<DeviceBean.DataBean> newData = new ArrayList();
-                    newData = roomList;
-                    commonDevicesAdapter.setDataList(newData,dataBean);
+                    commonDevicesAdapter.setDataList(roomList,dataBean);
                     ll_content.setFocusable(true);
                     ll_content.setFocusableInTouchMode(true);
                     break;

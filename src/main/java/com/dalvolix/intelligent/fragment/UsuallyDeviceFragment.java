@@ -203,9 +203,8 @@ public class UsuallyDeviceFragment extends BaseFragment implements IoTCallback {
             // and getCheckList keep using the old list until then.
             final List<DeviceBean.DataBean> dataBeans = new ArrayList<>();
             String json = UsuallyDeviceActivity.usuallDevices;
-            List<DeviceBean.DataBean> beans = new ArrayList<>();
             // Null when usuallDevices is null or empty, which the check below allows for.
-            beans = gson.fromJson(json, new TypeToken<List<DeviceBean.DataBean>>() {}.getType());
+            List<DeviceBean.DataBean> beans = gson.fromJson(json, new TypeToken<List<DeviceBean.DataBean>>() {}.getType());
             for (int i = 0; i < bean.getData().size(); i++) {
                 DeviceBean.DataBean deviceBean = bean.getData().get(i);
                 //支持的设备才添加进列表显示

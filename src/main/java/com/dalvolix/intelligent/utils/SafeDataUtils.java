@@ -70,8 +70,7 @@ public class SafeDataUtils {
         // 进行循环遍历
         for (int i = 0; i < dataBeans.size(); i++) {
             // 根据productKey进行判断安防选项的产品
-            DeviceBean.DataBean dataBean = new DeviceBean.DataBean();
-            dataBean = dataBeans.get(i);
+            DeviceBean.DataBean dataBean = dataBeans.get(i);
 
             // 根据productKey添加
             if (dataBean.getProductKey().equals("b1RF03iD3N6")) {

@@ -292,8 +292,7 @@ public class CaremaSettingActivity extends BaseActivity implements
 				if (result.getDeviceUpdateInfos() == null || result.getDeviceUpdateInfos().size() <= 0) {
 					return;
 				}
-				List<DeviceUpdateInfo.CurrentServiceVersion> currentServiceVerionList = new ArrayList<>();
-				currentServiceVerionList = result.getDeviceUpdateInfos().get(0).getCurrentServiceVersionList();
+				List<DeviceUpdateInfo.CurrentServiceVersion> currentServiceVerionList = result.getDeviceUpdateInfos().get(0).getCurrentServiceVersionList();
 				if (currentServiceVerionList != null && currentServiceVerionList.size() > 1) {
 					tv_version.setText("固件版本：" + currentServiceVerionList.get(0).serviceVersion);
 					tv_system.setText("嵌入式应用：" + currentServiceVerionList.get(1).serviceVersion);

@@ -221,8 +221,7 @@ public class UsuallyDeviceActivity extends BaseActivity implements View.OnClickL
         String usuallDevices = UsuallyDeviceActivity.usuallDevices;
         if (!TextUtils.isEmpty(usuallDevices)) {
             gson = new Gson();
-            List<DeviceBean.DataBean> deviceBean = new ArrayList<>();
-            deviceBean = gson.fromJson(usuallDevices, new TypeToken<List<DeviceBean.DataBean>>() {
+            List<DeviceBean.DataBean> deviceBean = gson.fromJson(usuallDevices, new TypeToken<List<DeviceBean.DataBean>>() {
             }.getType());
             for (DeviceBean.DataBean bean : deviceBean) {
                 listids.add(bean.getIotId());

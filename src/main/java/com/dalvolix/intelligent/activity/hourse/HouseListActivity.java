@@ -205,8 +205,7 @@ public class HouseListActivity extends BaseActivity implements View.OnClickListe
                 if (null != responseT.getData() && responseT.getData().size() > 0) {
                     houseBean = responseT.getData();
                     HouseBean houseBean1 = null;
-                    HouseBean checkHousBean = new HouseBean();
-                    checkHousBean = HouseBean.getCheckHousBean(mContext);
+                    HouseBean checkHousBean = HouseBean.getCheckHousBean(mContext);
                     // The scan has no break, so the last house whose id matches the stored one
                     // wins. Example: stored id "h2" with houses h1, h2 picks h2's entry.
                     for (int i = 0; i < houseBean.size(); i++) {

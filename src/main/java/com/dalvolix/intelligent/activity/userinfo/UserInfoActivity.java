@@ -225,8 +225,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             HouseBean houseBean = list.get(num);
                             houseBean.setCheck(false);
                             list.set(num, houseBean);
-                            HouseBean houseBean1 = new HouseBean();
-                            houseBean1 = list.get(position);
+                            HouseBean houseBean1 = list.get(position);
                             houseBean1.setCheck(true);
                             list.set(position, houseBean1);
                             num = position;
@@ -434,8 +433,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         // If nothing matches, num stays 0 and no row is checked.
                         if (list.get(i).getHouseId().equals(checkHouse.getHouseId())) {
                             num = i;
-                            HouseBean houseBean = new HouseBean();
-                            houseBean = list.get(num);
+                            HouseBean houseBean = list.get(num);
                             houseBean.setCheck(true);
                             list.set(num, houseBean);
                         }
