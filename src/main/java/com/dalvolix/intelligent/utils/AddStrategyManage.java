@@ -259,13 +259,11 @@ public class AddStrategyManage {
                     JSONObject jsonObject = params.optJSONObject("serviceArgs");
                     int armmode = jsonObject.optInt("AlarmMode");
                     if (armmode == 0) {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("音乐门铃",
+                        return new DeviceAttrCmdValueBean("音乐门铃",
                                 Strategy.AttributeType.WDRT.getAttributeType(), 0);
-                        return deviceAttrCmdValueBean;
                     } else {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("音乐门铃",
+                        return new DeviceAttrCmdValueBean("音乐门铃",
                                 Strategy.AttributeType.WDRT.getAttributeType(), 20);
-                        return deviceAttrCmdValueBean;
                     }
                 }
                 case "b1A2fiD5EMR": {
@@ -273,172 +271,142 @@ public class AddStrategyManage {
                     // missing one read as 0 by optInt, is treated accordingly, so absent means
                     // off.
                     if (propertyValueInt == 0) {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("关",
+                        return new DeviceAttrCmdValueBean("关",
                                 Strategy.AttributeType.SWITCH.getAttributeType(), false);
-                        return deviceAttrCmdValueBean;
                     } else {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("开",
+                        return new DeviceAttrCmdValueBean("开",
                                 Strategy.AttributeType.SWITCH.getAttributeType(), true);
-                        return deviceAttrCmdValueBean;
                     }
 
                 }
                 case "b1LWj5QnPY6": {
                     if (propertyValueInt == 0) {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("关",
+                        return new DeviceAttrCmdValueBean("关",
                                 Strategy.AttributeType.SWITCH.getAttributeType(), false);
-                        return deviceAttrCmdValueBean;
                     } else {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("开",
+                        return new DeviceAttrCmdValueBean("开",
                                 Strategy.AttributeType.SWITCH.getAttributeType(), true);
-                        return deviceAttrCmdValueBean;
                     }
                 }
                 case "b1hrb0WBdg3": {
                     if (propertyValueInt == 0) {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("关",
+                        return new DeviceAttrCmdValueBean("关",
                                 Strategy.AttributeType.SWITCH.getAttributeType(), false);
-                        return deviceAttrCmdValueBean;
                     } else {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("开",
+                        return new DeviceAttrCmdValueBean("开",
                                 Strategy.AttributeType.SWITCH.getAttributeType(), true);
-                        return deviceAttrCmdValueBean;
                     }
                 }
                 case "b1yna91hZDc": {
                     if (propertyValueInt == 0) {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("关",
+                        return new DeviceAttrCmdValueBean("关",
                                 Strategy.AttributeType.SWITCH.getAttributeType(), false);
-                        return deviceAttrCmdValueBean;
                     } else {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("开",
+                        return new DeviceAttrCmdValueBean("开",
                                 Strategy.AttributeType.SWITCH.getAttributeType(), true);
-                        return deviceAttrCmdValueBean;
                     }
                 }
                 case "b1SvWvv1igb": {
                     if (propertyValueInt == 0) {
                         // For curtains, 0 means close and 1 means open. Every other value maps to
                         // pause (2).
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("关窗帘",
+                        return new DeviceAttrCmdValueBean("关窗帘",
                                 Strategy.AttributeType.KVAL.getAttributeType(), 0);
-                        return deviceAttrCmdValueBean;
                     } else if (propertyValueInt == 1) {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("开窗帘",
+                        return new DeviceAttrCmdValueBean("开窗帘",
                                 Strategy.AttributeType.KVAL.getAttributeType(), 1);
-                        return deviceAttrCmdValueBean;
                     } else {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("暂停",
+                        return new DeviceAttrCmdValueBean("暂停",
                                 Strategy.AttributeType.KVAL.getAttributeType(), 2);
-                        return deviceAttrCmdValueBean;
                     }
 
                 }
                 case "b1jnQsdslSG": {
                     if (propertyValueInt == 0) {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("关窗帘",
+                        return new DeviceAttrCmdValueBean("关窗帘",
                                 Strategy.AttributeType.KVAL.getAttributeType(), 0);
-                        return deviceAttrCmdValueBean;
                     } else if (propertyValueInt == 1) {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("开窗帘",
+                        return new DeviceAttrCmdValueBean("开窗帘",
                                 Strategy.AttributeType.KVAL.getAttributeType(), 1);
-                        return deviceAttrCmdValueBean;
                     } else {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("暂停",
+                        return new DeviceAttrCmdValueBean("暂停",
                                 Strategy.AttributeType.KVAL.getAttributeType(), 2);
-                        return deviceAttrCmdValueBean;
                     }
                 }
                 case "b1XaelAagzL": {
                     if (propertyValueInt == 0) {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("关",
+                        return new DeviceAttrCmdValueBean("关",
                                 Strategy.AttributeType.CONTROL.getAttributeType(), 0);
-                        return deviceAttrCmdValueBean;
                     } else if (propertyValueInt == 1) {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("开",
+                        return new DeviceAttrCmdValueBean("开",
                                 Strategy.AttributeType.CONTROL.getAttributeType(), 1);
-                        return deviceAttrCmdValueBean;
                     } else {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("停",
+                        return new DeviceAttrCmdValueBean("停",
                                 Strategy.AttributeType.CONTROL.getAttributeType(), 2);
-                        return deviceAttrCmdValueBean;
                     }
                 }
                 case "b1yOKVRXEvm": {
                     // This product always yields value 7, whatever propertyValue holds.
-                    DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("一键短按",
+                    return new DeviceAttrCmdValueBean("一键短按",
                             Strategy.AttributeType.KVAL.getAttributeType(), 7);
-                    return deviceAttrCmdValueBean;
                 }
                 case "b1hWFUKEx5t": {
                     // Only values 7 and 9 are mapped. Any other value returns null, and the caller
                     // skips the item.
                     if (propertyValueInt == 7) {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("一键短按",
+                        return new DeviceAttrCmdValueBean("一键短按",
                                 Strategy.AttributeType.KVAL.getAttributeType(), 7);
-                        return deviceAttrCmdValueBean;
                     } else if (propertyValueInt == 9) {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("两键短按",
+                        return new DeviceAttrCmdValueBean("两键短按",
                                 Strategy.AttributeType.KVAL.getAttributeType(), 9);
-                        return deviceAttrCmdValueBean;
                     }
                     break;
                 }
                 case "b1rAGD548an": {
                     if (propertyValueInt == 0) {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("关闭",
+                        return new DeviceAttrCmdValueBean("关闭",
                                 Strategy.AttributeType.STATUS.getAttributeType(), 0);
-                        return deviceAttrCmdValueBean;
                     } else {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("打开",
+                        return new DeviceAttrCmdValueBean("打开",
                                 Strategy.AttributeType.STATUS.getAttributeType(), 1);
-                        return deviceAttrCmdValueBean;
                     }
 
                 }
                 case "b1KfbfOp3WX": {
-                    DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("PM2.5",
+                    return new DeviceAttrCmdValueBean("PM2.5",
                             Strategy.AttributeType.PM25.getAttributeType(), Strategy.AttributeType.PM25);
-                    return deviceAttrCmdValueBean;
                 }
                 case "a1k5C9hrtVx": {
-                    DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("红外转发",
+                    return new DeviceAttrCmdValueBean("红外转发",
                             Strategy.AttributeType.CONTROL_16.getAttributeType(), propertyValueInt);
-                    return deviceAttrCmdValueBean;
                 }
                 case "a1KEqVuU8MN": {
                     if (propertyValueInt == 0) {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("关闭",
+                        return new DeviceAttrCmdValueBean("关闭",
                                 Strategy.AttributeType.SWITCH.getAttributeType(), 0);
-                        return deviceAttrCmdValueBean;
                     } else {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("打开",
+                        return new DeviceAttrCmdValueBean("打开",
                                 Strategy.AttributeType.SWITCH.getAttributeType(), 1);
-                        return deviceAttrCmdValueBean;
                     }
 
                 }
                 case "b1RF03iD3N6": {
                     if (propertyValueInt == 0) {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("正常",
+                        return new DeviceAttrCmdValueBean("正常",
                                 Strategy.AttributeType.STATUS.getAttributeType(), 0);
-                        return deviceAttrCmdValueBean;
                     } else {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("检测到有人",
+                        return new DeviceAttrCmdValueBean("检测到有人",
                                 Strategy.AttributeType.STATUS.getAttributeType(), 1);
-                        return deviceAttrCmdValueBean;
                     }
 
                 }
                 case "b1QDLrWVyod": {
                     if (propertyValueInt == 0) {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("正常",
+                        return new DeviceAttrCmdValueBean("正常",
                                 Strategy.AttributeType.STATUS.getAttributeType(), 0);
-                        return deviceAttrCmdValueBean;
                     } else {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("检测到有人",
+                        return new DeviceAttrCmdValueBean("检测到有人",
                                 Strategy.AttributeType.STATUS.getAttributeType(), 1);
-                        return deviceAttrCmdValueBean;
                     }
 
                 }
@@ -449,24 +417,20 @@ public class AddStrategyManage {
                     if (propertyItems.has("PowerSwitch")) {
                         int powerSwitch = propertyItems.optInt("PowerSwitch");
                         if (powerSwitch == 0) {
-                            DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("电暖",
+                            return new DeviceAttrCmdValueBean("电暖",
                                     Strategy.AttributeType.SWITCH.getAttributeType(),powerSwitch);
-                            return deviceAttrCmdValueBean;
                         } else {
-                            DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("电暖",
+                            return new DeviceAttrCmdValueBean("电暖",
                                     Strategy.AttributeType.SWITCH.getAttributeType(),powerSwitch);
-                            return deviceAttrCmdValueBean;
                         }
                     } else if (propertyItems.has("TargetTemperature")) {
                         int targetTemperature = propertyItems.optInt("TargetTemperature");
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("水暖",
+                        return new DeviceAttrCmdValueBean("水暖",
                                 Strategy.AttributeType.HEATSET.getAttributeType(), targetTemperature*100);
-                        return deviceAttrCmdValueBean;
                     } else if (propertyItems.has("Heating")) {
                         int heating = propertyItems.optInt("Heating");
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("水暖",
+                        return new DeviceAttrCmdValueBean("水暖",
                                 Strategy.AttributeType.THERMODE.getAttributeType(), heating);
-                        return deviceAttrCmdValueBean;
                     }
                     break;
                 }
@@ -475,24 +439,20 @@ public class AddStrategyManage {
                     if (propertyItems.has("PowerSwitch")) {
                         int powerSwitch = propertyItems.optInt("PowerSwitch");
                         if (powerSwitch == 0) {
-                            DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("水暖",
+                            return new DeviceAttrCmdValueBean("水暖",
                                     Strategy.AttributeType.SWITCH.getAttributeType(),powerSwitch);
-                            return deviceAttrCmdValueBean;
                         } else {
-                            DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("水暖",
+                            return new DeviceAttrCmdValueBean("水暖",
                                     Strategy.AttributeType.SWITCH.getAttributeType(),powerSwitch);
-                            return deviceAttrCmdValueBean;
                         }
                     } else if (propertyItems.has("TargetTemperature")) {
                         int targetTemperature = propertyItems.optInt("TargetTemperature");
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("水暖",
+                        return new DeviceAttrCmdValueBean("水暖",
                                 Strategy.AttributeType.HEATSET.getAttributeType(), targetTemperature*100);
-                        return deviceAttrCmdValueBean;
                     } else if (propertyItems.has("Heating")) {
                         int heating = propertyItems.optInt("Heating");
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("水暖",
+                        return new DeviceAttrCmdValueBean("水暖",
                                 Strategy.AttributeType.THERMODE.getAttributeType(), heating);
-                        return deviceAttrCmdValueBean;
                     }
                     break;
                 }
@@ -504,39 +464,32 @@ public class AddStrategyManage {
                         if (powerSwitch == 0) {
                             // For the air conditioner, the power switch is encoded as a THERMODE
                             // value: off is 5 and on is 10. Sleep off is 7 and sleep on is 6.
-                            DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("空调",
+                            return new DeviceAttrCmdValueBean("空调",
                                     Strategy.AttributeType.THERMODE.getAttributeType(), 5);
-                            return deviceAttrCmdValueBean;
                         } else {
-                            DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("空调",
+                            return new DeviceAttrCmdValueBean("空调",
                                     Strategy.AttributeType.THERMODE.getAttributeType(), 10);
-                            return deviceAttrCmdValueBean;
                         }
                     } else if (propertyItems.has("WorkMode")) {
                         int WorkMode = propertyItems.optInt("WorkMode");
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("空调",
+                        return new DeviceAttrCmdValueBean("空调",
                                 Strategy.AttributeType.THERMODE.getAttributeType(), WorkMode);
-                        return deviceAttrCmdValueBean;
                     } else if (propertyItems.has("WindSpeed")) {
                         int WorkMode = propertyItems.optInt("WindSpeed");
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("空调",
+                        return new DeviceAttrCmdValueBean("空调",
                                 Strategy.AttributeType.FMODE.getAttributeType(), WorkMode);
-                        return deviceAttrCmdValueBean;
                     } else if (propertyItems.has("TargetTemperature")) {
                         int targetTemperature = propertyItems.optInt("TargetTemperature");
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("空调",
+                        return new DeviceAttrCmdValueBean("空调",
                                 Strategy.AttributeType.HEATSET.getAttributeType(), targetTemperature*100);
-                        return deviceAttrCmdValueBean;
                     } else if (propertyItems.has("Sleep")) {
                         int sleep = propertyItems.optInt("Sleep");
                         if (sleep == 0) {
-                            DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("空调",
+                            return new DeviceAttrCmdValueBean("空调",
                                     Strategy.AttributeType.THERMODE.getAttributeType(), 7);
-                            return deviceAttrCmdValueBean;
                         } else {
-                            DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("空调",
+                            return new DeviceAttrCmdValueBean("空调",
                                     Strategy.AttributeType.THERMODE.getAttributeType(), 6);
-                            return deviceAttrCmdValueBean;
                         }
                     }
                     break;
@@ -547,82 +500,65 @@ public class AddStrategyManage {
                         int powerSwitch = propertyItems.optInt("PowerSwitch");
                         if (powerSwitch == 0) {
                             // The power switch is encoded as an FMODE value: off is 5 and on is 6.
-                            DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("新风",
+                            return new DeviceAttrCmdValueBean("新风",
                                     Strategy.AttributeType.FMODE.getAttributeType(), 5);
-                            return deviceAttrCmdValueBean;
                         } else {
-                            DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("新风",
+                            return new DeviceAttrCmdValueBean("新风",
                                     Strategy.AttributeType.FMODE.getAttributeType(), 6);
-                            return deviceAttrCmdValueBean;
                         }
                     } else if (propertyItems.has("WindSpeed")) {
                         int WindSpeed = propertyItems.optInt("WindSpeed");
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("新风",
+                        return new DeviceAttrCmdValueBean("新风",
                                 Strategy.AttributeType.FMODE.getAttributeType(), WindSpeed);
-                        return deviceAttrCmdValueBean;
                     } else if (propertyItems.has("PowerSavingMode")) {
                         int PowerSavingMode = propertyItems.optInt("PowerSavingMode");
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("新风",
+                        return new DeviceAttrCmdValueBean("新风",
                                 Strategy.AttributeType.PMODE.getAttributeType(), PowerSavingMode);
-                        return deviceAttrCmdValueBean;
                     } else if (propertyItems.has("Alarm")) {
                         int Alarm = propertyItems.optInt("Alarm");
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("新风",
+                        return new DeviceAttrCmdValueBean("新风",
                                 Strategy.AttributeType.PMODE.getAttributeType(), Alarm);
-                        return deviceAttrCmdValueBean;
                     }
                     break;
                 }
                 case "b1QvchG9Oiz": {
-                    // Only the humidity bean is returned. The temperature bean is built but never
-                    // returned.
-                    DeviceAttrCmdValueBean heattemperature = new DeviceAttrCmdValueBean("温度",
-                            Strategy.AttributeType.MTEMP.getAttributeType(), 0);
-                    DeviceAttrCmdValueBean humidity = new DeviceAttrCmdValueBean("湿度",
+                    // Only the humidity bean is returned.
+                    return new DeviceAttrCmdValueBean("湿度",
                             Strategy.AttributeType.HUMIDITY.getAttributeType(), 1);
-                    return humidity;
                 }
                 case "b1QMfbBS7Ac": {
                     //val 7 回家 离开 13 11 睡眠 1 9 就餐 1
                     if (propertyValueInt == 7) {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("回家",
+                        return new DeviceAttrCmdValueBean("回家",
                                 Strategy.AttributeType.KVAL.getAttributeType(), 7);
-                        return deviceAttrCmdValueBean;
                     } else if (propertyValueInt == 13) {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("离家",
+                        return new DeviceAttrCmdValueBean("离家",
                                 Strategy.AttributeType.KVAL.getAttributeType(), 13);
-                        return deviceAttrCmdValueBean;
                     }else if(propertyValueInt == 9){
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("就餐",Strategy.AttributeType.KVAL.getAttributeType(),9);
-                        return deviceAttrCmdValueBean;
+                        return new DeviceAttrCmdValueBean("就餐",Strategy.AttributeType.KVAL.getAttributeType(),9);
                     }
                     else {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("睡眠", Strategy.AttributeType.KVAL.getAttributeType(),11);
-                        return deviceAttrCmdValueBean;
+                        return new DeviceAttrCmdValueBean("睡眠", Strategy.AttributeType.KVAL.getAttributeType(),11);
                     }
                 }
                 case "b1eFvC6jou0": {
                     if (propertyValueInt == 0) {
 
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("撤防",
+                        return new DeviceAttrCmdValueBean("撤防",
                                 Strategy.AttributeType.CENTRAL_CON.getAttributeType(), 0);
-                        return deviceAttrCmdValueBean;
                     } else {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("布防",
+                        return new DeviceAttrCmdValueBean("布防",
                                 Strategy.AttributeType.CENTRAL_CON.getAttributeType(), 1);
-                        return deviceAttrCmdValueBean;
                     }
                 }
                 case "b10VBsm6zDZ": {
                     if (propertyValueInt == 0) {
 
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("撤防",
+                        return new DeviceAttrCmdValueBean("撤防",
                                 Strategy.AttributeType.CENTRAL_CON.getAttributeType(), 0);
-                        return deviceAttrCmdValueBean;
                     } else {
-                        DeviceAttrCmdValueBean deviceAttrCmdValueBean = new DeviceAttrCmdValueBean("布防",
+                        return new DeviceAttrCmdValueBean("布防",
                                 Strategy.AttributeType.CENTRAL_CON.getAttributeType(), 1);
-                        return deviceAttrCmdValueBean;
                     }
                 }
                 default:
