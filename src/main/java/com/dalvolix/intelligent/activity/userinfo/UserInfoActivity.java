@@ -447,10 +447,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Called only after a successful re-login, and it only delegates to setName.
+     * Called only after a successful re-login, and it only delegates to refreshAndOpenIndex.
      */
     private void toIndex() {
-        setName();
+        refreshAndOpenIndex();
     }
 
     @Override
@@ -469,7 +469,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         return super.onKeyDown(keyCode, event);
     }
 
-    private void setName() {
+    private void refreshAndOpenIndex() {
         Intent intent = new Intent();
         // Sends the local broadcast first, so receivers registered for the action can refresh, and
         // then routes to the index page.
