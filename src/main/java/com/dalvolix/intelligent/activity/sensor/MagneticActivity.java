@@ -149,7 +149,7 @@ public class MagneticActivity extends BaseActivity implements View.OnClickListen
                                         public void run() {
                                             if (state ==1){
                                                 tv_alarm_type.setText("门已打开");
-                                                startUpdateWeatherAnim();
+                                                startAlarmAnim();
                                             }else if (state ==4){
                                                 tv_alarm_type.setText("防拆异常");
                                                 iv_alarm.clearAnimation();
@@ -187,7 +187,7 @@ public class MagneticActivity extends BaseActivity implements View.OnClickListen
                                         public void run() {
                                             if (state ==1){
                                                 tv_alarm_type.setText("门已打开");
-                                                startUpdateWeatherAnim();
+                                                startAlarmAnim();
                                             }else if (state ==4){
                                                 tv_alarm_type.setText("防拆异常");
                                                 iv_alarm.clearAnimation();
@@ -225,7 +225,7 @@ public class MagneticActivity extends BaseActivity implements View.OnClickListen
      * Loads R.anim.refresh and repeats it forever by restarting. It keeps running until another
      * state calls clearAnimation on iv_alarm.
      */
-    private void startUpdateWeatherAnim() {
+    private void startAlarmAnim() {
         Animation operatingAnim = AnimationUtils.loadAnimation(MagneticActivity.this, R.anim.refresh);
         operatingAnim.setRepeatMode(Animation.RESTART);
         operatingAnim.setRepeatCount(Animation.INFINITE);
@@ -357,7 +357,7 @@ public class MagneticActivity extends BaseActivity implements View.OnClickListen
                     public void run() {
                         if (state ==1){
                             tv_alarm_type.setText("门已打开");
-                            startUpdateWeatherAnim();
+                            startAlarmAnim();
                         }else if (state ==4){
                             tv_alarm_type.setText("防拆异常");
                             iv_alarm.clearAnimation();

@@ -4,7 +4,7 @@
  * PanelDevice. It then sends two API requests, whose replies both come back through onResponse,
  * and registers a local receiver for "HOUSE_DATA_STATE" pushes. Both paths pick the status
  * property by product key or by which key is present. They then either reset the header to normal
- * or call startUpdateWeatherAnim for the alarm background, label and endless spin. The request
+ * or call startAlarmAnim for the alarm background, label and endless spin. The request
  * helpers need panelDevice set, so createDevices must run before them, and the lifecycle methods
  * release the panel, downstream listener and receiver.
  */
@@ -108,7 +108,7 @@ public class SensorActivity extends BaseActivity implements View.OnClickListener
                             if (deviceData.contains("nameValuePairs")) {
                                 JSONObject nameValuePairs = json.getJSONObject("nameValuePairs");
                                 // Under this key the value comes from WaterSensorState, and
-                                // startUpdateWeatherAnim shows the water label for it.
+                                // startAlarmAnim shows the water label for it.
                                 if (devicesBean.getProductKey().equals("b1Ji3w5I9QL")) {
                                     JSONObject pairs = nameValuePairs.getJSONObject("WaterSensorState").getJSONObject("nameValuePairs");
                                     state = pairs.getInt("value");
@@ -117,7 +117,7 @@ public class SensorActivity extends BaseActivity implements View.OnClickListener
                                         public void run() {
                                             // 0 restores the normal look; 1 and 4 raise the alarm;
                                             // any other value leaves the header as it was.
-                                            // startUpdateWeatherAnim replaces the text set just
+                                            // startAlarmAnim replaces the text set just
                                             // before it.
                                             if (state == 0) {
                                                 tv_alarm_type.setText("正常");
@@ -125,10 +125,10 @@ public class SensorActivity extends BaseActivity implements View.OnClickListener
                                                 iv_alarm.clearAnimation();
                                             } else if (state == 1) {
                                                 tv_alarm_type.setText("检测有人");
-                                                startUpdateWeatherAnim();
+                                                startAlarmAnim();
                                             } else if (state == 4) {
                                                 tv_alarm_type.setText("检测有人");
-                                                startUpdateWeatherAnim();
+                                                startAlarmAnim();
                                             }
                                         }
                                     });
@@ -146,7 +146,7 @@ public class SensorActivity extends BaseActivity implements View.OnClickListener
                                                 iv_alarm.clearAnimation();
                                             } else {
                                                 tv_alarm_type.setText("检测有人");
-                                                startUpdateWeatherAnim();
+                                                startAlarmAnim();
                                             }
                                         }
                                     });
@@ -167,7 +167,7 @@ public class SensorActivity extends BaseActivity implements View.OnClickListener
                                                 iv_alarm.clearAnimation();
                                             } else  {
                                                 tv_alarm_type.setText("检测有人");
-                                                startUpdateWeatherAnim();
+                                                startAlarmAnim();
                                             }
                                         }
                                     });
@@ -186,13 +186,13 @@ public class SensorActivity extends BaseActivity implements View.OnClickListener
                                                 iv_alarm.clearAnimation();
                                             } else {
                                                 tv_alarm_type.setText("检测有人");
-                                                startUpdateWeatherAnim();
+                                                startAlarmAnim();
                                             }
                                         }
                                     });
                                 } else if (devicesBean.getProductKey().equals("b1y0MmQPzG2")) {
                                     // Only the flat shape handles GasSensorState; the alarm branch
-                                    // relies on startUpdateWeatherAnim alone for the label.
+                                    // relies on startAlarmAnim alone for the label.
                                     JSONObject items = json.getJSONObject("items");
                                     JSONObject motionAlarmState = items.getJSONObject("GasSensorState");
                                     state = motionAlarmState.getInt("value");
@@ -204,7 +204,7 @@ public class SensorActivity extends BaseActivity implements View.OnClickListener
                                                 tv_alarm_type.setText("正常");
                                                 iv_alarm.clearAnimation();
                                             } else  {
-                                                startUpdateWeatherAnim();
+                                                startAlarmAnim();
                                             }
                                         }
                                     });
@@ -359,7 +359,7 @@ public class SensorActivity extends BaseActivity implements View.OnClickListener
      * a generic fallback, and a spin on iv_alarm. Calling it again starts a fresh animation in
      * place of the running one.
      */
-    private void startUpdateWeatherAnim() {
+    private void startAlarmAnim() {
         ll_top.setBackgroundResource(R.drawable.bg_for_alarm);
         if ("b1Ji3w5I9QL".equals(devicesBean.getProductKey())) {
             tv_alarm_type.setText("有水浸入");
@@ -472,7 +472,7 @@ public class SensorActivity extends BaseActivity implements View.OnClickListener
                                     ll_top.setBackgroundResource(R.drawable.bg_for_magnetic);
                                     iv_alarm.clearAnimation();
                                 } else {
-                                    startUpdateWeatherAnim();
+                                    startAlarmAnim();
                                 }
                             }
                         });
@@ -521,9 +521,9 @@ public class SensorActivity extends BaseActivity implements View.OnClickListener
                                     iv_alarm.clearAnimation();
                                 } else {
                                     // This text is replaced at once by the label
-                                    // startUpdateWeatherAnim picks for the product key.
+                                    // startAlarmAnim picks for the product key.
                                     tv_alarm_type.setText("检测有人");
-                                    startUpdateWeatherAnim();
+                                    startAlarmAnim();
                                 }
                             }
                         });
@@ -531,7 +531,7 @@ public class SensorActivity extends BaseActivity implements View.OnClickListener
 
                     if (jsonobject.has("GasSensorState")) {
                         // The gas state follows the same pattern, and its alarm label comes only
-                        // from startUpdateWeatherAnim.
+                        // from startAlarmAnim.
                         JSONObject jsonobject1 = new JSONObject(jsonobject.getString("GasSensorState"));
                         final double finalState1 = jsonobject1.getInt("value");
                         runOnUiThread(new Runnable() {
@@ -542,7 +542,7 @@ public class SensorActivity extends BaseActivity implements View.OnClickListener
                                     ll_top.setBackgroundResource(R.drawable.bg_for_magnetic);
                                     iv_alarm.clearAnimation();
                                 } else {
-                                    startUpdateWeatherAnim();
+                                    startAlarmAnim();
                                 }
                             }
                         });
