@@ -22,7 +22,6 @@ import com.dalvolix.intelligent.base.BaseActivity;
 import com.dalvolix.intelligent.local.connection.EventMessage;
 import com.dalvolix.intelligent.local.connection.Messenger;
 import com.dalvolix.intelligent.local.fragment.PickupFragment;
-import com.dalvolix.intelligent.local.model.AbsDevice;
 import com.dalvolix.intelligent.local.model.CommandProducer;
 import com.dalvolix.intelligent.local.model.Device;
 import com.dalvolix.intelligent.local.model.Gateway;
@@ -190,7 +189,7 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
 		// "pickupswid" inside the "st" object is shown, so {"st":{"pickupswid":"1.2"}} displays
 		// 1.2, and a parse failure or a missing key shows the unknown-version text.
 		String string = (null == device.getUnits() || device.getUnits().size() == 0) ? ""
-				: ((AbsDevice) device.getUnits().get(0)).getValues().toString();
+				: device.getUnits().get(0).getValues().toString();
 		JSONObject object = null;
 		try{
 			object = new JSONObject(string.replace(" ", ""));

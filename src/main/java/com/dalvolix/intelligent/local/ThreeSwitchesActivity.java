@@ -218,7 +218,7 @@ public class ThreeSwitchesActivity extends BaseActivity implements View.OnClickL
                 // Sends the inverse of the cached flag. For example, oneState true calls
                 // open(false). The flag itself is not changed here; it changes only when a
                 // REFRESH_DEVICE event reports back.
-                AbsDevice bean1 = (AbsDevice) devicesBean.getUnits().get(0);
+                AbsDevice bean1 = devicesBean.getUnits().get(0);
                 if(oneState){
                     bean1.open(false);
                 }else{
@@ -226,7 +226,7 @@ public class ThreeSwitchesActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.ll_switch_two:
-                AbsDevice bean2 = (AbsDevice) devicesBean.getUnits().get(1);
+                AbsDevice bean2 = devicesBean.getUnits().get(1);
                 if(twoState){
                     bean2.open(false);
                 }else{
@@ -234,7 +234,7 @@ public class ThreeSwitchesActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.ll_switch_three:
-                AbsDevice bean3 = (AbsDevice) devicesBean.getUnits().get(2);
+                AbsDevice bean3 = devicesBean.getUnits().get(2);
                 if(threeState){
                     bean3.open(false);
                 }else{

@@ -21,7 +21,6 @@ import com.dalvolix.intelligent.base.BaseActivity;
 import com.dalvolix.intelligent.local.adapter.VoiceUserListAdapter;
 import com.dalvolix.intelligent.local.connection.EventMessage;
 import com.dalvolix.intelligent.local.connection.Messenger;
-import com.dalvolix.intelligent.local.model.AbsDevice;
 import com.dalvolix.intelligent.local.model.CommandProducer;
 import com.dalvolix.intelligent.local.model.Device;
 import com.dalvolix.intelligent.local.model.Gateway;
@@ -174,7 +173,7 @@ public class VoiceLimitListActivity extends BaseActivity implements View.OnClick
             // The first unit's values are parsed as JSON, and "dsp" feeds both the name label and
             // the title "<dsp>的声纹". optString yields an empty string when the key is absent; a
             // parse failure leaves both labels unchanged.
-            String values = ((AbsDevice)myvoiceList.getUnits().get(0)).getValues().toString();
+            String values = myvoiceList.getUnits().get(0).getValues().toString();
             JSONObject object = null;
             try {
                 object = new JSONObject(values);

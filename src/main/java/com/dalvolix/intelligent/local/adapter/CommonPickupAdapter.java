@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.dalvolix.intelligent.R;
 import com.dalvolix.intelligent.base.MyBaseAdapter;
-import com.dalvolix.intelligent.local.model.AbsDevice;
 import com.dalvolix.intelligent.local.model.Device;
 
 import org.json.JSONObject;
@@ -53,7 +52,7 @@ public class CommonPickupAdapter extends MyBaseAdapter {
 				try {
 					// Assumes getUnits() has at least one entry whose values print as JSON; an
 					// empty list, a non-JSON value or a missing unit falls into the catch below.
-					String json = ((AbsDevice) device.getUnits().get(0)).getValues()
+					String json = device.getUnits().get(0).getValues()
 							.toString();
 					JSONObject obj = new JSONObject(json);
 					// optString returns an empty string when "dsp" is absent, so the row is

@@ -53,7 +53,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import demo.homelink.iot.demo.index.entitys.HouseBean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -719,7 +718,7 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
         if ((gateway != null && ConnService.isGatewayConnected(gateway)) || NetworkManager.isWifiConnected(mContext)) {
             Bundle bundle = new Bundle();
 
-            bundle.putSerializable("data", (Serializable) device);
+            bundle.putSerializable("data", device);
             bundle.putSerializable("isOnline", isOnline);
             bundle.putSerializable("gateway", gateway);
             startMyActivity(VoiceLimitListActivity.class, bundle);

@@ -815,9 +815,9 @@ public class CommandProducer {
     	
     	JSONArray conditions=new JSONArray();
     	for(int i=0;i<strategy.getConditions().size();i++){
-    		// The cast assumes every condition element is a StrategyCondition; any other type
+    		// This assumes every condition element is a StrategyCondition; any other type
     		// throws ClassCastException.
-    		StrategyCondition condition=(StrategyCondition) strategy.getConditions().get(i);
+    		StrategyCondition condition=strategy.getConditions().get(i);
     		JSONObject condition1=new JSONObject();
     		condition1.put("idx", condition.getIndex());
     		// Only TIMER and TRIGGER add fields; any other condition type is sent with just its
@@ -848,8 +848,8 @@ public class CommandProducer {
         
         JSONArray acts=new JSONArray();
         for(int i=0;i<strategy.getActions().size();i++){
-        	// The cast assumes every action element is a StrategyAction.
-        	StrategyAction action=(StrategyAction) strategy.getActions().get(i);
+        	// This assumes every action element is a StrategyAction.
+        	StrategyAction action=strategy.getActions().get(i);
         	JSONObject act=new JSONObject();
         	act.put("idx", action.getIndex());
         	// The target-specific key is chosen first; delay, type, cmd and val below are added
