@@ -93,7 +93,7 @@ public class AddDeviceJurActivity extends BaseActivity implements View.OnClickLi
         // Handles only SecurityFragment's events with message type 10. It reloads strategies from
         // the cached gateway entry and replaces the adapter contents.
         if (eventMessage.getEventType().equals(SecurityFragment.class.getName())) {
-            if (eventMessage.getMessageType() == 10 && senceListAdapter != null) {
+            if (eventMessage.getMessageType() == SecurityFragment.REFRESH_STRATEGY && senceListAdapter != null) {
                 strategyList = GatewayListModel.getInstance().getByZigBeeMac(gateway.getZigbeeMac()).getStrategyList();
                 senceListAdapter.clear();
                 senceListAdapter.setDataList(strategyList);

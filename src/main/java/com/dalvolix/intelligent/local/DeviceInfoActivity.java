@@ -340,7 +340,7 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
 					// The rename goes to the first unit only; PickupFragment is then sent message
 					// 188 by class name before this screen finishes.
 					device.getUnit(0).updateName(text,dNames);
-					Messenger.sendEmptyMessage(PickupFragment.class.getName(),188);
+					Messenger.sendEmptyMessage(PickupFragment.class.getName(),PickupFragment.UPDATE_DEVICE_LIST);
 					finish();
 					((TextView) findViewById(R.id.tv_name)).setText(text);
 				}

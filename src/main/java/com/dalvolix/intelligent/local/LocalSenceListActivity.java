@@ -63,7 +63,7 @@ public class LocalSenceListActivity extends BaseActivity implements View.OnClick
         // listener are missed.
         if (eventType.equals(SecurityFragment.class.getName())) {
             switch (messageType) {
-                case 10:
+                case SecurityFragment.REFRESH_STRATEGY:
                     strategyList = GatewayListModel.getInstance().getByZigBeeMac(gateway.getZigbeeMac()).getStrategyList();
                     adapter.notifyDataSetChanged(strategyList);
                     break;

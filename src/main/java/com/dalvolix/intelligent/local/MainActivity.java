@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         // Message type 10 goes to ConnService's event type while this screen can still send,
         // before it unregisters and is destroyed.
-        Messenger.sendEmptyMessage(ConnService.class.getName(), 10);
+        Messenger.sendEmptyMessage(ConnService.class.getName(), ConnService.STOP_SELF);
         Messenger.unregister(this);
         super.onDestroy();
     }
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             dialog.setContent(R.string.str_connect_gateway);
             dialog.hideButton();
             dialog.show();
-            Messenger.sendMessage(ConnService.class.getName(), 11, gateway);
+            Messenger.sendMessage(ConnService.class.getName(), ConnService.CREATE_CONN, gateway);
         } else {
             dialog.setContent(R.string.discovering_gateway);
             dialog.addNegativeButton(R.string.str_cancle, new View.OnClickListener() {

@@ -42,7 +42,7 @@ public class NetConnectBroad extends BroadcastReceiver {
                 if (!wifiNetworkInfo.isConnected()) {
                     // Messenger addresses the message by the receiving class's fully qualified
                     // name, not by an instance.
-                    Messenger.sendEmptyMessage(PickupFragment.class.getName(), 186);
+                    Messenger.sendEmptyMessage(PickupFragment.class.getName(), PickupFragment.WIFI_BLACKOUT);
                 }
             }
         }

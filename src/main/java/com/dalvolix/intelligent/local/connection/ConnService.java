@@ -308,14 +308,14 @@ public class ConnService extends Service {
                                 // so the list is only changed from onEvent and the service's own
                                 // methods.
                                 Messenger.sendMessage(ConnService.class.getName(), CREATE_CONN_SUCCESS, helper);
-                                Messenger.sendMessage(MainActivity.class.getName(), 10, gateway);
-                                Messenger.sendMessage(PickupFragment.class.getName(), 175, gateway);
+                                Messenger.sendMessage(MainActivity.class.getName(), MainActivity.CREATE_CONN_SUCCESS, gateway);
+                                Messenger.sendMessage(PickupFragment.class.getName(), PickupFragment.CREATE_CONN_SUCCESS, gateway);
                             } else {
                                 ShuncomLogger.i(ShuncomLogger.TAG, "ConnService" + isConnected + " " + "连接失败");
                                 if (helper != null) {
                                     pendingHelpers.remove(helper);
                                 }
-                                Messenger.sendErrorMessage(MainActivity.class.getName(), 11, gateway, msg);
+                                Messenger.sendErrorMessage(MainActivity.class.getName(), MainActivity.CREATE_CONN_FAILED, gateway, msg);
                             }
                         }
                     },
@@ -333,7 +333,7 @@ public class ConnService extends Service {
                             removeConnection(gw);
                             ShuncomLogger.i(ShuncomLogger.TAG, "ConnService" + " :" + gw.getEthernetIp() + " " + "失去连接");
                             Messenger.sendEmptyMessage(ConnService.class.getName(), SEND_REMOTEMESSAGE_FAILED);
-                            Messenger.sendEmptyMessage(PickupFragment.class.getName(), 190);
+                            Messenger.sendEmptyMessage(PickupFragment.class.getName(), PickupFragment.AGAIN_CONNECT_GW);
                         }
                     },
                     new SocketHelper.ReceiveStateListener() {

@@ -93,7 +93,7 @@ public class Messenger {
         Bundle bundle = new Bundle();
         bundle.putString("command", command);
         bundle.putString("gateway_id", gateway_id);
-        EventMessage eventMessage = new EventMessage(ConnService.class.getName(), 13, bundle);
+        EventMessage eventMessage = new EventMessage(ConnService.class.getName(), ConnService.SEND_COMMAND_TO_GW, bundle);
         EventBus.getDefault().post(eventMessage);
     }
     /**
@@ -105,7 +105,7 @@ public class Messenger {
         bundle.putString("command", command);
         bundle.putString("receiver_name", receiver_name);
         bundle.putInt("receiver_type", receiver_type);
-        EventMessage eventMessage = new EventMessage(ConnService.class.getName(), 14, bundle);
+        EventMessage eventMessage = new EventMessage(ConnService.class.getName(), ConnService.SEND_COMMAND_TO_WEB, bundle);
         EventBus.getDefault().post(eventMessage);
     }
 
@@ -172,7 +172,7 @@ public class Messenger {
 
                 case 103:
                     if (object.optInt("result") != 0) {
-                        sendMessage(PickupFragment.class.getName(), 187, object);
+                        sendMessage(PickupFragment.class.getName(), PickupFragment.DELECT_VOICEID_FAIL, object);
                     }
                     sendRemoteMessage(CommandProducer.deviceList(), mac);
                     break;
@@ -189,7 +189,7 @@ public class Messenger {
                                 String voiceId = (String) array.get(0);
                                 if(voiceId!=null&&!voiceId.isEmpty()){
                                     sendRemoteMessage(CommandProducer.sureDelectuservoice(voiceId),mac);
-                                    sendMessage(PickupFragment.class.getName(), 171, object);
+                                    sendMessage(PickupFragment.class.getName(), PickupFragment.DELECT_VOICEID_SECCUSS, object);
                                     return;
                                 }
                             }else if(object.optInt("control")==4){//声纹查询
@@ -229,13 +229,13 @@ public class Messenger {
                     // The switch and outlet screens read the raw JSON object; the three-gang,
                     // door-contact, sensor and lock screens read the parsed device.
                     AbsDevice absDevice = Parser.parseDeviceStateChangeList(object, mac);
-                    sendMessage(OneSwitchActivity.class.getName(), 10, object);
-                    sendMessage(TwoSwitchActivity.class.getName(), 10, object);
-                    sendMessage(ThreeSwitchesActivity.class.getName(), 10, absDevice);
-                    sendMessage(OutletActivity.class.getName(), 10, object);
-                    sendMessage(MagneticActivity.class.getName(), 10, absDevice);
-                    sendMessage(SensorActivity.class.getName(), 10, absDevice);
-                    sendMessage(LockActivity.class.getName(), 10, absDevice);
+                    sendMessage(OneSwitchActivity.class.getName(), OneSwitchActivity.REFRESH_DEVICE, object);
+                    sendMessage(TwoSwitchActivity.class.getName(), TwoSwitchActivity.REFRESH_DEVICE, object);
+                    sendMessage(ThreeSwitchesActivity.class.getName(), ThreeSwitchesActivity.REFRESH_DEVICE, absDevice);
+                    sendMessage(OutletActivity.class.getName(), OutletActivity.REFRESH_DEVICE, object);
+                    sendMessage(MagneticActivity.class.getName(), MagneticActivity.REFRESH_DEVICE, absDevice);
+                    sendMessage(SensorActivity.class.getName(), SensorActivity.REFRESH_DEVICE, absDevice);
+                    sendMessage(LockActivity.class.getName(), LockActivity.REFRESH_DEVICE, absDevice);
                     break;
                 case 107: // single device in the app
                     sendRemoteMessage(CommandProducer.getDeviceListResponse(), mac);
@@ -243,11 +243,11 @@ public class Messenger {
                     List<Device> deviceList = Parser.parseDeviceList(object, mac);
                     if (deviceList == null || deviceList.size() < 1) return;
                     GatewayListModel.getInstance().getByZigBeeMac(mac).updateDevice(deviceList.get(0));
-                    sendMessage(OneSwitchActivity.class.getName(), 12, deviceList.get(0));
-                    sendMessage(TwoSwitchActivity.class.getName(), 12, deviceList.get(0));
-                    sendMessage(LockActivity.class.getName(), 12, deviceList.get(0));//锁
-                    sendMessage(ThreeSwitchesActivity.class.getName(), 12, deviceList.get(0));//三键开关
-                    sendMessage(OutletActivity.class.getName(), 12, deviceList.get(0));//插座
+                    sendMessage(OneSwitchActivity.class.getName(), OneSwitchActivity.GET_DEVICE_STATE, deviceList.get(0));
+                    sendMessage(TwoSwitchActivity.class.getName(), TwoSwitchActivity.GET_DEVICE_STATE, deviceList.get(0));
+                    sendMessage(LockActivity.class.getName(), LockActivity.GET_DEVICE_STATE, deviceList.get(0));//锁
+                    sendMessage(ThreeSwitchesActivity.class.getName(), ThreeSwitchesActivity.GET_DEVICE_STATE, deviceList.get(0));//三键开关
+                    sendMessage(OutletActivity.class.getName(), OutletActivity.GET_DEVICE_STATE, deviceList.get(0));//插座
                     break;
 
                 case 105: // 声纹增加
@@ -262,7 +262,7 @@ public class Messenger {
                    // receives nothing for this packet.
                    try {
                     AbsDevice addVoice = Parser.parseSingleDeviceList(object, mac);
-                    sendMessage(AddDeviceActivity.class.getName(), 10, addVoice);
+                    sendMessage(AddDeviceActivity.class.getName(), AddDeviceActivity.REFRESH_DEVICE, addVoice);
                     ShuncomLogger.i(ShuncomLogger.TAG, "新设备:" + addVoice.getId());
 
                 } catch (Exception e) {
@@ -274,35 +274,35 @@ public class Messenger {
                     // voice-limit screen.
                     int serial = object.optInt("serial");
                    if(serial==12004&&object.optInt("control")==15){
-                       sendMessage(VoiceLimitListActivity.class.getName(), 6, object);
+                       sendMessage(VoiceLimitListActivity.class.getName(), VoiceLimitListActivity.QUERY_VOICEID_LIMIT, object);
                    }
                     if(serial==12004&&object.optInt("control")==12){
                         sendMessage(AddVoiceLimitActivity.class.getName(), 100, object);
                     }
                     if(serial==12004&&object.optInt("control")==13){
-                        sendMessage(ItemUserVoiceActivity.class.getName(), 98, object);
+                        sendMessage(ItemUserVoiceActivity.class.getName(), ItemUserVoiceActivity.DELECT_VOICE_ID_RESULT, object);
                     }
                     break;
                 case 401:
-                    sendEmptyMessage(AddStrategyActivity.class.getName(), 11);
-                    sendEmptyMessage(SecurityFragment.class.getName(), 11);
+                    sendEmptyMessage(AddStrategyActivity.class.getName(), AddStrategyActivity.CREATE_STRATEGY);
+                    sendEmptyMessage(SecurityFragment.class.getName(), SecurityFragment.ADD_STRATEGY_CALLBACK);
                     // getInt throws when "result" is absent, which drops the packet after the two
                     // refresh messages have already been posted.
                     if (object.getInt("result") == 0) {
-                        sendEmptyMessage(PickupFragment.class.getName(), 14);
+                        sendEmptyMessage(PickupFragment.class.getName(), PickupFragment.PICK_ADD_STRATEGY_CALLBACK);
                     } else {
-                        sendEmptyMessage(PickupFragment.class.getName(), 238);
+                        sendEmptyMessage(PickupFragment.class.getName(), PickupFragment.PICK_ADD_STRATEGY_CALLBACK_FAIL);
                     }
                     break;
                 case 402:
                     // After add or delete the strategy list is requested again. The 405 reply then
                     // replaces the gateway's stored list.
                     Strategy.list(mac);
-                    sendEmptyMessage(SecurityFragment.class.getName(), 10);
+                    sendEmptyMessage(SecurityFragment.class.getName(), SecurityFragment.REFRESH_STRATEGY);
                     break;
                 case 403:
                     Strategy.list(mac);
-                    sendEmptyMessage(SecurityFragment.class.getName(), 10);
+                    sendEmptyMessage(SecurityFragment.class.getName(), SecurityFragment.REFRESH_STRATEGY);
                     break;
                 case 405:
                     GatewayListModel.getInstance().getByZigBeeMac(mac).setStrategyList(Parser.parseStrategyList(object));
@@ -315,11 +315,11 @@ public class Messenger {
                     if(object.has("control")&&object.getJSONObject("control")!=null&&object.getJSONObject("control").has("dn")){
                         String VoiceGatewayID = object.getJSONObject("control").getString("dn");
                         if(!TextUtils.isEmpty(VoiceGatewayID)) {
-                            sendMessage(HomePageFragment.class.getName(), 11, VoiceGatewayID);
+                            sendMessage(HomePageFragment.class.getName(), HomePageFragment.MODIFY_DEVICENAME_CALLBACK, VoiceGatewayID);
                             if(object.getInt("result") == 0){
-                                sendMessage(PickupFragment.class.getName(), 15, VoiceGatewayID);
+                                sendMessage(PickupFragment.class.getName(), PickupFragment.PICK_MODIFY_DEVICENAME_CALLBACK, VoiceGatewayID);
                             }else{
-                                sendMessage(PickupFragment.class.getName(), 250, VoiceGatewayID);
+                                sendMessage(PickupFragment.class.getName(), PickupFragment.PICK_MODIFY_DEVICENAME_CALLBACK_ERROR, VoiceGatewayID);
                             }
                         }
                     }
@@ -328,7 +328,7 @@ public class Messenger {
                     // Pickup online status can arrive in the same 102 packet and is handled
                     // independently of the "dn" branch.
                     if(object.has("dsp")&&"isPickupOnline".equals(object.opt("dsp"))){
-                        sendMessage(PickupFragment.class.getName(), 172, object.opt("deviceid"));
+                        sendMessage(PickupFragment.class.getName(), PickupFragment.GET_PICKUP_IS_ONLINE, object.opt("deviceid"));
                     }
                     break;
                 default:

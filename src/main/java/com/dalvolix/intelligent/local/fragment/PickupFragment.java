@@ -408,7 +408,7 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
                     if (!ConnService.isGatewayConnected(findedGateway)) {
                         // Asks ConnService, with message type 11, to connect unless this gateway
                         // is already connected.
-                        Messenger.sendMessage(ConnService.class.getName(), 11, gateway);
+                        Messenger.sendMessage(ConnService.class.getName(), ConnService.CREATE_CONN, gateway);
                     }
                     break;
                 // Reports that no gateway could be connected and ends the search state of the

@@ -80,7 +80,7 @@ public class Gateway extends SzObservable implements Serializable, Observer {
     public void setStrategyList(List<Strategy> list) {
         strategyListModel.setStrategyList(list);
         // 通知界面刷新
-        Messenger.sendEmptyMessage(SecurityFragment.class.getName(), 10);
+        Messenger.sendEmptyMessage(SecurityFragment.class.getName(), SecurityFragment.REFRESH_STRATEGY);
     }
 
     public boolean removeStrategy(Strategy Strategy) {
@@ -112,9 +112,9 @@ public class Gateway extends SzObservable implements Serializable, Observer {
         // messaged with it.
         deviceListModel.add(device);
         Messenger.sendEmptyMessage(HomeActivity.class.getName(), 10);
-        Messenger.sendMessage(ThreeSwitchesActivity.class.getName(), 10, device);
-        Messenger.sendMessage(TwoSwitchActivity.class.getName(), 10, device);
-        Messenger.sendMessage(OneSwitchActivity.class.getName(), 10, device);
+        Messenger.sendMessage(ThreeSwitchesActivity.class.getName(), ThreeSwitchesActivity.REFRESH_DEVICE, device);
+        Messenger.sendMessage(TwoSwitchActivity.class.getName(), TwoSwitchActivity.REFRESH_DEVICE, device);
+        Messenger.sendMessage(OneSwitchActivity.class.getName(), OneSwitchActivity.REFRESH_DEVICE, device);
     }
 
     public boolean updateDevice(Device device) {
@@ -154,9 +154,9 @@ public class Gateway extends SzObservable implements Serializable, Observer {
         // screens, each with its own code.
         deviceListModel.setDeviceList(list);
         // 通知主页刷新
-        Messenger.sendEmptyMessage(HomePageFragment.class.getName(), 10);
-        Messenger.sendEmptyMessage(RoomFragment.class.getName(), 11);
-        Messenger.sendEmptyMessage(PickupFragment.class.getName(), 173);
+        Messenger.sendEmptyMessage(HomePageFragment.class.getName(), HomePageFragment.REFRESH_DEVICE);
+        Messenger.sendEmptyMessage(RoomFragment.class.getName(), RoomFragment.GET_DEVICE);
+        Messenger.sendEmptyMessage(PickupFragment.class.getName(), PickupFragment.REFRESH_DEVICE);
     }
 
     public String getName() {

@@ -62,7 +62,7 @@ public class UdpBroadcast {
     private static void stopReceiveDiscoveryBroadcast() {
         // Notifies MainActivity with message 13 before closing, so the message goes out even if no
         // socket is open.
-        Messenger.sendEmptyMessage(MainActivity.class.getName(), 13);
+        Messenger.sendEmptyMessage(MainActivity.class.getName(), MainActivity.FIND_GATEWAY_DONE);
         try {
             if (mDiscoverySocket != null) {
                 mDiscoverySocket.disconnect();
@@ -345,12 +345,12 @@ public class UdpBroadcast {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Messenger.sendEmptyMessage(MainActivity.class.getName(), 13);
-            Messenger.sendEmptyMessage(PickupFragment.class.getName(), 13);
+            Messenger.sendEmptyMessage(MainActivity.class.getName(), MainActivity.FIND_GATEWAY_DONE);
+            Messenger.sendEmptyMessage(PickupFragment.class.getName(), PickupFragment.FIND_GATEWAY_DONE);
             ShuncomLogger.d(TAG, "receiving discovery broadcast,exception = " + e.toString());
         } finally {
-            Messenger.sendEmptyMessage(MainActivity.class.getName(), 13);
-            Messenger.sendEmptyMessage(PickupFragment.class.getName(), 13);
+            Messenger.sendEmptyMessage(MainActivity.class.getName(), MainActivity.FIND_GATEWAY_DONE);
+            Messenger.sendEmptyMessage(PickupFragment.class.getName(), PickupFragment.FIND_GATEWAY_DONE);
             if (mDiscoverySocket != null) {
                 mDiscoverySocket.disconnect();
                 mDiscoverySocket.close();
@@ -389,11 +389,11 @@ public class UdpBroadcast {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Messenger.sendEmptyMessage(MainActivity.class.getName(), 13);
+            Messenger.sendEmptyMessage(MainActivity.class.getName(), MainActivity.FIND_GATEWAY_DONE);
             ShuncomLogger.d(TAG, "receiving discovery broadcast,exception = " + e.toString());
             return null;
         } finally {
-            Messenger.sendEmptyMessage(MainActivity.class.getName(), 13);
+            Messenger.sendEmptyMessage(MainActivity.class.getName(), MainActivity.FIND_GATEWAY_DONE);
             if (mDiscoverySocket != null) {
                 mDiscoverySocket.disconnect();
                 mDiscoverySocket.close();
