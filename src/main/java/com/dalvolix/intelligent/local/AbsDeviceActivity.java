@@ -485,24 +485,24 @@ public class AbsDeviceActivity extends BaseActivity implements View.OnClickListe
                 int zonetype = ((IntruderAlarm) absDevices).getZonetype();
 
                 switch (zonetype) {
-                    case 0x0028:
-                    case 0x002B:
+                    case IntruderAlarm.SS_IAS_ZONE_TYPE_FIRE_SENSOR:
+                    case IntruderAlarm.SS_IAS_ZONE_TYPE_GAS_SENSOR:
                         mDataList.add(new DeviceAttrCmdValueBean(getResources().getString(R.string.str_normal), Strategy.AttributeType.STATUS.getAttributeType(), 0));
                         mDataList.add(new DeviceAttrCmdValueBean(getString(R.string.str_abnormal), Strategy.AttributeType.STATUS.getAttributeType(), 1));
                         break;
-                    case 0x002A:
+                    case IntruderAlarm.SS_IAS_ZONE_TYPE_WATER_SENSOR:
                         mDataList.add(new DeviceAttrCmdValueBean(getResources().getString(R.string.str_normal), Strategy.AttributeType.STATUS.getAttributeType(), 0));
                         mDataList.add(new DeviceAttrCmdValueBean(getString(R.string.str_water_immersion), Strategy.AttributeType.STATUS.getAttributeType(), 1));
                         break;
-                    case 0x002C:
-                    case 0x0115:
+                    case IntruderAlarm.SS_IAS_ZONE_TYPE_PERSONAL_EMERGENCY_DEVICE:
+                    case IntruderAlarm.SS_IAS_ZONE_TYPE_KEY_FOB:
                         mDataList.add(new DeviceAttrCmdValueBean(getString(R.string.str_emergency_alarm), Strategy.AttributeType.STATUS.getAttributeType(), 1));
                         break;
-                    case 0x000D:
+                    case IntruderAlarm.SS_IAS_ZONE_TYPE_MOTION_SENSOR:
                         mDataList.add(new DeviceAttrCmdValueBean(getResources().getString(R.string.str_normal), Strategy.AttributeType.STATUS.getAttributeType(), 0));
                         mDataList.add(new DeviceAttrCmdValueBean(getString(R.string.str_detected_someone), Strategy.AttributeType.STATUS.getAttributeType(), 1));
                         break;
-                    case 0x0015:
+                    case IntruderAlarm.SS_IAS_ZONE_TYPE_CONTACT_SWITCH:
                         mDataList.add(new DeviceAttrCmdValueBean(getResources().getString(R.string.str_normal), Strategy.AttributeType.STATUS.getAttributeType(), 0));
                         mDataList.add(new DeviceAttrCmdValueBean(getString(R.string.str_open_door), Strategy.AttributeType.STATUS.getAttributeType(), 1));
                         // Door status values are not consecutive. The entries store 4, 5, 8, 9, 12

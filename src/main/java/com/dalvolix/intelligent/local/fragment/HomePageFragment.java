@@ -320,12 +320,12 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                                         switch (intZoneType) {
                                         default:
                                             break;
-                                        case 13:
-                                        case 40:
-                                        case 42:
-                                        case 43:
-                                        case 44:
-                                        case 277:
+                                        case IntruderAlarm.SS_IAS_ZONE_TYPE_MOTION_SENSOR:
+                                        case IntruderAlarm.SS_IAS_ZONE_TYPE_FIRE_SENSOR:
+                                        case IntruderAlarm.SS_IAS_ZONE_TYPE_WATER_SENSOR:
+                                        case IntruderAlarm.SS_IAS_ZONE_TYPE_GAS_SENSOR:
+                                        case IntruderAlarm.SS_IAS_ZONE_TYPE_PERSONAL_EMERGENCY_DEVICE:
+                                        case IntruderAlarm.SS_IAS_ZONE_TYPE_KEY_FOB:
                                         {
                                             mBundle = new Bundle();
                                             mBundle.putSerializable(GATEWAY, gateway);
@@ -334,7 +334,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                                         }
                                         break;
 
-                                        case 21: // 0x0015
+                                        case IntruderAlarm.SS_IAS_ZONE_TYPE_CONTACT_SWITCH:
                                         {
                                             mBundle = new Bundle();
                                             mBundle.putSerializable(GATEWAY, gateway);

@@ -274,8 +274,8 @@ public class RoomFragment extends BaseFragment {
                                                 bundle.putSerializable("device", d);
                                                 startMyActivity(SensorActivity.class,bundle);
                                                 break;
-                                            case 43:
-                                            case 44:
+                                            case IntruderAlarm.SS_IAS_ZONE_TYPE_GAS_SENSOR:
+                                            case IntruderAlarm.SS_IAS_ZONE_TYPE_PERSONAL_EMERGENCY_DEVICE:
                                                 //统计设备没有
                                                 // 环境监测设备
                                                 bundle = new Bundle();
@@ -283,7 +283,7 @@ public class RoomFragment extends BaseFragment {
                                                 bundle.putSerializable("device", d);
                                                 startMyActivity(SensorActivity.class,bundle);
                                                 break;
-                                            case 42:
+                                            case IntruderAlarm.SS_IAS_ZONE_TYPE_WATER_SENSOR:
                                                 //统计设备没有
                                                 // 环境监测设备
                                                 bundle = new Bundle();
@@ -291,7 +291,7 @@ public class RoomFragment extends BaseFragment {
                                                 bundle.putSerializable("device", d);
                                                 startMyActivity(SensorActivity.class,bundle);
                                                 break;
-                                            case 0X000D:
+                                            case IntruderAlarm.SS_IAS_ZONE_TYPE_MOTION_SENSOR:
                                                 //统计设备没有
                                                 // 环境检测设备
                                                 bundle = new Bundle();
@@ -299,7 +299,7 @@ public class RoomFragment extends BaseFragment {
                                                 bundle.putSerializable("device", d);
                                                 startMyActivity(SensorActivity.class,bundle);
                                                 break;
-                                            case 0X0015://环境监测设备--门磁(已开启)
+                                            case IntruderAlarm.SS_IAS_ZONE_TYPE_CONTACT_SWITCH://环境监测设备--门磁(已开启)
                                                 bundle = new Bundle();
                                                 bundle.putSerializable("gateway",gateway);
                                                 bundle.putSerializable("device", d);
