@@ -390,9 +390,8 @@ public class AddVoiceLimitActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled list screen leaves the current selection
-        // untouched.
-        if (resultCode != -1) {
+        // A cancelled list screen leaves the current selection untouched.
+        if (resultCode != RESULT_OK) {
             return;
         }
         if (ADD_VOICE_DEVICE_RESULT == requestCode) {

@@ -164,7 +164,7 @@ public class VoiceidInfoActivity extends BaseActivity implements View.OnClickLis
 	            		// checkTime returns 3 when the range is accepted, 1 when the start is not
 	            		// before the end; 2 leads to no action.
 	            		int i = VoiceLimit.checkTime(timestart, timeEnd);
-	            		if(i == 3){
+	            		if(i == VoiceLimit.EVENT_CHOOSE_TIME_SUCCESS){
 	            			VoiceLimit voicelimit = new VoiceLimit();
 	            			if(!TextUtils.isEmpty(chooseDeviceText)){
 	            				// Strips the display prefix added in onActivityResult, so the id
@@ -187,7 +187,7 @@ public class VoiceidInfoActivity extends BaseActivity implements View.OnClickLis
 	            				voicelimit.setStartTime(timestart);
 	            				voicelimit.setSceneid(sceneid);
 	            			}
-	            		}else if(i == 1){
+	            		}else if(i == VoiceLimit.EVENT_CHOOSE_TIME_ERROR){
 
 	            			twoButtonDialog.setContent("请选择开始时间小于结束时间 ");
 	            			twoButtonDialog.setSureListerner(new View.OnClickListener() {
@@ -199,7 +199,7 @@ public class VoiceidInfoActivity extends BaseActivity implements View.OnClickLis
 	            				}
 	            			});
 	            			twoButtonDialog.show();
-	            		} else if(i == 2){
+	            		} else if(i == VoiceLimit.EVENT_CHOOSE_TIME_EXCEPTION){
 	            			
 	            		}
 	            	}

@@ -1,6 +1,7 @@
 package com.dalvolix.intelligent.local.model;
 
 import com.dalvolix.intelligent.R;
+import com.dalvolix.intelligent.local.Constant;
 import com.dalvolix.intelligent.local.connection.Messenger;
 
 /**
@@ -36,13 +37,13 @@ public  class Motor extends AbsDevice{
      * Up is 1 and down is 0, so the codes do not follow the order of the methods.
      */
     public  void up() throws Exception {
-        Messenger.sendRemoteMessage(setDevice("cts", 1),getGatewayId());
+        Messenger.sendRemoteMessage(setDevice("cts", Constant.MotorValue.UP),getGatewayId());
     }
     public  void down() throws Exception {
-        Messenger.sendRemoteMessage(setDevice("cts", 0),getGatewayId());
+        Messenger.sendRemoteMessage(setDevice("cts", Constant.MotorValue.DOWN),getGatewayId());
     }
     public  void stop() throws Exception {
-        Messenger.sendRemoteMessage(setDevice("cts", 2),getGatewayId());
+        Messenger.sendRemoteMessage(setDevice("cts", Constant.MotorValue.STOP),getGatewayId());
     }
     public  void reverse() throws Exception {
         Messenger.sendRemoteMessage(setDevice("cts", 4),getGatewayId());
