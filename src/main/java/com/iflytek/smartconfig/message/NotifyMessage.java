@@ -55,7 +55,6 @@ public class NotifyMessage implements Serializable {
      * error 2001.
      */
     public static NotifyMessage parseMessage(byte[] data, int offset, int length) {
-        NotifyMessage nm;
         if (data == null) {
             return null;
         }
@@ -66,10 +65,8 @@ public class NotifyMessage implements Serializable {
             JSONTokener jt = new JSONTokener(str);
             JSONObject json = new JSONObject(jt);
 
-            nm = new NotifyMessage(json.getString("ip"), json.getInt("port"),
+            return new NotifyMessage(json.getString("ip"), json.getInt("port"),
                     json.getString("hostName"), json.getString("mac"));
-
-            return nm;
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -428,13 +428,11 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
      * The gateway parameter is not stored; both factories return an empty fragment.
      */
     public static PickupFragment newInstance(Gateway gateway) {
-        PickupFragment pickupFragment = new PickupFragment();
-        return pickupFragment;
+        return new PickupFragment();
     }
 
     public static PickupFragment newInstance() {
-        PickupFragment pickupFragment = new PickupFragment();
-        return pickupFragment;
+        return new PickupFragment();
     }
 
     /**

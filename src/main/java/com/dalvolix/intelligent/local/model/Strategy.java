@@ -428,8 +428,7 @@ public class Strategy implements Serializable {
     public void addCondition(StrategyCondition condition) {
         conditions.add(condition);
         for (int i = 0; i < conditions.size(); i++) {
-            StrategyCondition condition1 = conditions.get(i);
-            condition1.setIndex(i + 1);
+            conditions.get(i).setIndex(i + 1);
         }
     }
 
@@ -441,8 +440,7 @@ public class Strategy implements Serializable {
         if (index < conditions.size()) {
             conditions.remove(index);
             for (int i = 0; i < conditions.size(); i++) {
-                StrategyCondition condition1 = conditions.get(i);
-                condition1.setIndex(i + 1);
+                conditions.get(i).setIndex(i + 1);
             }
             return true;
         }
@@ -455,8 +453,7 @@ public class Strategy implements Serializable {
     public void addAction(StrategyAction action) {
         actions.add(action);
         for (int i = 0; i < actions.size(); i++) {
-            StrategyAction action1 = actions.get(i);
-            action1.setIndex(i + 1);
+            actions.get(i).setIndex(i + 1);
         }
     }
 
@@ -467,8 +464,7 @@ public class Strategy implements Serializable {
         if (index < actions.size()) {
             actions.remove(index);
             for (int i = 0; i < actions.size(); i++) {
-                StrategyAction action1 = actions.get(i);
-                action1.setIndex(i + 1);
+                actions.get(i).setIndex(i + 1);
             }
             return true;
         }

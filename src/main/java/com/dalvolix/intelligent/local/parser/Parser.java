@@ -113,8 +113,7 @@ public class Parser {
 
 
     public static AbsDevice parseSingleDeviceList(JSONObject object,String devId)throws Exception{
-            AbsDevice unit = DeviceFactory.create(object,false,devId);
-            return unit;
+            return DeviceFactory.create(object,false,devId);
     }
     /**
      *
