@@ -27,9 +27,9 @@ public class DeviceFactory {
      * @throws JSONException 需要捕获异常
      * @return 返回一个AbsDevice。
      */
-    public static AbsDevice create(String json,boolean isCompleteList,String devId) throws JSONException {
+    public static AbsDevice create(String json,boolean isCompleteList,String gwId) throws JSONException {
         JSONObject object = new JSONObject(json);
-        return create(object,isCompleteList,devId);
+        return create(object,isCompleteList,gwId);
     }
 
     /**
@@ -37,7 +37,7 @@ public class DeviceFactory {
      * @param object 设备状态改变的JSON对象
      * @return 返回一个AbsDevice。
      */
-    public static AbsDevice create(JSONObject object,boolean isCompleteList,String devId) throws JSONException {
+    public static AbsDevice create(JSONObject object,boolean isCompleteList,String gwId) throws JSONException {
         // "id" is mandatory; its absence throws JSONException to the caller.
         String mac=object.getString("id");
         // Missing pid or did become -1, which falls to the UnknownDevice branches.
@@ -47,7 +47,7 @@ public class DeviceFactory {
         // its pid.
         if(!mac.startsWith("01")){
             AbsDevice absDevice = new UnknownDevice();
-            absDevice.setLocalAttrs(object,devId);
+            absDevice.setLocalAttrs(object,gwId);
             return absDevice;
         }
         // Only profile 260 is mapped; each device type then needs its "st" object, and a missing
@@ -58,7 +58,7 @@ public class DeviceFactory {
                     case 0:
                     case 255: { //触摸面板开关
                         AbsDevice absDevice = new TouchBoard();
-                        absDevice.setLocalAttrs(object,devId);
+                        absDevice.setLocalAttrs(object,gwId);
                         //2, 解析数据
                         JSONObject stObj = object.getJSONObject("st");
                         //st.on
@@ -90,7 +90,7 @@ public class DeviceFactory {
                     case 4:
                     case 2096: { //场景选择器
                         AbsDevice absDevice = new SceneSelector();
-                        absDevice.setLocalAttrs(object,devId);
+                        absDevice.setLocalAttrs(object,gwId);
                         //2, 解析数据
                         JSONObject stObj = object.getJSONObject("st");
                         // -1 stands for a missing or unreadable key value.
@@ -99,12 +99,12 @@ public class DeviceFactory {
                         } catch (Exception e) {
                             ((SceneSelector)absDevice).setValue(-1);
                         }
-                        ((SceneSelector)absDevice).setGatewayId(devId);
+                        ((SceneSelector)absDevice).setGatewayId(gwId);
                         return absDevice;
                     }
                     case 10:  {//Lock门锁
                         AbsDevice absDevice = new Lock();
-                        absDevice.setLocalAttrs(object,devId);
+                        absDevice.setLocalAttrs(object,gwId);
                         //2, 解析数据
                         JSONObject stObj = object.getJSONObject("st");
                         //st.on
@@ -200,7 +200,7 @@ public class DeviceFactory {
                     }
                     case 12: {//环境监测仪
                         AbsDevice absDevice = new EnvironmentDetector();
-                        absDevice.setLocalAttrs(object,devId);
+                        absDevice.setLocalAttrs(object,gwId);
                         //2, 解析数据
                         JSONObject stObj = object.getJSONObject("st");
                         // -1 marks an absent reading; any read failure leaves the remaining fields
@@ -230,7 +230,7 @@ public class DeviceFactory {
                     }
                     case 81: { //智能插座
                         AbsDevice absDevice = new SmartSocket();
-                        absDevice.setLocalAttrs(object,devId);
+                        absDevice.setLocalAttrs(object,gwId);
                         //2, 解析数据
                         JSONObject stObj = object.getJSONObject("st");
                         //st.on
@@ -251,7 +251,7 @@ public class DeviceFactory {
                     case 514:
                     case 515: {
                         AbsDevice absDevice = new Motor();
-                        absDevice.setLocalAttrs(object,devId);
+                        absDevice.setLocalAttrs(object,gwId);
                         //2, 解析数据
                         JSONObject stObj = object.getJSONObject("st");
                         //percentage
@@ -272,7 +272,7 @@ public class DeviceFactory {
 
                     case 1026:{
                         AbsDevice absDevice = new IntruderAlarm();
-                        absDevice.setLocalAttrs(object,devId);
+                        absDevice.setLocalAttrs(object,gwId);
                         //2, 解析数据
                         JSONObject stObj = object.getJSONObject("st");
                         //ztype
@@ -314,7 +314,7 @@ public class DeviceFactory {
                     }
                     case 1027: {
                         AbsDevice absDevice = new MusicalDoorbell();
-                        absDevice.setLocalAttrs(object,devId);
+                        absDevice.setLocalAttrs(object,gwId);
                         // 要求存在st字段，缺失时抛出异常
                         object.getJSONObject("st");
                         return absDevice;
@@ -322,7 +322,7 @@ public class DeviceFactory {
                      default:{
 
                         AbsDevice absDevice = new UnknownDevice();
-                        absDevice.setLocalAttrs(object,devId);
+                        absDevice.setLocalAttrs(object,gwId);
                         return absDevice;
                     }
                 }
@@ -331,7 +331,7 @@ public class DeviceFactory {
             default:{
 
                 AbsDevice absDevice = new UnknownDevice();
-                absDevice.setLocalAttrs(object,devId);
+                absDevice.setLocalAttrs(object,gwId);
                 return absDevice;
             }
         }

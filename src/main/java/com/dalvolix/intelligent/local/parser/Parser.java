@@ -32,9 +32,9 @@ public class Parser {
      * @throws JSONException 该方法抛出异常，需要处理
      * @return 返回设备列表。异常时抛出
      */
-    public static List<Device> parseDeviceList(String json,String gwid) throws JSONException {
+    public static List<Device> parseDeviceList(String json,String gwId) throws JSONException {
         JSONObject object = new JSONObject(json);
-        return parseDeviceList(object,gwid);
+        return parseDeviceList(object,gwId);
     }
 
     /**
@@ -63,7 +63,7 @@ public class Parser {
      * @return 返回设备列表。
      * @throws JSONException 抛出异常需要处理
      */
-    public static List<Device> parseDeviceList(JSONObject object,String devId) throws JSONException {
+    public static List<Device> parseDeviceList(JSONObject object,String gwId) throws JSONException {
         // "device" holds the array as a JSON string that is parsed again, not as a nested array; a
         // nested array would be turned to text first and still parse.
         String str = object.getString("device");
@@ -77,7 +77,7 @@ public class Parser {
         if (array.length() > 0) {
             // One bad element throws out of the whole method, so no partial list is returned.
             for (int i = 0; i < array.length(); ++i) {
-                AbsDevice unit = DeviceFactory.create(array.getJSONObject(i),false,devId);
+                AbsDevice unit = DeviceFactory.create(array.getJSONObject(i),false,gwId);
                 allUnits.add(unit);
             }
         }
@@ -112,8 +112,8 @@ public class Parser {
 
 
 
-    public static AbsDevice parseSingleDeviceList(JSONObject object,String devId)throws Exception{
-            return DeviceFactory.create(object,false,devId);
+    public static AbsDevice parseSingleDeviceList(JSONObject object,String gwId)throws Exception{
+            return DeviceFactory.create(object,false,gwId);
     }
     /**
      *
@@ -123,18 +123,18 @@ public class Parser {
      * @return 返回AbsDevice
      * @throws JSONException 抛出异常需要处理
      */
-    public static AbsDevice parseDeviceStateChangeList(JSONObject object, String devId) throws JSONException {
-        return DeviceFactory.create(object,false,devId);
+    public static AbsDevice parseDeviceStateChangeList(JSONObject object, String gwId) throws JSONException {
+        return DeviceFactory.create(object,false,gwId);
     }
 
     /**
      * Returns null instead of throwing when the JSON cannot be parsed.
      */
     public static Device parseSingleDevice(JSONObject object,
-                                           String devId) {
+                                           String gwId) {
         try {
             Device device = new Device();
-            AbsDevice unit = DeviceFactory.create(object,false,devId);
+            AbsDevice unit = DeviceFactory.create(object,false,gwId);
             device.addUnit(unit);
             return device;
         } catch (JSONException e) {
