@@ -61,7 +61,7 @@ public class GwSyncSceneDevn {
      * Cleared by cancelSync so in-flight scene loops and callbacks stop; set again at the start of
      * requestaliscence.
      */
-    private static boolean isfinishSync = true;
+    private static boolean keepSyncing = true;
 
     /**
      * 请求阿里云 devn 接口-- 同步devname
@@ -312,7 +312,7 @@ public class GwSyncSceneDevn {
         }
         // Makes the polling loop and late detail callbacks in requestaliscence stop and discard
         // results.
-        isfinishSync = false;
+        keepSyncing = false;
         Log.d("securityfragmentshun", "clean  listSecurity 111111： " + listSecurity.size());
         if (listSecurity != null) {
             Log.d("securityfragmentshun", "clean  listSecurity 222222： " + listSecurity.size());
@@ -336,7 +336,7 @@ public class GwSyncSceneDevn {
      * arrived does it delete all scenes on the gateway and push the collected set.
      */
     public static void requestaliscence(final String houseIds, final Context mContext, Gateway g){
-        isfinishSync = true;
+        keepSyncing = true;
         gateway = g;
         new Thread(new Runnable() {
             @Override
@@ -376,7 +376,7 @@ public class GwSyncSceneDevn {
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
-                                if (!isfinishSync) {
+                                if (!keepSyncing) {
                                     return;
                                 }
                                 // Clears leftovers from an earlier run before the first detail
@@ -401,7 +401,7 @@ public class GwSyncSceneDevn {
                                         Log.i("SHUNCOM_TAG", "请求单个成功  ，   第i个 " + finalJ + "   数据" + data);
                                         // A response arriving after cancel is dropped and the list
                                         // cleared, so a partial set is never pushed.
-                                        if (!isfinishSync) {
+                                        if (!keepSyncing) {
                                             listSecurity.clear();
                                             Log.i("securityfragmentshun", "list-succ-size: 11111  clear111 " + listSecurity.size());
                                             return;

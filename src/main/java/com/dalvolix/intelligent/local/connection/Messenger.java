@@ -80,8 +80,8 @@ public class Messenger {
         EventMessage eventMessage = new EventMessage(receiver, what, object);
         EventBus.getDefault().post(eventMessage);
     }
-    public static void sendErrorMessage(String receiver, int what, Object object,String obj) {
-        EventMessage eventMessage = new EventMessage(receiver, what, object,obj);
+    public static void sendErrorMessage(String receiver, int what, Object object,String exception) {
+        EventMessage eventMessage = new EventMessage(receiver, what, object,exception);
         EventBus.getDefault().post(eventMessage);
     }
 

@@ -148,10 +148,10 @@ public class VoiceLimit implements Serializable{
      * A JSONException while building the command is printed and dropped, so nothing is sent and
      * the caller is not told.
      */
-    public static void addVoiceLimit(VoiceLimit vl,String adminName){
+    public static void addVoiceLimit(VoiceLimit vl,String gatewayId){
 
         try {
-            Messenger.sendRemoteMessage(CommandProducer.AddVoiceLimit(vl),adminName);
+            Messenger.sendRemoteMessage(CommandProducer.AddVoiceLimit(vl),gatewayId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -164,10 +164,10 @@ public class VoiceLimit implements Serializable{
     /**
      * As with adding, a failure building the query is printed and no message goes out.
      */
-    public static void queryVoiceLimit(List<String> users,String adminName){
+    public static void queryVoiceLimit(List<String> users,String gatewayId){
 
         try {
-            Messenger.sendRemoteMessage(CommandProducer.QueryVoiceLimit(users),adminName);
+            Messenger.sendRemoteMessage(CommandProducer.QueryVoiceLimit(users),gatewayId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
