@@ -19,8 +19,8 @@ public class ActionAdapter extends BaseAdapter {
 	private List<StrategyAction> actions;
 	private Context context;
 	
-	public ActionAdapter(Context context,List<StrategyAction> acs) {
-		this.actions = acs;
+	public ActionAdapter(Context context,List<StrategyAction> actions) {
+		this.actions = actions;
 		this.context = context;
 	}
 	

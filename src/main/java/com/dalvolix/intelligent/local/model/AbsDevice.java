@@ -489,12 +489,12 @@ public abstract class AbsDevice implements Serializable {
      * Sends one integer attribute, together with id and ep, through CommandProducer to the
      * device's gateway. JSON errors are printed and nothing is sent.
      */
-    public void sendMessage(String key, int valB) {
+    public void sendMessage(String key, int value) {
         JSONObject root = new JSONObject();
         try {
             root.put(ID, getId());
             root.put(ENDPOINT_ID, getEndpointId());
-            root.put(key, valB);
+            root.put(key, value);
             Messenger.sendRemoteMessage(CommandProducer.setDevice(root),getGatewayId());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -224,16 +224,16 @@ public class DeviceListModel extends SzObservable implements Serializable {
      * units count as offline.
      */
     private int getCount(boolean online) {
-        int ret = 0;
-        int size = 0;
+        int onlineCount = 0;
+        int offlineCount = 0;
         for (Device device : devices) {
             if (device.isOnline()) {
-                ++ret;
+                ++onlineCount;
             } else {
-                ++size;
+                ++offlineCount;
             }
         }
-        return online ? ret : size;
+        return online ? onlineCount : offlineCount;
     }
 
 }

@@ -83,8 +83,8 @@ public class Gateway extends SzObservable implements Serializable, Observer {
         Messenger.sendEmptyMessage(SecurityFragment.class.getName(), SecurityFragment.REFRESH_STRATEGY);
     }
 
-    public boolean removeStrategy(Strategy Strategy) {
-        return strategyListModel.remove(Strategy);
+    public boolean removeStrategy(Strategy strategy) {
+        return strategyListModel.remove(strategy);
     }
 
     public boolean removeStrategy(int at) {

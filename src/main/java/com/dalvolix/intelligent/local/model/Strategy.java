@@ -344,8 +344,8 @@ public class Strategy implements Serializable {
      * This uses only the given id, not this object's id, so it can enable or disable any rule on
      * the named gateway.
      */
-    public void active(String gate, int strategyId, boolean b) throws JSONException {
-        Messenger.sendRemoteMessage(CommandProducer.enableStrategy(strategyId, b), gate);
+    public void active(String gate, int strategyId, boolean enable) throws JSONException {
+        Messenger.sendRemoteMessage(CommandProducer.enableStrategy(strategyId, enable), gate);
     }
 
     public String getName() {

@@ -23,11 +23,11 @@ public class TouchBoard extends AbsDevice {
      * The local state is updated before sending and is rolled back if the send fails.
      */
     @Override
-    public void open(boolean b) {
+    public void open(boolean isOpen) {
         boolean wasOn = on;
-        setOn(b);
+        setOn(isOpen);
         try {
-            Messenger.sendRemoteMessage(setDevice("on", b), getGatewayId());
+            Messenger.sendRemoteMessage(setDevice("on", isOpen), getGatewayId());
         } catch (Exception exception) {
             setOn(wasOn);
             exception.printStackTrace();
