@@ -203,9 +203,9 @@ public class ItemUserVoiceActivity extends BaseActivity implements View.OnClickL
                 starttime=getTime(starthour, startminute);
                 ((TimePicker) dialog.getWindow().findViewById(R.id.time_picker)).setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
                     @Override
-                    public void onTimeChanged(TimePicker timePicker, int i, int i1) {
-                        starthour = i;
-                        startminute = i1;
+                    public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
+                        starthour = hourOfDay;
+                        startminute = minute;
                         starttime=getTime(starthour, startminute);
                     }
                 });
@@ -241,9 +241,9 @@ public class ItemUserVoiceActivity extends BaseActivity implements View.OnClickL
 
                 ((TimePicker) dialog.getWindow().findViewById(R.id.time_picker)).setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
                     @Override
-                    public void onTimeChanged(TimePicker timePicker, int i, int i1) {
-                        endhour = i;
-                        endminute = i1;
+                    public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
+                        endhour = hourOfDay;
+                        endminute = minute;
                         endtime=getTime(endhour, endminute);
                     }
                 });

@@ -123,13 +123,13 @@ public class VoiceLimitListActivity extends BaseActivity implements View.OnClick
         username = (TextView) findViewById(R.id.limit_user_name);
         rvVoiceuser.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position i indexes limitList directly; the empty check ignores taps while no
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // The position indexes limitList directly; the empty check ignores taps while no
                 // query result has arrived.
                 if(limitList!=null&&limitList.size()>0){
                     Bundle bundle =new Bundle();
                     bundle.putSerializable("gateway",gateway);
-                    bundle.putSerializable("device",limitList.get(i));
+                    bundle.putSerializable("device",limitList.get(position));
                     startMyActivity(ItemUserVoiceActivity.class,bundle);
                 }
             }

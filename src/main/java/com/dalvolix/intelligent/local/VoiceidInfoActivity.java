@@ -43,7 +43,7 @@ public class VoiceidInfoActivity extends BaseActivity implements View.OnClickLis
 	private TextView endTime;
 	private TextView chooseDevice;
 	private TextView chooseSence;
-	private OneButtonDialog twoButtonDialog;
+	private OneButtonDialog warnDialog;
 	
 	@Override
 	protected void onStart() {
@@ -125,8 +125,8 @@ public class VoiceidInfoActivity extends BaseActivity implements View.OnClickLis
 		chooseDevice = (TextView)findViewById(R.id.tv_choose_device);
 		chooseSence = (TextView)findViewById(R.id.tv_choose_sence);
 		
-		twoButtonDialog = new OneButtonDialog(this);
-		twoButtonDialog.setTitle(R.string.str_worn);
+		warnDialog = new OneButtonDialog(this);
+		warnDialog.setTitle(R.string.str_worn);
 	}
 	
 	
@@ -140,19 +140,19 @@ public class VoiceidInfoActivity extends BaseActivity implements View.OnClickLis
             	// These checks compare the label contents with the empty string, so any empty
             	// text counts as not chosen.
             	if(!TextUtils.isEmpty(chooseDevice.getText()) && !TextUtils.isEmpty(chooseSence.getText())){
-            		twoButtonDialog.setContent("权限设置只可选择设备或场景之一 ");
-            		twoButtonDialog.setSureListerner(new View.OnClickListener() {
+            		warnDialog.setContent("权限设置只可选择设备或场景之一 ");
+            		warnDialog.setSureListerner(new View.OnClickListener() {
             			
             			@Override
             			public void onClick(View view) {
             					// Choosing both a device and a scene is refused; confirming the
             					// dialog keeps the device and clears the scene.
             					chooseSence.setText("");
-            				twoButtonDialog.dismiss();
+            				warnDialog.dismiss();
             				
             			}
             		});
-            		twoButtonDialog.show();
+            		warnDialog.show();
             	}else{
             		if(!TextUtils.isEmpty(startTime.getText()) && !TextUtils.isEmpty(endTime.getText()) && (!TextUtils.isEmpty(chooseDevice.getText())||!TextUtils.isEmpty(chooseSence.getText()))){
 	            		// The casts to String assume the text was set from a plain String; styled
@@ -163,8 +163,8 @@ public class VoiceidInfoActivity extends BaseActivity implements View.OnClickLis
 	            		String chooseSenceText = (String)chooseSence.getText();
 	            		// checkTime returns 3 when the range is accepted, 1 when the start is not
 	            		// before the end; 2 leads to no action.
-	            		int i = VoiceLimit.checkTime(timestart, timeEnd);
-	            		if(i == VoiceLimit.EVENT_CHOOSE_TIME_SUCCESS){
+	            		int timeCheck = VoiceLimit.checkTime(timestart, timeEnd);
+	            		if(timeCheck == VoiceLimit.EVENT_CHOOSE_TIME_SUCCESS){
 	            			VoiceLimit voicelimit = new VoiceLimit();
 	            			if(!TextUtils.isEmpty(chooseDeviceText)){
 	            				// Strips the display prefix added in onActivityResult, so the id
@@ -187,19 +187,19 @@ public class VoiceidInfoActivity extends BaseActivity implements View.OnClickLis
 	            				voicelimit.setStartTime(timestart);
 	            				voicelimit.setSceneid(sceneid);
 	            			}
-	            		}else if(i == VoiceLimit.EVENT_CHOOSE_TIME_ERROR){
+	            		}else if(timeCheck == VoiceLimit.EVENT_CHOOSE_TIME_ERROR){
 
-	            			twoButtonDialog.setContent("请选择开始时间小于结束时间 ");
-	            			twoButtonDialog.setSureListerner(new View.OnClickListener() {
+	            			warnDialog.setContent("请选择开始时间小于结束时间 ");
+	            			warnDialog.setSureListerner(new View.OnClickListener() {
 	            				
 	            				@Override
 	            				public void onClick(View view) {
-	            					twoButtonDialog.dismiss();
+	            					warnDialog.dismiss();
 	            					return;
 	            				}
 	            			});
-	            			twoButtonDialog.show();
-	            		} else if(i == VoiceLimit.EVENT_CHOOSE_TIME_EXCEPTION){
+	            			warnDialog.show();
+	            		} else if(timeCheck == VoiceLimit.EVENT_CHOOSE_TIME_EXCEPTION){
 	            			
 	            		}
 	            	}
