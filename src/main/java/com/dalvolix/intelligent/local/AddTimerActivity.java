@@ -127,15 +127,15 @@ public class AddTimerActivity extends BaseActivity implements View.OnClickListen
         // Hour labels run from "00" to "23", and position i holds the value i, so the int hour can
         // be passed to setSelected directly. Integer.valueOf in the listener strips the padding
         // again: "07" becomes 7.
-        List<String> list1 = new ArrayList<>();
+        List<String> hourLabels = new ArrayList<>();
         for (int i = 0; i < 24; i++) {
             if (i < 10) {
-                list1.add("0" + i);
+                hourLabels.add("0" + i);
             } else {
-                list1.add(String.valueOf(i));
+                hourLabels.add(String.valueOf(i));
             }
         }
-        mHourPicker.setData(list1);
+        mHourPicker.setData(hourLabels);
         mHourPicker.setSelected(hour);
 
         mHourPicker.setOnSelectListener(new PickerView.onSelectListener() {
@@ -148,15 +148,15 @@ public class AddTimerActivity extends BaseActivity implements View.OnClickListen
 
         // Minute labels use the same scheme with 60 entries, "00" to "59", so minute also serves
         // as its own position.
-        List<String> list2 = new ArrayList<>();
+        List<String> minuteLabels = new ArrayList<>();
         for (int i = 0; i < 60; i++) {
             if (i < 10) {
-                list2.add("0" + i);
+                minuteLabels.add("0" + i);
             } else {
-                list2.add(String.valueOf(i));
+                minuteLabels.add(String.valueOf(i));
             }
         }
-        mMinutePicker.setData(list2);
+        mMinutePicker.setData(minuteLabels);
         mMinutePicker.setSelected(minute);
 
         mMinutePicker.setOnSelectListener(new PickerView.onSelectListener() {
@@ -302,9 +302,9 @@ public class AddTimerActivity extends BaseActivity implements View.OnClickListen
      * Splits a millisecond timestamp into local hour (0-23) and minute, using the device's default
      * time zone.
      */
-    private void getCurrentTime(long l) {
+    private void getCurrentTime(long timeMillis) {
         Time t = new Time();
-        t.set(l);
+        t.set(timeMillis);
         hour = t.hour; // 0-23
         minute = t.minute;
     }

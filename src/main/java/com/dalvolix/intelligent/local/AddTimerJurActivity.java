@@ -118,15 +118,15 @@ public class AddTimerJurActivity extends BaseActivity implements View.OnClickLis
 
         // Position i holds the zero-padded label for i, so hour doubles as the picker position.
         // Integer.valueOf turns "07" back into 7.
-        List<String> list1 = new ArrayList<>();
+        List<String> hourLabels = new ArrayList<>();
         for (int i = 0; i < 24; i++) {
             if (i < 10) {
-                list1.add("0" + i);
+                hourLabels.add("0" + i);
             } else {
-                list1.add(String.valueOf(i));
+                hourLabels.add(String.valueOf(i));
             }
         }
-        mHourPicker.setData(list1);
+        mHourPicker.setData(hourLabels);
         mHourPicker.setSelected(hour);
 
         mHourPicker.setOnSelectListener(new PickerView.onSelectListener() {
@@ -138,15 +138,15 @@ public class AddTimerJurActivity extends BaseActivity implements View.OnClickLis
         });
 
         // Minutes use the same scheme, with 60 entries from "00" to "59".
-        List<String> list2 = new ArrayList<>();
+        List<String> minuteLabels = new ArrayList<>();
         for (int i = 0; i < 60; i++) {
             if (i < 10) {
-                list2.add("0" + i);
+                minuteLabels.add("0" + i);
             } else {
-                list2.add(String.valueOf(i));
+                minuteLabels.add(String.valueOf(i));
             }
         }
-        mMinutePicker.setData(list2);
+        mMinutePicker.setData(minuteLabels);
         mMinutePicker.setSelected(minute);
 
         mMinutePicker.setOnSelectListener(new PickerView.onSelectListener() {
@@ -223,9 +223,9 @@ public class AddTimerJurActivity extends BaseActivity implements View.OnClickLis
     /**
      * Splits a timestamp into local hour and minute using the default time zone.
      */
-    private void getCurrentTime(long l) {
+    private void getCurrentTime(long timeMillis) {
         Time t = new Time();
-        t.set(l);
+        t.set(timeMillis);
         hour = t.hour; // 0-23
         minute = t.minute;
     }
