@@ -58,7 +58,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	 * 0 selects the home page, 1 the room tab and 2 security; any other value leaves every tab
 	 * unhighlighted and the container unchanged, and the pickup tab is only ever reset.
 	 */
-	private void setChecked(int not) {
+	private void setChecked(int tab) {
 		iv_homepage.setImageResource(R.mipmap.homepage_logo_up);
 		iv_room.setImageResource(R.mipmap.room_up);
 		iv_security.setImageResource(R.mipmap.safe_up);
@@ -69,19 +69,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		tv_security.setTextColor(getResources().getColor(R.color.text_gray));
 		tv_pickup.setTextColor(getResources().getColor(R.color.text_gray));
 
-		if (not == 0) {
+		if (tab == 0) {
 			iv_homepage.setImageResource(R.mipmap.homepage_logo_down);
 			tv_homepage.setTextColor(getResources().getColor(R.color.color_for_common_secnes_on));
 			// commitAllowingStateLoss lets the replace run even after state has been saved,
 			// accepting that the change may be lost on restore.
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.container, HomePageFragment.newInstance(gateway)).commitAllowingStateLoss();
-		} else if (not == 1) {
+		} else if (tab == 1) {
 			iv_room.setImageResource(R.mipmap.room_down);
 			tv_room.setTextColor(getResources().getColor(R.color.color_for_common_secnes_on));
 			getSupportFragmentManager().beginTransaction().replace(R.id.container, RoomFragment.newInstance(gateway))
 					.commitAllowingStateLoss();
-		} else if (not == 2) {
+		} else if (tab == 2) {
 			iv_security.setImageResource(R.mipmap.safe_down);
 			tv_security.setTextColor(getResources().getColor(R.color.color_for_common_secnes_on));
 			getSupportFragmentManager().beginTransaction()
