@@ -362,7 +362,7 @@ public class AddStrategyActivity extends BaseActivity implements View.OnClickLis
     /**
      * Describe:判断ID是否唯一
      */
-    public static boolean useLoop(int[] arr, int targetValue) {
+    public static boolean containsValue(int[] arr, int targetValue) {
         // Linear search over the whole array; returns true as soon as targetValue is found.
         for (int s : arr) {
             if (s == targetValue)
@@ -507,7 +507,7 @@ public class AddStrategyActivity extends BaseActivity implements View.OnClickLis
                                 Random random = new Random();
                                 // nextInt(255) gives 0 to 254; the ids of the gateway's existing
                                 // strategies are copied into strategyIds, and a new number is
-                                // drawn until useLoop finds no match.
+                                // drawn until containsValue finds no match.
                                 int id = random.nextInt(255);
                                 int[] strategyIds = new int[1024];
                                 Arrays.fill(strategyIds, -1);
@@ -517,7 +517,7 @@ public class AddStrategyActivity extends BaseActivity implements View.OnClickLis
                                     Strategy strategy = strategies.get(i);
                                     strategyIds[index++] = strategy.getId();
                                 }
-                                while (useLoop(strategyIds, id)) {
+                                while (containsValue(strategyIds, id)) {
                                     id = random.nextInt(255);
                                 }
                                 strategyId = id;

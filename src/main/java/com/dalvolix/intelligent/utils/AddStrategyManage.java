@@ -215,7 +215,7 @@ public class AddStrategyManage {
                         }
                     //场景ID 随机生成
                     Random rand = new Random();
-                    // The scene id is drawn from 0 to 254 and redrawn until useLoop no longer
+                    // The scene id is drawn from 0 to 254 and redrawn until containsValue no longer
                     // reports it against the ids already stored on this gateway.
                     int allocId = rand.nextInt(255);
                     // Slots past the number of existing strategies stay 0. The loop below fills
@@ -228,7 +228,7 @@ public class AddStrategyManage {
                     for (int t = 0; t < strategyList.size(); t++) {
                         indexes[t] = strategyList.get(t).getId();
                     }
-                    while (AddStrategyActivity.useLoop(indexes, allocId)) {
+                    while (AddStrategyActivity.containsValue(indexes, allocId)) {
                         allocId = rand.nextInt(255);
                     }
                     if (mStrategy != null) {
