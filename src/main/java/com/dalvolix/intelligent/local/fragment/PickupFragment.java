@@ -297,13 +297,13 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
                             itemDeviceList = new ArrayList<>();
                             String pickupid = pickup.getId();
                             for (int j = 0; j < deviceList.size(); j++) {
-                                Device juselded = deviceList.get(j);
+                                Device panelDevice = deviceList.get(j);
                                 // A device belongs to the selected panel when the 12 characters at
                                 // index 4 to 15 of its id appear anywhere in the panel id. An id
                                 // shorter than 16 characters throws here, and the surrounding
                                 // catch abandons the whole list.
-                                if (pickupid.indexOf(juselded.getId().substring(4, 16)) != -1) {
-                                    itemDeviceList.add(juselded);
+                                if (pickupid.indexOf(panelDevice.getId().substring(4, 16)) != -1) {
+                                    itemDeviceList.add(panelDevice);
                                 }
                             }
                             commonPickupAdapter.clear();
@@ -601,8 +601,8 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
                         // Reads the online-status text shown on the current panel page and passes
                         // it on. This requires that page's view to exist.
                         Fragment myfragment = fragmentList.get(currentIndicator);
-                        String deleteflog = (String) ((TextView) myfragment.getView().findViewById(R.id.tv_pickup_isonline)).getText();
-                        unknowDevice(itemdevice, deleteflog);
+                        String onlineStatus = (String) ((TextView) myfragment.getView().findViewById(R.id.tv_pickup_isonline)).getText();
+                        unknowDevice(itemdevice, onlineStatus);
                     }
                 }
 
@@ -686,9 +686,9 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
                             itemDeviceList = new ArrayList();
                             String pickupid = pickup.getId();
                             for (int j = 0; j < deviceList.size(); j++) {
-                                Device juselded = deviceList.get(j);
-                                if (pickupid.indexOf(juselded.getId().substring(4, 16)) != -1) {
-                                    itemDeviceList.add(juselded);
+                                Device panelDevice = deviceList.get(j);
+                                if (pickupid.indexOf(panelDevice.getId().substring(4, 16)) != -1) {
+                                    itemDeviceList.add(panelDevice);
                                 }
                             }
                             commonPickupAdapter.clear();
@@ -788,9 +788,9 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
                 // Adding a voiceprint is refused when the selected page shows "设备离线".
                 if (fragmentList != null && fragmentList.size() > 0 && fragmentList.size() > currentIndicator) {
                     Fragment myfragment = fragmentList.get(currentIndicator);
-                    String deleteflog = (String) ((TextView) myfragment.getView().findViewById(R.id.tv_pickup_isonline)).getText();
-                    if (deleteflog != null) {
-                        if (deleteflog.equals("设备离线")) {
+                    String onlineStatus = (String) ((TextView) myfragment.getView().findViewById(R.id.tv_pickup_isonline)).getText();
+                    if (onlineStatus != null) {
+                        if (onlineStatus.equals("设备离线")) {
                             ToastUtil.showShortMessage(mContext, "请确认该语音面板是否在线");
                             return;
                         }

@@ -124,8 +124,8 @@ public class pickgetnetFragment extends BaseFragment implements View.OnClickList
             if (msg.what == 0) {
                 // msg.obj holds elapsed seconds. For example, 15 / 60 gives 0.25, which shows as
                 // 25%.
-                float ms = (int) msg.obj / (float) SEARCH_TIME;
-                float progress = ms * 100;
+                float fraction = (int) msg.obj / (float) SEARCH_TIME;
+                float progress = fraction * 100;
                 arc_progress.setProgress((int) progress);
                 arc_progress.getProgress();
             }
