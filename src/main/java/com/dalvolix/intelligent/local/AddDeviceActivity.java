@@ -132,14 +132,14 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                 deviceUnitList.add(device);
                 // The new unit is added to the Device with its id; otherwise a new Device is
                 // created holding it.
-                boolean b = false;
+                boolean found = false;
                 for (Device device1:newDevices){
                     if (device1.getId().equals(device.getId())){
-                        b = true;
+                        found = true;
                         device1.addUnit(device);
                     }
                 }
-                if (!b){
+                if (!found){
                     Device d = new Device();
                     d.addUnit(device);
                     newDevices.add(d);
@@ -184,10 +184,10 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         arc_progress = (ArcProgress) findViewById(R.id.arc_progress);
-        TextView viewById = (TextView) findViewById(R.id.tv_title);
+        TextView titleView = (TextView) findViewById(R.id.tv_title);
         findViewById(R.id.fl_right).setVisibility(View.VISIBLE);
         findViewById(R.id.iv_right).setVisibility(View.GONE);
-        viewById.setText("添加设备");
+        titleView.setText("添加设备");
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.tv_right).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tv_right)).setText(R.string.str_add_device);

@@ -188,11 +188,11 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
 		// The first unit's values are stringified, stripped of spaces and parsed as JSON;
 		// "pickupswid" inside the "st" object is shown, so {"st":{"pickupswid":"1.2"}} displays
 		// 1.2, and a parse failure or a missing key shows the unknown-version text.
-		String string = (null == device.getUnits() || device.getUnits().size() == 0) ? ""
+		String unitValues = (null == device.getUnits() || device.getUnits().size() == 0) ? ""
 				: device.getUnits().get(0).getValues().toString();
 		JSONObject object = null;
 		try{
-			object = new JSONObject(string.replace(" ", ""));
+			object = new JSONObject(unitValues.replace(" ", ""));
 		}catch (JSONException e) {
 			e.printStackTrace();
 		}

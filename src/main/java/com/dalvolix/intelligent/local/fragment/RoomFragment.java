@@ -77,22 +77,22 @@ public class RoomFragment extends BaseFragment {
         if (eventMessage.getEventType().equals(RoomFragment.class.getName())){
             switch (eventMessage.getMessageType()){
                 case REFRESH_DEVICE://更新环境数据
-                    AbsDevice refresh = (AbsDevice)eventMessage.getEventData();
-                    if (refresh instanceof EnvironmentDetector){
-                        EnvironmentDetector refresh1 = (EnvironmentDetector)refresh;
+                    AbsDevice reported = (AbsDevice)eventMessage.getEventData();
+                    if (reported instanceof EnvironmentDetector){
+                        EnvironmentDetector detector = (EnvironmentDetector)reported;
                         DecimalFormat decimalFormat;
                         // -1 marks a humidity reading that is absent; only other values are
                         // formatted.
-                        if (refresh1.getMhumi() != -1) {
-                            refresh1.getMhumi();
+                        if (detector.getMhumi() != -1) {
+                            detector.getMhumi();
                             decimalFormat = new DecimalFormat("#.##");
                         }
                         // -1 marks a missing temperature in the same way as humidity.
-                        if (refresh1.getMtemp() != -1) {
-                            refresh1.getMtemp();
+                        if (detector.getMtemp() != -1) {
+                            detector.getMtemp();
                             decimalFormat = new DecimalFormat("#.##");
                         }
-                            refresh1.getPmtwo();
+                            detector.getPmtwo();
 
 
                         setDate();
@@ -113,22 +113,22 @@ public class RoomFragment extends BaseFragment {
                     List<AbsDevice> deviceList = GatewayListModel.getInstance().getByZigBeeMac(gateway.getZigbeeMac()).getDeviceUnitList();
                     for (AbsDevice unit : deviceList) {
                         if (unit instanceof EnvironmentDetector) {
-                            EnvironmentDetector refresh1 = (EnvironmentDetector) unit;
+                            EnvironmentDetector detector = (EnvironmentDetector) unit;
                             // Environment units are told apart by their location description: one
                             // string marks the humidity and temperature unit, another the PM2.5
                             // unit; a unit with any other description is skipped.
-                            if ("b1QvchG90iz".equals(refresh1.getLocationDescription())) {
+                            if ("b1QvchG90iz".equals(detector.getLocationDescription())) {
                                 DecimalFormat decimalFormat;
-                                if (refresh1.getMhumi() != -1) {
-                                    refresh1.getMhumi();
+                                if (detector.getMhumi() != -1) {
+                                    detector.getMhumi();
                                     decimalFormat = new DecimalFormat("#.##");
                                 }
-                                if (refresh1.getMtemp() != -1) {
-                                    refresh1.getMtemp();
+                                if (detector.getMtemp() != -1) {
+                                    detector.getMtemp();
                                     decimalFormat = new DecimalFormat("#.##");
                                 }
-                            } else if ("b1KfbfOp3WX".equals(refresh1.getLocationDescription())) {
-                                refresh1.getPmtwo();
+                            } else if ("b1KfbfOp3WX".equals(detector.getLocationDescription())) {
+                                detector.getPmtwo();
                             }
                         }
                     }

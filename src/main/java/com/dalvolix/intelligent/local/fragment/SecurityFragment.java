@@ -359,10 +359,10 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
                                     }
 
                                     @Override
-                                    public void onSuccess(String string) {
-                                        listSecurity.add(string);
+                                    public void onSuccess(String detail) {
+                                        listSecurity.add(detail);
                                         JSONObject jsonObject=new JSONObject();
-                                        Log.d("list->", "string-succ: " + string);
+                                        Log.d("list->", "string-succ: " + detail);
                                         // The queue is complete only when one detail has arrived
                                         // per scene id. All existing gateway scenes are then
                                         // deleted before any are re-added, so a partial set never
