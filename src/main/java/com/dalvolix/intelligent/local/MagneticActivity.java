@@ -64,30 +64,30 @@ public class MagneticActivity extends BaseActivity implements View.OnClickListen
                         // the animation as they were.
                         if (state == 0 || state == 48) {
                             tv_alarm_type.setText("门闭合");
-                            // Stops the repeating animation started by startUpdateWeatherAnim, so
+                            // Stops the repeating animation started by startAlarmAnim, so
                             // the icon is still again.
                             iv_alarm.clearAnimation();
                         } else if (state == 1 || state == 49) {
                             tv_alarm_type.setText("门开启");
-                            startUpdateWeatherAnim();
+                            startAlarmAnim();
                         } else if (state == 4) {
                             tv_alarm_type.setText("防拆异常");
                             iv_alarm.clearAnimation();
                         } else if (state == 5) {
                             tv_alarm_type.setText("防拆异常");
-                            startUpdateWeatherAnim();
+                            startAlarmAnim();
                         } else if (state == 8) {
                             tv_alarm_type.setText("电量过低");
-                            startUpdateWeatherAnim();
+                            startAlarmAnim();
                         } else if (state == 9) {
                             tv_alarm_type.setText("电量过低");
-                            startUpdateWeatherAnim();
+                            startAlarmAnim();
                         } else if (state == 12) {
                             tv_alarm_type.setText("电量过低");
-                            startUpdateWeatherAnim();
+                            startAlarmAnim();
                         } else if (state == 13) {
                             tv_alarm_type.setText("电量过低");
-                            startUpdateWeatherAnim();
+                            startAlarmAnim();
                         }
 
                     }
@@ -124,7 +124,7 @@ public class MagneticActivity extends BaseActivity implements View.OnClickListen
      * Each call loads a fresh copy of the refresh animation and replaces whatever animation the
      * icon had; it repeats until clearAnimation is called.
      */
-    private void startUpdateWeatherAnim() {
+    private void startAlarmAnim() {
         Animation gifAnim = AnimationUtils.loadAnimation(this, R.anim.refresh);
         gifAnim.setRepeatMode(Animation.RESTART);//循环动画
         gifAnim.setRepeatCount(Animation.INFINITE);//动画一直执行下去

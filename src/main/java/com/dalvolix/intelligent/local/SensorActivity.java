@@ -112,22 +112,22 @@ public class SensorActivity extends BaseActivity implements View.OnClickListener
                             switch (stateCode){
                                 case 1:
                                     tv_alarm_type.setText("异常");
-                                    startUpdateWeatherAnim();
+                                    startAlarmAnim();
                                     break;
                                 case 2:
                                 case 10:
                                 case 16:
                                     tv_alarm_type.setText("异常");
-                                    startUpdateWeatherAnim();
+                                    startAlarmAnim();
                                     break;
                                 case 5:
                                 case 49:
                                     tv_alarm_type.setText("异常");
-                                    startUpdateWeatherAnim();
+                                    startAlarmAnim();
                                     break;
                                 case 33:
                                     tv_alarm_type.setText("异常");
-                                    startUpdateWeatherAnim();
+                                    startAlarmAnim();
                                     break;
                                 default:
                                     tv_alarm_type.setText("正常");
@@ -184,7 +184,7 @@ public class SensorActivity extends BaseActivity implements View.OnClickListener
             // until an event arrives.
             if(intruderAlarm.getStatus() == 1){
                 tv_alarm_type.setText("异常");
-                startUpdateWeatherAnim();
+                startAlarmAnim();
             }else{
                 tv_alarm_type.setText("正常");
                 iv_alarm.clearAnimation();
@@ -193,7 +193,7 @@ public class SensorActivity extends BaseActivity implements View.OnClickListener
     }
 
     // 开始动画
-    private void startUpdateWeatherAnim() {
+    private void startAlarmAnim() {
         // Loads the refresh animation and repeats it endlessly from the start. It runs until
         // clearAnimation is called for a normal status. Calling this again replaces the running
         // animation on the same view.
