@@ -59,7 +59,7 @@ public class VoiceLimitListActivity extends BaseActivity implements View.OnClick
      * Built in onStart with only the device id, and used as the id list for the permission query.
      */
     private List<String> useridList;
-    private Device myvoiceList;
+    private Device voiceUser;
     private Gateway gateway;
     public static final int QUERY_VOICEID_LIMIT=6;
     /**
@@ -111,7 +111,7 @@ public class VoiceLimitListActivity extends BaseActivity implements View.OnClick
         checkHouse = HouseBean.getCheckHousBean(mContext);
         // This screen receives the device under "data", while the screens it opens receive it
         // under "device".
-        myvoiceList = (Device) getIntent().getSerializableExtra("data");
+        voiceUser = (Device) getIntent().getSerializableExtra("data");
         isOnlines = (String) getIntent().getSerializableExtra("isOnline");
         gateway= (Gateway) getIntent().getSerializableExtra("gateway");
         voiceUserListAdapter=new VoiceUserListAdapter(this);
@@ -165,15 +165,15 @@ public class VoiceLimitListActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onStart() {
         super.onStart();
-        if (myvoiceList!=null) {
+        if (voiceUser!=null) {
             // Rebuilt on every start, so it always holds exactly one id, the device's.
             useridList = new ArrayList<String>();
-            String userid = myvoiceList.getId();
+            String userid = voiceUser.getId();
             useridList.add(userid);
             // The first unit's values are parsed as JSON, and "dsp" feeds both the name label and
             // the title "<dsp>的声纹". optString yields an empty string when the key is absent; a
             // parse failure leaves both labels unchanged.
-            String values = myvoiceList.getUnits().get(0).getValues().toString();
+            String values = voiceUser.getUnits().get(0).getValues().toString();
             JSONObject object = null;
             try {
                 object = new JSONObject(values);
@@ -211,7 +211,7 @@ public class VoiceLimitListActivity extends BaseActivity implements View.OnClick
             case R.id.rv_add_voice_limits:
                 Bundle bundle =new Bundle();
                 bundle.putSerializable("gateway",gateway);
-                bundle.putSerializable("device",myvoiceList);
+                bundle.putSerializable("device",voiceUser);
                 // The add screen gets the voiceprint device itself under "device", along with the
                 // gateway.
                 startMyActivity(AddVoiceLimitActivity.class,bundle);
@@ -231,12 +231,12 @@ public class VoiceLimitListActivity extends BaseActivity implements View.OnClick
                                 twoButtonDialog.dismiss();
                                 return;
                             }
-                            if(myvoiceList !=null){
+                            if(voiceUser !=null){
                                 // The delete command is built from the device id and sent to the
                                 // gateway's Zigbee MAC. The screen then closes without waiting for
                                 // any reply.
                                 Messenger.sendRemoteMessage(CommandProducer
-                                        .deletPermitJoin(60, myvoiceList.getId()),gateway.getZigbeeMac());
+                                        .deletPermitJoin(60, voiceUser.getId()),gateway.getZigbeeMac());
                                 finish();
                             }else
                                 ToastUtil.showShortMessage(mContext,"删除声纹失败");

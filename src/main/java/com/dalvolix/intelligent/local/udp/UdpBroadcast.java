@@ -132,7 +132,7 @@ public class UdpBroadcast {
         try {
             int SEND_CODE_TO_PORT = 60000;
             _socket = new DatagramSocket();
-            byte[] ssid_array = Make_SSID_PWD(ssid);
+            byte[] ssid_array = frameSsid(ssid);
             byte[] databuf = new byte[550];
             // Every length set below must fit in the 550-byte buffer. An ssid longer than 218
             // characters makes the end marker exceed it, and setLength throws, ending the send.
@@ -405,7 +405,7 @@ public class UdpBroadcast {
     }
 
     // Frames the ssid with three 13 bytes before and three 10 bytes after
-    private static byte[] Make_SSID_PWD(String ssid) {
+    private static byte[] frameSsid(String ssid) {
         int i = 0;
         int Len = ssid.length();
         byte[] bytes = new byte[Len + 6];
