@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -120,21 +119,13 @@ public class VoiceRulesTest extends VoiceTestBase {
             SmartConfigClient.stopListen();
             // This JVM frees the port of a socket closed under a blocked receive only once that
             // receive returns; on a phone close frees it at once.
-            waitFor(VoiceRulesTest::smartConfigPortIsFree);
+            waitFor(() -> portIsFree(LanGateway.SMARTCONFIG_PORT));
             SmartConfigClient.startListen(recorder(second));
             waitFor(() -> second.contains("timeout"));
             assertEquals("[]", first.toString());
         } finally {
             SmartConfigClient.stopListen();
             RecvRemoteHelper.getInstance().setRecvTimeOut(60 * 1000);
-        }
-    }
-
-    private static boolean smartConfigPortIsFree() {
-        try (DatagramSocket probe = new DatagramSocket(LanGateway.SMARTCONFIG_PORT)) {
-            return true;
-        } catch (SocketException e) {
-            return false;
         }
     }
 

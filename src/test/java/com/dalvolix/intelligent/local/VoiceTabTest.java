@@ -27,13 +27,7 @@ public class VoiceTabTest extends VoiceTestBase {
     /** Finds and connects the gateway by itself, then shows the seeded panels and voiceprints. */
     static VoiceTabHost openTab() throws Exception {
         // the last test's discovery holds the reply port for its 6 s of probes
-        waitFor(() -> {
-            try (java.net.DatagramSocket free = new java.net.DatagramSocket(standin.gateway.LanGateway.REPLY_PORT)) {
-                return true;
-            } catch (java.net.SocketException inUse) {
-                return false;
-            }
-        });
+        waitFor(() -> portIsFree(standin.gateway.LanGateway.REPLY_PORT));
         VoiceTabHost host = setup(VoiceTabHost.class, null);
         ViewPager pager = host.findViewById(R.id.view_pager);
         GridView grid = host.findViewById(R.id.lv_pickup_voicelist);

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.net.DatagramSocket;
+import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +75,15 @@ public abstract class VoiceTestBase extends LanTestBase {
             gateway = LanRun.gateway = null;
             System.clearProperty("lan.gateway");
             if (broadcast != null) System.setProperty("lan.broadcast", broadcast);
+        }
+    }
+
+    /** Whether a UDP port can be bound here now, i.e. no socket of an earlier listen still holds it. */
+    static boolean portIsFree(int port) {
+        try (DatagramSocket probe = new DatagramSocket(port)) {
+            return true;
+        } catch (SocketException inUse) {
+            return false;
         }
     }
 
