@@ -29,6 +29,9 @@ public class AddRemoteNameDialog {
     public AddRemoteNameDialog(Context context) {
 
         dialog = new Dialog(context,R.style.DialogStyle);
+        dialogView = View.inflate(context, R.layout.dialog_for_add_remote_name, null);
+        etpullkeyName = (EditText) dialogView.findViewById(R.id.et_name);
+        tv_mytext = (TextView) dialogView.findViewById(R.id.tv_describe);
 
         //限制字符数
         etpullkeyName.setFilters(new InputFilter[]{getInputFilter(),new InputFilter.LengthFilter(6)});
