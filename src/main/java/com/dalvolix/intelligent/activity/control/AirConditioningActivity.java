@@ -123,8 +123,8 @@ public class AirConditioningActivity extends BaseActivity implements View.OnClic
         }
         progressBarView = (ProgressBarView) findViewById(R.id.progressbarview);
         progressBarView.setDraggingEnabled(true);
-        // With min 10 and max 20 the bar spans a range of 10, matching the 10..30 clamp once
-        // progress is taken as temperature minus 10.
+        // Progress runs from 0 to max 20 and stands for min 10 plus progress, so the bar covers the
+        // 10..30 clamp once progress is taken as temperature minus 10.
         progressBarView.setMax(20); // 最大值
         progressBarView.setMin(10); // 最小值
         DisplayMetrics dm;
