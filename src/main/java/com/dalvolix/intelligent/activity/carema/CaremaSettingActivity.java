@@ -435,9 +435,9 @@ public class CaremaSettingActivity extends BaseActivity implements
 				tv_mac.setText("MAC地址：" + profile.getGeneral().getMacAddress().getValue());
 			}
 
-			// Unlike the model and MAC lines, this one has no null check, so a profile without a
-			// wifi network entry throws here instead of leaving the label blank.
-			tv_net_value.setText(profile.getGeneral().getWifiNetWork().getValue());
+			if (profile.getGeneral().getWifiNetWork() != null) {
+				tv_net_value.setText(profile.getGeneral().getWifiNetWork().getValue());
+			}
 
 			// Most cases break only when their attribute is present and otherwise fall through to
 			// the next case. A missing attribute therefore runs on into later cases until one ends

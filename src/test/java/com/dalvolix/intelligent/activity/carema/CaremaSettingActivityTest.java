@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dalvolix.intelligent.R;
 import com.dalvolix.intelligent.utils.SDKInstance;
 import com.v2.clhttpclient.api.interfaces.CLCallback;
+import com.v2.settings.bean.General;
 import com.v2.settings.bean.Profile;
 
 import org.junit.Test;
@@ -98,5 +99,19 @@ public class CaremaSettingActivityTest extends CameraAccountTestBase {
         assertEquals("Garage", saved.getGeneral().getTitle().getValue());
         assertEquals("自动", text(screen, R.id.tv_night_value));
         assertFalse(((CheckBox) screen.findViewById(R.id.cb_rotate_value)).isChecked());
+    }
+
+    @Test
+    public void opensACameraWhoseProfileHasNoWifiNetwork() {
+        signIn(OWNER, OWNER_PASSWORD);
+        General general = profile(GARAGE).getGeneral();
+        general.setWifiNetWork(null);
+        SDKInstance.getInstance().saveSettingByPath(GARAGE, GARAGE, 0, "profile/general", general, null);
+        settle();
+        assertNull(profile(GARAGE).getGeneral().getWifiNetWork());
+
+        CaremaSettingActivity screen = settings(GARAGE);
+        assertEquals("MAC地址：AA:BB:CC:00:00:12", text(screen, R.id.tv_mac));
+        assertEquals("开", text(screen, R.id.tv_night_value));
     }
 }
