@@ -42,8 +42,7 @@ public class WifiLocalListActivity extends BaseActivity implements View.OnClickL
     private MyListView lv_wifilist;
     private CommonAdapter adapter;
     /**
-     * Adapter data and the source for row lookups on tap; each scan broadcast replaces it with the
-     * newest results.
+     * The newest scan results; the adapter shows them unless a scan came back null or empty.
      */
     private List<ScanResult> list =new ArrayList();
     private WifiManager mWifiMangaer;
@@ -111,7 +110,7 @@ public class WifiLocalListActivity extends BaseActivity implements View.OnClickL
         lv_wifilist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ScanResult mLCXDeviceWifiInfo = list.get(position);
+                ScanResult mLCXDeviceWifiInfo = (ScanResult) parent.getItemAtPosition(position);
                 Intent intent =new Intent();
                 intent.putExtra("ssid",mLCXDeviceWifiInfo.SSID);
                 setResult(1,intent);
@@ -175,8 +174,8 @@ public class WifiLocalListActivity extends BaseActivity implements View.OnClickL
             if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(action)) {
                 list =new ArrayList();
                 list=mWifiMangaer.getScanResults();
-                // A null or empty result skips the adapter refresh. The list field still takes the
-                // new value, so a tap indexes into that result.
+                // A null or empty result skips the adapter refresh, so the rows shown stay and a
+                // tap still reads the row it hit.
                 if (list!=null){
                     if (list.size()>0){
                         adapter.notifyDataSetChanged(list);

@@ -145,4 +145,26 @@ public class AddCameraTest extends CameraTestBase {
         assertEquals("Office", Shadows.shadowOf(screen).getResultIntent().getStringExtra("ssid"));
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void phoneWifiListTapAfterAnEmptyScanReturnsTheShownNetwork() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        ScanResult home = new ScanResult();
+        home.SSID = "Home-2G";
+        Shadows.shadowOf(wifi).setScanResults(Arrays.asList(home));
+
+        WifiLocalListActivity screen = open(WifiLocalListActivity.class, new Intent()).get();
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        idle();
+        Shadows.shadowOf(wifi).setScanResults(java.util.Collections.<ScanResult>emptyList());
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        idle();
+        ListView rows = screen.findViewById(R.id.lv_wifilist);
+        assertEquals(1, rows.getAdapter().getCount());
+        rows.performItemClick(null, 0, 0);
+        assertEquals("Home-2G", Shadows.shadowOf(screen).getResultIntent().getStringExtra("ssid"));
+    }
 }
