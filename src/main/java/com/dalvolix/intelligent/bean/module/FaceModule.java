@@ -24,6 +24,10 @@ import org.json.JSONObject;
 public class FaceModule extends WXModule {
     
     private static final String TAG = "WeexModule";
+    /**
+     * The relay callback this module added last; it is removed before the next one is added.
+     */
+    private FullRelayProxy.FullRelayProxyCallback relayCallback;
     
     /**
      * Throws ClassCastException unless the Weex instance is hosted by FaceListActivity.
@@ -41,10 +45,11 @@ public class FaceModule extends WXModule {
     public void detectFace(JSCallback callback) {
         FaceRegisterActivity activity = (FaceRegisterActivity) mWXSDKInstance.getContext();
         CLXDeviceSession deviceSession = new CLXDeviceSession(activity.getCameraInfo());
-        // Each call builds a new session and adds a new relay callback, so repeated calls leave
-        // several listeners answering the same callback.
+        // Each call builds a new session and replaces the module's relay callback, so only the
+        // latest call's callback answers.
         deviceSession.getStreamSession(false, false, false).startFaceRegister(12);
-        deviceSession.addFullRelayCallback(new FullRelayProxy.FullRelayProxyCallback() {
+        deviceSession.removeFullRelayCallback(relayCallback);
+        relayCallback = new FullRelayProxy.FullRelayProxyCallback() {
             @Override
             public void onMessage(int messageType, int iStatus, String advancedMessage, byte[] byteSet) {
                 
@@ -84,7 +89,8 @@ public class FaceModule extends WXModule {
             public void onAudioTalkStatusChanged(String deviceId, int iStatus) {
                 
             }
-        });
+        };
+        deviceSession.addFullRelayCallback(relayCallback);
     }
     @JSMethod(uiThread = true)
     public void startRegisterFace(JSCallback callback) {

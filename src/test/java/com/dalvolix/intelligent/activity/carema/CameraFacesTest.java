@@ -26,6 +26,13 @@ public class CameraFacesTest extends CameraTestBase {
         return next(live, FaceListActivity.class);
     }
 
+    private FaceRegisterActivity openAddFace() throws Exception {
+        FaceListActivity faces = openFaceList();
+        faces.getWXInstance().callModule("base", "loadPage", "claddface.js");
+        idle();
+        return next(faces, FaceRegisterActivity.class);
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void faceListShowsTheFacesAndRenamesOne() throws Exception {
@@ -63,5 +70,21 @@ public class CameraFacesTest extends CameraTestBase {
         Map<String, String> now = CameraCloud.getInstance().faces("13800000000");
         assertEquals(2, now.size());
         assertTrue(now.toString(), now.containsValue("Android人脸注册测试"));
+    }
+
+    @Test
+    public void detectingTwiceAnswersOnlyTheLatestDetection() throws Exception {
+        FaceRegisterActivity register = openAddFace();
+        PageCallback first = new PageCallback();
+        register.getWXInstance().callModule("face", "detectFace", first);
+        assertEquals("true", first.await());
+        settle(200);
+
+        PageCallback second = new PageCallback();
+        register.getWXInstance().callModule("face", "detectFace", second);
+        assertEquals("true", second.await());
+        settle(200);
+        assertEquals(first.answers.toString(), 2, first.answers.size());
+        assertEquals(second.answers.toString(), 2, second.answers.size());
     }
 }
