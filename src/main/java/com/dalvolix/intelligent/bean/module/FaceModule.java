@@ -98,7 +98,8 @@ public class FaceModule extends WXModule {
         CLXDeviceSession deviceSession = new CLXDeviceSession(activity.getCameraInfo());
         // Same flow as detectFace with a different register code; the stop call uses 10.
         deviceSession.getStreamSession(false, false, false).startFaceRegister(9);
-        deviceSession.addFullRelayCallback(new FullRelayProxy.FullRelayProxyCallback() {
+        deviceSession.removeFullRelayCallback(relayCallback);
+        relayCallback = new FullRelayProxy.FullRelayProxyCallback() {
             @Override
             public void onMessage(int messageType, int iStatus, String advancedMessage, byte[] byteSet) {
                 
@@ -139,7 +140,8 @@ public class FaceModule extends WXModule {
             public void onAudioTalkStatusChanged(String deviceId, int iStatus) {
                 
             }
-        });
+        };
+        deviceSession.addFullRelayCallback(relayCallback);
     }
     @JSMethod(uiThread = true)
     public void stopRegisterFace(JSCallback callback) {

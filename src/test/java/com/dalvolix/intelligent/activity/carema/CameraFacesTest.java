@@ -87,4 +87,20 @@ public class CameraFacesTest extends CameraTestBase {
         assertEquals(first.answers.toString(), 2, first.answers.size());
         assertEquals(second.answers.toString(), 2, second.answers.size());
     }
+
+    @Test
+    public void registeringTwiceAnswersOnlyTheLatestRegistration() throws Exception {
+        FaceRegisterActivity register = openAddFace();
+        PageCallback first = new PageCallback();
+        register.getWXInstance().callModule("face", "startRegisterFace", first);
+        assertEquals("true", first.await());
+        settle(200);
+
+        PageCallback second = new PageCallback();
+        register.getWXInstance().callModule("face", "startRegisterFace", second);
+        assertEquals("true", second.await());
+        settle(200);
+        assertEquals(first.answers.toString(), 2, first.answers.size());
+        assertEquals(second.answers.toString(), 2, second.answers.size());
+    }
 }
