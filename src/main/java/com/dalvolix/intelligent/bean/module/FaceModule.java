@@ -148,7 +148,8 @@ public class FaceModule extends WXModule {
         FaceRegisterActivity activity = (FaceRegisterActivity) mWXSDKInstance.getContext();
         CLXDeviceSession deviceSession = new CLXDeviceSession(activity.getCameraInfo());
         deviceSession.getStreamSession(false, false, false).startFaceRegister(10);
-        deviceSession.addFullRelayCallback(new FullRelayProxy.FullRelayProxyCallback() {
+        deviceSession.removeFullRelayCallback(relayCallback);
+        relayCallback = new FullRelayProxy.FullRelayProxyCallback() {
             @Override
             public void onMessage(int messageType, int iStatus, String advancedMessage, byte[] byteSet) {
             
@@ -178,6 +179,7 @@ public class FaceModule extends WXModule {
             public void onAudioTalkStatusChanged(String deviceId, int iStatus) {
                     
             }
-        });
+        };
+        deviceSession.addFullRelayCallback(relayCallback);
     }
 }
