@@ -1,6 +1,7 @@
 package com.dalvolix.intelligent.adapter;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -87,9 +88,12 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<BookViewHolder> 
                 holder.cv_scene.setOnMaxListener(new SimpleRoundProgress.MaxListener() {
                     @Override
                     public void onMax() {
-                        Looper.prepare();
-                        LinkToast.makeText(context.getApplicationContext(), "已完成", Toast.LENGTH_LONG).show();
-                        Looper.loop();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                LinkToast.makeText(context.getApplicationContext(), "已完成", Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                 });
             }

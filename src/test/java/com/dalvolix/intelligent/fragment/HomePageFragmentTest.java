@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -33,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -44,6 +47,7 @@ import standin.iotcloud.IoTCloud;
 import standin.plugin.DeviceActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +177,23 @@ public class HomePageFragmentTest {
         idle();
         assertEquals("82", ((TextView) panel.get().findViewById(R.id.tv_pm_wind)).getText().toString());
         panel.pause().stop().destroy();
+    }
+
+    @Test
+    public void aFiredSceneSaysDoneAndItsProgressThreadEnds() throws Exception {
+        open("house-2");
+        RecyclerView scenes = tab.getView().findViewById(R.id.rv_scene);
+        scenes.getChildAt(0).performClick();
+        idle();
+        List<Thread> progress = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("round-progress".equals(t.getName())) progress.add(t);
+        }
+        assertEquals(1, progress.size());
+        progress.get(0).join(10000);
+        assertFalse(progress.get(0).isAlive());
+        idle();
+        assertEquals("已完成", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
