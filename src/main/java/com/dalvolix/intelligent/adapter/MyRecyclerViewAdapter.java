@@ -122,9 +122,8 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<BookViewHolder> 
     }
 
     public void setData(List<Scene> list){
-        // Clears the old list before replacing it. If the caller passes the same list instance, it
-        // ends up empty.
-        if (this.list !=null)
+        // Clears the old list before replacing it, unless the caller passes the same list instance.
+        if (this.list !=null && this.list != list)
             this.list.clear();
         this.list = list;
         notifyDataSetChanged();

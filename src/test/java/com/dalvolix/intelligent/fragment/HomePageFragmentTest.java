@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -194,6 +195,17 @@ public class HomePageFragmentTest {
         assertFalse(progress.get(0).isAlive());
         idle();
         assertEquals("已完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void twoReloadsBackToBackKeepTheScenes() throws Exception {
+        open("house-2");
+        // two device pages report a change at once
+        LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("REFRESH_DATA"));
+        LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("REFRESH_DATA"));
+        idle();
+        List<String> texts = AppRunner.texts(tab.getView());
+        assertTrue(texts.toString(), texts.contains("Warm the cabin"));
     }
 
     @Test
