@@ -359,7 +359,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
         // Only the rename path is matched explicitly. Every other response is parsed as the
-        // identity-list reply.
+        // identity-list reply, unless it failed or carries no data.
         if (ioTRequest.getPath().contains("/iotx/account/modifyAccount")) {
             if (ioTResponse.getCode() == 200) {
                 // On code 200 the new name is copied from the dialog text, which was checked
@@ -371,6 +371,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         } else {
+            if (ioTResponse.getCode() != 200 || ioTResponse.getData() == null) {
+                return;
+            }
             ShuncomLogger.i(ShuncomLogger.TAG, ioTResponse.getData().toString());
             try {
                 // The data is read as a JSON array and only its first account is used. An empty

@@ -14,6 +14,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientImpl;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
+import com.aliyun.iot.aep.sdk.apiclient.tracker.Tracker;
 import com.dalvolix.intelligent.AppRunner;
 import com.dalvolix.intelligent.R;
 import com.dalvolix.intelligent.utils.NaderContants;
@@ -84,6 +88,35 @@ public class UserInfoActivityTest {
         assertEquals("Local user", IoTCloud.getInstance().getUser().getString("nickName"));
         assertTrue(dialog.isShowing());
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anExpiredSessionLeavesTheProfileUp() throws Exception {
+        final boolean[] expired = {false};
+        IoTAPIClientImpl.getInstance().registerTracker(new Tracker() {
+            @Override
+            public void onSend(IoTRequest request) {
+                // the session runs out just as the identity query goes out
+                if (!expired[0] && "/iotx/account/queryIdentityList".equals(request.getPath())) {
+                    expired[0] = true;
+                    IoTCloud.getInstance().signOut();
+                }
+            }
+
+            @Override
+            public void onResponse(IoTRequest request, IoTResponse response) {
+            }
+
+            @Override
+            public void onFailure(IoTRequest request, Exception e) {
+            }
+        });
+
+        Activity activity = AppRunner.start(UserInfoActivity.class.getName(), "");
+
+        assertTrue(expired[0]);
+        assertFalse(activity.isFinishing());
+        assertEquals("小良", text(activity, R.id.tv_nickname_value));
     }
 
     @Test
