@@ -309,8 +309,14 @@ public class SingleRoomFragment extends BaseFragment implements IoTCallback, Ada
     public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
         if (ioTRequest.getPath().equals("/homelink/room/device/list")) {
 
-            // getData() must not be null, or toString() throws. Gson may leave the device list
-            // null, and that case is treated as empty.
+            // A failed reply or one without data only stops the spinner. Gson may leave the device
+            // list null, and that case is treated as empty.
+            if (ioTResponse.getCode() != 200 || ioTResponse.getData() == null) {
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.setRefreshing(false);
+                }
+                return;
+            }
             DeviceBean deviceBean = new Gson().fromJson(ioTResponse.getData().toString(), DeviceBean.class);
             roomList =deviceBean.getData();
             if (roomList != null && roomList.size() > 0) {

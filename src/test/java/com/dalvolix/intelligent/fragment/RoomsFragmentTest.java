@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import demo.homelink.iot.demo.index.entitys.HouseBean;
 import standin.iotcloud.IoTCloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The room tab: a page a room of the current house, each with its devices and climate. */
@@ -102,6 +104,18 @@ public class RoomsFragmentTest {
         assertEquals("--", text(living, R.id.tv_temperature));
         assertEquals("--", text(living, R.id.tv_current_humidity));
         assertEquals("82", text(living, R.id.tv_pm25_value));
+    }
+
+    @Test
+    public void anExpiredSessionLeavesTheRoomPageUpAndStopsItsSpinner() throws Exception {
+        open();
+        SingleRoomFragment living = page("Living room");
+        IoTCloud.getInstance().signOut();
+        host.pause().resume();
+        idle();
+
+        assertFalse(((SwipeRefreshLayout) living.getView().findViewById(R.id.refreshLayout)).isRefreshing());
+        assertEquals("[TV outlet, Living lights, Living curtain, Floor heating, Fresh air, Living PM2.5]", devices(living).toString());
     }
 
     @Test
