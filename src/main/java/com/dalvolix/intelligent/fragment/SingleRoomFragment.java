@@ -409,6 +409,9 @@ public class SingleRoomFragment extends BaseFragment implements IoTCallback, Ada
 
         }else if(ioTRequest.getPath().equals("/thing/properties/get")){
 
+            if (ioTResponse.getCode() != 200 || ioTResponse.getData() == null) {
+                return;
+            }
             // A reply is taken as the PM2.5 sensor's whenever its text contains "PM25" anywhere.
             // Every other reply on this path is parsed as temperature and humidity. If
             // CurrentTemperature is absent, JSONException stops the block before humidity is

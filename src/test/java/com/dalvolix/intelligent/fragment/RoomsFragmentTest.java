@@ -10,7 +10,11 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientImpl;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
+import com.aliyun.iot.aep.sdk.apiclient.tracker.Tracker;
 import com.dalvolix.intelligent.R;
 import com.dalvolix.intelligent.activity.device.GatewayDetailActivity;
 import com.dalvolix.intelligent.bean.DeviceBean;
@@ -35,6 +39,7 @@ import standin.iotcloud.IoTCloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The room tab: a page a room of the current house, each with its devices and climate. */
@@ -116,6 +121,35 @@ public class RoomsFragmentTest {
 
         assertFalse(((SwipeRefreshLayout) living.getView().findViewById(R.id.refreshLayout)).isRefreshing());
         assertEquals("[TV outlet, Living lights, Living curtain, Floor heating, Fresh air, Living PM2.5]", devices(living).toString());
+    }
+
+    @Test
+    public void aSessionExpiringBeforeTheSensorRepliesKeepsTheirValues() throws Exception {
+        open();
+        SingleRoomFragment living = page("Living room");
+        final boolean[] expired = {false};
+        IoTAPIClientImpl.getInstance().registerTracker(new Tracker() {
+            @Override
+            public void onSend(IoTRequest request) {
+                if (!expired[0] && "/thing/properties/get".equals(request.getPath())) {
+                    expired[0] = true;
+                    IoTCloud.getInstance().signOut();
+                }
+            }
+
+            @Override
+            public void onResponse(IoTRequest request, IoTResponse response) {
+            }
+
+            @Override
+            public void onFailure(IoTRequest request, Exception e) {
+            }
+        });
+        host.pause().resume();
+        idle();
+
+        assertTrue(expired[0]);
+        assertEquals("82", text(living, R.id.tv_pm25_value));
     }
 
     @Test
