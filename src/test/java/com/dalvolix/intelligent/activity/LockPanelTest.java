@@ -16,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.iotcloud.IoTCloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,6 +62,24 @@ public class LockPanelTest extends PanelTestBase {
             expected.append('3').append(((TextView) panel.findViewById(id)).getText());
         }
         assertEquals(expected.toString(), cloud("lock-01", "Temporary"));
+    }
+
+    @Test
+    public void aPasswordTheOfflineLockDidNotTakeCannotBeCopied() throws Exception {
+        IoTCloud.getInstance().setStatus("lock-01", 0);
+        TempPwdActivity panel = open(TempPwdActivity.class, device("lock-01")).get();
+        panel.findViewById(R.id.rl_valid).performClick();
+        Intent pick = shadowOf(panel).getNextStartedActivityForResult().intent;
+        SelectTimeActivity select = Robolectric.buildActivity(SelectTimeActivity.class, pick).setup().get();
+        select.findViewById(R.id.rb_one_hour).performClick();
+        select.findViewById(R.id.tv_sure).performClick();
+        shadowOf(panel).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+
+        panel.findViewById(R.id.tv_create_pwd).performClick();
+        idle();
+        assertEquals("", ((TextView) panel.findViewById(R.id.tv_one)).getText().toString());
+        panel.findViewById(R.id.tv_copy_pwd).performClick();
+        assertEquals("您还没有生成临时密码", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

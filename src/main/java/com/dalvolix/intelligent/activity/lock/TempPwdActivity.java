@@ -130,13 +130,21 @@ public class TempPwdActivity extends BaseActivity implements View.OnClickListene
             object.put("items",jSONObject);
             jsonObject.put("params",object);
 
-            // The payload sent is object, shaped {"iotId":…, "items":{"Temporary":data}}, and the
-            // callback's success flag is not checked.
+            // The payload sent is object, shaped {"iotId":…, "items":{"Temporary":data}}. If the
+            // lock does not take it, the digits are cleared so the password cannot be copied.
             final String body = object.toString();
             final IPanelCallback setCallback = new IPanelCallback() {
                 @Override
                 public void onComplete(boolean b, Object o) {
-
+                    if (!b) {
+                        ToastUtil.showShortMessage(mContext, "操作失败");
+                        tv_one.setText("");
+                        tv_two.setText("");
+                        tv_three.setText("");
+                        tv_four.setText("");
+                        tv_five.setText("");
+                        tv_six.setText("");
+                    }
                 }
             };
             panelDevice.init(mContext, new IPanelCallback() {
