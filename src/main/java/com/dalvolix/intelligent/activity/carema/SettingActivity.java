@@ -348,9 +348,9 @@ public class SettingActivity extends BaseActivity {
             }
         }
 
-        // The SSID row is always added. Clicking it fetches the camera's WiFi list instead of
-        // opening an editor.
-        settingInfo = new SettingInfo(CAMERA_SSID, profile.getGeneral().getWifiNetWork().getValue(), true);
+        // The SSID row is always added, empty when the profile has no wifi network entry. Clicking
+        // it fetches the camera's WiFi list instead of opening an editor.
+        settingInfo = new SettingInfo(CAMERA_SSID, profile.getGeneral().getWifiNetWork() != null ? profile.getGeneral().getWifiNetWork().getValue() : "", true);
         settingList.add(settingInfo);
 
         // Signal quality is shown read-only, because the two-argument constructor marks the row as

@@ -113,5 +113,9 @@ public class CaremaSettingActivityTest extends CameraAccountTestBase {
         CaremaSettingActivity screen = settings(GARAGE);
         assertEquals("MAC地址：AA:BB:CC:00:00:12", text(screen, R.id.tv_mac));
         assertEquals("开", text(screen, R.id.tv_night_value));
+
+        SettingActivity list = open(SettingActivity.class, new Intent().putExtra("XXXCameraInfo", camera(GARAGE)));
+        ListView rows = list.findViewById(R.id.setting_lv_list);
+        assertTrue(rows.getAdapter().getCount() > 0);
     }
 }
