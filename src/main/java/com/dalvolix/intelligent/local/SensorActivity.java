@@ -3,8 +3,8 @@
  * The device and gateway come from the launching intent, and the initial display is set from the
  * first unit's status. While the page is started, Messenger events addressed to this class's name
  * refresh the title or the alarm state. A refresh event for a device whose location description
- * equals one of two fixed values first consults the gateway's strategy list instead of updating
- * the display.
+ * equals one of two fixed values first consults the gateway's strategy list, and updates the
+ * display only while strategy 1 is active.
  */
 package com.dalvolix.intelligent.local;
 
@@ -78,9 +78,8 @@ public class SensorActivity extends BaseActivity implements View.OnClickListener
                     AbsDevice absDevice = (AbsDevice) eventMessage.getEventData();
                     // For these two location descriptions, the gateway's strategies are listed
                     // through Strategy.list. The cached strategy list for that ZigBee MAC is then
-                    // scanned for an entry with id 1 and state 1. Whether or not one is found, the
-                    // handler leaves before the id comparison below, so such events never change
-                    // the display.
+                    // scanned for an entry with id 1 and state 1. Without one the handler leaves;
+                    // with one it goes on to the id comparison below.
                     if(absDevice.getLocationDescription().equals("b1RF03iD3N6")||
                             absDevice.getLocationDescription().equals("b1QDLrWVyod")){
                         Strategy.list(gateway.getZigbeeMac());
@@ -98,7 +97,6 @@ public class SensorActivity extends BaseActivity implements View.OnClickListener
                         if(!isExsitAndForece){
                             return;
                         }
-                        break;
                     }
                     // Ids are compared lower-cased. Updates for other devices, or for units that
                     // are not IntruderAlarm, change nothing.

@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LanJobsTest extends LanTestBase {
     private static final String PORCH = "0101124b0018e2a00001", HALL = "0101124b0018e2a00002",
             LOCK = "0101124b0018e2a00005", CURTAIN = "0101124b0018e2a00006",
-            AIR = "0101124b0018e2a00009", NEW_SWITCH = "0101124b0018e2a00010";
+            AIR = "0101124b0018e2a00009", NEW_SWITCH = "0101124b0018e2a00010", SENSOR = "0101124b0018e2a00007";
 
     private static <T extends Activity> T open(Class<T> screen, Gateway gateway, String device) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("gateway", gateway);
@@ -213,6 +213,19 @@ public class LanJobsTest extends LanTestBase {
         MotorActivity motor = open(MotorActivity.class, connect(), CURTAIN);
         motor.findViewById(R.id.rl_curtain_open).performClick();
         waitFor(() -> standIn(CURTAIN, 1).getJSONObject("st").getInt("pt") == 100);
+    }
+
+    @Test
+    public void aMotionSensorsAlarmShowsWhileRuleOneIsOn() throws Exception {
+        Gateway gateway = connect();
+        Strategy.list(gateway.getZigbeeMac());
+        waitFor(() -> gateway.getStrategyList().size() == 1);
+        SensorActivity sensor = open(SensorActivity.class, gateway, SENSOR);
+        JSONObject alarm = new JSONObject(standIn(SENSOR, 1).toString()).put("code", 104);
+        alarm.getJSONObject("st").put("zsta", 1).put("dsp", "b1RF03iD3N6");
+        gw.push(alarm);
+        android.widget.TextView state = sensor.findViewById(R.id.tv_alarm_type);
+        waitFor(() -> "异常".contentEquals(state.getText()));
     }
 
     private final List<EventMessage> events = new ArrayList<>();
