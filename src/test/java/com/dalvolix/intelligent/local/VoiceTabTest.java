@@ -56,6 +56,15 @@ public class VoiceTabTest extends VoiceTestBase {
     }
 
     @Test
+    public void aVoiceprintRowBoundAgainShowsItsOwnName() throws Exception {
+        VoiceTabHost host = openTab();
+        GridView grid = host.findViewById(R.id.lv_pickup_voicelist);
+        // the grid shows both rows; the second is bound once more, as a later layout does
+        TextView name = grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_common_voice_name);
+        assertEquals("妈妈", name.getText().toString());
+    }
+
+    @Test
     public void enrolsANewVoiceprintOnThePanel() throws Exception {
         VoiceTabHost host = openTab();
         host.findViewById(R.id.add_user_voice).performClick();

@@ -1,7 +1,6 @@
 package com.dalvolix.intelligent.local.adapter;
 
 import android.content.Context;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -44,28 +43,22 @@ public class CommonPickupAdapter extends MyBaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		// Binds data only when position equals the parent's current child count; any other call
-		// leaves the recycled row's text unchanged and is only logged.
-		if (parent.getChildCount() == position) {
-			Device device = (Device) dataList.get(position);
-			if (device != null) {
-				try {
-					// Assumes getUnits() has at least one entry whose values print as JSON; an
-					// empty list, a non-JSON value or a missing unit falls into the catch below.
-					String json = device.getUnits().get(0).getValues()
-							.toString();
-					JSONObject obj = new JSONObject(json);
-					// optString returns an empty string when "dsp" is absent, so the row is
-					// cleared rather than failing.
-					String dsp = obj.optString("dsp");
-					viewHolder.tv_common_scene_name.setText(dsp);
-				} catch (Exception e) {
-					e.toString();
-				}
-
+		Device device = (Device) dataList.get(position);
+		if (device != null) {
+			try {
+				// Assumes getUnits() has at least one entry whose values print as JSON; an
+				// empty list, a non-JSON value or a missing unit falls into the catch below.
+				String json = device.getUnits().get(0).getValues()
+						.toString();
+				JSONObject obj = new JSONObject(json);
+				// optString returns an empty string when "dsp" is absent, so the row is
+				// cleared rather than failing.
+				String dsp = obj.optString("dsp");
+				viewHolder.tv_common_scene_name.setText(dsp);
+			} catch (Exception e) {
+				e.toString();
 			}
-		} else {
-			Log.i("device--->", "零时  position" + position);
+
 		}
 
 		return convertView;
