@@ -85,6 +85,18 @@ public class VoicePermissionTest extends VoiceTestBase {
     }
 
     @Test
+    public void aPermissionRowBoundAgainShowsItsOwnDevice() throws Exception {
+        Gateway gw = connect();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceLimitListActivity.class)
+                .putExtra("gateway", gw).putExtra("data", device(gw, DAD)).putExtra("isOnline", "设备在线");
+        ListView list = setup(VoiceLimitListActivity.class, intent).findViewById(R.id.rv_voiceuser);
+        waitFor(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
+        // the list shows its row; that row is bound once more, as a later layout does
+        android.widget.TextView device = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_devicelimit);
+        assertEquals("Porch light", device.getText().toString());
+    }
+
+    @Test
     public void addsADevicePermissionWithATimeWindow() throws Exception {
         Gateway gw = connect();
         AddVoiceLimitActivity add = addScreen(gw);

@@ -43,21 +43,17 @@ public class VoiceUserListAdapter extends MyBaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // Binds only when position equals the parent's current child count; other calls return the
-        // row unchanged.
-        if (parent.getChildCount() == position) {
-            VoiceLimit.permissionOneModel limit = (VoiceLimit.permissionOneModel) dataList.get(position);
-            if (limit != null) {
-                limit.toString();
-                // Type 1 shows the device name, type 2 the scene limit, any other type the user
-                // id.
-                if (limit.getType() == 1) {
-                    viewHolder.tv_common_device_name.setText(limit.getDevname());
-                } else if (limit.getType() == 2) {
-                    viewHolder.tv_common_device_name.setText(limit.getScenelimit());
-                } else {
-                    viewHolder.tv_common_device_name.setText(limit.getUserid());
-                }
+        VoiceLimit.permissionOneModel limit = (VoiceLimit.permissionOneModel) dataList.get(position);
+        if (limit != null) {
+            limit.toString();
+            // Type 1 shows the device name, type 2 the scene limit, any other type the user
+            // id.
+            if (limit.getType() == 1) {
+                viewHolder.tv_common_device_name.setText(limit.getDevname());
+            } else if (limit.getType() == 2) {
+                viewHolder.tv_common_device_name.setText(limit.getScenelimit());
+            } else {
+                viewHolder.tv_common_device_name.setText(limit.getUserid());
             }
         }
         return convertView;
