@@ -65,6 +65,17 @@ public class VoiceTabTest extends VoiceTestBase {
     }
 
     @Test
+    public void thePanelPagesComeBackWhenTheScreenIsRecreated() throws Exception {
+        openTab();
+        VoiceTabHost again = (VoiceTabHost) opened.get(opened.size() - 1).recreate().get();
+        idle();
+        // the first panel's page, restored with the tab that held it, shows that panel again
+        android.support.v4.app.Fragment restored = again.getSupportFragmentManager().getFragments().get(0);
+        TextView name = restored.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.pickup_name);
+        assertEquals("你的小良", name.getText().toString());
+    }
+
+    @Test
     public void enrolsANewVoiceprintOnThePanel() throws Exception {
         VoiceTabHost host = openTab();
         host.findViewById(R.id.add_user_voice).performClick();

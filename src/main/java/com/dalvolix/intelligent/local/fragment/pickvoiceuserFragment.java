@@ -17,8 +17,8 @@ import com.dalvolix.intelligent.local.model.Device;
 import com.dalvolix.intelligent.local.model.Gateway;
 
 /**
- * The constructors take arguments instead of a Bundle, so the fields are not restored if the
- * system recreates this fragment.
+ * The constructors take arguments instead of a Bundle; the fields are kept in the saved state, so
+ * a page the system recreates through the no-argument constructor gets them back in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class pickvoiceuserFragment extends BaseFragment {
@@ -33,6 +33,9 @@ public class pickvoiceuserFragment extends BaseFragment {
      * Set at construction, before the fragment is attached.
      */
     Context mContext = getActivity();
+    public pickvoiceuserFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public pickvoiceuserFragment(String strPickupName, Device device, Gateway gateway) {
         this.strPickupName = strPickupName;
@@ -50,7 +53,23 @@ public class pickvoiceuserFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Only a page made by the system has no device; the pager also hands a page that replaces
+        // another the state saved from the one it replaces, which must not override the new fields.
+        if (savedInstanceState != null && device == null) {
+            strPickupName = savedInstanceState.getString("strPickupName");
+            deviceid = savedInstanceState.getString("deviceid");
+            device = (Device) savedInstanceState.getSerializable("device");
+            gateway = (Gateway) savedInstanceState.getSerializable("gateway");
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("strPickupName", strPickupName);
+        outState.putString("deviceid", deviceid);
+        outState.putSerializable("device", device);
+        outState.putSerializable("gateway", gateway);
     }
 
     @Override
