@@ -9,6 +9,7 @@ import com.dalvolix.intelligent.local.model.Device;
 import com.dalvolix.intelligent.local.model.Gateway;
 import com.dalvolix.intelligent.local.model.GatewayListModel;
 import com.dalvolix.intelligent.local.model.IntruderAlarm;
+import com.dalvolix.intelligent.local.model.Scene;
 import com.dalvolix.intelligent.local.model.Strategy;
 import com.dalvolix.intelligent.local.model.StrategyAction;
 import com.dalvolix.intelligent.local.model.StrategyCondition;
@@ -146,6 +147,12 @@ public class LanProtocolTest {
         JSONObject join = new JSONObject(sent.get(2));
         assertEquals("00fffffffffffffffff0", join.getString("id"));
         assertEquals(100, join.getJSONObject("control").getInt("pmtjn"));
+    }
+
+    @Test
+    public void recallingASceneCarriesItsId() throws Exception {
+        new Scene(new JSONObject("{\"id\":5,\"gid\":1,\"name\":\"Evening\"}"), false).active(MAC);
+        assertEquals(5, new JSONObject(commandsSent().get(0)).getJSONObject("control").getInt("id"));
     }
 
     // ---- the parser's device factory ----

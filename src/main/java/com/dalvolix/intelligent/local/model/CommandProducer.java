@@ -150,15 +150,14 @@ public class CommandProducer {
     public static final String HEARTBEAT = "heartbeat";
 
     /**
-     * Builds a message carrying only the command code;
-     * the control object is not included.
+     * Builds a message carrying the command code and, under "control",
+     * the control object.
      */
     public static String produceCommand(String code, JSONObject control){
-        // Only the code reaches the output, so every wrapper below that passes a built object
-        // yields the same string for the same code, whatever its arguments.
         JSONObject json = new JSONObject();
         try {
             json.put("code", code);
+            json.put("control", control);
         } catch (JSONException e) {
             e.printStackTrace();
             // Callers get null, not an empty string, when the put fails.
