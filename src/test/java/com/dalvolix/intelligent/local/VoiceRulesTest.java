@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.dalvolix.intelligent.R;
 import com.dalvolix.intelligent.local.model.Gateway;
+import com.dalvolix.intelligent.local.udp.UdpBroadcast;
 import com.dalvolix.intelligent.view.AddVoiceUserDialog;
 import com.iflytek.pro.RecvRemoteHelper;
 import com.iflytek.smartconfig.client.SmartConfigClient;
@@ -21,6 +22,8 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -86,6 +89,25 @@ public class VoiceRulesTest extends VoiceTestBase {
         byte[] badPort = "{\"ip\":\"1.2.3.4\",\"port\":\"one\",\"hostName\":\"p\",\"mac\":\"m\"}".getBytes(StandardCharsets.UTF_8);
         assertNull(NotifyMessage.parseMessage(badPort, 0, badPort.length));
         assertNull(NotifyMessage.parseMessage(null, 0, 0));
+    }
+
+    /** Smart-link spells the SSID as packet lengths 76 + b, one for each of its UTF-8 bytes. */
+    @Test
+    public void aSmartLinkSendSpellsAChineseSsidByItsBytes() throws Exception {
+        List<Integer> lengths = new ArrayList<>();
+        try (DatagramSocket receiver = new DatagramSocket(60000, InetAddress.getByName(System.getProperty("lan.broadcast")))) {
+            receiver.setSoTimeout(3000);
+            new Thread(() -> UdpBroadcast.sendSmartLinkBroadcast("家")).start();
+            for (int i = 0; i < 22; i++) {
+                DatagramPacket p = new DatagramPacket(new byte[600], 600);
+                receiver.receive(p);
+                lengths.add(p.getLength());
+            }
+        } finally {
+            UdpBroadcast.stopSendSmartLinkBroadcast();
+        }
+        // 家 is E5 AE B6 in UTF-8; the end marker is 76 + 3 bytes + 256
+        assertEquals(Arrays.asList(89, 89, 89, 305, 250, 258, 86, 86, 86, 335, 335, 335), lengths.subList(10, 22));
     }
 
     @Test

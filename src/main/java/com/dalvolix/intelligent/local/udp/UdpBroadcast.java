@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,9 +123,9 @@ public class UdpBroadcast {
     /**
      * Sends the ssid as a sequence of packet lengths, not as packet content. The 550-byte buffer
      * stays all zero and only the length varies. Each round sends 10 preamble packets of length
-     * 76, then one packet of length 76 + b for each framed byte b, then 3 end packets of length 76
-     * + ssid length + 256. There are 200 ms between packets. At most MAX_SEND_COUNT rounds are
-     * sent.
+     * 76, then one packet of length 76 + b for each framed byte b (0 to 255), then 3 end packets
+     * of length 76 + the ssid's UTF-8 byte count + 256. There are 200 ms between packets. At most
+     * MAX_SEND_COUNT rounds are sent.
      */
     public static void sendSmartLinkBroadcast(String ssid) {
         keepSendingSmartLink = true;
@@ -135,14 +136,14 @@ public class UdpBroadcast {
             byte[] ssid_array = frameSsid(ssid);
             byte[] databuf = new byte[550];
             // Every length set below must fit in the 550-byte buffer. An ssid longer than 218
-            // characters makes the end marker exceed it, and setLength throws, ending the send.
+            // UTF-8 bytes makes the end marker exceed it, and setLength throws, ending the send.
             DatagramPacket dp = new DatagramPacket(databuf, databuf.length,
                     InetAddress.getByName(NetworkManager.getBroadcastAddress()), SEND_CODE_TO_PORT);
             _socket.setBroadcast(true);
             int send_count = 0;
             // For example, ssid "ab" frames to 13,13,13,97,98,10,10,10. That gives lengths
             // 89,89,89,173,174,86,86,86, and the end marker is 76 + 2 + 256 = 334.
-            int ssid_len = ssid.length() + 8 * 32;
+            int ssid_len = ssid.getBytes(StandardCharsets.UTF_8).length + 8 * 32;
             while (keepSendingSmartLink) {
                 send_count++;
                 if (send_count > MAX_SEND_COUNT) {
@@ -158,7 +159,7 @@ public class UdpBroadcast {
                     Thread.sleep(SEND_TIME_INTERVAL);
                 }
                 for (int i = 0; i < ssid_array.length; i++) {
-                    dp.setLength(ssid_array[i] + 76);
+                    dp.setLength((ssid_array[i] & 0xff) + 76);
                     _socket.send(dp);
                     Thread.sleep(SEND_TIME_INTERVAL);
                 }
@@ -404,10 +405,11 @@ public class UdpBroadcast {
         return ipAddress;
     }
 
-    // Frames the ssid with three 13 bytes before and three 10 bytes after
+    // Frames the ssid's UTF-8 bytes with three 13 bytes before and three 10 bytes after
     private static byte[] frameSsid(String ssid) {
         int i = 0;
-        int Len = ssid.length();
+        byte[] ssidBytes = ssid.getBytes(StandardCharsets.UTF_8);
+        int Len = ssidBytes.length;
         byte[] bytes = new byte[Len + 6];
 
         int n;
@@ -416,7 +418,7 @@ public class UdpBroadcast {
         }
 
         for (i = 0; i < Len; ++i) {
-            bytes[n++] = ((byte) ssid.charAt(i));
+            bytes[n++] = ssidBytes[i];
         }
 
         for (i = 0; i < 3; ++i) {
