@@ -11,6 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientImpl;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
+import com.aliyun.iot.aep.sdk.apiclient.tracker.Tracker;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +28,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import standin.iotcloud.IoTCloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -179,6 +187,31 @@ public class AppRunner {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, height);
+    }
+
+    /**
+     * Signs the cloud stand-in out as the first request on path goes out, so that its reply is
+     * a lapsed session's; the flag is set once that has happened.
+     */
+    public static AtomicBoolean signOutWhenSent(final String path) {
+        final AtomicBoolean expired = new AtomicBoolean();
+        IoTAPIClientImpl.getInstance().registerTracker(new Tracker() {
+            @Override
+            public void onSend(IoTRequest request) {
+                if (path.equals(request.getPath()) && expired.compareAndSet(false, true)) {
+                    IoTCloud.getInstance().signOut();
+                }
+            }
+
+            @Override
+            public void onResponse(IoTRequest request, IoTResponse response) {
+            }
+
+            @Override
+            public void onFailure(IoTRequest request, Exception e) {
+            }
+        });
+        return expired;
     }
 
     /** The texts of the visible text views under root, in layout order. */

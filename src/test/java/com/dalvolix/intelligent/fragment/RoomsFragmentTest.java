@@ -10,11 +10,8 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientImpl;
-import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
-import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
-import com.aliyun.iot.aep.sdk.apiclient.tracker.Tracker;
+import com.dalvolix.intelligent.AppRunner;
 import com.dalvolix.intelligent.R;
 import com.dalvolix.intelligent.activity.device.GatewayDetailActivity;
 import com.dalvolix.intelligent.bean.DeviceBean;
@@ -33,6 +30,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import demo.homelink.iot.demo.index.entitys.HouseBean;
 import standin.iotcloud.IoTCloud;
@@ -127,28 +125,11 @@ public class RoomsFragmentTest {
     public void aSessionExpiringBeforeTheSensorRepliesKeepsTheirValues() throws Exception {
         open();
         SingleRoomFragment living = page("Living room");
-        final boolean[] expired = {false};
-        IoTAPIClientImpl.getInstance().registerTracker(new Tracker() {
-            @Override
-            public void onSend(IoTRequest request) {
-                if (!expired[0] && "/thing/properties/get".equals(request.getPath())) {
-                    expired[0] = true;
-                    IoTCloud.getInstance().signOut();
-                }
-            }
-
-            @Override
-            public void onResponse(IoTRequest request, IoTResponse response) {
-            }
-
-            @Override
-            public void onFailure(IoTRequest request, Exception e) {
-            }
-        });
+        AtomicBoolean expired = AppRunner.signOutWhenSent("/thing/properties/get");
         host.pause().resume();
         idle();
 
-        assertTrue(expired[0]);
+        assertTrue(expired.get());
         assertEquals("82", text(living, R.id.tv_pm25_value));
     }
 

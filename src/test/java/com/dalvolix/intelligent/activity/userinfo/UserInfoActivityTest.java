@@ -14,10 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientImpl;
-import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
-import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
-import com.aliyun.iot.aep.sdk.apiclient.tracker.Tracker;
 import com.dalvolix.intelligent.AppRunner;
 import com.dalvolix.intelligent.R;
 import com.dalvolix.intelligent.utils.NaderContants;
@@ -33,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import demo.homelink.iot.demo.index.entitys.HouseBean;
 import standin.iotcloud.IoTCloud;
@@ -92,29 +89,12 @@ public class UserInfoActivityTest {
 
     @Test
     public void anExpiredSessionLeavesTheProfileUp() throws Exception {
-        final boolean[] expired = {false};
-        IoTAPIClientImpl.getInstance().registerTracker(new Tracker() {
-            @Override
-            public void onSend(IoTRequest request) {
-                // the session runs out just as the identity query goes out
-                if (!expired[0] && "/iotx/account/queryIdentityList".equals(request.getPath())) {
-                    expired[0] = true;
-                    IoTCloud.getInstance().signOut();
-                }
-            }
-
-            @Override
-            public void onResponse(IoTRequest request, IoTResponse response) {
-            }
-
-            @Override
-            public void onFailure(IoTRequest request, Exception e) {
-            }
-        });
+        // the session runs out just as the identity query goes out
+        AtomicBoolean expired = AppRunner.signOutWhenSent("/iotx/account/queryIdentityList");
 
         Activity activity = AppRunner.start(UserInfoActivity.class.getName(), "");
 
-        assertTrue(expired[0]);
+        assertTrue(expired.get());
         assertFalse(activity.isFinishing());
         assertEquals("小良", text(activity, R.id.tv_nickname_value));
     }
