@@ -43,8 +43,8 @@ public class LockPanelTest extends PanelTestBase {
         assertEquals("正常", state.getText().toString());
     }
 
-    @Test
-    public void temporaryPasswordGoesToTheLockAsHexWithItsValidity() throws Exception {
+    /** The temporary-password page of lock-01 with a validity of one hour picked on the time page. */
+    private TempPwdActivity oneHourPasswordPage() throws Exception {
         TempPwdActivity panel = open(TempPwdActivity.class, device("lock-01")).get();
         panel.findViewById(R.id.rl_valid).performClick();
         Intent pick = shadowOf(panel).getNextStartedActivityForResult().intent;
@@ -54,7 +54,12 @@ public class LockPanelTest extends PanelTestBase {
         select.findViewById(R.id.tv_sure).performClick();
         ShadowActivity picked = shadowOf(select);
         shadowOf(panel).receiveResult(pick, picked.getResultCode(), picked.getResultIntent());
+        return panel;
+    }
 
+    @Test
+    public void temporaryPasswordGoesToTheLockAsHexWithItsValidity() throws Exception {
+        TempPwdActivity panel = oneHourPasswordPage();
         panel.findViewById(R.id.tv_create_pwd).performClick();
         idle();
         StringBuilder expected = new StringBuilder("04fffe003c01");
@@ -67,13 +72,7 @@ public class LockPanelTest extends PanelTestBase {
     @Test
     public void aPasswordTheOfflineLockDidNotTakeCannotBeCopied() throws Exception {
         IoTCloud.getInstance().setStatus("lock-01", 0);
-        TempPwdActivity panel = open(TempPwdActivity.class, device("lock-01")).get();
-        panel.findViewById(R.id.rl_valid).performClick();
-        Intent pick = shadowOf(panel).getNextStartedActivityForResult().intent;
-        SelectTimeActivity select = Robolectric.buildActivity(SelectTimeActivity.class, pick).setup().get();
-        select.findViewById(R.id.rb_one_hour).performClick();
-        select.findViewById(R.id.tv_sure).performClick();
-        shadowOf(panel).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        TempPwdActivity panel = oneHourPasswordPage();
 
         panel.findViewById(R.id.tv_create_pwd).performClick();
         idle();

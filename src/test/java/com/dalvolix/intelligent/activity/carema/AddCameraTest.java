@@ -29,7 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -123,17 +123,26 @@ public class AddCameraTest extends CameraTestBase {
         assertEquals(0xff000000, qr.getPixel(0, qr.getHeight() - 1));
     }
 
-    @Test
-    public void phoneWifiListReturnsTheTappedNetwork() throws Exception {
+    /** The phone's Wi-Fi, with location granted and a scan that finds the given networks. */
+    private static WifiManager phoneWifi(String... ssids) {
         Context app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        ScanResult home = new ScanResult();
-        home.SSID = "Home-2G";
-        ScanResult office = new ScanResult();
-        office.SSID = "Office";
-        Shadows.shadowOf(wifi).setScanResults(Arrays.asList(home, office));
+        List<ScanResult> found = new ArrayList<>();
+        for (String ssid : ssids) {
+            ScanResult network = new ScanResult();
+            network.SSID = ssid;
+            found.add(network);
+        }
+        Shadows.shadowOf(wifi).setScanResults(found);
+        return wifi;
+    }
+
+    @Test
+    public void phoneWifiListReturnsTheTappedNetwork() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        phoneWifi("Home-2G", "Office");
 
         WifiLocalListActivity screen = open(WifiLocalListActivity.class, new Intent()).get();
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
@@ -149,12 +158,7 @@ public class AddCameraTest extends CameraTestBase {
     @Test
     public void phoneWifiListTapAfterAnEmptyScanReturnsTheShownNetwork() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        ScanResult home = new ScanResult();
-        home.SSID = "Home-2G";
-        Shadows.shadowOf(wifi).setScanResults(Arrays.asList(home));
+        WifiManager wifi = phoneWifi("Home-2G");
 
         WifiLocalListActivity screen = open(WifiLocalListActivity.class, new Intent()).get();
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
