@@ -822,6 +822,11 @@ public class SingleRoomFragment extends BaseFragment implements IoTCallback, Ada
                 @Override
                 public void onFailure(IoTRequest ioTRequest, Exception e) {
                     devices.uninit();
+                    // A failed state request still hands the list on and stops the spinner.
+                    if (isFirst) {
+                        roomList = RoomsDataUtil.getRoomData(list);
+                        mHandler.sendEmptyMessage(3);
+                    }
                 }
 
                 @Override
@@ -834,6 +839,10 @@ public class SingleRoomFragment extends BaseFragment implements IoTCallback, Ada
                                 LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
                             }
                         });
+                        if (isFirst) {
+                            roomList = RoomsDataUtil.getRoomData(list);
+                            mHandler.sendEmptyMessage(3);
+                        }
                     } else {
                         // The reply is matched to its device by index into the list it was asked
                         // for, which a newer room request (it replaces roomList) leaves as it is.

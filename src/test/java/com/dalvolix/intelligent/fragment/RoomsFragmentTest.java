@@ -122,7 +122,7 @@ public class RoomsFragmentTest {
     }
 
     @Test
-    public void aSessionExpiringBeforeTheSensorRepliesKeepsTheirValues() throws Exception {
+    public void aSessionExpiringBeforeTheStateRepliesKeepsTheSensorValuesAndStopsTheSpinner() throws Exception {
         open();
         SingleRoomFragment living = page("Living room");
         AtomicBoolean expired = AppRunner.signOutWhenSent("/thing/properties/get");
@@ -131,6 +131,7 @@ public class RoomsFragmentTest {
 
         assertTrue(expired.get());
         assertEquals("82", text(living, R.id.tv_pm25_value));
+        assertFalse(((SwipeRefreshLayout) living.getView().findViewById(R.id.refreshLayout)).isRefreshing());
     }
 
     @Test
