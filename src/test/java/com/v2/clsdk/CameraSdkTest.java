@@ -14,6 +14,8 @@ import com.v2.clhttpclient.api.interfaces.CLCallback;
 import com.v2.clhttpclient.api.model.CloudLoginResult;
 import com.v2.clhttpclient.api.model.EsdRequestResult;
 import com.v2.clsdk.common.utils.MD5Utils;
+import com.v2.clsdk.model.CameraInfo;
+import com.v2.clsdk.model.ScheduleInfo;
 import com.v2.clsdk.model.TimelineSectionInfo;
 import com.v2.clsdk.player.CLXPlayerControllerInterface;
 import com.v2.settings.bean.Profile;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -137,6 +140,21 @@ public class CameraSdkTest {
         Profile p = await(profile, read);
         assertNotNull("no profile", p);
         return p;
+    }
+
+    @Test
+    public void aScheduleJustAfterMidnightInSummerTimeRepeatsOnTheUtcWeekday() {
+        TimeZone before = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+        try {
+            ScheduleInfo schedule = new ScheduleInfo(RuntimeEnvironment.getApplication(), new CameraInfo(CAMERA));
+            // Thursday 2 July 2026, 00:30 in London, is still Wednesday 23:30 in UTC
+            schedule.setStartTime("1782948600");
+            schedule.setRepeat(0x10);
+            assertEquals(0x08, schedule.getUtcRepeat());
+        } finally {
+            TimeZone.setDefault(before);
+        }
     }
 
     @Test

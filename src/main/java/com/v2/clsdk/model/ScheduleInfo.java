@@ -90,8 +90,8 @@ public class ScheduleInfo {
         TimeZone utcZone = TimeZone.getTimeZone("UTC");
         TimeZone cameraZone = cameraInfo.getTimeZone(context);
 
-        // Only raw offsets are compared, so a daylight-saving shift alone never moves the mask.
-        if (utcZone.getRawOffset() != cameraZone.getRawOffset()) {
+        // The offsets in force at startTime are compared, so daylight saving counts too.
+        if (utcZone.getOffset(Long.parseLong(startTime) * 1000) != cameraZone.getOffset(Long.parseLong(startTime) * 1000)) {
             Calendar calendarUtc = Calendar.getInstance(utcZone);
             calendarUtc.setTimeInMillis(Long.parseLong(startTime) * 1000);
             Calendar calendarCamera = Calendar.getInstance(cameraZone);
@@ -129,7 +129,7 @@ public class ScheduleInfo {
             TimeZone utcZone = TimeZone.getTimeZone("UTC");
             TimeZone cameraZone = cameraInfo.getTimeZone(context);
 
-            if (utcZone.getRawOffset() != cameraZone.getRawOffset()) {
+            if (utcZone.getOffset(Long.parseLong(startTime) * 1000) != cameraZone.getOffset(Long.parseLong(startTime) * 1000)) {
                 Calendar calendarUtc = Calendar.getInstance(utcZone);
                 calendarUtc.setTimeInMillis(Long.parseLong(startTime) * 1000);
                 Calendar calendarCamera = Calendar.getInstance(cameraZone);
