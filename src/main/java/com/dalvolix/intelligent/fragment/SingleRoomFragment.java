@@ -358,7 +358,7 @@ public class SingleRoomFragment extends BaseFragment implements IoTCallback, Ada
             if (humitureBean!=null){
                if (humitureBean.getStatus() == 1){
                    humidityDevice = new PanelDevice(humitureBean.getIotId());
-                   humidityDevice.init(getActivity().getBaseContext(), new IPanelCallback() {
+                   humidityDevice.init(mContext, new IPanelCallback() {
                        @Override
                        public void onComplete(boolean b, Object o) {
                            String.valueOf(o);
@@ -387,7 +387,7 @@ public class SingleRoomFragment extends BaseFragment implements IoTCallback, Ada
             if (PMBean!=null){
                 if (PMBean.getStatus() == 1){
                     pm25Device = new PanelDevice(PMBean.getIotId());
-                    pm25Device.init(getActivity().getBaseContext(), new IPanelCallback() {
+                    pm25Device.init(mContext, new IPanelCallback() {
                         @Override
                         public void onComplete(boolean b, Object o) {
                             String.valueOf(o);

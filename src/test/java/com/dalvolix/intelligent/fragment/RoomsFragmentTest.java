@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -132,6 +133,18 @@ public class RoomsFragmentTest {
         assertTrue(expired.get());
         assertEquals("82", text(living, R.id.tv_pm25_value));
         assertFalse(((SwipeRefreshLayout) living.getView().findViewById(R.id.refreshLayout)).isRefreshing());
+    }
+
+    @Test
+    public void pagingAwayFromARoomWhileItsDevicesLoadLeavesTheTabWorking() throws Exception {
+        open();
+        SingleRoomFragment living = page("Living room");
+        host.pause().resume();
+        ((ViewPager) rooms.getView().findViewById(R.id.vp_rooms)).setCurrentItem(2, false);
+        assertFalse(living.isAdded());
+        idle();
+
+        assertTrue(devices(page("Hall")).contains("Gateway"));
     }
 
     @Test
