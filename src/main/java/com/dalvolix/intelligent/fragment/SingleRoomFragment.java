@@ -839,25 +839,22 @@ public class SingleRoomFragment extends BaseFragment implements IoTCallback, Ada
                                 LinkToast.makeText(mContext, "获取异常", Toast.LENGTH_SHORT).show();
                             }
                         });
-                        if (isFirst) {
-                            roomList = RoomsDataUtil.getRoomData(list);
-                            mHandler.sendEmptyMessage(3);
-                        }
                     } else {
                         // The reply is matched to its device by index into the list it was asked
                         // for, which a newer room request (it replaces roomList) leaves as it is.
                         DeviceBean.DataBean bean = list.get(pos);
                         bean.setValue(ioTResponse.getData().toString());
                         list.set(pos, bean);
-                        // The list is handed to the adapter on each reply of the first pass, so
-                        // every fetched state is shown whatever order the replies come in.
-                        if (isFirst) {
-                            // RoomsDataUtil may return a new list. It replaces roomList before
-                            // message 3 reads it on the main thread.
-                            roomList = RoomsDataUtil.getRoomData(list);
-                            mHandler.sendEmptyMessage(3);
-                        }
 
+                    }
+                    // The list is handed to the adapter on each reply of the first pass, refused
+                    // ones too, so every fetched state is shown whatever order the replies come in
+                    // and the spinner stops.
+                    if (isFirst) {
+                        // RoomsDataUtil may return a new list. It replaces roomList before
+                        // message 3 reads it on the main thread.
+                        roomList = RoomsDataUtil.getRoomData(list);
+                        mHandler.sendEmptyMessage(3);
                     }
                 }
             });
