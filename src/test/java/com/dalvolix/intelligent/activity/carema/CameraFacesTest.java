@@ -33,6 +33,22 @@ public class CameraFacesTest extends CameraTestBase {
         return next(faces, FaceRegisterActivity.class);
     }
 
+    /** Calls the face module's method twice; each call's callback gets only its own two answers. */
+    private void callTwiceAndCountTheAnswers(String method) throws Exception {
+        FaceRegisterActivity register = openAddFace();
+        PageCallback first = new PageCallback();
+        register.getWXInstance().callModule("face", method, first);
+        assertEquals("true", first.await());
+        settle(200);
+
+        PageCallback second = new PageCallback();
+        register.getWXInstance().callModule("face", method, second);
+        assertEquals("true", second.await());
+        settle(200);
+        assertEquals(first.answers.toString(), 2, first.answers.size());
+        assertEquals(second.answers.toString(), 2, second.answers.size());
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void faceListShowsTheFacesAndRenamesOne() throws Exception {
@@ -74,33 +90,11 @@ public class CameraFacesTest extends CameraTestBase {
 
     @Test
     public void detectingTwiceAnswersOnlyTheLatestDetection() throws Exception {
-        FaceRegisterActivity register = openAddFace();
-        PageCallback first = new PageCallback();
-        register.getWXInstance().callModule("face", "detectFace", first);
-        assertEquals("true", first.await());
-        settle(200);
-
-        PageCallback second = new PageCallback();
-        register.getWXInstance().callModule("face", "detectFace", second);
-        assertEquals("true", second.await());
-        settle(200);
-        assertEquals(first.answers.toString(), 2, first.answers.size());
-        assertEquals(second.answers.toString(), 2, second.answers.size());
+        callTwiceAndCountTheAnswers("detectFace");
     }
 
     @Test
     public void registeringTwiceAnswersOnlyTheLatestRegistration() throws Exception {
-        FaceRegisterActivity register = openAddFace();
-        PageCallback first = new PageCallback();
-        register.getWXInstance().callModule("face", "startRegisterFace", first);
-        assertEquals("true", first.await());
-        settle(200);
-
-        PageCallback second = new PageCallback();
-        register.getWXInstance().callModule("face", "startRegisterFace", second);
-        assertEquals("true", second.await());
-        settle(200);
-        assertEquals(first.answers.toString(), 2, first.answers.size());
-        assertEquals(second.answers.toString(), 2, second.answers.size());
+        callTwiceAndCountTheAnswers("startRegisterFace");
     }
 }
